@@ -1,0 +1,8 @@
+package com.bradarix.tlx.api.client;
+
+import java.io.Serializable;
+
+public abstract class BaseResponse implements Serializable {
+
+    protected abstract void handleResponse();
+}

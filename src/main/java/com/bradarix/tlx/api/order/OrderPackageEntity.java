@@ -1,0 +1,21 @@
+package com.bradarix.tlx.api.order;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class OrderPackageEntity {
+
+    @SerializedName("ItemInfo")
+    @Expose
+    public OrderPackageEntity$ItemInfoEntity itemInfo;
+
+    /**
+     * Null, not an empty list, when the JSON has no PassengerList key.
+     */
+    @SerializedName("PassengerList")
+    @Expose
+    public List<OrderPassengerEntity> passengerList;
+
+}

@@ -1,0 +1,34 @@
+package com.bradarix.tlx.bean.api.flightpackage;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.bradarix.tlx.tools.network.client.RequestManager;
+import com.bradarix.tlx.tools.network.constant.Path;
+
+import org.joda.time.DateTime;
+
+public class AbroadFlightSearchReq implements RequestManager.IRequest{
+    @Expose
+    @SerializedName("DepartureID")
+    public String departureID;
+    @Expose
+    @SerializedName("DepartureType")
+    public int departureType;
+    @Expose
+    @SerializedName("DestinationID")
+    public String destinationID;
+    @Expose
+    @SerializedName("DestinationType")
+    public int destinationType;
+    @Expose
+    @SerializedName("EndDate")
+    public DateTime endDate;
+    @Expose
+    @SerializedName("StartDate")
+    public DateTime startDate;
+
+    @Override
+    public String getPath() {
+        return Path.Wireless.abroadFlightSearch;
+    }
+}

@@ -1,0 +1,18 @@
+package com.bradarix.tlx.bean.api.shopping;
+
+import com.bradarix.tlx.tools.network.client.RequestManager;
+import com.bradarix.tlx.tools.network.constant.Path;
+
+/**
+ * 首页产品接口请求
+ */
+
+public class QueryHomeProductReq implements RequestManager.IRequest {
+    /**
+     * The request declares no fields, so only this endpoint distinguishes it.
+     */
+    @Override
+    public String getPath() {
+        return Path.Wireless.homeProductSearch;
+    }
+}

@@ -1,0 +1,18 @@
+package com.bradarix.tlx.interfaces.profile;
+
+import com.bradarix.tlx.interfaces.BaseInterface;
+
+/**
+ * Screen contract with no methods of its own; the view and presenter rely only on what
+ * BaseInterface declares.
+ */
+public interface ContactServiceInterface {
+
+    interface IView extends BaseInterface.IView{
+
+    }
+
+    interface IPresenter extends BaseInterface.IPresenter{
+
+    }
+}

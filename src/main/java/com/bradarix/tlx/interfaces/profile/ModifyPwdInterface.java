@@ -1,0 +1,25 @@
+package com.bradarix.tlx.interfaces.profile;
+
+import com.bradarix.tlx.interfaces.BaseInterface;
+
+public interface ModifyPwdInterface {
+
+    interface IView extends BaseInterface.IView{
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showCustomDialog(String msg);
+
+        void onRequestResetPwdSucceed();
+    }
+
+    interface IPresenter extends BaseInterface.IPresenter{
+
+        /**
+         * Both arguments are plain strings, so swapping current and new password still compiles.
+         */
+        void requestResetPwd(String curPwd,String newPwd);
+    }
+}

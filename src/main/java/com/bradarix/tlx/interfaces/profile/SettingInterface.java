@@ -1,0 +1,22 @@
+package com.bradarix.tlx.interfaces.profile;
+
+import com.bradarix.tlx.interfaces.BaseInterface;
+
+public interface SettingInterface {
+
+    /**
+     * The same contract as SwitchNetworkInterface; this view declares hideLoading but no
+     * showLoading.
+     */
+    interface IView extends BaseInterface.IView{
+
+        void hideLoading();
+
+        void onRequestLogoutSuccess();
+    }
+
+    interface IPresenter extends BaseInterface.IPresenter{
+
+        void requestLogout();
+    }
+}

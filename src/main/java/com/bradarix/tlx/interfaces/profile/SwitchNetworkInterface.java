@@ -1,0 +1,21 @@
+package com.bradarix.tlx.interfaces.profile;
+
+import com.bradarix.tlx.interfaces.BaseInterface;
+
+public interface SwitchNetworkInterface {
+
+    /**
+     * The same contract as SettingInterface; this view declares hideLoading but no showLoading.
+     */
+    interface IView extends BaseInterface.IView{
+
+        void hideLoading();
+
+        void onRequestLogoutSuccess();
+    }
+
+    interface IPresenter extends BaseInterface.IPresenter{
+
+        void requestLogout();
+    }
+}

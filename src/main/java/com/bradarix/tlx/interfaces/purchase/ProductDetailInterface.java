@@ -1,0 +1,22 @@
+package com.bradarix.tlx.interfaces.purchase;
+
+import com.bradarix.tlx.api.client.TError;
+import com.bradarix.tlx.api.product.ProductDetailResp;
+import com.bradarix.tlx.interfaces.BaseInterface;
+
+public interface ProductDetailInterface {
+
+    interface IView extends BaseInterface.IView{
+        /**
+         * The price text is passed along with the response, so the view does not have to work it
+         * out from the response.
+         */
+        void onReqFinished(ProductDetailResp response, String priceText);
+        void showErrorMessage(TError error);
+    }
+
+    interface IPresenter extends BaseInterface.IPresenter{
+        void reqDetailInfo(int productId);
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.bradarix.tlx.library;
+
+public final class BuildConfig {
+}

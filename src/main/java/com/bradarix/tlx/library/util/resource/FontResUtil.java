@@ -1,0 +1,5 @@
+package com.bradarix.tlx.library.util.resource;
+
+public class FontResUtil
+{
+}

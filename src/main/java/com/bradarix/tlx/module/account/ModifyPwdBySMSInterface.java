@@ -1,0 +1,25 @@
+package com.bradarix.tlx.module.account;
+
+import com.bradarix.tlx.library.framework.mvp.presenter.IBasePresenter;
+import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
+
+// 忘记密码mvp
+public interface ModifyPwdBySMSInterface {
+    interface IView extends IBaseView {
+        void hideLoading7();
+        void showError(String message);
+
+        void startCountdown();
+        void showLoading();
+        /**
+         * A reset has its own success and failure callbacks, apart from showError.
+         */
+        void showResetSuccess();
+        void showResetFailure();
+    }
+
+    interface IPresenter extends IBasePresenter<IView> {
+        void sendCaptcha(String mobile);
+        void resetPassword(String mobile, String code, String nPassword);
+    }
+}

@@ -1,0 +1,58 @@
+package com.bradarix.tlx.module.presale.presenter.impl;
+
+import com.bradarix.tlx.base.BradarixBasePresenter;
+import com.bradarix.tlx.bean.api.presale.UserPreSaleListReqV2;
+import com.bradarix.tlx.bean.api.presale.UserPreSaleListRespV2;
+import com.bradarix.tlx.module.presale.PreSaleListInterface;
+import com.bradarix.tlx.tools.network.client.RequestManager;
+import com.bradarix.tlx.tools.network.client.TError;
+
+public class PreSaleListPresenter extends BradarixBasePresenter<PreSaleListInterface.IView> implements PreSaleListInterface.IPresenter {
+
+    /**
+     * Next page to request, starting at 1.
+     */
+    private int pageIndex = 1;
+
+    @Override
+    public void loadPresaleList(final boolean isRefresh) {
+        UserPreSaleListReqV2 userPreSaleListReq = new UserPreSaleListReqV2();
+        userPreSaleListReq.presaleCouponStatus = 0;
+        if (isRefresh) {
+            // A refresh restarts from the first page.
+            pageIndex = 1;
+        }
+        userPreSaleListReq.pageIndex = pageIndex;
+        userPreSaleListReq.pageSize = 10;
+        // This advances before the response arrives. A refresh sends page 1 and leaves 2 here, and
+        // a failed load still moves on.
+        pageIndex++;
+        RequestManager.getInstance().sendRequest(userPreSaleListReq, new RequestManager.OnResponse() {
+            @Override
+            public void success(Object result, String responseString) {
+                handleListResponse((UserPreSaleListRespV2) result, responseString);
+            }
+
+            public void handleListResponse(UserPreSaleListRespV2 result, String responseString) {
+                if (isViewAttached()) {
+                    getView().hideLoading19();
+                    // A null result only hides the loading; the shown list is left unchanged.
+                    if (result != null) {
+                        getView().showPresaleList(result, isRefresh);
+                    }
+
+                }
+
+            }
+
+
+            @Override
+            public void failure(TError error) {
+                if (isViewAttached()) {
+                    getView().hideLoading19();
+                    getView().showError();
+                }
+            }
+        });
+    }
+}

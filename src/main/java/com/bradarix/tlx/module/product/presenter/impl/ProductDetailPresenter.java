@@ -1,0 +1,96 @@
+package com.bradarix.tlx.module.product.presenter.impl;
+
+import com.bradarix.tlx.bean.api.wishlist.AddWishReq;
+import com.bradarix.tlx.bean.api.wishlist.AddWishResp;
+import com.bradarix.tlx.bean.api.wishlist.DelWishReq;
+import com.bradarix.tlx.bean.api.wishlist.DelWishResp;
+import com.bradarix.tlx.bean.api.wishlist.IsAddedReq;
+import com.bradarix.tlx.bean.api.wishlist.IsAddedResp;
+import com.bradarix.tlx.module.product.ProductDetailInterface;
+import com.bradarix.tlx.module.webview.presenter.impl.WebViewPresenter;
+import com.bradarix.tlx.tools.network.client.RequestManager;
+import com.bradarix.tlx.tools.network.client.TError;
+
+/**
+ * Manages wish list state through IsAdded, AddWish and DelWish requests, each keyed by productID.
+ */
+public class ProductDetailPresenter extends WebViewPresenter<ProductDetailInterface.IView> implements ProductDetailInterface.IPresenter {
+    @Override
+    public void selectPage(int productID) {
+        IsAddedReq req = new IsAddedReq();
+        req.productID = productID;
+
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+
+            public void handleIsAddedResponse(IsAddedResp resp, String requestID) {
+                if (isViewAttached()) {
+                    getView().showFavoriteState(resp.isCollection);
+                }
+            }
+
+            @Override
+            public void success(Object resp, String requestID) {
+                handleIsAddedResponse((IsAddedResp)resp,requestID);
+            }
+
+            @Override
+            public void failure(TError error) {
+                if (isViewAttached()) {
+                    // Any failure shows the product as not in the wish list.
+                    getView().showFavoriteState(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void selectItem(int productID) {
+        AddWishReq req = new AddWishReq();
+        req.productID = productID;
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+
+            public void handleAddWishResponse(AddWishResp resp, String requestID) {
+                if (isViewAttached()) {
+                    getView().showShareMenu();
+                }
+            }
+
+            @Override
+            public void success(Object resp, String requestID) {
+                handleAddWishResponse((AddWishResp)resp,requestID);
+            }
+
+            @Override
+            public void failure(TError error) {
+                if (isViewAttached()) {
+                    getView().onDetailLoaded();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadTab(int productID) {
+        DelWishReq req = new DelWishReq();
+        req.productID = productID;
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+
+            public void handleDelWishResponse(DelWishResp resp, String requestID) {
+                if (isViewAttached()) {
+                    getView().showTopBar();
+                }
+            }
+
+            @Override
+            public void success(Object resp, String requestID) {
+                handleDelWishResponse((DelWishResp)resp,requestID);
+            }
+            @Override
+            public void failure(TError error) {
+                if (isViewAttached()) {
+                    getView().onPriceUpdated();
+                }
+            }
+        });
+    }
+}

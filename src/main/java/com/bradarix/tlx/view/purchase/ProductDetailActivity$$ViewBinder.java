@@ -1,0 +1,33 @@
+package com.bradarix.tlx.view.purchase;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.i;
+import butterknife.internal.c;
+
+import com.bradarix.tlx.R;
+
+/**
+ * This binds the buy button to onBuyClick.
+ */
+public class ProductDetailActivity$$ViewBinder<T extends ProductDetailActivity> implements i<T> {
+
+  @Override public void bind(ButterKnife.Finder finder, final T activity, Object source) {
+    View view;
+    // findRequiredView throws if btn_buy is absent from the layout.
+    view = finder.findRequiredView(source, R.id.btn_buy, "method 'onBuyClick'");
+    view.setOnClickListener(new c() {
+      @Override
+      public void doClick(View v) {
+        activity.onBuyClick();
+      }
+    });
+  }
+
+  /**
+   * Nothing to release, since only a click listener was set.
+   */
+  @Override public void unbind(T activity) {
+  }
+}

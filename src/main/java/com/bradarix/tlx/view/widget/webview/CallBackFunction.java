@@ -1,0 +1,6 @@
+package com.bradarix.tlx.view.widget.webview;
+
+public interface CallBackFunction {
+	
+	void onCallBack(String data);
+}
