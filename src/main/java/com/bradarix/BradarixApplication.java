@@ -88,7 +88,7 @@ public class BradarixApplication extends MultiDexApplication {
         }
 
         StatUtil.initSdks(getApplicationContext(), false);
-        BradarixImageLoader.getInstance().init(ApplicationContextUtil.getContext());
+        BradarixImageLoader.getInstance().init2(ApplicationContextUtil.getContext());
         // Adapters go to Parser before InitService is started, so the service's work begins with
         // them already registered.
         registerGsonAdapters();
@@ -123,7 +123,7 @@ public class BradarixApplication extends MultiDexApplication {
             // otherwise the stored token. The chosen value must be at least 32 characters, because
             // substring(0, 32) throws on anything shorter. A 40-character value keeps its first
             // 32.
-            String password = ConfigStore.isLocalStoreKeyRegenerate() ? getDeviceId() : getSessionKey();
+            String password = ConfigStore.isLocalStoreKeyRegenerate() ? getAppDeviceId() : getSessionKey();
             password = password.substring(0, 32);
 
             localStore = new LocalStore(password);
@@ -135,7 +135,7 @@ public class BradarixApplication extends MultiDexApplication {
     /**
      * Not synchronized itself; the lookup is serialized inside initIds.
      */
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         if (TextUtils.isEmpty(deviceId)) {
             initIds();
         }

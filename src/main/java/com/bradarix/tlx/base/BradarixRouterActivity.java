@@ -7,9 +7,9 @@ import com.bradarix.tlx.library.framework.mvp.presenter.IBasePresenter;
 import com.bradarix.tlx.library.tool.router.IRoutable;
 
 /**
- * Subclasses must return a non-null Bundle from prepareArguments.
+ * Subclasses must return a non-null Bundle from parseRouterBundle.
  */
 public abstract class BradarixRouterActivity<P extends IBasePresenter> extends BradarixBaseActivity<P> implements IRoutable {
     @NonNull
-    abstract public Bundle prepareArguments(Bundle arguments);
+    abstract public Bundle parseRouterBundle(Bundle arguments);
 }

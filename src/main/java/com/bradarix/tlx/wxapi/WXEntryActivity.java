@@ -18,7 +18,7 @@ import com.bradarix.tlx.library.widget.toast.BradarixToast;
 
 /**
  * Receives WeChat login and share results. Which one is handled depends on
- * ThirdPartyConfig.WeChat.WX_REQUEST_TYPE ("login" or "share"), read when the response arrives.
+ * ThirdPartyConfig.WeChat.appSecret ("login" or "share"), read when the response arrives.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
@@ -30,9 +30,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         this.setContentView(R.layout.pay_result);
         
         //通过WXAPIFactory工厂，获取IWXAPI的实例
-		wxApi = WXAPIFactory.createWXAPI(this, ThirdPartyConfig.WeChat.WX_APP_ID,false);
+		wxApi = WXAPIFactory.createWXAPI(this, ThirdPartyConfig.WeChat.appId,false);
 		//将应用注册到微信
-    	wxApi.registerApp(ThirdPartyConfig.WeChat.WX_APP_ID);
+    	wxApi.registerApp(ThirdPartyConfig.WeChat.appId);
     	wxApi.handleIntent(getIntent(), this);
     }
     
@@ -58,7 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		// "errCode" extra. Share outcomes show toasts, and only a share success also broadcasts.
 		switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
-				if("login".equals(ThirdPartyConfig.WeChat.WX_REQUEST_TYPE)){
+				if("login".equals(ThirdPartyConfig.WeChat.appSecret)){
 				     Intent code = new Intent();
 				     code.putExtra("errCode", BaseResp.ErrCode.ERR_OK);
 					 // The cast assumes this response answers a SendAuth request, which this
@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				     code.setAction("com.bradarix.tlx.thirdlogin");
 				     LocalBroadcastManager.getInstance(this).sendBroadcast(code);
 				     finish();
-			    }else if("share".equals(ThirdPartyConfig.WeChat.WX_REQUEST_TYPE)){
+			    }else if("share".equals(ThirdPartyConfig.WeChat.appSecret)){
 				    Intent success = new Intent("com.bradarix.tlx.share.moments.success");
 			        LocalBroadcastManager.getInstance(this).sendBroadcast(success);
 			        BradarixToast.toastMsg("分享成功！");
@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				LogUtil.info("WXEntryActivity", "BaseResp.ErrCode.ERR_AUTH_DENIED");
-			    if("login".equals(ThirdPartyConfig.WeChat.WX_REQUEST_TYPE)){
+			    if("login".equals(ThirdPartyConfig.WeChat.appSecret)){
 				   Intent denied = new Intent();
 				   denied.putExtra("errCode", BaseResp.ErrCode.ERR_AUTH_DENIED);
 				   denied.setAction("com.bradarix.tlx.thirdlogin");
@@ -87,21 +87,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				LogUtil.info("WXEntryActivity", "BaseResp.ErrCode.ERR_USER_CANCEL");
-				if("login".equals(ThirdPartyConfig.WeChat.WX_REQUEST_TYPE)){
+				if("login".equals(ThirdPartyConfig.WeChat.appSecret)){
 				   Intent cancel = new Intent();
 				   cancel.putExtra("errCode", BaseResp.ErrCode.ERR_USER_CANCEL);
 				   cancel.setAction("com.bradarix.tlx.thirdlogin");
 				   LocalBroadcastManager.getInstance(this).sendBroadcast(cancel);
 				   BradarixToast.toastMsg("取消登录");
 				   finish();
-				}else if("share".equals(ThirdPartyConfig.WeChat.WX_REQUEST_TYPE)){
+				}else if("share".equals(ThirdPartyConfig.WeChat.appSecret)){
 					BradarixToast.toastMsg("取消分享！");
 				    finish();
 			   }
 				break;
 			default:
 				LogUtil.info("WXEntryActivity", "BaseResp.ErrCode.default");
-				if("login".equals(ThirdPartyConfig.WeChat.WX_REQUEST_TYPE)){
+				if("login".equals(ThirdPartyConfig.WeChat.appSecret)){
 					Intent error = new Intent();
 					// Every unlisted error code is reported with this one fixed value, not with
 					// resp.errCode.

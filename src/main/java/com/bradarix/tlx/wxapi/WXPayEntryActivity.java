@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.pay_result);
 		
-        wxApi = WXAPIFactory.createWXAPI(this, ThirdPartyConfig.WeChat.WX_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(this, ThirdPartyConfig.WeChat.appId);
  		wxApi.handleIntent(getIntent(), this);
 	}
 

@@ -6,7 +6,7 @@ import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
 // 忘记密码mvp
 public interface ModifyPwdBySMSInterface {
     interface IView extends IBaseView {
-        void hideLoading7();
+        void hideLoading();
         void showError(String message);
 
         void startCountdown();

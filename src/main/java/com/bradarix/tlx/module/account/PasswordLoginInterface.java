@@ -10,7 +10,7 @@ public interface PasswordLoginInterface {
     interface IView extends IBaseView {
         void showError(String message);
         void showLoading();
-        void hideLoading12();
+        void hideLoading();
 
         void onLoginSuccess();
     }

@@ -8,15 +8,15 @@ import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
  */
 public interface RegisterInterface {
     interface IView extends IBaseView {
-        void hideLoading8();
+        void hideProgress();
         void showError(String message);
 
         /**
          * Receives a countdown length in seconds.
          */
         void showCountdown(int seconds);
-        void onRegisterSuccess();
-        void showLoading();
+        void showProgress();
+        void showCaptchaSent();
     }
 
     interface IPresenter extends IBasePresenter<IView> {

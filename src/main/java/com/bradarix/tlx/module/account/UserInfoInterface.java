@@ -10,7 +10,7 @@ import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
  */
 public interface UserInfoInterface {
     interface IView extends IBaseView {
-        void hideLoading9();
+        void hideLoading();
         void showError(String message);
 
         void showUserInfo(UserInfoRespHandle infoRespHandle);

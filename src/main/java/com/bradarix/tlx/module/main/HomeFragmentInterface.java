@@ -36,7 +36,7 @@ public interface HomeFragmentInterface {
 
         void onHomeError();
 
-        void showMessage(String message);
+        void showSearchPlaceholder(String message);
     }
 
     /**

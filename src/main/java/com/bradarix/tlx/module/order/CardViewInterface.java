@@ -1,7 +1,8 @@
 package com.bradarix.tlx.module.order;
 
 /**
- * Declares no members, so implementing it adds no methods.
+ * Row holders drawn as cards; setItemStyle picks the card background.
  */
 public interface CardViewInterface {
+    void setItemStyle(int style);
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public interface CouponListInterface {
 
     interface IView extends IBaseView {
-        void setColor(@ColorRes int statusBarColorRes);
+        void setToolbarColor(@ColorRes int statusBarColorRes);
         void showCouponLoading();
         void showCouponMessage(final String message);
         void hideCouponLoading();

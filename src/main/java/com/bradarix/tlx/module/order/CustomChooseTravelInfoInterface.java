@@ -46,7 +46,7 @@ public interface CustomChooseTravelInfoInterface {
          * Receives one index per resource kind, in the same order as the select*Option methods
          * below.
          */
-        void refreshSelection(int dateIndex, int flightIndex, int hotelIndex, int seatIndex, int mealIndex, int insuranceIndex, int visaIndex, int youImagineIndex);
+        void showTravelSummary(int dateIndex, int flightIndex, int hotelIndex, int seatIndex, int mealIndex, int insuranceIndex, int visaIndex, int youImagineIndex);
 
         void showDateList(int dateThresh, ArrayList<DateTime> dates);
 
@@ -88,7 +88,7 @@ public interface CustomChooseTravelInfoInterface {
 
         void showRecommendations(ArrayList<String> names, ArrayList<ArrayList<V13RecommendProductListResp.ProductListEntity>> productList, ArrayList<ArrayList<ArrayList<Integer>>> dataIndexMap, ArrayList<ArrayList<DateTime>> selectedDate, ArrayList<ArrayList<Boolean>> isExpand, ArrayList<ArrayList<ArrayList<V13ResourcePriceTypesEntity>>> selectedResources, ArrayList<Boolean> enableFlags);
 
-        void showShadowView(boolean flag);
+        void setSubmitEnabled(boolean flag);
 
         /**
          * Flight, hotel and seat data each arrive as a resource list plus expand flags and
@@ -96,7 +96,7 @@ public interface CustomChooseTravelInfoInterface {
          */
         void showConfirmDetail(final DateTime beginDate, final DateTime arriveDate, final int adultCount, final int childCount, final int infantCount, final int elderCount, final int roomCount, final int stayDays, boolean isInternational, boolean isCruise, boolean isAlias, final int dateThresh, final int flightIndex, final int hotelIndex, final int seatIndex, List<Boolean> isExpandFlight, List<Boolean> isExpandHotel, final List<V13ResourcesEntity> flightResources, ArrayList<Integer> expandFlightResources, ArrayList<Integer> expandHotelResources, final List<V13ResourcesEntity> hotelResources, final List<V13ResourcesEntity> seatResources, ArrayList<DateTime> needCompleteRoomInfo, ArrayList<Boolean> isExpandSeat, List<Integer> needCompleteSeatInfo, List<Integer> mealResources, List<Integer> needCompleteTicketInfo, ArrayList<ArrayList<V13ResourcePriceTypesEntity>> selectedResources, ArrayList<ArrayList<Integer>> dataIndexMap, V13ResourceConfirmDetailResp.BookingNoticeEntity noticeEntity, final int insuranceIndex, int visaIndex, int youImagineIndex);
 
-        void dismissDialog();
+        void hideProgress();
 
         void showSubmitLoading();
 
@@ -122,13 +122,13 @@ public interface CustomChooseTravelInfoInterface {
 
         void selectDateTime(int resourceType, DateTime dateTime, int viewId);
 
-        void selectTimeSlot(int position, int resourceType, DateTime fixedTime, int departCount);
+        void selectTimeSlot(int position, int resourceType, int fixedTime, int departCount);
 
         void selectPriceType(int adultCount, int childCount, int viewId);
 
-        void selectTravelDate(int viewId);
+        void selectTravelDate(int position, int resourceType, DateTime dateTime, int viewId);
 
-        void selectDateIndex(int dateIndex, int flightIndex, int hotelIndex, int viewId);
+        void selectPickupOption(int viewId);
 
         void selectFlightOption(int viewId);
 
@@ -140,9 +140,9 @@ public interface CustomChooseTravelInfoInterface {
 
         void selectInsuranceOption(int viewId);
 
-        void selectVisaOption(int viewId);
+        void selectExtraOption(int viewId);
 
-        void selectYouImagineOption(int viewId);
+        void selectLuggageOption(int viewId);
 
         void updateItemCount(int adultCount, int viewId);
 
@@ -158,7 +158,7 @@ public interface CustomChooseTravelInfoInterface {
          * Submits every chosen index and passenger count in one call. Nothing in this contract
          * returns the submitted state.
          */
-        void submitTravelInfo(int dateIndex, int flightIndex, int hotelIndex, int adultCount, int childCount, int infantCount, int elderCount, ArrayList<MultiItemsEntity> multiItemsEntities, int roomCount, int resizeType, int index, int diningIndex, int trafficIndex);
+        void submitTravelInfo(int dateIndex, int flightIndex, DateTime startDate, int adultCount, int childCount, int infantCount, int elderCount, ArrayList<MultiItemsEntity> multiItemsEntities, int roomCount, int resizeType, int index, int diningIndex, int trafficIndex);
 
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public interface UseCouponInterface {
 
     interface IView extends IBaseView {
-        void setColor(@ColorRes int statusBarColorRes);
+        void setPageBackground(@ColorRes int statusBarColorRes);
         /**
          * Coupons come as two separate groups. showCouponItem uses isGroup1 to say which group an
          * item belongs to.

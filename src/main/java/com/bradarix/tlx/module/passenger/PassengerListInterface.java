@@ -13,7 +13,7 @@ public interface PassengerListInterface {
 
         void showPassengers(ArrayList<PassengerEntity> entities);
 
-        void hideLoading();
+        void dismissLoading();
 
         /**
          * Called on load failure without a message; the presenter only logs the error text.

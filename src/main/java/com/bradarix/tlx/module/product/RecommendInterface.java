@@ -12,17 +12,16 @@ import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
 import java.util.List;
 
 /**
- * Contract for search and recommendations. The presenter declares nothing of its own, so callers
- * only get the base presenter methods.
+ * Contract for search and recommendations.
  */
 public interface RecommendInterface {
 
     interface IView extends IBaseView {
 
-        void showSearchText(String text);
+        void setSearchHint(String text);
 
         /**
-         * defIndex and checkedIndex are two separate positions in addresses.
+         * defIndex and checkedIndex carry the current sort field and direction.
          */
         void showAddressList(List<AddressEntity> addresses, int defIndex, int checkedIndex);
 
@@ -35,8 +34,8 @@ public interface RecommendInterface {
         void showProductResults(List<ProductListResp.Product> res, String resName, boolean hasNext);
 
         /**
-         * Category matches and product matches arrive as separate lists, together with the keyword
-         * they matched.
+         * Category matches and product matches arrive as separate lists, together with the scope
+         * label of the search.
          */
         void showKeywordMatches(List<KeywordMatchResp.SearchCategory> categoryList, List<KeywordMatchResp.MatchProduct> productList, boolean matchFlag, String keyword);
 
@@ -46,11 +45,11 @@ public interface RecommendInterface {
 
         void showEmptyResult();
 
-        void showError(String error);
+        void showCategoryName(String error);
 
         void clearResults();
 
-        void showProgress();
+        void hideLoading();
 
         void showSuggestion(String message);
 
@@ -58,6 +57,25 @@ public interface RecommendInterface {
     }
 
     interface IPresenter extends IBasePresenter<IView> {
-
+        void readArguments(android.os.Bundle arguments);
+        void onKeywordChanged(String keyword);
+        void searchKeyword(String keyword);
+        void searchSuggestion(String suggestion);
+        void showDestinations();
+        void searchHistory(String historyKeyword);
+        void clearHistory();
+        void addHistory(String historyKeyword);
+        void updateHistory(String historyKeyword);
+        void reloadProducts();
+        void loadNextPage();
+        void showCategories();
+        void showSortOptions();
+        void setCategoryId(String categoryId);
+        void setSort(int field, int direction);
+        int[] getSort();
+        void resetFilters();
+        boolean hasSearchResults();
+        void cancelPendingRequest();
+        void setAddress(AddressEntity address);
     }
 }

@@ -107,13 +107,13 @@ public interface SelectFlightTicketInterface {
 
 		public void onRetry();
 
-		public void hideLoading();
+		public void hideLoading22();
 
 	}
 
 	public interface IPresenter extends IBasePresenter<IView> {
 
-		public void setSortType(int type);
+		public void selectDate(int type);
 
 		/**
 		 * group and child index into the grouped flight list.

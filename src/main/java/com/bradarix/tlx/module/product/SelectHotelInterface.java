@@ -26,7 +26,7 @@ public interface SelectHotelInterface {
 
 		public void showLoading();
 
-		public void onLoadMore();
+		public void showEmpty();
 
 		public void showError(TError error);
 

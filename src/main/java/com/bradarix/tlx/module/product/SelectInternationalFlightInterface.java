@@ -24,6 +24,7 @@ public interface SelectInternationalFlightInterface {
 		public void showLoading();
 
 		public void onRefresh();
+		public void resetTimeSort();
 
 		public void showTitle(String dep);
 

@@ -19,7 +19,7 @@ public interface SelectOneWayTicketInterface {
 
     public interface IView extends IBaseView {
 
-        public void showMessage(String message);
+        public void openBooking(String message);
 
         public void showError(String error);
 
@@ -28,12 +28,13 @@ public interface SelectOneWayTicketInterface {
         public void showLoading();
 
         public void onRefresh();
+        public void resetTimeSort();
 
         public void showTitle(String dep);
 
-        public void showDateInfo(String date, String title, String status, boolean canDepart, String message);
+        public void showRouteTitle(String date, String title, String status, boolean canDepart, String message);
 
-        public void showFlightRoutes(List<DomesticFlightSearchResp.FlightRoutesEntity> flightRoutesEntities, boolean b, boolean roundTrip);
+        public void showRoutes(List<DomesticFlightSearchResp.FlightRoutesEntity> flightRoutesEntities, boolean b, boolean roundTrip);
 
         /**
          * Unlike the international contract, the view gets no logos or airport codes here.

@@ -48,7 +48,7 @@ public interface SelectRecommendProductInterface {
 
 		void showTitle(CharSequence date, String breakfast);
 
-		void hideLoading();
+		void dismissLoading();
 
 		void showProgress(boolean isVisible);
 

@@ -21,9 +21,9 @@ public interface V22SelectDestinationInterface {
 
         void showDestinations(ArrayList<ArrayList<CityEntity>> hotCities, ArrayList<ArrayList<CityEntity>> allDestinations);
 
-        void hideLoading();
+        void showLoadFailed();
 
-        void showError();
+        void onCitySelected();
 
         void showNoResult();
     }

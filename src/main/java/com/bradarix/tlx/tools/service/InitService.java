@@ -33,9 +33,9 @@ public class InitService extends JobIntentService {
         BradarixApplication.getInstance().initIds();
         // Fabric is started before any Crashlytics user field is set.
         Fabric.a(ApplicationContextUtil.getContext(), new Crashlytics());
-        Crashlytics.setUserIdentifier(BradarixApplication.getInstance().getDeviceId());
+        Crashlytics.setUserIdentifier(BradarixApplication.getInstance().getAppDeviceId());
         Crashlytics.setUserEmail(BradarixApplication.getInstance().getAccountInfoStore().getEmail());
-        Crashlytics.setUserName(BradarixApplication.getInstance().getAccountInfoStore().getUserName());
+        Crashlytics.setUserName(BradarixApplication.getInstance().getAccountInfoStore().getNickname());
         initOfflineResources();
         initX5();
     }

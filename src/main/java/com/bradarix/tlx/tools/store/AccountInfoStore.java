@@ -69,7 +69,7 @@ public class AccountInfoStore
 
 	public void setChooseDestinationId(String cityId)
 	{
-		store.putString2(Keys.CHOOSE_DESTINATION_ID, cityId);
+		store.putString(Keys.CHOOSE_DESTINATION_ID, cityId);
 	}
 
 	public String getChooseDestinationId()
@@ -79,7 +79,7 @@ public class AccountInfoStore
 
 	public void setFlightPackageDepartureCity(String departureCity)
 	{
-		store.putString2(Keys.FLIGHT_PACKAGE_DEPARTURE_CITY, departureCity);
+		store.putString(Keys.FLIGHT_PACKAGE_DEPARTURE_CITY, departureCity);
 	}
 
 	public String getFlightPackageDepartureCity()
@@ -89,7 +89,7 @@ public class AccountInfoStore
 
 	public void setFlightPackageArrivalCity(String arrivalCity)
 	{
-		store.putString2(Keys.FLIGHT_PACKAGE_ARRIVAL_CITY, arrivalCity);
+		store.putString(Keys.FLIGHT_PACKAGE_ARRIVAL_CITY, arrivalCity);
 	}
 
 	public String getFlightPackageArrivalCity()
@@ -129,7 +129,7 @@ public class AccountInfoStore
 
 	public void setChooseDepartureId(String cityId)
 	{
-		store.putString2(Keys.CHOOSE_DEPARTURE_ID, cityId);
+		store.putString(Keys.CHOOSE_DEPARTURE_ID, cityId);
 	}
 
 	public String getChooseDepartureId()
@@ -144,7 +144,7 @@ public class AccountInfoStore
 
 	public void setNickname(String nickname)
 	{
-		store.putString2(Keys.NICKNAME, nickname);
+		store.putString(Keys.NICKNAME, nickname);
 	}
 
 	public int getCurrentExperience()
@@ -239,7 +239,7 @@ public class AccountInfoStore
 
 	public void setLevelName(String levelName)
 	{
-		store.putString2(Keys.LEVEL_NAME, levelName);
+		store.putString(Keys.LEVEL_NAME, levelName);
 	}
 
 	public String getExperienceDescription()
@@ -249,7 +249,7 @@ public class AccountInfoStore
 
 	public void setExperienceDescription(String experienceDescription)
 	{
-		store.putString2(Keys.EXPERIENCE_DESCRIPTION, experienceDescription);
+		store.putString(Keys.EXPERIENCE_DESCRIPTION, experienceDescription);
 	}
 
 	public String getMobile()
@@ -259,7 +259,7 @@ public class AccountInfoStore
 
 	public void setMobile(String mobile)
 	{
-		store.putString2(Keys.MOBILE, mobile);
+		store.putString(Keys.MOBILE, mobile);
 	}
 
 	public String getMobileWithPattern()
@@ -269,7 +269,7 @@ public class AccountInfoStore
 
 	public void setMobileWithPattern(String mobileWithPattern)
 	{
-		store.putString2(Keys.MOBILE_WITH_PATTERN, mobileWithPattern);
+		store.putString(Keys.MOBILE_WITH_PATTERN, mobileWithPattern);
 	}
 
 	public String getAvatarUrl()
@@ -279,7 +279,7 @@ public class AccountInfoStore
 
 	public void setAvatarUrl(String avatarUrl)
 	{
-		store.putString2(Keys.AVATAR_URL, avatarUrl);
+		store.putString(Keys.AVATAR_URL, avatarUrl);
 	}
 
 	public String getEmail()
@@ -289,12 +289,12 @@ public class AccountInfoStore
 
 	public void setEmail(String email)
 	{
-		store.putString2(Keys.EMAIL, email);
+		store.putString(Keys.EMAIL, email);
 	}
 
 	public void setThirdUserId(String thirdUserId)
 	{
-		store.putString2(Keys.THIRD_USER_ID, thirdUserId);
+		store.putString(Keys.THIRD_USER_ID, thirdUserId);
 	}
 
 	public String getLinkName()
@@ -305,9 +305,9 @@ public class AccountInfoStore
 	public void setLinkName(String linkName)
 	{
 		if (StringUtil.isEmpty(linkName))
-			store.remove2(Keys.LINK_NAME);
+			store.remove(Keys.LINK_NAME);
 		else
-			store.putString2(Keys.LINK_NAME, linkName);
+			store.putString(Keys.LINK_NAME, linkName);
 	}
 
 	public String getLinkPhone()
@@ -318,9 +318,9 @@ public class AccountInfoStore
 	public void setLinkPhone(String linkPhone)
 	{
 		if (StringUtil.isEmpty(linkPhone))
-			store.remove2(Keys.LINK_PHONE);
+			store.remove(Keys.LINK_PHONE);
 		else
-			store.putString2(Keys.LINK_PHONE, linkPhone);
+			store.putString(Keys.LINK_PHONE, linkPhone);
 	}
 
 	public String getLinkMail()
@@ -331,9 +331,9 @@ public class AccountInfoStore
 	public void setLinkMail(String linkMail)
 	{
 		if (StringUtil.isEmpty(linkMail))
-			store.remove2(Keys.LINK_MAIL);
+			store.remove(Keys.LINK_MAIL);
 		else
-			store.putString2(Keys.LINK_MAIL, linkMail);
+			store.putString(Keys.LINK_MAIL, linkMail);
 	}
 
 	public String getUserToken()
@@ -344,7 +344,7 @@ public class AccountInfoStore
 	public void setUserToken(String userToken)
 	{
 		this.userToken = userToken;
-		store.putString2(Keys.USER_TOKEN, userToken);
+		store.putString(Keys.USER_TOKEN, userToken);
 	}
 
 	public int getUserId()
@@ -429,7 +429,7 @@ public class AccountInfoStore
 
 	public void setTraceInfo(String traceInfo)
 	{
-		store.putString2(Keys.TRACE_INFO, traceInfo);
+		store.putString(Keys.TRACE_INFO, traceInfo);
 	}
 
 	public long getProfileTabClickTime(int userId)
@@ -462,31 +462,31 @@ public class AccountInfoStore
 	{
 		userToken = "";
 		userId = 0;
-		store.remove2(Keys.USER_TOKEN);
-		store.remove2(Keys.USER_ID);
-		store.remove2(Keys.MOBILE);
-		store.remove2(Keys.NICKNAME);
-		store.remove2(Keys.AVATAR_URL);
-		store.remove2(Keys.THIRD_USER_ID);
-		store.remove2(Keys.BIND_WECHAT);
-		store.remove2(Keys.BIND_QQ);
-		store.remove2(Keys.CURRENT_EXPERIENCE);
-		store.remove2(Keys.UPGRADE_EXPERIENCE);
-		store.remove2(Keys.EXPERIENCE_DESCRIPTION);
-		store.remove2(Keys.CURRENT_LEVEL);
-		store.remove2(Keys.PRIVILEGE_COUNT);
-		store.remove2(Keys.COUPON_COUNT);
-		store.remove2(Keys.PRESALE_COUNT);
-		store.remove2(Keys.LEVEL_NAME);
-		store.remove2(Keys.LINK_MAIL);
-		store.remove2(Keys.LINK_PHONE);
-		store.remove2(Keys.LINK_NAME);
-		store.remove2(Keys.EMAIL);
-		store.remove2(Keys.UNPAID_ORDER_COUNT);
-		store.remove2(Keys.UNPAID_ORDER_CREATE_TIME);
-		store.remove2(Keys.IS_NEW_USER);
-		store.remove2(Keys.SHOW_NEWBIE_BONUS);
-		store.remove2(Keys.UNPERFECT_ORDER_COUNT);
+		store.remove(Keys.USER_TOKEN);
+		store.remove(Keys.USER_ID);
+		store.remove(Keys.MOBILE);
+		store.remove(Keys.NICKNAME);
+		store.remove(Keys.AVATAR_URL);
+		store.remove(Keys.THIRD_USER_ID);
+		store.remove(Keys.BIND_WECHAT);
+		store.remove(Keys.BIND_QQ);
+		store.remove(Keys.CURRENT_EXPERIENCE);
+		store.remove(Keys.UPGRADE_EXPERIENCE);
+		store.remove(Keys.EXPERIENCE_DESCRIPTION);
+		store.remove(Keys.CURRENT_LEVEL);
+		store.remove(Keys.PRIVILEGE_COUNT);
+		store.remove(Keys.COUPON_COUNT);
+		store.remove(Keys.PRESALE_COUNT);
+		store.remove(Keys.LEVEL_NAME);
+		store.remove(Keys.LINK_MAIL);
+		store.remove(Keys.LINK_PHONE);
+		store.remove(Keys.LINK_NAME);
+		store.remove(Keys.EMAIL);
+		store.remove(Keys.UNPAID_ORDER_COUNT);
+		store.remove(Keys.UNPAID_ORDER_CREATE_TIME);
+		store.remove(Keys.IS_NEW_USER);
+		store.remove(Keys.SHOW_NEWBIE_BONUS);
+		store.remove(Keys.UNPERFECT_ORDER_COUNT);
 	}
 
 	private static class Keys

@@ -22,7 +22,7 @@ public class ApiResponseStore
 	// 缓存数据
 	public static void save(String key, String response)
 	{
-		store.putString2(key, response);
+		store.putString(key, response);
 	}
 
 	// 读取缓存
@@ -96,7 +96,7 @@ public class ApiResponseStore
 
 	public static void clear()
 	{
-		store.clear2();
+		store.clear();
 	}
 
 	public static abstract class OnResponse<T>

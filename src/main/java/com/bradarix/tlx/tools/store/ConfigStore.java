@@ -16,12 +16,12 @@ public class ConfigStore
 	private static EncryptStore store = new EncryptStore(BradarixApplication.getInstance(), "config_store");
 	public static void setHistoryV2(String historyV2)
 	{
-		store.putString2(Keys.HISTORY_V2, historyV2);
+		store.putString(Keys.HISTORY_V2, historyV2);
 	}
 
 	public static void setSearchHistory(String searchHistory)
 	{
-		store.putString2(Keys.SEARCH_HISTORY, searchHistory);
+		store.putString(Keys.SEARCH_HISTORY, searchHistory);
 	}
 
 	public static String getHistoryV2()
@@ -31,7 +31,7 @@ public class ConfigStore
 
 	public static void setDistricts(String districts)
 	{
-		store.putString2(Keys.DISTRICTS, districts);
+		store.putString(Keys.DISTRICTS, districts);
 	}
 
 	public static String getSearchHistory()
@@ -46,12 +46,12 @@ public class ConfigStore
 
 	public static void setDeviceId(String uuid)
 	{
-		store.putString2(Keys.DEVICE_ID, uuid);
+		store.putString(Keys.DEVICE_ID, uuid);
 	}
 
 	public static void setUserToken(String userToken)
 	{
-		store.putString2(Keys.USER_TOKEN, userToken);
+		store.putString(Keys.USER_TOKEN, userToken);
 	}
 
 	public static String getUserToken()
@@ -193,7 +193,7 @@ public class ConfigStore
 	// 微信服务号
 	public static void setWechatService(String wechatService)
 	{
-		store.putString2(Keys.WECHAT_SERVICE, wechatService);
+		store.putString(Keys.WECHAT_SERVICE, wechatService);
 	}
 
 	public static String getWechatService()
@@ -204,7 +204,7 @@ public class ConfigStore
 	// RSS号
 	public static void setWechatRss(String weChatRss)
 	{
-		store.putString2(Keys.WECHAT_RSS, weChatRss);
+		store.putString(Keys.WECHAT_RSS, weChatRss);
 	}
 
 	public static String getWechatRss()
@@ -214,7 +214,7 @@ public class ConfigStore
 
 	public static void setServiceMail(String serviceMail)
 	{
-		store.putString2(Keys.SERVICE_MAIL, serviceMail);
+		store.putString(Keys.SERVICE_MAIL, serviceMail);
 	}
 
 	public static String getServiceMail()
@@ -224,7 +224,7 @@ public class ConfigStore
 
 	public static void setServiceTel(String serviceTel)
 	{
-		store.putString2(Keys.SERVICE_TEL, serviceTel);
+		store.putString(Keys.SERVICE_TEL, serviceTel);
 	}
 
 	public static String getServiceTel()
@@ -234,7 +234,7 @@ public class ConfigStore
 
 	public static void setServiceTelTime(String serviceTelTime)
 	{
-		store.putString2(Keys.SERVICE_TEL_TIME, serviceTelTime);
+		store.putString(Keys.SERVICE_TEL_TIME, serviceTelTime);
 	}
 
 	public static String getServiceTelTime()
@@ -264,7 +264,7 @@ public class ConfigStore
 
 	public static void clearSearchHistory()
 	{
-		store.remove2(Keys.SEARCH_HISTORY);
+		store.remove(Keys.SEARCH_HISTORY);
 	}
 
 	public static void setShowProfileRedDot(boolean showProfileRedDot)
@@ -309,7 +309,7 @@ public class ConfigStore
 
 	public static void setPayBonus(String content)
 	{
-		store.putString2(Keys.PAY_BONUS, content);
+		store.putString(Keys.PAY_BONUS, content);
 	}
 
 	public static String getFlightPackageSlogan()
@@ -319,7 +319,7 @@ public class ConfigStore
 
 	public static void setFlightPackageSlogan(String slogan)
 	{
-		store.putString2(Keys.FLIGHT_PACKAGE_SLOGAN, slogan);
+		store.putString(Keys.FLIGHT_PACKAGE_SLOGAN, slogan);
 	}
 
 	private static class Keys

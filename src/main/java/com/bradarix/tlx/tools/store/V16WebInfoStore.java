@@ -35,7 +35,7 @@ public class V16WebInfoStore
 
 		if (v16LocalData.maxAge < AppDateUtil.getServerTime().getMillis())
 		{
-			store.remove2(k);
+			store.remove(k);
 			return "";
 		}
 
@@ -52,6 +52,6 @@ public class V16WebInfoStore
 
 	public static void clear()
 	{
-		store.clear2();
+		store.clear();
 	}
 }

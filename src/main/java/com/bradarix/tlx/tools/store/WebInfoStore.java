@@ -9,7 +9,7 @@ public class WebInfoStore
 
 	public static void put(String k, String v)
 	{
-		store.putString2(k, v);
+		store.putString(k, v);
 	}
 
 	public static String get(String k)
@@ -19,6 +19,6 @@ public class WebInfoStore
 
 	public static void clear()
 	{
-		store.clear2();
+		store.clear();
 	}
 }

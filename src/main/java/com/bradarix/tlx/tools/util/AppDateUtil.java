@@ -21,7 +21,7 @@ public class AppDateUtil {
     }
 
     public static DateTime getServerTime() {
-        return DateTime.now().plus(ConfigStore.getServerTimeOffset());
+        return DateTime.now().plus(ConfigStore.getServerTimeDiff());
     }
 
     /**

@@ -29,7 +29,7 @@ public class AppStringUtil {
         // -1 is PackageManager.PERMISSION_DENIED. Without the phone-state permission, a random
         // 32-character string takes the place of the device id.
         if (rqs == -1) {
-            imei = StringUtil.randomString(32);
+            imei = StringUtil.randomAlphanumeric(32);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imei = tm.getDeviceId();
@@ -37,13 +37,13 @@ public class AppStringUtil {
 
         // getDeviceId can return null, so the same random fallback is used.
         if (imei == null) {
-            imei = StringUtil.randomString(32);
+            imei = StringUtil.randomAlphanumeric(32);
         }
 
         // The high bits come from the id hash shifted left 32, plus the hash of a fresh random
         // string. The low bits are the current time in ms, so results differ between calls on one
         // device.
-        return new UUID(((long) imei.hashCode() << 32) + StringUtil.randomString(32).hashCode(), Calendar.getInstance().getTimeInMillis()).toString();
+        return new UUID(((long) imei.hashCode() << 32) + StringUtil.randomAlphanumeric(32).hashCode(), Calendar.getInstance().getTimeInMillis()).toString();
     }
 
     public static String hashPassword(String origPassw) throws NoSuchAlgorithmException, InvalidKeySpecException {

@@ -127,7 +127,7 @@ public class PayUtil {
 
         //微信支付
         if (!weiApi.isWXAppInstalled()) {
-            ((BradarixBaseActivity) context).showMessage("请先安装微信客户端~");
+            ((BradarixBaseActivity) context).showToast("请先安装微信客户端~");
         } else {
             PayReq req = new PayReq();
             req.appId = appId;

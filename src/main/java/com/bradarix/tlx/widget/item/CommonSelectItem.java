@@ -151,7 +151,7 @@ public class CommonSelectItem extends LinearLayout implements CardViewInterface{
      * Positions are 1-based (1 top, 2 middle, 3 bottom, 4 single), unlike the 0-based TYPE_
      * constants of the setting items. Any other value leaves the current background unchanged.
      */
-    public void setCardViewBackground(int position) {
+    public void setItemStyle(int position) {
         switch (position) {
             case 1: // top
                 mLlWrapper.setBackgroundResource(R.drawable.bg_card_top);

@@ -43,7 +43,7 @@ public class HomeFirstClassNavigationItem extends LinearLayout {
     public void setData(String iconUrl, String title) {
         // The icon gets a placeholder background when loading starts and a white one on
         // completion. A failed load leaves the placeholder in place.
-        BradarixImageLoader.getInstance().displayImage(iconUrl, ivNavigation, new SimpleImageLoaderListenerImpl() {
+        BradarixImageLoader.getInstance().displayWithListener(iconUrl, ivNavigation, new SimpleImageLoaderListenerImpl() {
             @Override
             public void onStarted() {
                 ivNavigation.setBackgroundColor(getResources().getColor(R.color.color_FFEBECEE));

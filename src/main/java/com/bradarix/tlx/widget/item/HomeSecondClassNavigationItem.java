@@ -41,7 +41,7 @@ public class HomeSecondClassNavigationItem extends LinearLayout {
         // The image is grey while it loads and turns white once loading completes. Only onStarted
         // and onComplete are overridden here; any other callback keeps the listener's default
         // behaviour.
-        BradarixImageLoader.getInstance().display(url, ivNavigation, new SimpleImageLoaderListenerImpl(){
+        BradarixImageLoader.getInstance().displayWithListener(url, ivNavigation, new SimpleImageLoaderListenerImpl(){
             @Override
             public void onStarted() {
                 // Grey shows behind the image until the load completes.

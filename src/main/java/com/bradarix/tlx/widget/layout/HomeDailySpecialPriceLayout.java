@@ -74,7 +74,7 @@ public class HomeDailySpecialPriceLayout extends LinearLayout{
         // setData calls with the same URL don't reload it.
         if (!mImageUrl.equals(imageUrl)) {
             mImageUrl = imageUrl;
-            BradarixImageLoader.getInstance().displayImage(imageUrl, ivProduct);
+            BradarixImageLoader.getInstance().display(imageUrl, ivProduct);
         }
 
         if(maxDiscount <= 0){

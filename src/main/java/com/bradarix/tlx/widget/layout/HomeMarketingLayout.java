@@ -57,7 +57,7 @@ public class HomeMarketingLayout extends FrameLayout{
                 layoutParams.leftMargin = (int)(width * entrance.left / 100.0 * SCALE_INDEX);
                 layoutParams.topMargin = (int)(width * entrance.top / 100.0 * SCALE_INDEX);
                 img.setLayoutParams(layoutParams);
-                BradarixImageLoader.getInstance().displayImage(entrance.imageUrl, img);
+                BradarixImageLoader.getInstance().display(entrance.imageUrl, img);
                 // Right after removeAllViews, this check holds for every entrance.
                 if(getChildCount() < marketingEntrances.size()){
                     addView(img);

@@ -239,7 +239,7 @@ public class BannerViewPager extends LinearLayout {
 
             ITimedImagePager originPager = ListUtil.getOrNull(mDisplayImageList, position%ListUtil.size(mDisplayImageList));
             String imageURL = originPager != null ? originPager.getImageUrl() : "";
-            BradarixImageLoader.getInstance().displayImage(imageURL, image);
+            BradarixImageLoader.getInstance().display(imageURL, image);
 
             container.addView(image);
 

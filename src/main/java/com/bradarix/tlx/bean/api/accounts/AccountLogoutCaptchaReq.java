@@ -24,7 +24,7 @@ public class AccountLogoutCaptchaReq implements
 
     @Override
     public String getPath() {
-        return Path.Wireless.accountLogoutCaptcha;
+        return Path.Wireless.logoff;
     }
 
     @Override

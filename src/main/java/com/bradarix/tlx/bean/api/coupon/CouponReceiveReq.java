@@ -17,6 +17,6 @@ public class CouponReceiveReq implements RequestManager.IRequest {
 
     @Override
     public String getPath() {
-        return Path.Wireless.COUPON_RECEIVE;
+        return Path.Wireless.couponReceive;
     }
 }

@@ -20,6 +20,6 @@ public class CouponStatusQueryReq implements RequestManager.IRequest{
 
     @Override
     public String getPath() {
-        return Path.Wireless.COUPON_STATUS_QUERY;
+        return Path.Wireless.userCouponStatusQuery;
     }
 }

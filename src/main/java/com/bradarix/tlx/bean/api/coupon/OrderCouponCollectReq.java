@@ -30,7 +30,7 @@ public class OrderCouponCollectReq implements RequestManager.IRequest , RequestM
 
     @Override
     public String getPath() {
-        return Path.Wireless.ORDER_COUPON_COLLECT;
+        return Path.Wireless.orderCouponCollect;
     }
 
     @Expose

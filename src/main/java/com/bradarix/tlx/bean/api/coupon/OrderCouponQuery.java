@@ -23,7 +23,7 @@ public class OrderCouponQuery implements RequestManager.IRequest {
 
     @Override
     public String getPath() {
-        return Path.Wireless.ORDER_COUPON_QUERY;
+        return Path.Wireless.orderCouponQuery;
     }
 
     /**

@@ -21,7 +21,7 @@ public class UserCouponCollectReq implements RequestManager.IRequest, RequestMan
 
     @Override
     public String getPath() {
-        return Path.Wireless.USER_COUPON_COLLECT;
+        return Path.Wireless.userCouponCollect;
     }
 
     @Override

@@ -12,6 +12,6 @@ public class UserManualCouponReq implements RequestManager.IRequest {
     }
     @Override
     public String getPath() {
-        return Path.Wireless.USER_MANUAL_COUPON;
+        return Path.Wireless.manualCouponQuery;
     }
 }

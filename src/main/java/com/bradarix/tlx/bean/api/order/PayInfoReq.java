@@ -8,7 +8,7 @@ import com.bradarix.tlx.tools.network.constant.Path;
 public class PayInfoReq implements RequestManager.IRequest {
     @Override
     public String getPath() {
-        return Path.Wireless.payInfo;
+        return Path.Wireless.createMobilePayInfo;
     }
 
     @SerializedName("OrderNo")

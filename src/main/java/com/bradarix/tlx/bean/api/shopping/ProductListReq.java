@@ -51,6 +51,13 @@ public class ProductListReq implements RequestManager.IRequest {
     public List<ProductListResp.DepartureCity> destinations;
 
     /// <summary>
+    /// 出发地
+    /// </summary>
+    @SerializedName("Departures")
+    @Expose
+    public List<ProductListResp.DepartureCity> departures;
+
+    /// <summary>
     /// 分类ID
     /// </summary>
     @SerializedName("CategoryIDs")

@@ -82,6 +82,9 @@ public class V13ResourcesEntity implements Parcelable {
     @SerializedName("IsNeedEmail")
     public boolean isNeedEmail;
     @Expose
+    @SerializedName("IsNeedDelivery")
+    public boolean isNeedDelivery;
+    @Expose
     @SerializedName("FlightResourceInfo")
     public V13FlightResourceInfoEntity flightResourceInfo;
     @Expose

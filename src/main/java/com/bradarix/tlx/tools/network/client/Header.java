@@ -54,7 +54,7 @@ public class Header {
         accountInfoStore = BradarixApplication.getInstance().getAccountInfoStore();
         clientName = "Android app";
         clientVersion = String.valueOf(20401000);
-        deviceId = BradarixApplication.getInstance().getDeviceId();
+        deviceId = BradarixApplication.getInstance().getAppDeviceId();
         deviceType = "Android";
         timestamp = AppDateUtil.getServerTime();
         channelSource = "tencent";
@@ -71,7 +71,7 @@ public class Header {
         accountInfoStore = BradarixApplication.getInstance().getAccountInfoStore();
         clientName = StringUtil.isEmpty(header.clientName) ? "Android app" : header.clientName;
         clientVersion = StringUtil.isEmpty(header.clientVersion) ? String.valueOf(20401000) : header.clientVersion;
-        deviceId = StringUtil.isEmpty(header.deviceId) ? BradarixApplication.getInstance().getDeviceId() : header.deviceId;
+        deviceId = StringUtil.isEmpty(header.deviceId) ? BradarixApplication.getInstance().getAppDeviceId() : header.deviceId;
         deviceType = StringUtil.isEmpty(header.deviceType) ? "Android" : header.deviceType;
         timestamp = header.timestamp == null ? AppDateUtil.getServerTime() : header.timestamp;
         channelSource = StringUtil.isEmpty(header.channelSource) ? "tencent" : header.channelSource;

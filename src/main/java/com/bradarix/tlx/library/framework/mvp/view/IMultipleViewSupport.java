@@ -17,9 +17,9 @@ import com.bradarix.tlx.library.widget.toolbar.IToolBar;
  */
 public interface IMultipleViewSupport extends IToolBar {
 
-    void setTitle(String title);
+    void showToast(String title);
 
-    void setTitle(@StringRes int titleRes);
+    void showToast(@StringRes int titleRes);
 
     void setToolBarView(View toolBarView);
 

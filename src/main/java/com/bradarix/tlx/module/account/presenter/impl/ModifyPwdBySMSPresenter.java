@@ -20,9 +20,9 @@ public class ModifyPwdBySMSPresenter extends BradarixBasePresenter<ModifyPwdBySM
         SendSMSCaptchaReq sendSMSCaptchaReq = new SendSMSCaptchaReq();
         sendSMSCaptchaReq.mobile = mobile;
         // The handle returned by sendRequest is not kept, so this send cannot be cancelled later.
-        RequestManager.getInstance().sendRequest(sendSMSCaptchaReq, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(sendSMSCaptchaReq, new RequestManager.OnResponse<SendSMSCaptchaResp>() {
             @Override
-            public void success(Object data, String url) {
+            public void success(SendSMSCaptchaResp data, String url) {
                onCaptchaSent((SendSMSCaptchaResp) data, url);
             }
 
@@ -55,9 +55,9 @@ public class ModifyPwdBySMSPresenter extends BradarixBasePresenter<ModifyPwdBySM
             findPasswdReq.mobile = mobile;
             findPasswdReq.code = validateCode;
             findPasswdReq.newPassword = newPassword;
-            RequestManager.getInstance().sendRequest(findPasswdReq, new RequestManager.OnResponse() {
+            RequestManager.getInstance().sendRequest(findPasswdReq, new RequestManager.OnResponse<FindPasswordResp>() {
                 @Override
-                public void success(Object data, String url) {
+                public void success(FindPasswordResp data, String url) {
                     onPasswordReset((FindPasswordResp) data, url);
                 }
                 public void onPasswordReset(FindPasswordResp resp, String url) {

@@ -21,9 +21,9 @@ public class PasswordLoginPresenter extends BradarixBasePresenter<PasswordLoginI
             LoginReq loginReq = new LoginReq();
             loginReq.mobile = mobile;
             loginReq.password = password;
-            RequestManager.getInstance().sendRequest(loginReq, new RequestManager.OnResponse() {
+            RequestManager.getInstance().sendRequest(loginReq, new RequestManager.OnResponse<LoginResp>() {
                 @Override
-                public void success(Object data, String url) {
+                public void success(LoginResp data, String url) {
                     onLoginResult((LoginResp) data, url);
                 }
                 public void onLoginResult(LoginResp loginResp, String url) {

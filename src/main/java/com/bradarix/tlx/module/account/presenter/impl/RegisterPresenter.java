@@ -40,15 +40,15 @@ public class RegisterPresenter extends BradarixBasePresenter<RegisterInterface.I
         SendSMSCaptchaReq sendSMSCaptchaReq = new SendSMSCaptchaReq();
         sendSMSCaptchaReq.mobile = mobile;
         // Kept so that a later resendCaptcha can cancel this send while it is still in flight.
-        smsRequest = RequestManager.getInstance().sendRequest(sendSMSCaptchaReq, new RequestManager.OnResponse() {
+        smsRequest = RequestManager.getInstance().sendRequest(sendSMSCaptchaReq, new RequestManager.OnResponse<SendSMSCaptchaResp>() {
             @Override
-            public void success(Object data, String url) {
+            public void success(SendSMSCaptchaResp data, String url) {
                 onCaptchaSent((SendSMSCaptchaResp) data, url);
             }
 
             public void onCaptchaSent(SendSMSCaptchaResp sendSMSCaptchaResp, String url) {
                 if (isViewAttached()){
-                    getView().showLoading();
+                    getView().showCaptchaSent();
                 }
             }
             @Override
@@ -69,9 +69,9 @@ public class RegisterPresenter extends BradarixBasePresenter<RegisterInterface.I
             registerReq.mobile = mobile;
             registerReq.validateCode = code;
             registerReq.password = password;
-            registerRequest = RequestManager.getInstance().sendRequest(registerReq, new RequestManager.OnResponse() {
+            registerRequest = RequestManager.getInstance().sendRequest(registerReq, new RequestManager.OnResponse<LoginResp>() {
                 @Override
-                public void success(Object data, String url) {
+                public void success(LoginResp data, String url) {
                     onRegisterResult((LoginResp) data, url);
                 }
                 public void onRegisterResult(LoginResp resp, String url) {
@@ -103,9 +103,9 @@ public class RegisterPresenter extends BradarixBasePresenter<RegisterInterface.I
             findPasswordReq.mobile = mobile;
             findPasswordReq.code = code;
             findPasswordReq.newPassword = newPassword;
-            findPasswordRequest = RequestManager.getInstance().sendRequest(findPasswordReq,new RequestManager.OnResponse(){
+            findPasswordRequest = RequestManager.getInstance().sendRequest(findPasswordReq,new RequestManager.OnResponse<FindPasswordResp>(){
                 @Override
-                public void success(Object data, String url) {
+                public void success(FindPasswordResp data, String url) {
                     onMobileChecked((FindPasswordResp)data, url);
                 }
 
@@ -138,9 +138,9 @@ public class RegisterPresenter extends BradarixBasePresenter<RegisterInterface.I
             bindThirdLoginReq.validateCode = validateCode;
             bindThirdLoginReq.thirdType = thirdType;
             bindThirdLoginReq.headImageUrl = headImg;
-            thirdBindRequest = RequestManager.getInstance().sendRequest(bindThirdLoginReq, new RequestManager.OnResponse() {
+            thirdBindRequest = RequestManager.getInstance().sendRequest(bindThirdLoginReq, new RequestManager.OnResponse<LoginResp>() {
                 @Override
-                public void success(Object data, String url) {
+                public void success(LoginResp data, String url) {
                     onThirdBindResult((LoginResp) data, url);
                 }
 

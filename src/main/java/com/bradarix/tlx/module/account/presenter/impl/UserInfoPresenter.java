@@ -24,9 +24,9 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
         // Unlike the update methods, this sends even when no view is attached; if none is there
         // when the response returns, the result is dropped.
         UserInfoReq userInfoReq = new UserInfoReq();
-        RequestManager.getInstance().sendRequest(userInfoReq, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(userInfoReq, new RequestManager.OnResponse<UserInfoRespHandle>() {
             @Override
-            public void success(Object data, String url) {
+            public void success(UserInfoRespHandle data, String url) {
                 onInfoLoaded((UserInfoRespHandle) data, url);
             }
 
@@ -41,7 +41,7 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
             public void failure(TError error) {
                 if (isViewAttached()) {
                     getView().hideLoading();
-                    getView().showLoadFailure();
+                    getView().showLoading();
                 }
             }
         });
@@ -55,9 +55,9 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
             ModifyUserInfoReq modifyUserInfoReq = new ModifyUserInfoReq();
             modifyUserInfoReq.nickName = nickName;
             modifyUserInfoReq.email = email;
-            RequestManager.getInstance().sendRequest(modifyUserInfoReq, new RequestManager.OnResponse() {
+            RequestManager.getInstance().sendRequest(modifyUserInfoReq, new RequestManager.OnResponse<ModifyUserInfoResp>() {
                 @Override
-                public void success(Object data, String url) {
+                public void success(ModifyUserInfoResp data, String url) {
                     onInfoUpdated((ModifyUserInfoResp) data, url);
                 }
 
@@ -89,9 +89,9 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
             bindThirdAccountReq.authorizationCode = token;
             bindThirdAccountReq.thirdType = type;
             bindThirdAccountReq.userAppId = id;
-            RequestManager.getInstance().sendRequest(bindThirdAccountReq, new RequestManager.OnResponse() {
+            RequestManager.getInstance().sendRequest(bindThirdAccountReq, new RequestManager.OnResponse<BindThirdAccountResp>() {
                 @Override
-                public void success(Object data, String url) {
+                public void success(BindThirdAccountResp data, String url) {
                     onThirdBound((BindThirdAccountResp) data, url);
                 }
 
@@ -126,9 +126,9 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
             // The request carries only the third-party type; this method sends an unbind request.
             UnbindThirdLoginReq unbindThirdLoginReq = new UnbindThirdLoginReq();
             unbindThirdLoginReq.thirdType = type;
-            RequestManager.getInstance().sendRequest(unbindThirdLoginReq, new RequestManager.OnResponse() {
+            RequestManager.getInstance().sendRequest(unbindThirdLoginReq, new RequestManager.OnResponse<UnbindThirdLoginResp>() {
                 @Override
-                public void success(Object data, String url) {
+                public void success(UnbindThirdLoginResp data, String url) {
                     onThirdUnbound((UnbindThirdLoginResp) data, url);
                 }
 

@@ -47,12 +47,12 @@ public class AccountLoginActivity extends BradarixThirdLoginActivity implements 
     private String[] tabTitles;
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_login_by_account;
     }
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return initWeChatApi();
     }
 
@@ -205,7 +205,7 @@ public class AccountLoginActivity extends BradarixThirdLoginActivity implements 
         // WeChat passes type 0 with the app id, while QQ passes type 1 with the openid.
         presenter2.thirdPartyLogin(code, 0, ThirdPartyConfig.WeChat.appId);
         //Talking Data Analytics.SDK for Android
-        TalkingDataAppCpa.onLogin(String.valueOf(BradarixApplication.getInstance().getAccountInfoStore().getAccountId()));
+        TalkingDataAppCpa.onLogin(String.valueOf(BradarixApplication.getInstance().getAccountInfoStore().getUserId()));
         TalkingDataAppCpa.onCustEvent2();
     }
 
@@ -265,7 +265,7 @@ public class AccountLoginActivity extends BradarixThirdLoginActivity implements 
     }
 
     @Override
-    public Bundle prepareBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         return bundle;
     }
 

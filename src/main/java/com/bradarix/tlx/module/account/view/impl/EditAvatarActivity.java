@@ -45,7 +45,7 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
 
     @Override
 
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createEditAvatarPresenter();
     }
 
@@ -60,7 +60,7 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_edit_avatar;
     }
 
@@ -107,7 +107,7 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
     private void loadAvatar() {
         // 取头像
         String avatarPath = getIntent().getStringExtra("param_avatar_path");
-        BradarixImageLoader.getInstance().loadImage(avatarPath, avatarImageView);
+        BradarixImageLoader.getInstance().display(avatarPath, avatarImageView);
     }
 
     @Override

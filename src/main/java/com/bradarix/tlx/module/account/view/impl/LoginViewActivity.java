@@ -73,12 +73,12 @@ public class LoginViewActivity extends BradarixRouterActivity implements LoginVi
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_login_view;
     }
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createLoginPresenter();
     }
 
@@ -223,7 +223,7 @@ public class LoginViewActivity extends BradarixRouterActivity implements LoginVi
 
     @NonNull
     @Override
-    public Bundle prepareBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         return bundle;
     }
 

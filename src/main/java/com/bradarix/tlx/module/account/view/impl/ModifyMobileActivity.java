@@ -98,7 +98,7 @@ public class ModifyMobileActivity extends BradarixBaseActivity implements Modify
             public void afterTextChanged(Editable s) {
                 // The get-code button is enabled only while the new number passes
                 // StringUtil.isMobile. Any edit that breaks the number greys the button out again.
-                if (StringUtil.isMobile(s)) {
+                if (StringUtil.isPhoneNumber(s)) {
                     getCodeButton.setTextColor(
                             getResources().getColor(R.color.color_FF0DBDD1));
                     getCodeButton.setBackgroundDrawable(
@@ -133,7 +133,7 @@ public class ModifyMobileActivity extends BradarixBaseActivity implements Modify
             public void afterTextChanged(Editable s) {
                 // Confirm needs a valid new number and a non-empty code. This check runs only when
                 // the code field changes, so editing the number alone leaves Confirm as it was.
-                if (StringUtil.isMobile(getMobile()) && !StringUtil.isEmpty(s)) {
+                if (StringUtil.isPhoneNumber(getMobile()) && !StringUtil.isEmpty(s)) {
                     confirmButton.setTextColor(
                             getResources().getColor(R.color.color_FFFFFFFF));
                     confirmButton.setEnabled(true);
@@ -165,7 +165,7 @@ public class ModifyMobileActivity extends BradarixBaseActivity implements Modify
     }
 
     @Override
-    public void onCaptchaSent() {
+    public void hideLoading4() {
         showToast(R.string.profile_security_get_sent);
     }
 

@@ -41,8 +41,8 @@ public class ModifyMobileWithWechatActivity extends BradarixThirdLoginActivity i
     /**
      * Falls back to the built-in string when the config has no contact phone.
      */
-    private String contactNumber = StringUtil.isEmpty(ConfigStore.getContactPhone())
-            ? StringUtil.getString(R.string.profile_contact_phone_number) : ConfigStore.getContactPhone();
+    private String contactNumber = StringUtil.isEmpty(ConfigStore.getServiceTel())
+            ? StringUtil.getString2(R.string.profile_contact_phone_number) : ConfigStore.getServiceTel();
 
     @Override
     protected IBasePresenter createPresenter() {
@@ -114,7 +114,7 @@ public class ModifyMobileWithWechatActivity extends BradarixThirdLoginActivity i
     }
 
     @Override
-    public void onCaptchaSent() {
+    public void hideLoading5() {
         showToast(R.string.profile_security_get_sent);
     }
 
@@ -148,7 +148,7 @@ public class ModifyMobileWithWechatActivity extends BradarixThirdLoginActivity i
 
     @NonNull
     @Override
-    public Bundle prepareBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         // Adds nothing; the bundle is returned unchanged.
         return bundle;
     }
@@ -200,7 +200,7 @@ public class ModifyMobileWithWechatActivity extends BradarixThirdLoginActivity i
                     break;
 
                 case R.id.tv_modify_by_wechat:
-                    if (!isWeChatInstalled()) {
+                    if (!startWeChatLogin()) {
                         showAlert("请先安装微信客户端~");
                     }
                     break;
@@ -222,7 +222,7 @@ public class ModifyMobileWithWechatActivity extends BradarixThirdLoginActivity i
         @Override
         public void afterTextChanged(Editable s) {
             // If the stored mobile fails isMobile, Next stays disabled whatever code is typed.
-            if (!StringUtil.isEmpty(s) && StringUtil.isMobile(mobile)) {
+            if (!StringUtil.isEmpty(s) && StringUtil.isPhoneNumber(mobile)) {
                 nextButton.setTextColor(
                         getResources().getColor(R.color.color_FFFFFFFF));
                 nextButton.setEnabled(true);

@@ -45,7 +45,7 @@ public class ModifyPwdBySMSActivity extends BradarixBaseActivity implements Modi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.activity_modify_pwd_by_sms;
     }
 
@@ -56,7 +56,7 @@ public class ModifyPwdBySMSActivity extends BradarixBaseActivity implements Modi
 
     @NonNull
     @Override
-    protected String getPageName() {
+    protected String initView() {
         return "通过手机号码更改密码页";
     }
 
@@ -223,7 +223,7 @@ public class ModifyPwdBySMSActivity extends BradarixBaseActivity implements Modi
     }
 
     @Override
-    public void onModifyPwdSuccess() {
+    public void startCountdown() {
         showToast(R.string.profile_security_modify_pwd_success);
         Intent intent = new Intent(this, UserInfoActivity.class);
         // CLEAR_TOP finishes every activity above an existing UserInfoActivity, including this
@@ -234,16 +234,16 @@ public class ModifyPwdBySMSActivity extends BradarixBaseActivity implements Modi
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        getErrorView();
     }
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        clearViews();
     }
 
     @Override
-    public void restoreGetCodeButton() {
+    public void showResetSuccess() {
         // Unlike resetGetCodeButton, this changes only the text and the enabled state, not colors
         // or background.
         getCodeButton.setText(R.string.profile_security_get_code);
@@ -252,7 +252,7 @@ public class ModifyPwdBySMSActivity extends BradarixBaseActivity implements Modi
     }
 
     @Override
-    public void showCaptchaSent() {
+    public void showResetFailure() {
         showToast(R.string.profile_security_get_sent);
     }
 

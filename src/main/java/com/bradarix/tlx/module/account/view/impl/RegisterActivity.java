@@ -38,7 +38,7 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
     int mode; //1. 注册页; 2. 找回密码; 3. 第三方账号绑定; 4. 绑定手机号
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.activity_register;
     }
 
@@ -59,7 +59,7 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
 
     @NonNull
     @Override
-    protected String getPageName() {
+    protected String initView() {
         return "注册页";
     }
 
@@ -92,7 +92,7 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
         agreementLabel.setOnClickListener(uiCallback);
 
         // Defaults to 1 (register) when the extra is absent. Any value outside 1–4 leaves the
-        // title empty, adds no mode-specific listeners, and makes submit and onSubmitSuccess do
+        // title empty, adds no mode-specific listeners, and makes submit and showCountdown do
         // nothing.
         mode = getIntent().getIntExtra("param_target", 1);
         String title = "";
@@ -130,10 +130,10 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
             bindType = getIntent().getIntExtra("param_bind_type", -1);
             avatarUrl = getIntent().getStringExtra("param_avatar_image_url");
             thirdUserId = getIntent().getStringExtra("param_third_user_id");
-            setTitleText("绑定手机号");
+            createMessageView("绑定手机号");
             title = "绑定手机号";
         }
-        setTitleText(title);
+        createMessageView(title);
     }
 
     /**
@@ -232,7 +232,7 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
                     boolean handled = false;
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         KeyboardUtil.hideKeyboard(passwordInput);
-                        presenter.register(getPhone(), getCode(), getPassword());
+                        presenter.checkCaptcha(getPhone(), getCode(), getPassword());
                         handled = true;
                     }
                     return handled;
@@ -245,7 +245,7 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
                     boolean handled = false;
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         KeyboardUtil.hideKeyboard(passwordInput);
-                        presenter.resetPassword(getPhone(), getCode(), getPassword());
+                        presenter.checkMobileRegistered(getPhone(), getCode(), getPassword());
                         handled = true;
                     }
                     return handled;
@@ -258,7 +258,7 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
                     boolean handled = false;
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         KeyboardUtil.hideKeyboard(codeInput);
-                        presenter.bindMobile(getPhone(), getCode(), thirdUserId, bindType, avatarUrl);
+                        presenter.register(getPhone(), getCode(), thirdUserId, bindType, avatarUrl);
                         handled = true;
                     }
                     return handled;
@@ -271,7 +271,7 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
                     boolean handled = false;
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         KeyboardUtil.hideKeyboard(codeInput);
-                        presenter.bindMobile(getPhone(), getCode(), thirdUserId, bindType, avatarUrl);
+                        presenter.register(getPhone(), getCode(), thirdUserId, bindType, avatarUrl);
                         handled = true;
                     }
                     return handled;
@@ -296,8 +296,8 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
     }
 
     @Override
-    public void showLoading() {
-        showLoadingDialog();
+    public void showProgress() {
+        getErrorView();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
         super.onBackPressed();
         // Pending requests are cancelled after the default back handling, so their results don't
         // reach this closing page.
-        presenter.cancelRequests();
+        presenter.resendCaptcha();
     }
 
     class UICallback implements TextWatcher, View.OnClickListener {
@@ -330,11 +330,11 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
             switch (v.getId()) {
                 case R.id.btn_register:
                     if (mode == 1) {
-                        presenter.register(getPhone(), getCode(), getPassword());
+                        presenter.checkCaptcha(getPhone(), getCode(), getPassword());
                     } else if (mode == 2) {
-                        presenter.resetPassword(getPhone(), getCode(), getPassword());
+                        presenter.checkMobileRegistered(getPhone(), getCode(), getPassword());
                     } else if (mode == 3 || mode == 4) {
-                        presenter.bindMobile(getPhone(), getCode(), thirdUserId, bindType, avatarUrl);
+                        presenter.register(getPhone(), getCode(), thirdUserId, bindType, avatarUrl);
                     }
                     break;
                 case R.id.btn_code:
@@ -363,8 +363,8 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
     }
 
     @Override
-    public void hideLoading() {
-        dismissLoadingDialog();
+    public void hideProgress() {
+        clearViews();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class RegisterActivity extends BradarixBaseActivity implements RegisterIn
 
 
     @Override
-    public void onSubmitSuccess(int userId) {
+    public void showCountdown(int userId) {
         // Mode 2 shows a toast and finishes without a result. Modes 3 and 4 return RESULT_OK. Mode
         // 1 passes the user id as a string to onRegister and then returns RESULT_OK.
         if (mode == 2) { //找回密码

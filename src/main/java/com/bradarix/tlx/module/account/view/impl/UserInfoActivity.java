@@ -69,7 +69,7 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
     private AccountInfoStore accountStore = BradarixApplication.getInstance().getAccountInfoStore();
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_profile_user_info;
     }
 
@@ -81,7 +81,7 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
 
     @NonNull
     @Override
-    public Bundle prepareBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         return bundle;
     }
 
@@ -267,12 +267,12 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
     }
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createUserInfoPresenter();
     }
 
     @Override
-    public void hideLoading9() {
+    public void hideLoading() {
         clearViews();
     }
 

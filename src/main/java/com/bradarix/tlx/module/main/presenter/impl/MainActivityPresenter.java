@@ -121,7 +121,7 @@ public class MainActivityPresenter extends BradarixBasePresenter<MainActivityInt
                     for (AdsSplashes ads : adsSplashesResp.adsSplashes) {
                         if (!ListUtil.isEmpty(ads.images)) {
                             for (String url : ads.images) {
-                                BradarixImageLoader.getInstance().prefetch(url);
+                                BradarixImageLoader.getInstance().preload(url);
                             }
                         }
                     }
@@ -208,13 +208,13 @@ public class MainActivityPresenter extends BradarixBasePresenter<MainActivityInt
                                     // Stores the mapped address plus the coordinates that were
                                     // sent. V15SearchFragmentPresenter reads "location_id" to
                                     // choose its default origin city.
-                                    BradarixApplication.getInstance().getLocalStore().put("location_id", data.addressSummary.addressId);
-                                    BradarixApplication.getInstance().getLocalStore().put("location_name", data.addressSummary.addressName);
-                                    BradarixApplication.getInstance().getLocalStore().put("location_type", data.addressSummary.addressType);
+                                    BradarixApplication.getInstance().getLocalStore().putString("location_id", data.addressSummary.addressId);
+                                    BradarixApplication.getInstance().getLocalStore().putString("location_name", data.addressSummary.addressName);
+                                    BradarixApplication.getInstance().getLocalStore().putInt("location_type", data.addressSummary.addressType);
                                     // lat and lng are the captured request values, not values from
                                     // the mapping response.
-                                    BradarixApplication.getInstance().getLocalStore().put("location_lat", lat);
-                                    BradarixApplication.getInstance().getLocalStore().put("location_lng", lng);
+                                    BradarixApplication.getInstance().getLocalStore().putDouble("location_lat", lat);
+                                    BradarixApplication.getInstance().getLocalStore().putDouble("location_lng", lng);
                                 }
                             }
                         });

@@ -12,30 +12,30 @@ import com.bradarix.tlx.tools.network.client.TError;
  */
 public class ProfileFragmentPresenter extends BradarixBasePresenter<ProfileFragmentInterface.IView> implements ProfileFragmentInterface.IPresenter {
     @Override
-    public void showPersonalInfo() {
+    public void openUserInfo() {
         if (isViewAttached()) {
-            getView().showPersonalInfo();
+            getView().openUserInfo();
         }
     }
 
     @Override
-    public void showLoading() {
+    public void openLevelPage() {
         if (isViewAttached()) {
-            getView().showLoading();
+            getView().openLevelPage();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void openConsult() {
         if (isViewAttached()) {
-            getView().hideLoading();
+            getView().openConsult();
         }
     }
 
     @Override
-    public void showWallet() {
+    public void showPreSaleCoupons() {
         if (isViewAttached()) {
-            getView().showWallet();
+            getView().showPreSaleCoupons();
         }
     }
 
@@ -47,51 +47,51 @@ public class ProfileFragmentPresenter extends BradarixBasePresenter<ProfileFragm
     }
 
     @Override
-    public void showMessages() {
+    public void openNotifications() {
         if (isViewAttached()) {
-            getView().showMessages();
+            getView().openNotifications();
         }
     }
 
     @Override
-    public void showOrders() {
+    public void openOrders() {
         if (isViewAttached()) {
-            getView().showOrders();
+            getView().openOrders();
         }
     }
 
     @Override
-    public void showFavorites() {
+    public void openWishes() {
         if (isViewAttached()) {
-            getView().showFavorites();
+            getView().openWishes();
         }
     }
 
     @Override
-    public void showAddresses() {
+    public void openPassengers() {
         if (isViewAttached()) {
-            getView().showAddresses();
+            getView().openPassengers();
         }
     }
 
     @Override
-    public void showSettings() {
+    public void openSettings() {
         if (isViewAttached()) {
-            getView().showSettings();
+            getView().openSettings();
         }
     }
 
     @Override
-    public void showHelp() {
+    public void openFaq() {
         if (isViewAttached()) {
-            getView().showHelp();
+            getView().openFaq();
         }
     }
 
     @Override
-    public void showAbout() {
+    public void openInvite() {
         if (isViewAttached()) {
-            getView().showAbout();
+            getView().openInvite();
         }
     }
 
@@ -114,30 +114,30 @@ public class ProfileFragmentPresenter extends BradarixBasePresenter<ProfileFragm
 
             public void onUserInfoResult(UserInfoRespHandle data, String rawResponse) {
                 if (isViewAttached()) {
-                    getView().showUserInfo();
+                    getView().reloadUserInfo();
                 }
             }
         });
     }
 
     @Override
-    public void showFeedback() {
+    public void openLogin() {
         if (isViewAttached()) {
-            getView().showFeedback();
+            getView().openLogin();
         }
     }
 
     @Override
-    public void showVersion() {
+    public void onAvatarClicked() {
         if (isViewAttached()) {
-            getView().showVersion();
+            getView().showAvatarOptions();
         }
     }
 
     @Override
-    public void showLogout() {
+    public void pickImage() {
         if (isViewAttached()) {
-            getView().showLogout();
+            getView().pickImage();
         }
     }
 

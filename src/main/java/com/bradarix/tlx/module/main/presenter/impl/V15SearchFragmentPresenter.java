@@ -138,7 +138,7 @@ public class V15SearchFragmentPresenter extends BradarixBasePresenter<V15SearchF
                 // An empty destination id is stored, so no pair will match the stored choice.
                 accountInfoStore.setChooseDestinationId("");
                 getView().setSearchEnabled(canSearch = false);
-                getView().showTitle(StringUtil.getString(R.string.warning_choose_destination));
+                getView().showTitle(StringUtil.getString2(R.string.warning_choose_destination));
                 getView().showDateRangeLabel(city.addressName, "");
             }
         }
@@ -308,7 +308,7 @@ public class V15SearchFragmentPresenter extends BradarixBasePresenter<V15SearchF
     private void applyCityRanges(GetCityRangeResp data, String accountDepartureID, String accountDestinationID) {
         List<GetCityRangeResp.CityPairs> cityPairs = data.cityPairs;
         if (!ListUtil.isEmpty(cityPairs)) {
-            String locationID = BradarixApplication.getInstance().getLocalStore().get("location_id");
+            String locationID = BradarixApplication.getInstance().getLocalStore().getString("location_id");
             boolean isLocationIDExist = false;
             if (!StringUtil.isEmpty(locationID)) {
                 for (GetCityRangeResp.CityPairs city : data.cityPairs) {

@@ -17,9 +17,9 @@ public class V21CustomChoosePresenter extends BradarixBasePresenter<V21CustomCho
 
     @Override
     public void loadCoupons() {
-        RequestManager.getInstance().sendRequest(new UserManualCouponReq(), new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(new UserManualCouponReq(), new RequestManager.OnResponse<UserManualCouponResp>() {
             @Override
-            public void success(Object o, String s) {
+            public void success(UserManualCouponResp o, String s) {
                 onCouponsLoaded((UserManualCouponResp) o, s);
             }
 
@@ -41,9 +41,9 @@ public class V21CustomChoosePresenter extends BradarixBasePresenter<V21CustomCho
     public void onChooseReady() {
         // This sends the same request as loadCoupons. Only the view callback that receives the
         // result differs.
-        RequestManager.getInstance().sendRequest(new UserManualCouponReq(), new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(new UserManualCouponReq(), new RequestManager.OnResponse<UserManualCouponResp>() {
             @Override
-            public void success(Object o, String s) {
+            public void success(UserManualCouponResp o, String s) {
                 onChooseReadyResponse((UserManualCouponResp) o, s);
             }
 
@@ -64,9 +64,9 @@ public class V21CustomChoosePresenter extends BradarixBasePresenter<V21CustomCho
         CouponReceiveReq req = new CouponReceiveReq();
         // strategyID is passed to the receive request unchanged.
         req.strategyID = strategyID;
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<CouponReceiveResp>() {
             @Override
-            public void success(Object o, String s) {
+            public void success(CouponReceiveResp o, String s) {
                 onCouponReceived((CouponReceiveResp) o, s);
             }
 

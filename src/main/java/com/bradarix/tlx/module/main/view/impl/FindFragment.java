@@ -112,7 +112,7 @@ public class FindFragment extends BradarixBaseFragment implements FindInterface.
 
     private void initViews(View view) {
 
-        setTitle("发现");
+        createMessageView("发现");
 
         menuLayout = (LinearLayout) view.findViewById(R.id.ll_menu);
         markView = view.findViewById(R.id.view_mark);
@@ -983,7 +983,7 @@ public class FindFragment extends BradarixBaseFragment implements FindInterface.
                     lp.setMargins(0, DimenUtil.dpToPx(20), 0, DimenUtil.dpToPx(9));
 
                     if (!StringUtil.isEmpty(entity.imageUrl)) {
-                        BradarixImageLoader.getInstance().loadImage(entity.imageUrl, imageView, new SimpleImageLoaderListenerImpl() {
+                        BradarixImageLoader.getInstance().displayWithListener(entity.imageUrl, imageView, new SimpleImageLoaderListenerImpl() {
 
                             @Override
                             public void onFail() {
@@ -1067,7 +1067,7 @@ public class FindFragment extends BradarixBaseFragment implements FindInterface.
                 TextView nameView = (TextView) view.findViewById(R.id.tv_topic);
 
                 nameView.setText(tag.name);
-                BradarixImageLoader.getInstance().displayImage(tag.imageUrl, imageView);
+                BradarixImageLoader.getInstance().display(tag.imageUrl, imageView);
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1196,7 +1196,7 @@ public class FindFragment extends BradarixBaseFragment implements FindInterface.
             }
 
             if (article.articleImage != null && !StringUtil.isEmpty(article.articleImage.cut220_220)) {
-                BradarixImageLoader.getInstance().loadImage(article.articleImage.cut220_220, coverView, new SimpleImageLoaderListenerImpl() {
+                BradarixImageLoader.getInstance().displayWithListener(article.articleImage.cut220_220, coverView, new SimpleImageLoaderListenerImpl() {
                     @Override
                     public void onFail() {
                         coverView.setBackgroundResource(R.drawable.bg_image_default);
@@ -1321,7 +1321,7 @@ public class FindFragment extends BradarixBaseFragment implements FindInterface.
             // Same layout as the small card, but it uses the 690×200 cut, and tapping the card
             // records no tracking event.
             if (article.articleImage != null && !StringUtil.isEmpty(article.articleImage.cut690_200)) {
-                BradarixImageLoader.getInstance().loadImage(article.articleImage.cut690_200, coverView, new SimpleImageLoaderListenerImpl() {
+                BradarixImageLoader.getInstance().displayWithListener(article.articleImage.cut690_200, coverView, new SimpleImageLoaderListenerImpl() {
                     @Override
                     public void onFail() {
                         coverView.setBackgroundResource(R.drawable.bg_image_default);

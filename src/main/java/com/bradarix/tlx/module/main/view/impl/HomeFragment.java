@@ -303,7 +303,7 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showSearchPlaceholder(String message) {
         // The message becomes the search keyword, which the search bar shows and which is passed
         // to RecommendActivity on tap.
         searchKeyword = message;
@@ -351,12 +351,12 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result with request code 100 sets a title. The text depends on whether
+        // Only a successful result with request code 100 shows a toast. The text depends on whether
         // the account is still a new user.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    setTitle(accountInfoStore.isNewUser() ? "新人礼包已发送至您的账户下" : "您已领取过新人礼包啦");
+                    showToast(accountInfoStore.isNewUser() ? "新人礼包已发送至您的账户下" : "您已领取过新人礼包啦");
                     break;
                 default:
                     break;
@@ -414,7 +414,7 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.search_bar:
-                    Intent intent = RecommendActivity.newIntent(getActivity(), searchKeyword);
+                    Intent intent = RecommendActivity.createIntent(getActivity(), searchKeyword);
                     startActivity(intent);
                     StatUtil.trackEvent(getActivity(), "Home", "MainPageSearch");
                     break;

@@ -41,17 +41,12 @@ public class HotDestFragment extends BradarixBaseFragment implements HotDestInte
     private LinearLayout container;
 
     @Override
-    protected IBasePresenter providePresenter() {
-        return createPresenter();
-    }
-
-    @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.fragment_hot_dest;
     }
 
     /**
-     * providePresenter goes through here, so the presenter field holds the same instance the base
+     * The base class calls this once, so the presenter field holds the same instance the base
      * class gets. onViewCreated, the retry click and every adapter call it through this field.
      */
     protected HotDestInterface.IPresenter createPresenter() {
@@ -66,7 +61,7 @@ public class HotDestFragment extends BradarixBaseFragment implements HotDestInte
     }
 
     @Override
-    protected boolean isHeaderVisible() {
+    protected boolean isToolBarEnabled() {
         return false;
     }
 
@@ -120,15 +115,15 @@ public class HotDestFragment extends BradarixBaseFragment implements HotDestInte
 
     @Override
     public void showHotDestEmpty() {
-        dismissLoading();
+        clearViews();
     }
 
     @Override
     public void showHotDestLoading() {
-        showErrorView(new View.OnClickListener() {
+        createEmptyView(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading();
+                getErrorView();
                 presenter.onPageResumed();
             }
         });
@@ -136,8 +131,8 @@ public class HotDestFragment extends BradarixBaseFragment implements HotDestInte
 
     @Override
     public void hideHotDestLoading() {
-        dismissLoading();
-        showContentView();
+        clearViews();
+        hideLoading();
     }
 
     @Override

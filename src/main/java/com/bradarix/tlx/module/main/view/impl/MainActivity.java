@@ -119,7 +119,7 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
 
     @NonNull
     @Override
-    protected String getPageTitle() {
+    protected String initView() {
         return "首页";
     }
 
@@ -475,8 +475,7 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
         locationService.setLocationListener(new ILocationListener() {
             @Override
             public void onLocation(BradarixLocation location) {
-                // Note the order: longitude is passed before latitude.
-                presenter.updateLocation(location.longitude, location.latitude);
+                presenter.updateLocation(location.latitude, location.longitude);
             }
         });
         // 定位服务开启
@@ -620,7 +619,7 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
                 case R.id.rb_find:
                     findTab = tabId;
                     StatUtil.trackEvent(this, "TabBar", "TabBarClicked_More");
-                    ConfigStore.setFindRedDotVisible(false);
+                    ConfigStore.setV22ShowFindRedDot(false);
                     showNormalTabIcon(R.drawable.rb_find);
                     accountStore.setFindTipPointTime(AppDateUtil.getServerTime().getMillis());
                     // Reset so that the click which selected this tab only clears the flag in
@@ -640,7 +639,7 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
                     profileTab = tabId;
                     showNormalTabIcon(R.drawable.rb_profile);
                     StatUtil.trackEvent(this, "TabBar", "TabBarClicked_Profile");
-                    ConfigStore.setProfileRedDotVisible(false);
+                    ConfigStore.setShowProfileRedDot(false);
                     break;
                 case R.id.rb_search:
                     searchTab = tabId;
@@ -690,7 +689,7 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
         // A second back press within 5000 ms of the first exits. Otherwise it shows a hint and
         // restarts the window.
         if (AppDateUtil.getServerTime().getMillis() - lastBackPressTime >= 5000) {
-            showToast("再按一次将退出\"" + StringUtil.getString(R.string.app_name) + "\"");
+            showToast("再按一次将退出\"" + StringUtil.getString2(R.string.app_name) + "\"");
             lastBackPressTime = AppDateUtil.getServerTime().getMillis();
         } else {
             MobclickAgent.onKillProcess(this);
@@ -858,7 +857,7 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
 
     @NonNull
     @Override
-    public Bundle parseTabParam(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         if (!StringUtil.isEmpty(bundle.getString("tab"))){
             try {
                 bundle.putInt("tab", Integer.valueOf(bundle.getString("tab")));

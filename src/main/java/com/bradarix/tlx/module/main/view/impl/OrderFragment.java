@@ -53,7 +53,7 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
     private boolean needRefresh = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.fragment_order_list;
     }
 
@@ -210,7 +210,7 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
     }
 
     public void showEmptyView() {
-        createEmptyView(R.drawable.bg_empty_order_list, StringUtil.getString(R.string.journal_order_empty_list))
+        createEmptyView(R.drawable.bg_empty_order_list, StringUtil.getString2(R.string.journal_order_empty_list))
                 .setActionMessageHidden(true);
     }
 
@@ -290,7 +290,7 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
                         // The local copy is set to 6, the same status the cancel broadcast uses,
                         // and no payment screen opens.
                         order.orderStatus = 6;
-                        setTitle(R.string.order_time_out);
+                        showToast(R.string.order_time_out);
                         // list positions are offset by one for the header
                         notifyItemChanged(orders.indexOf(order) + 1);
                     } else {

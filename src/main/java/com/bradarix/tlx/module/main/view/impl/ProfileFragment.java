@@ -419,7 +419,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                 // ignored.
                 startActivityForResult(intent, 0);
             } catch (ActivityNotFoundException e) {
-                setTitle("请先安装微信客户端~");
+                showToast("请先安装微信客户端~");
             }
         }
     }
@@ -451,7 +451,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
     private void loadAvatar(String url) {
         if (!avatarUrl.equals(url)) {
             avatarUrl = url;
-            BradarixImageLoader.getInstance().displayImage(avatarUrl, avatarImage, new
+            BradarixImageLoader.getInstance().displayWithListener(avatarUrl, avatarImage, new
                     SimpleImageLoaderListenerImpl() {
                         @Override
                         public void onFail() {
@@ -705,7 +705,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                 new BradarixDialog.ItemSelectedListener() {
                     @Override
                     public void onSelected(String item) {
-                        presenter.showSettings();
+                        presenter.pickImage();
                     }
                 });
     }
@@ -770,7 +770,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                 Uri uri = FileProvider.getUriForFile(getActivity(), "com.bradarix.tlx.fileprovider", new File(ConfigStore.avatarRawPath));
                 // The cache entry for this URI is cleared before loading, since the edited image
                 // is written to the same path each time.
-                BradarixImageLoader.getInstance().clearCache(uri.toString());
+                BradarixImageLoader.getInstance().removeFromCache(uri.toString());
                 loadAvatar(uri.toString());
                 break;
         }

@@ -29,12 +29,12 @@ public class SplashActivity extends BradarixBaseActivity implements SplashInterf
     private AccountInfoStore accountStore = BradarixApplication.getInstance().getAccountInfoStore();
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createSplashPresenter();
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_splash;
     }
 

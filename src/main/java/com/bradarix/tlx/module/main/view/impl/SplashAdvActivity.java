@@ -32,7 +32,7 @@ public class SplashAdvActivity extends BradarixBaseActivity implements SplashAdv
     private Handler handler = new Handler();
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createSplashAdvPresenter();
     }
 
@@ -56,7 +56,7 @@ public class SplashAdvActivity extends BradarixBaseActivity implements SplashAdv
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_splash_adv;
     }
 
@@ -78,7 +78,7 @@ public class SplashAdvActivity extends BradarixBaseActivity implements SplashAdv
         Intent intent = this.getIntent();
         String imageUrl = intent.getStringExtra("param_splash_adv_image_url");
 
-        BradarixImageLoader.getInstance().displayImage(imageUrl, skipImage);
+        BradarixImageLoader.getInstance().display(imageUrl, skipImage);
 
         UICallback uiCallback = new UICallback();
         skipImage.setOnClickListener(uiCallback);

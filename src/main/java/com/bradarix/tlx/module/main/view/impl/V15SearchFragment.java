@@ -47,7 +47,7 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
 
     private V15SearchFragmentInterface.IPresenter presenter18;
     @Override
-    protected IBasePresenter createPresenter4() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
@@ -57,7 +57,7 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
     }
 
     @Override
-    protected int getContentLayout3() {
+    protected int getContentLayout() {
         return R.layout.v15_fragment_search;
     }
 
@@ -131,7 +131,7 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
 
     @Override
     public void showCity(CityEntity cityEntity) {
-        startActivityForResult(V22SelectDestinationActivity.createDiyIntent(getActivity(), cityEntity), 2);
+        startActivityForResult(V22SelectDestinationActivity.newIntent(getActivity(), cityEntity), 2);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
 
     @Override
     public void showTitle(String title) {
-        this.setTitle(title);
+        this.showToast(title);
     }
 
     @Override

@@ -50,17 +50,12 @@ public class V21CustomChooseFragment extends BradarixBaseFragment implements Vie
      * back.
      */
     @Override
-    protected IBasePresenter createPresenter4() {
-        return createPresenter();
-    }
-
-    @Override
     protected boolean isToolBarEnabled() {
         return false;
     }
 
     @Override
-    protected int getContentLayout3() {
+    protected int getContentLayout() {
         return R.layout.fragment_custom_choose;
     }
 
@@ -88,7 +83,7 @@ public class V21CustomChooseFragment extends BradarixBaseFragment implements Vie
     }
 
     private void bindViews(View v) {
-        setToolbarTitle(getString(R.string.search_title));
+        createMessageView(getString(R.string.search_title));
         this.toolbar = (IndicatorToolbar) v.findViewById(R.id.it_toolbar);
         this.viewPager = (SwipeDisableViewPager) v.findViewById(R.id.vp_custom_choose);
         CustomChooseAdapter adapter = new CustomChooseAdapter(getChildFragmentManager());
@@ -218,7 +213,7 @@ public class V21CustomChooseFragment extends BradarixBaseFragment implements Vie
     @Override
     public void onCouponDeselected(int which, UserManualCouponResp.UserManualCoupon coupon) {
         if (which == 1) {
-            setTitle("账户内已有随心配优惠券，不可重复领取");
+            showToast("账户内已有随心配优惠券，不可重复领取");
         } else if (which == 2) {
             // Uses the strategy id from the most recent onCouponSelected, or 0 if none was shown.
             presenter.selectCoupon(this.strategyId);
@@ -227,7 +222,7 @@ public class V21CustomChooseFragment extends BradarixBaseFragment implements Vie
 
     @Override
     public void showChooseLoading() {
-        setTitle("优惠券已发至您的账户中");
+        showToast("优惠券已发至您的账户中");
     }
 
     @Override

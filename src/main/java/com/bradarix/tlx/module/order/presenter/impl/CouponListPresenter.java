@@ -73,7 +73,7 @@ public class CouponListPresenter extends BradarixBasePresenter<CouponListInterfa
     @Override
     public void searchCoupon(final String couponCode) {
         if(isViewAttached()){
-            getView().showColor(R.color.transparent);
+            getView().setToolbarColor(R.color.transparent);
             UserCouponCollectReq request = new UserCouponCollectReq();
             request.couponCode = couponCode;
             request.isReturnCouponDetail = true;

@@ -265,12 +265,12 @@ public class CustomChooseTravelInfoPresenter extends BradarixBasePresenter<Custo
     }
 
     /**
-     * Shows loading when the flag was true before it flips.
+     * Opens the booking notice when the flag was false before it flips, and closes it otherwise.
      */
     @Override
     public void resetSelection() {
         if (isViewAttached()) {
-            if (expanded)
+            if (!expanded)
                 getView().showDateLoading();
             else
                 getView().hideDateLoading();

@@ -25,9 +25,9 @@ public class OrderDetailPresenter extends BradarixBasePresenter<OrderDetailInter
         QueryOrderDetailReq request = new QueryOrderDetailReq();
         request.orderNo = orderNo;
         // The request handle is not kept, so this request cannot be cancelled from here.
-        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<V15QueryOrderDetailResp>() {
             @Override
-            public void success(Object response, String requestSid) {
+            public void success(V15QueryOrderDetailResp response, String requestSid) {
                 handleOrderDetail((V15QueryOrderDetailResp) response, requestSid);
             }
 
@@ -50,9 +50,9 @@ public class OrderDetailPresenter extends BradarixBasePresenter<OrderDetailInter
         request.orderStatus = orderStatus;
         // A fixed reason text is sent with every cancel, because the user is never asked for one.
         request.cancelReason = "用户在Android客户端手动取消";
-        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<OrderCancelResp>() {
             @Override
-            public void success(Object response, String requestSid) {
+            public void success(OrderCancelResp response, String requestSid) {
                 handleCancel((OrderCancelResp) response, requestSid);
             }
 
@@ -73,9 +73,9 @@ public class OrderDetailPresenter extends BradarixBasePresenter<OrderDetailInter
         getView().showDetailLoading();
         OrderRemoveReq request = new OrderRemoveReq();
         request.orderNo = orderNo;
-        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<OrderRemoveResp>() {
             @Override
-            public void success(Object response, String requestSid) {
+            public void success(OrderRemoveResp response, String requestSid) {
                 handleRemove((OrderRemoveResp) response, requestSid);
             }
 

@@ -15,9 +15,9 @@ public class PayResultPresenter extends BradarixBasePresenter<PayResultInterface
         // No attach check happens before sending. The check runs only when the response arrives.
         GetActivityBannersReq request = new GetActivityBannersReq();
         request.orderNo = orderNo;
-        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<GetActivityBannersResp>() {
             @Override
-            public void success(Object response, String requestSid) {
+            public void success(GetActivityBannersResp response, String requestSid) {
                 handleBanners((GetActivityBannersResp) response, requestSid);
             }
 

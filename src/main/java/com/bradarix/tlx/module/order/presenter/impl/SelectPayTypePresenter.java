@@ -89,9 +89,9 @@ public class SelectPayTypePresenter extends BradarixBasePresenter<SelectPayTypeI
         getView().showPayLoading();
         PayOrderReq request = new PayOrderReq();
         request.orderNo = orderNo;
-        payOrderCall = RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse() {
+        payOrderCall = RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<PayOrderResp>() {
             @Override
-            public void success(Object response, String requestSid) {
+            public void success(PayOrderResp response, String requestSid) {
                 handlePayOrder((PayOrderResp) response, requestSid);
             }
 
@@ -118,9 +118,9 @@ public class SelectPayTypePresenter extends BradarixBasePresenter<SelectPayTypeI
         request.orderNo = orderNo;
         request.token = token;
         request.payType = payType;
-        payInfoCall = RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse() {
+        payInfoCall = RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<PayInfoResp>() {
             @Override
-            public void success(Object response, String requestSid) {
+            public void success(PayInfoResp response, String requestSid) {
                 // payType is final so this callback can pass it through.
                 handlePayInfo((PayInfoResp) response, requestSid, payType);
             }

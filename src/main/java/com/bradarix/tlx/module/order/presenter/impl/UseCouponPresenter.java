@@ -24,9 +24,9 @@ public class UseCouponPresenter extends BradarixBasePresenter<UseCouponInterface
         OrderCouponQuery request = new OrderCouponQuery();
         request.payableAmount=payableAmount;
         request.orderProductInfos=orderProductInfos;
-        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<OrderCouponQueryRespHandle>() {
             @Override
-            public void success(Object response, String sid) {
+            public void success(OrderCouponQueryRespHandle response, String sid) {
                 handleCoupons((OrderCouponQueryRespHandle) response, sid);
             }
 
@@ -44,16 +44,16 @@ public class UseCouponPresenter extends BradarixBasePresenter<UseCouponInterface
     public void loadCouponsByCode(double payableAmount, ArrayList<V13SelectedProductsEntity> orderProductInfos, String code) {
         if(!isViewAttached())return;
         // The background is set transparent before the code lookup starts.
-        getView().showCouponBackground(R.color.transparent);
+        getView().setPageBackground(R.color.transparent);
         OrderCouponCollectReq request = new OrderCouponCollectReq();
         request.couponCode = code;
         // Asks for the coupon in the response, because handleCollect reads response.coupon.
         request.isReturnCouponDetail=true;
         request.orderProductInfos=orderProductInfos;
         request.payableAmount=payableAmount;
-        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<OrderCouponCollectResp>() {
             @Override
-            public void success(Object response, String sid) {
+            public void success(OrderCouponCollectResp response, String sid) {
                 handleCollect((OrderCouponCollectResp) response, sid);
             }
 

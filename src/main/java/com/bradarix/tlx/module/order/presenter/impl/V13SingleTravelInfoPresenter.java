@@ -173,8 +173,8 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
                     //填入用户输入的内容，app端将用户填写的内容赋值到请求
                     applyTravelExtras();
                     boolean isVerify = isAccountVerified();
-                    // Unverified accounts go to the summary screen and verified ones to the
-                    // selected screen, with the same arguments.
+                    // Logged-out users go to the summary screen (opened with login) and logged-in
+                    // ones to the selected screen, with the same arguments.
                     if (!isVerify) {
                         ((V13SingleTravelInfoInterface.IView) getView()).showSingleSummary(
                                 priceRequest.selectedProducts,
@@ -629,10 +629,10 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
     }
 
     /**
-     * 是否实名认证
+     * 是否已登录
      */
     private boolean isAccountVerified() {
-        return BradarixApplication.getInstance().getAccountInfoStore().isAccountVerified();
+        return BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn();
     }
 
     /**

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 /**
  * This is the order form screen and the view for CompleteInfoPresenter. Its arguments come from
- * one of the create*Bundle factories or from transformRouterBundle. Request code 0 returns a
+ * one of the create*Bundle factories or from parseRouterBundle. Request code 0 returns a
  * coupon and request code 1 returns passengers.
  */
 public class CompleteInfoActivity extends BradarixRouterActivity implements CompleteInfoInterface.IView {
@@ -109,12 +109,12 @@ public class CompleteInfoActivity extends BradarixRouterActivity implements Comp
      * and rendered with Html.fromHtml.
      */
     private static final String protocolLinkText =
-            "<u>" + StringUtil.getString(R.string.txt_service_protocol) + "</u>";
+            "<u>" + StringUtil.getString2(R.string.txt_service_protocol) + "</u>";
 
     /**
      * These keys are read by the presenter's restoreState. presale_name and presale_price are also
      * read in showPriceList when flag_from is 13. This bundle never sets is_flight_package, so
-     * getPageName uses the plain title.
+     * initView uses the plain title.
      */
     public static Bundle createBundle(ArrayList<V13SelectedProductsEntity> products,
                                       int productID,
@@ -152,7 +152,7 @@ public class CompleteInfoActivity extends BradarixRouterActivity implements Comp
     }
 
     /**
-     * The keys are the same as in createBundle, plus is_flight_package, which getPageName checks.
+     * The keys are the same as in createBundle, plus is_flight_package, which initView checks.
      */
     public static Bundle createFlightPackageBundle(ArrayList<V13SelectedProductsEntity> products,
                                                int productID,
@@ -246,7 +246,7 @@ public class CompleteInfoActivity extends BradarixRouterActivity implements Comp
 
     @NonNull
     @Override
-    protected String getPageName() {
+    protected String initView() {
         // Only createFlightPackageBundle sets this key; every other bundle falls back to false.
         if (getIntent().getBooleanExtra("is_flight_package", false)) {
 
@@ -428,7 +428,7 @@ public class CompleteInfoActivity extends BradarixRouterActivity implements Comp
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoading13() {
         totalPriceView.setVisibility(View.VISIBLE);
         detailImage.setVisibility(View.VISIBLE);
         rmbView.setVisibility(View.VISIBLE);
@@ -696,7 +696,7 @@ public class CompleteInfoActivity extends BradarixRouterActivity implements Comp
 
     @NonNull
     @Override
-    public Bundle transformRouterBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         // On the router path, the "data" extra is JSON whose own "data" string is a
         // V23CreateOrderEntity. It is turned into a flight-package bundle with item ID 0, infant
         // count 0, no presale name or price, flagFrom 11 and is_flight_package true. On any parse

@@ -58,12 +58,12 @@ public class CouponListActivity extends BradarixRouterActivity implements Coupon
     private String lastCouponCode = "";
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_coupon_list;
     }
 
@@ -152,7 +152,7 @@ public class CouponListActivity extends BradarixRouterActivity implements Coupon
 
     @Override
     public void showCouponMessage(String message) {
-        showMessage(message);
+        showToast(message);
     }
 
     @Override
@@ -185,12 +185,12 @@ public class CouponListActivity extends BradarixRouterActivity implements Coupon
         totalCount++;
         coupons.add(0,coupon);
         adapter.notifyDataSetChanged();
-        showMessage("优惠券兑换成功");
+        showToast("优惠券兑换成功");
     }
 
     @NonNull
     @Override
-    public Bundle handleBundle(Bundle savedInstanceState) {
+    public Bundle parseRouterBundle(Bundle savedInstanceState) {
         return savedInstanceState;
     }
 

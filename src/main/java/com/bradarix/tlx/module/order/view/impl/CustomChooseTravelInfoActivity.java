@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.base.BradarixBaseActivity;
+import com.bradarix.tlx.bean.api.shopping.MultiItemsEntity;
 import com.bradarix.tlx.bean.api.shopping.V13RecommendProductListResp;
 import com.bradarix.tlx.bean.api.shopping.V13ResourceConfirmDetailResp;
 import com.bradarix.tlx.bean.api.shopping.V13ResourcePriceTypesEntity;
@@ -99,7 +100,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.v13_activity_travel_info;
     }
 
@@ -112,7 +113,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
 
     @NonNull
     @Override
-    protected String getPageName() {
+    protected String initView() {
         return "随心配出行信息页";
     }
 
@@ -151,7 +152,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
         int nights = intent.getIntExtra("nights", 0);
         int hotelStartDay = intent.getIntExtra("hotelStartDay", 0);
         int hotelEndDay = intent.getIntExtra("hotelEndDay", 0);
-        ArrayList<Parcelable> itemList = intent.getParcelableArrayListExtra("itemList");
+        ArrayList<MultiItemsEntity> itemList = intent.getParcelableArrayListExtra("itemList");
 
         // Defaults to 9 when the caller sets no limit.
         int passengerMax = intent.getIntExtra("passengerMax", 9);
@@ -351,12 +352,12 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
          * Refreshes counter values only. The row layout is not rebuilt, so hasPackage and hasHotel
          * must be the same as at the last build.
          */
-        public void updateCounts(int adultCount, int childCount, int adultMin, int childMin, int hotelDay,
+        public void updateCounts(int adultCount, int childCount, int adultMax, int childMax, int hotelDay,
                                  int minRooms, int maxRooms, int roomCount) {
             this.adultCount = adultCount;
             this.childCount = childCount;
-            this.adultMin = adultMin;
-            this.childMin = childMin;
+            this.adultMax = adultMax;
+            this.childMax = childMax;
 
             this.nights = hotelDay;
             this.minRooms = minRooms;
@@ -913,44 +914,44 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                 case 1:
                     ((TravelInfoPassengerViewHolder) holder).setItemStyle(items.get(position).getValue());
                     ((TravelInfoPassengerViewHolder) holder).setTitle(getString(R.string.txt_adult));
-                    ((TravelInfoPassengerViewHolder) holder).setDescription("");
+                    ((TravelInfoPassengerViewHolder) holder).setRightDes("");
                     ((TravelInfoPassengerViewHolder) holder).setMinCount(adultMin);
                     ((TravelInfoPassengerViewHolder) holder).setMaxCount(adultMax);
-                    ((TravelInfoPassengerViewHolder) holder).setCount(adultCount);
-                    ((TravelInfoPassengerViewHolder) holder).setOnPassengerClickedListener(new TravelInfoPassengerViewHolder.IPassengerClicked() {
+                    ((TravelInfoPassengerViewHolder) holder).setAmount(adultCount);
+                    ((TravelInfoPassengerViewHolder) holder).setListener(new TravelInfoPassengerViewHolder.IPassengerClicked() {
                         @Override
                         public void onCountChanged() {
-                            presenter.selectDate(((TravelInfoPassengerViewHolder) holder).getCount());
+                            presenter.selectDate(((TravelInfoPassengerViewHolder) holder).getAmount());
                         }
                     });
                     break;
                 case 2:
                     ((TravelInfoPassengerViewHolder) holder).setItemStyle(items.get(position).getValue());
                     ((TravelInfoPassengerViewHolder) holder).setTitle(getString(R.string.txt_child));
-                    ((TravelInfoPassengerViewHolder) holder).setDescription(getString(R.string.txt_child_desc));
+                    ((TravelInfoPassengerViewHolder) holder).setRightDes(getString(R.string.txt_child_desc));
                     ((TravelInfoPassengerViewHolder) holder).setMinCount(childMin);
                     ((TravelInfoPassengerViewHolder) holder).setMaxCount(childMax);
-                    ((TravelInfoPassengerViewHolder) holder).setCount(childCount);
-                    ((TravelInfoPassengerViewHolder) holder).setOnPassengerClickedListener(new TravelInfoPassengerViewHolder.IPassengerClicked() {
+                    ((TravelInfoPassengerViewHolder) holder).setAmount(childCount);
+                    ((TravelInfoPassengerViewHolder) holder).setListener(new TravelInfoPassengerViewHolder.IPassengerClicked() {
                         @Override
                         public void onCountChanged() {
-                            presenter.removeItem(((TravelInfoPassengerViewHolder) holder).getCount());
+                            presenter.removeItem(((TravelInfoPassengerViewHolder) holder).getAmount());
                         }
                     });
                     break;
                 case 3:
                     ((TravelInfoRoomViewHolder) holder).setItemStyle(items.get(position).getValue());
-                    ((TravelInfoRoomViewHolder) holder).setActive(true);
+                    ((TravelInfoRoomViewHolder) holder).setDividerVisible(true);
                     ((TravelInfoRoomViewHolder) holder).setTitle(getString(R.string.txt_room));
-                    ((TravelInfoRoomViewHolder) holder).setDescription(getString(R.string.txt_room_desc));
-                    ((TravelInfoRoomViewHolder) holder).setCount(roomCount);
+                    ((TravelInfoRoomViewHolder) holder).setRightDes(getString(R.string.txt_room_desc));
+                    ((TravelInfoRoomViewHolder) holder).setStep(roomCount);
                     ((TravelInfoRoomViewHolder) holder).setMinCount(minRooms);
                     ((TravelInfoRoomViewHolder) holder).setMaxCount(maxRooms);
-                    ((TravelInfoRoomViewHolder) holder).setNights(nights);
-                    ((TravelInfoRoomViewHolder) holder).setOnRoomClickedListener(new TravelInfoRoomViewHolder.IRoomClicked() {
+                    ((TravelInfoRoomViewHolder) holder).setAmount(nights);
+                    ((TravelInfoRoomViewHolder) holder).setListener(new TravelInfoRoomViewHolder.IRoomClicked() {
                         @Override
                         public void onCountChanged() {
-                            presenter.toggleItem(((TravelInfoRoomViewHolder) holder).getCount());
+                            presenter.toggleItem(((TravelInfoRoomViewHolder) holder).getAmount());
                         }
                     });
                     break;
@@ -983,7 +984,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                 case 7:
                     ((V13TravelInfoHotelViewHolder) holder).setItemStyle(items.get(position).getValue());
                     ((V13TravelInfoHotelViewHolder) holder).bind(CustomChooseTravelInfoActivity.this, hotelResources.get(hotelIndexMaps.get(holder.getAdapterPosition())), startDate);
-                    ((V13TravelInfoHotelViewHolder) holder).setOnHotelClickedListener(new V13TravelInfoHotelViewHolder.IHotelClicked() {
+                    ((V13TravelInfoHotelViewHolder) holder).setListener(new V13TravelInfoHotelViewHolder.IHotelClicked() {
                         @Override
                         public void onHotelClick() {
                             // Looked up again at click time, so the hotel opened is the one this
@@ -1008,8 +1009,8 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                     // after productEnd it is a recommendation item.
                     if (position < productEnd) {
                         ((V13TravelInfoXproductViewHolder) holder).setChangeVisible(false);
-                        ((V13TravelInfoXproductViewHolder) holder).bind(hotelNights, startDate, productResources.get(productIndexMaps.get(position)));
-                        ((V13TravelInfoXproductViewHolder) holder).setOnChangeClickListener(new V13TravelInfoXproductViewHolder.IChangeClick() {
+                        ((V13TravelInfoXproductViewHolder) holder).bindResource(hotelNights, startDate, productResources.get(productIndexMaps.get(position)));
+                        ((V13TravelInfoXproductViewHolder) holder).setChangeListener(new V13TravelInfoXproductViewHolder.IChangeClick() {
                             @Override
                             public void onChange() {
 
@@ -1022,8 +1023,8 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                         });
                     } else {
                         ((V13TravelInfoXproductViewHolder) holder).setChangeVisible(false);
-                        ((V13TravelInfoXproductViewHolder) holder).bindRecommend(1, adultCount + childCount, recommendProducts.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()), startDate);
-                        ((V13TravelInfoXproductViewHolder) holder).setOnChangeClickListener(new V13TravelInfoXproductViewHolder.IChangeClick() {
+                        ((V13TravelInfoXproductViewHolder) holder).bindProduct(1, adultCount + childCount, recommendProducts.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()), startDate);
+                        ((V13TravelInfoXproductViewHolder) holder).setChangeListener(new V13TravelInfoXproductViewHolder.IChangeClick() {
                             @Override
                             public void onChange() {
 
@@ -1046,12 +1047,12 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                         // A single flight resource gets an unnumbered title. With several, the
                         // title carries the 1-based resource number.
                         if (flightMaxCounts.size() == 1) {
-                            ((V13TravelInfoItemHeaderViewHolder) holder).setTitleWithInventory(getString(R.string.txt_travel_info_title_flight), flightResources.get(flightIndexMaps.get(holder.getAdapterPosition() + 1)).availableInventory, 1);
+                            ((V13TravelInfoItemHeaderViewHolder) holder).setTitleAndRemainByType(getString(R.string.txt_travel_info_title_flight), flightResources.get(flightIndexMaps.get(holder.getAdapterPosition() + 1)).availableInventory, 1);
                         } else {
-                            ((V13TravelInfoItemHeaderViewHolder) holder).setTitleWithInventory(getString(R.string.txt_travel_info_title_flight_n, "" + (flightIndexMaps.get(holder.getAdapterPosition() + 1) + 1)), flightResources.get(flightIndexMaps.get(holder.getAdapterPosition() + 1)).availableInventory, 1);
+                            ((V13TravelInfoItemHeaderViewHolder) holder).setTitleAndRemainByType(getString(R.string.txt_travel_info_title_flight_n, "" + (flightIndexMaps.get(holder.getAdapterPosition() + 1) + 1)), flightResources.get(flightIndexMaps.get(holder.getAdapterPosition() + 1)).availableInventory, 1);
                         }
                         ((V13TravelInfoItemHeaderViewHolder) holder).setChangeVisible(false);
-                        ((V13TravelInfoItemHeaderViewHolder) holder).setCountVisible(false);
+                        ((V13TravelInfoItemHeaderViewHolder) holder).setHeadVisible(false);
                     } else if (position >= flightEnd && position < hotelEnd) {
                         // A span under 4 rows means a single hotel block, since a block is 3 rows
                         // with a footer and 2 without, and two blocks need at least 4. Only in
@@ -1064,7 +1065,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                                 ((V13TravelInfoItemHeaderViewHolder) holder).setTitle(getString(R.string.txt_travel_info_title_hotel));
                                 ((V13TravelInfoItemHeaderViewHolder) holder).setChangeVisible(true);
                             } else {
-                                ((V13TravelInfoItemHeaderViewHolder) holder).setTitleWithInventory(getString(R.string.txt_travel_info_title_hotel), hotelResources.get(hotelIndexMaps.get(holder.getAdapterPosition() + 1)).availableInventory, 2);
+                                ((V13TravelInfoItemHeaderViewHolder) holder).setTitleAndRemainByType(getString(R.string.txt_travel_info_title_hotel), hotelResources.get(hotelIndexMaps.get(holder.getAdapterPosition() + 1)).availableInventory, 2);
                                 ((V13TravelInfoItemHeaderViewHolder) holder).setChangeVisible(false);
                             }
                         } else {
@@ -1073,34 +1074,34 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                             if (hasFlight) {
                                 ((V13TravelInfoItemHeaderViewHolder) holder).setTitle(getString(R.string.txt_travel_info_title_hotel) + (hotelIndexMaps.get(holder.getAdapterPosition() + 1) + 1));
                             } else {
-                                ((V13TravelInfoItemHeaderViewHolder) holder).setTitleWithInventory(getString(R.string.txt_travel_info_title_hotel) + (hotelIndexMaps.get(holder.getAdapterPosition() + 1) + 1), hotelResources.get(hotelIndexMaps.get(holder.getAdapterPosition() + 1)).availableInventory, 2);
+                                ((V13TravelInfoItemHeaderViewHolder) holder).setTitleAndRemainByType(getString(R.string.txt_travel_info_title_hotel) + (hotelIndexMaps.get(holder.getAdapterPosition() + 1) + 1), hotelResources.get(hotelIndexMaps.get(holder.getAdapterPosition() + 1)).availableInventory, 2);
                             }
                             ((V13TravelInfoItemHeaderViewHolder) holder).setChangeVisible(hotelIndexMaps.get(holder.getAdapterPosition() + 1) + 1 == 1);
                         }
-                        ((V13TravelInfoItemHeaderViewHolder) holder).setCountVisible(false);
+                        ((V13TravelInfoItemHeaderViewHolder) holder).setHeadVisible(false);
                     } else if (position >= hotelEnd && position < productEnd) {
                         // Only the first add-on header, the row at hotelEnd, shows the change
-                        // action. The count shows when that add-on's max count is above 1.
+                        // action. The head shows when that add-on's max count is above 1.
                         if (productResources.size() == 1) {
                             ((V13TravelInfoItemHeaderViewHolder) holder).setTitle(getString(R.string.txt_travel_info_title_xproduct, ""));
                         } else {
                             ((V13TravelInfoItemHeaderViewHolder) holder).setTitle(getString(R.string.txt_travel_info_title_xproduct, "" + (productIndexMaps.get(holder.getAdapterPosition() + 1) + 1)));
                         }
-                        ((V13TravelInfoItemHeaderViewHolder) holder).setCountVisible(productMaxCounts.get(productIndexMaps.get(holder.getAdapterPosition() + 1)) > 1);
+                        ((V13TravelInfoItemHeaderViewHolder) holder).setHeadVisible(productMaxCounts.get(productIndexMaps.get(holder.getAdapterPosition() + 1)) > 1);
                         ((V13TravelInfoItemHeaderViewHolder) holder).setChangeVisible(position == hotelEnd);
                     } else if (position >= productEnd) {
                         ((V13TravelInfoItemHeaderViewHolder) holder).setTitle(recommendTitles.get(optionalIndexMaps.get(position + 1).getSection()));
-                        ((V13TravelInfoItemHeaderViewHolder) holder).setCountVisible(false);
+                        ((V13TravelInfoItemHeaderViewHolder) holder).setHeadVisible(false);
                         ((V13TravelInfoItemHeaderViewHolder) holder).setChangeVisible(true);
                     } else {
                         ((V13TravelInfoItemHeaderViewHolder) holder).setTitle("");
-                        ((V13TravelInfoItemHeaderViewHolder) holder).setCountVisible(false);
+                        ((V13TravelInfoItemHeaderViewHolder) holder).setHeadVisible(false);
                         ((V13TravelInfoItemHeaderViewHolder) holder).setChangeVisible(false);
                     }
 
-                    ((V13TravelInfoItemHeaderViewHolder) holder).setOnChangeClickListener(new V13TravelInfoItemHeaderViewHolder.IChangeClick() {
+                    ((V13TravelInfoItemHeaderViewHolder) holder).setChangeClickListener(new V13TravelInfoItemHeaderViewHolder.IChangeClick() {
                         @Override
-                        public void onChangeClick() {
+                        public void onClick() {
                             if (holder.getAdapterPosition() < flightEnd) {
                                 presenter.selectFlightOption(flightIndexMaps.get(holder.getAdapterPosition() + 1));
                             } else if (holder.getAdapterPosition() >= flightEnd && holder.getAdapterPosition() < hotelEnd) {
@@ -1114,9 +1115,9 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                 case 10:
                     ((V13TravelInfoItemFooterViewHolder) holder).setItemStyle(items.get(position).getValue());
                     ((V13TravelInfoItemFooterViewHolder) holder).bind(recommendTitles.get(optionalFooterMaps.get(position)), recommendChecked.get(optionalFooterMaps.get(position)));
-                    ((V13TravelInfoItemFooterViewHolder) holder).setOnFooterClickedListener(new V13TravelInfoItemFooterViewHolder.IFooterClicked() {
+                    ((V13TravelInfoItemFooterViewHolder) holder).setClickListener(new V13TravelInfoItemFooterViewHolder.IFooterClicked() {
                         @Override
-                        public void onFooterClicked() {
+                        public void onClick() {
                             if (recommendChecked.get(optionalFooterMaps.get(holder.getAdapterPosition()))) {
                                 presenter.updateItemCount(optionalFooterMaps.get(holder.getAdapterPosition()), holder.getAdapterPosition());
                             } else {
@@ -1140,13 +1141,13 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                         // isSelected
                         ((TravelInfoSelectViewHolder) holder).setChecked(selectedCounts.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()).get(optionalIndexMaps.get(position).getColumn()) != 0);
                         // price
-                        ((TravelInfoSelectViewHolder) holder).setPrice("\u00A5" + new DecimalFormat("######0.00").format(recommendPriceTypes.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()).get(optionalIndexMaps.get(position).getColumn()).unitPrice));
+                        ((TravelInfoSelectViewHolder) holder).setBottomDes("\u00A5" + new DecimalFormat("######0.00").format(recommendPriceTypes.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()).get(optionalIndexMaps.get(position).getColumn()).unitPrice));
                         // unit
-                        ((TravelInfoSelectViewHolder) holder).setUnit("/\u4efd (" + (adultCount + childCount) + "\u4efd)");
+                        ((TravelInfoSelectViewHolder) holder).setBottomDes1("/\u4efd (" + (adultCount + childCount) + "\u4efd)");
                         // desc
-                        ((TravelInfoSelectViewHolder) holder).setDescription("", true);
+                        ((TravelInfoSelectViewHolder) holder).setBottomDes2("", true);
 
-                        ((TravelInfoSelectViewHolder) holder).setOnResourceClickedListener(new TravelInfoSelectViewHolder.IResourceClicked() {
+                        ((TravelInfoSelectViewHolder) holder).setListener(new TravelInfoSelectViewHolder.IResourceClicked() {
                             @Override
                             public void onSelectChanged() {
                                 StatUtil.trackEventWithLabel(CustomChooseTravelInfoActivity.this,
@@ -1176,18 +1177,18 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                     // ticket from ticketIndexMaps. Main tickets allow zero only when the add-on
                     // has more than one price type, so a sole price type never drops below 1.
                     if (holder.getAdapterPosition() > productEnd) {
-                        ((TravelInfoAddViewHolder) holder).setFirstItem(optionalIndexMaps.get(position).getColumn() == 0);
+                        ((TravelInfoAddViewHolder) holder).setDividerVisible(optionalIndexMaps.get(position).getColumn() == 0);
                         // title
                         ((TravelInfoAddViewHolder) holder).setTitle(recommendPriceTypes.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()).get(optionalIndexMaps.get(position).getColumn()).priceType == 0 ?
                                 "购买份数" : recommendPriceTypes.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()).get(optionalIndexMaps.get(position).getColumn()).priceTypeName);
                         ((TravelInfoAddViewHolder) holder).setMinCount(1);
                         ((TravelInfoAddViewHolder) holder).setMaxCount(adultCount + childCount);
-                        ((TravelInfoAddViewHolder) holder).setCount(selectedCounts.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()).get(optionalIndexMaps.get(position).getColumn()));
-                        ((TravelInfoAddViewHolder) holder).setPrice("\u00A5" + new DecimalFormat("######0.00").format(recommendPriceTypes.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()).get(optionalIndexMaps.get(position).getColumn()).unitPrice));
-                        ((TravelInfoAddViewHolder) holder).setUnit("/\u4efd");
-                        ((TravelInfoAddViewHolder) holder).setDescription("");
+                        ((TravelInfoAddViewHolder) holder).setAmount(selectedCounts.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()).get(optionalIndexMaps.get(position).getColumn()));
+                        ((TravelInfoAddViewHolder) holder).setBottomDes("\u00A5" + new DecimalFormat("######0.00").format(recommendPriceTypes.get(optionalIndexMaps.get(position).getSection()).get(optionalIndexMaps.get(position).getRow()).get(optionalIndexMaps.get(position).getColumn()).unitPrice));
+                        ((TravelInfoAddViewHolder) holder).setBottomDes1("/\u4efd");
+                        ((TravelInfoAddViewHolder) holder).setBottomDes2("");
 
-                        ((TravelInfoAddViewHolder) holder).setOnResourceClickedListener(new TravelInfoAddViewHolder.IResourceClicked() {
+                        ((TravelInfoAddViewHolder) holder).setListener(new TravelInfoAddViewHolder.IResourceClicked() {
                             @Override
                             public void onCountChanged() {
                                 StatUtil.trackEventWithLabel(CustomChooseTravelInfoActivity.this,
@@ -1197,7 +1198,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                                 presenter.selectTimeSlot(optionalIndexMaps.get(holder.getAdapterPosition()).getSection(),
                                         optionalIndexMaps.get(holder.getAdapterPosition()).getRow(),
                                         optionalIndexMaps.get(holder.getAdapterPosition()).getColumn(),
-                                        ((TravelInfoAddViewHolder) holder).getCount());
+                                        ((TravelInfoAddViewHolder) holder).getAmount());
                             }
 
                             @Override
@@ -1206,19 +1207,19 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                             }
                         });
                     } else {
-                        ((TravelInfoAddViewHolder) holder).setFirstItem(ticketIndexMaps.get(position).getRow() == 0);
+                        ((TravelInfoAddViewHolder) holder).setDividerVisible(ticketIndexMaps.get(position).getRow() == 0);
                         ((TravelInfoAddViewHolder) holder).setTitle(priceTypes.get(ticketIndexMaps.get(position).getSection()).get(ticketIndexMaps.get(position).getRow()).priceTypeName);
-                        ((TravelInfoAddViewHolder) holder).setPrice("");
-                        ((TravelInfoAddViewHolder) holder).setUnit("");
-                        ((TravelInfoAddViewHolder) holder).setDescription("");
+                        ((TravelInfoAddViewHolder) holder).setBottomDes("");
+                        ((TravelInfoAddViewHolder) holder).setBottomDes1("");
+                        ((TravelInfoAddViewHolder) holder).setBottomDes2("");
                         ((TravelInfoAddViewHolder) holder).setMinCount(priceTypes.get(ticketIndexMaps.get(position).getSection()).size() != 1 ? 0 : 1);
-                        ((TravelInfoAddViewHolder) holder).setCount(ticketCounts.get(ticketIndexMaps.get(position).getSection()).get(ticketIndexMaps.get(position).getRow()));
-                        ((TravelInfoAddViewHolder) holder).setOnResourceClickedListener(new TravelInfoAddViewHolder.IResourceClicked() {
+                        ((TravelInfoAddViewHolder) holder).setAmount(ticketCounts.get(ticketIndexMaps.get(position).getSection()).get(ticketIndexMaps.get(position).getRow()));
+                        ((TravelInfoAddViewHolder) holder).setListener(new TravelInfoAddViewHolder.IResourceClicked() {
                             @Override
                             public void onCountChanged() {
                                 presenter.selectPriceType(ticketIndexMaps.get(holder.getAdapterPosition()).getSection(),
                                         ticketIndexMaps.get(holder.getAdapterPosition()).getRow(),
-                                        ((TravelInfoAddViewHolder) holder).getCount());
+                                        ((TravelInfoAddViewHolder) holder).getAmount());
                             }
 
                             @Override
@@ -1230,8 +1231,8 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                     break;
                 case 13:
                     ((V13TravelInfoInformationHeaderViewHolder) holder).setItemStyle(items.get(position).getValue());
-                    ((V13TravelInfoInformationHeaderViewHolder) holder).setExpanded(informationExpanded);
-                    ((V13TravelInfoInformationHeaderViewHolder) holder).setOnItemClickListener(new V13TravelInfoInformationHeaderViewHolder.IItemClick() {
+                    ((V13TravelInfoInformationHeaderViewHolder) holder).setArrowExpanded(informationExpanded);
+                    ((V13TravelInfoInformationHeaderViewHolder) holder).setListener(new V13TravelInfoInformationHeaderViewHolder.IItemClick() {
                         @Override
                         public void onItemClick() {
                             presenter.resetSelection();
@@ -1254,9 +1255,9 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                     } else {
                         ((V13TravelInfoPackageFooterViewHolder) holder).bind(packageCounts.get((holder.getAdapterPosition() - flightEnd) / (hotelFlags.get(0) ? 3 : 2)), V13TravelInfoPackageFooterViewHolder.hotelType);
                     }
-                    ((V13TravelInfoPackageFooterViewHolder) holder).setOnItemClickListener(new V13TravelInfoPackageFooterViewHolder.IItemClick() {
+                    ((V13TravelInfoPackageFooterViewHolder) holder).setItemClickListener(new V13TravelInfoPackageFooterViewHolder.IItemClick() {
                         @Override
-                        public void onFooterClick() {
+                        public void onClick() {
                             if (holder.getAdapterPosition() < flightEnd) {
                                 presenter.selectFlightOption(flightIndexMaps.get(holder.getAdapterPosition() + 1));
                             } else if (holder.getAdapterPosition() >= flightEnd && holder.getAdapterPosition() < hotelEnd) {
@@ -1272,29 +1273,29 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                     // or closes the picker depending on the current dateSelected value.
                     if (position < productEnd) {
                         ((V13TravelInfoItemChooseDateHeaderViewHolder) holder).bind(dates.get(dateIndexMaps.get(holder.getAdapterPosition())), productResources.get(dateIndexMaps.get(holder.getAdapterPosition())), dateSelected.get(dateIndexMaps.get(holder.getAdapterPosition())), dateFocused);
-                        ((V13TravelInfoItemChooseDateHeaderViewHolder) holder).setOnItemClickListener(new V13TravelInfoItemChooseDateHeaderViewHolder.IItemClick() {
+                        ((V13TravelInfoItemChooseDateHeaderViewHolder) holder).setItemClickListener(new V13TravelInfoItemChooseDateHeaderViewHolder.IItemClick() {
                             @Override
-                            public void onHeaderClick() {
+                            public void onClick() {
                                 // Only dateSelectMode 2 add-ons produce these rows, so this check
                                 // holds for every main date header.
                                 if (productResources.get(dateIndexMaps.get(holder.getAdapterPosition())).dateSelectMode == 2) {
                                     if (dateSelected.get(dateIndexMaps.get(holder.getAdapterPosition()))) {
-                                        presenter.closeDatePicker(holder.getAdapterPosition());
+                                        presenter.selectExtraOption(holder.getAdapterPosition());
                                     } else {
-                                        presenter.openDatePicker(holder.getAdapterPosition());
+                                        presenter.selectInsuranceOption(holder.getAdapterPosition());
                                     }
                                 }
                             }
                         });
                     } else {
                         ((V13TravelInfoItemChooseDateHeaderViewHolder) holder).bind(recommendDates.get(optionalIndexMaps.get(holder.getAdapterPosition()).getSection()).get(optionalIndexMaps.get(holder.getAdapterPosition()).getRow()), recommendProducts.get(optionalIndexMaps.get(holder.getAdapterPosition()).getSection()).get(optionalIndexMaps.get(holder.getAdapterPosition()).getRow()).itemResources.get(0).resourceInfo, recommendDateSelected.get(optionalIndexMaps.get(holder.getAdapterPosition()).getSection()).get(optionalIndexMaps.get(holder.getAdapterPosition()).getRow()), dateFocused);
-                        ((V13TravelInfoItemChooseDateHeaderViewHolder) holder).setOnItemClickListener(new V13TravelInfoItemChooseDateHeaderViewHolder.IItemClick() {
+                        ((V13TravelInfoItemChooseDateHeaderViewHolder) holder).setItemClickListener(new V13TravelInfoItemChooseDateHeaderViewHolder.IItemClick() {
                             @Override
-                            public void onHeaderClick() {
+                            public void onClick() {
                                 if (recommendDateSelected.get(optionalIndexMaps.get(holder.getAdapterPosition()).getSection()).get(optionalIndexMaps.get(holder.getAdapterPosition()).getRow())) {
-                                    presenter.closeRecommendDatePicker(holder.getAdapterPosition());
+                                    presenter.selectPickupOption(holder.getAdapterPosition());
                                 } else {
-                                    presenter.openRecommendDatePicker(holder.getAdapterPosition());
+                                    presenter.selectLuggageOption(holder.getAdapterPosition());
                                 }
                             }
                         });
@@ -1307,9 +1308,9 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                     // add-on or (section, product).
                     if (position < productEnd) {
                         ((V13TravelInfoItemChooseDateViewHolder) holder).bind(CustomChooseTravelInfoActivity.this, dates.get(dateIndexMaps.get(holder.getAdapterPosition())), productResources.get(dateIndexMaps.get(holder.getAdapterPosition())));
-                        ((V13TravelInfoItemChooseDateViewHolder) holder).setOnItemClickListener(new V13TravelInfoItemChooseDateViewHolder.IItemClick() {
+                        ((V13TravelInfoItemChooseDateViewHolder) holder).setItemClickListener(new V13TravelInfoItemChooseDateViewHolder.IItemClick() {
                             @Override
-                            public void onDateChosen(DateTime selectedDate) {
+                            public void onClick(DateTime selectedDate) {
                                 presenter.selectDateTime(dateIndexMaps.get(holder.getAdapterPosition()), selectedDate, holder.getAdapterPosition());
                             }
                         });
@@ -1319,9 +1320,9 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                                 recommendDates.get(optionalIndexMaps.get(holder.getAdapterPosition()).getSection()).get(optionalIndexMaps.get(holder.getAdapterPosition()).getRow()),
                                 recommendProducts.get(optionalIndexMaps.get(holder.getAdapterPosition()).getSection()).get(optionalIndexMaps.get(holder.getAdapterPosition()).getRow()).itemResources.get(0).resourceInfo);
 
-                        ((V13TravelInfoItemChooseDateViewHolder) holder).setOnItemClickListener(new V13TravelInfoItemChooseDateViewHolder.IItemClick() {
+                        ((V13TravelInfoItemChooseDateViewHolder) holder).setItemClickListener(new V13TravelInfoItemChooseDateViewHolder.IItemClick() {
                             @Override
-                            public void onDateChosen(DateTime selectedDate) {
+                            public void onClick(DateTime selectedDate) {
                                 presenter.selectTravelDate(optionalIndexMaps.get(holder.getAdapterPosition()).getSection(), optionalIndexMaps.get(holder.getAdapterPosition()).getRow(), selectedDate, holder.getAdapterPosition());
                             }
                         });
@@ -1499,9 +1500,9 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
     }
 
     @Override
-    public void showTravelSummary(int adultCount, int childCount, int adultMin, int childMin,
+    public void showTravelSummary(int adultCount, int childCount, int adultMax, int childMax,
                                   int hotelDay, int minRooms, int maxRooms, int roomCount) {
-        adapter.updateCounts(adultCount, childCount, adultMin, childMin, hotelDay, minRooms, maxRooms, roomCount);
+        adapter.updateCounts(adultCount, childCount, adultMax, childMax, hotelDay, minRooms, maxRooms, roomCount);
     }
 
     @Override
@@ -1514,8 +1515,8 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
                                   int days, int adultCount, int childCount,
                                   int hotelDays, int minRooms, int maxRooms,
                                   boolean hasFlight, boolean hasHotel, boolean hasPackage,
-                                  int adultMin, int adultMax,
-                                  int childMin, int childMax,
+                                  int adultMax, int adultMin,
+                                  int childMax, int childMin,
                                   List<Boolean> flightList, List<Boolean> hotelList,
                                   List<V13ResourcesEntity> flightResources,
                                   ArrayList<Integer> flightSelectedCounts,
@@ -1699,7 +1700,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
 
     @Override
     public void showItemError(int minInventory) {
-        showMessage(getString(R.string.warning_inventory) + getString(R.string.txt_passenger_desc_extra, "" + minInventory));
+        showToast(getString(R.string.warning_inventory) + getString(R.string.txt_passenger_desc_extra, "" + minInventory));
         // The screen closes right after the message, returning to the previous one.
         finish();
     }

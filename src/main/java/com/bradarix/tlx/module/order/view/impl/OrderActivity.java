@@ -30,12 +30,12 @@ public class OrderActivity extends BradarixRouterActivity implements
     private static final String[] tabTitles = { "全部订单", "待出行"};
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_journal;
     }
 
@@ -109,7 +109,7 @@ public class OrderActivity extends BradarixRouterActivity implements
     }
 
     @Override
-    public Bundle handleBundle(Bundle savedInstanceState) {
+    public Bundle parseRouterBundle(Bundle savedInstanceState) {
         return savedInstanceState;
     }
 

@@ -66,7 +66,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
     private TextView countDownView;
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_order_detail;
     }
 
@@ -77,7 +77,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
     }
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -249,7 +249,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
     @Override
     public void hidePayLoading() {
         //取消成功
-        showMessage(R.string.order_pay_cancel_success);
+        showToast(R.string.order_pay_cancel_success);
         // Marks the order with status 6 locally so the refreshed list reflects it without
         // reloading.
         orderDetail.orderStatus = 6;
@@ -278,7 +278,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
     @Override
     public void hideDetailLoading() {
         //删除成功
-        showMessage(R.string.order_pay_delete_success);
+        showToast(R.string.order_pay_delete_success);
         // Unlike the cancel broadcast, this one carries no order number.
         final String BROADCAST_ORDER_REMOVE = "com.bradarix.tlx.order.remove";
         Intent intent = new Intent(BROADCAST_ORDER_REMOVE);
@@ -291,7 +291,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
     @Override
     public void showCancelSuccess() {
         //点击后重新加载订单详情
-        showErrorView(new View.OnClickListener() {
+        createEmptyView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter21.loadOrderDetail(orderNo);
@@ -364,7 +364,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
 
     @NonNull
     @Override
-    public Bundle normalizeOrderNoArg(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         // Reads the camel-case key "orderNo" and writes an int under the lower-case "orderno". For
         // example, "12345" becomes 12345. Non-numeric text or values outside int range leave the
         // bundle unchanged.

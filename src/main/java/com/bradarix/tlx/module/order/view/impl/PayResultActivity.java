@@ -63,7 +63,7 @@ public class PayResultActivity extends BradarixBaseActivity implements View.OnCl
      * banner request.
      */
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
@@ -75,7 +75,7 @@ public class PayResultActivity extends BradarixBaseActivity implements View.OnCl
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_pay_result_new;
     }
 
@@ -144,7 +144,7 @@ public class PayResultActivity extends BradarixBaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        setToolbarTitle("支付结果");
+        createMessageView("支付结果");
         // Resets the main tab to home and closes every activity above an existing MainActivity.
         setRightItem(BradarixToolBar.Item.newTextItem("完成", R.color.color_FF717B8A, new View.OnClickListener() {
             @Override
@@ -239,7 +239,7 @@ public class PayResultActivity extends BradarixBaseActivity implements View.OnCl
         // The banner stays hidden until the presenter calls this. It only reacts to taps when
         // directedUrl is non-empty.
         ivAdv.setVisibility(View.VISIBLE);
-        BradarixImageLoader.getInstance().loadImage(activityBannersEntity.imageUrl, ivAdv, new SimpleImageLoaderListenerImpl() {
+        BradarixImageLoader.getInstance().displayWithListener(activityBannersEntity.imageUrl, ivAdv, new SimpleImageLoaderListenerImpl() {
             @Override
             public void onFail() {
             }

@@ -112,7 +112,7 @@ public class SelectPayTypeActivity extends BradarixRouterActivity implements
         final String timeSeconds = getIntent().getStringExtra("time_limit");
         if (!StringUtil.isEmpty(timeSeconds)) {
 
-            long time = (new DateTime(Long.valueOf(timeSeconds)).getMillis() - AppDateUtil.getCurrentTime().getMillis()) / 1000L;
+            long time = (new DateTime(Long.valueOf(timeSeconds)).getMillis() - AppDateUtil.getServerTime().getMillis()) / 1000L;
             if(time <= 0L){
                 dismissPayDialog();
                 return;
@@ -154,7 +154,7 @@ public class SelectPayTypeActivity extends BradarixRouterActivity implements
 
     @Override
     public void showPayLoading() {
-        showLoading();
+        getErrorView();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class SelectPayTypeActivity extends BradarixRouterActivity implements
 
     @Override
     public void showBankList(String message) {
-        showMessage(message);
+        showToast(message);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class SelectPayTypeActivity extends BradarixRouterActivity implements
 
     @NonNull
     @Override
-    public Bundle parseResponse(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         String response = bundle.getString("data");
         Bundle extras = new Bundle();
         try {

@@ -76,19 +76,19 @@ public class UseCouponActivity extends BradarixRouterActivity implements UseCoup
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getContentLayout() {
         return R.layout.activity_use_coupon;
     }
 
     @Override
     @NonNull
-    protected String getPageName() {
+    protected String initView() {
         return "优惠券列表页";
     }
 
     /**
      * These three extra keys must match the ones read in onCreate and written by
-     * parseRouterParams.
+     * parseRouterBundle.
      */
     public static Intent newIntent(Context context, OrderCouponEntity selectedCoupon, double payableAmount, ArrayList<V13SelectedProductsEntity> productInfos)
     {
@@ -102,7 +102,7 @@ public class UseCouponActivity extends BradarixRouterActivity implements UseCoup
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setNavigationTitle((CharSequence) "使用优惠券"); //设置导航栏标题
+        this.createMessageView((CharSequence) "使用优惠券"); //设置导航栏标题
         initViews();
         setPageBackground(R.color.white);
         // Defaults to 0 when the extra is absent.
@@ -128,13 +128,13 @@ public class UseCouponActivity extends BradarixRouterActivity implements UseCoup
     }
 
     @Override
-    public void resetViews()
+    public void hideCouponEmpty()
     {
         clearViews();
     }
 
     @Override
-    public void showRetryView()
+    public void showCouponEmpty()
     {
         createEmptyView(new View.OnClickListener()
         {
@@ -149,7 +149,7 @@ public class UseCouponActivity extends BradarixRouterActivity implements UseCoup
     }
 
     @Override
-    public void showCoupons(List<OrderCouponEntity> availableCoupons, List<OrderCouponEntity> unavailableCoupons)
+    public void showCouponGroups(List<OrderCouponEntity> availableCoupons, List<OrderCouponEntity> unavailableCoupons)
     {
         if(displayList == null)
             displayList = new ArrayList<OrderCouponEntity>();
@@ -183,13 +183,13 @@ public class UseCouponActivity extends BradarixRouterActivity implements UseCoup
     }
 
     @Override
-    public void showMessage(String subtitle)
+    public void showCouponMessage(String subtitle)
     {
         showToast(subtitle);
     }
 
     @Override
-    public void onCouponExchanged(OrderCouponEntity couponEntity, boolean isUseful)
+    public void showCouponItem(OrderCouponEntity couponEntity, boolean isUseful)
     {
         if(isUseful)
         {
@@ -211,7 +211,7 @@ public class UseCouponActivity extends BradarixRouterActivity implements UseCoup
             showToast("该优惠券已加入你的优惠券列表，但不适用本次购买");
         }
         totalCount = availableCount + unavailableCount;
-        // Rebuilt with the same layout as in showCoupons, so positions from getItemViewType still
+        // Rebuilt with the same layout as in showCouponGroups, so positions from getItemViewType still
         // index the right coupon. After an exchange totalCount is at least 1.
         if(totalCount != 0)
         {
@@ -278,7 +278,7 @@ public class UseCouponActivity extends BradarixRouterActivity implements UseCoup
 
     @Override
     @NonNull
-    public Bundle parseRouterParams(Bundle bundle)
+    public Bundle parseRouterBundle(Bundle bundle)
     {
         // The router passes a JSON string whose "data" field is itself a JSON string of
         // V24UseCouponEntity. It is unpacked into a new Bundle under the same keys as newIntent,

@@ -203,7 +203,7 @@ public class V13SingleTravelInfoActivity extends BradarixRouterActivity implemen
         // The selected int is passed on to presenter.selectDate.
         dialog.setClickListener(new SelectResourceLocationDialog.clickListener() {
             @Override
-            public void onSelected(int date) {
+            public void onLocationSelected(int date) {
                 V13SingleTravelInfoActivity.this.presenter.selectDate(date);
             }
         });

@@ -24,14 +24,14 @@ public class PassengerListPresenter extends BradarixBasePresenter<PassengerListI
             @Override
             public void success(QueryPassengerResp resp, String message) {
                 if (isViewAttached()) {
-                    getView().hideLoading();
+                    getView().dismissLoading();
                     getView().showPassengers(resp.passengers);
                 }
             }
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().hideLoading();
+                    getView().dismissLoading();
                     // The view gets no message; the error text only goes to the debug log.
                     getView().onLoadFailed();
                     LogUtil.debug(error.message);
@@ -50,7 +50,7 @@ public class PassengerListPresenter extends BradarixBasePresenter<PassengerListI
             @Override
             public void success(DeletePassengerResp resp, String message) {
                 if (isViewAttached()) {
-                    getView().hideLoading();
+                    getView().dismissLoading();
                     getView().onPassengerDeleted();
                 }
             }
@@ -58,7 +58,7 @@ public class PassengerListPresenter extends BradarixBasePresenter<PassengerListI
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().hideLoading();
+                    getView().dismissLoading();
                     getView().showError(error.message);
                 }
             }

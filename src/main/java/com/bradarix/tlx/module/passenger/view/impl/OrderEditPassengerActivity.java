@@ -63,12 +63,12 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
     private OrderEditPassengerInterface.IPresenter presenter;
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_info_edit_passenger;
     }
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createPresenter16();
     }
 
@@ -79,7 +79,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
 
     @Override
     @NonNull
-    protected String getPageName() {
+    protected String initView() {
         return "下单编辑常旅客页";
     }
 
@@ -88,7 +88,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
         super.onCreate(savedInstanceState);
         // This opening animation pairs with push_down on every exit path.
         overridePendingTransition(R.anim.push_up, R.anim.post_delay);
-        // getExtras() must be non-null; parseRouterParams fills these same keys for routed
+        // getExtras() must be non-null; parseRouterBundle fills these same keys for routed
         // launches.
         supportIdTypes = getIntent().getExtras().getIntegerArrayList("param_support_idtypes");
         passenger = getIntent().getExtras().getParcelable("param_passenger");
@@ -159,7 +159,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
             Drawable drawable = getResources().getDrawable(R.drawable.icon_arrows_down_gray);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             passportItem.getLeftTextView().setCompoundDrawables(null, null, drawable, null);
-            passportItem.getLeftTextView().setCompoundDrawablePadding(DimenUtil.dp2px(10.0F));
+            passportItem.getLeftTextView().setCompoundDrawablePadding(DimenUtil.dpToPx(10.0F));
             passportItem.getLeftTextView().setId(R.id.tv_hong_kong_and_macau_pass);
             passportItem.getLeftTextView().setOnClickListener(callback);
         }
@@ -171,7 +171,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
             // A birthday of 0 is treated as unset and leaves the hint showing. Otherwise it is
             // shown at a fixed +8 hour offset (28,800,000 ms) in "yyyy.M.d" form, the same form
             // the birthday picker writes.
-            if (DateUtil.getDayStart(passenger.birthday) != 0) {
+            if (DateUtil.toDays(passenger.birthday) != 0) {
                 birthdayItem.setTag(new DateTime(passenger.birthday, new FixedDateTimeZone("UTC", "UTC", 28800000, 0))
                         .toString("yyyy.M.d"));
             }
@@ -306,7 +306,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
     private Gender getGender() {
         Gender gender = Gender.MALE;
         if (isIdCardType()) {
-            if (StringUtil.isIdCard(getIdNumber())) {
+            if (StringUtil.isValidIdCard(getIdNumber())) {
                 try {
                     gender = Integer.valueOf(getIdNumber().substring(16, 17)) % 2 == 0 ?
                             Gender.FEMALE : Gender.MALE;
@@ -338,7 +338,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
         long birthday = 0;
         String birthdayStr = getBirthdayText();
         if (isIdCardType()) {
-            if (StringUtil.isIdCard(getIdNumber())) {
+            if (StringUtil.isValidIdCard(getIdNumber())) {
                 // digits 7 to 14 of an ID card number hold the birth date
                 birthday = DateTime.parse(getIdNumber().substring(6, 14), DateTimeFormat.forPattern("yyyyMMdd"))
                         .getMillis();
@@ -418,9 +418,9 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
     @Override
     public void onBackPressed() {
         if (hasUnsavedChanges()) {
-            showColoredAlert(StringUtil.getString(R.string.profile_passenger_draft_not_save),
-                    StringUtil.getString(R.string.common_string_cancel),
-                    StringUtil.getString(R.string.common_string_confirm), new AlertFragment.OnCustomClickListener() {
+            showColoredAlert(StringUtil.getString2(R.string.profile_passenger_draft_not_save),
+                    StringUtil.getString2(R.string.common_string_cancel),
+                    StringUtil.getString2(R.string.common_string_confirm), new AlertFragment.OnCustomClickListener() {
                         @Override
                         public void onPositiveClick() {
                             OrderEditPassengerActivity.super.onBackPressed();
@@ -448,7 +448,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
                     || !passenger.surName.equals(getSurName())
                     || !passenger.givenName.equals(getGivenName())
                     || passenger.gender != getGender()
-                    || DateUtil.getDayStart(passenger.birthday) != DateUtil.getDayStart(getBirthdayMillis())
+                    || DateUtil.toDays(passenger.birthday) != DateUtil.toDays(getBirthdayMillis())
                     || isIdTypesChanged(passenger.idTypes, buildIdTypes());
         } else {
             return !(StringUtil.isEmpty(getCnName2())
@@ -489,7 +489,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
      */
     @Override
     @NonNull
-    public Bundle parseRouterParams(Bundle data) {
+    public Bundle parseRouterBundle(Bundle data) {
         String returnStr = data.getString("data");
         if (!StringUtil.isEmpty(returnStr)) {
             Bundle bundle = new Bundle();
@@ -519,7 +519,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
     }
 
     @Override
-    public void hideLoading14() {
+    public void hideLoading() {
         clearViews();
     }
 

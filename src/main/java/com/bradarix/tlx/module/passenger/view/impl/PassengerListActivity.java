@@ -47,17 +47,12 @@ public class PassengerListActivity extends BradarixRouterActivity implements Pas
 
     @NonNull
     @Override
-    protected String getPageName() {
+    protected String initView() {
         return "常用旅客列表页";
     }
 
     @Override
-    protected IBasePresenter getIBasePresenter() {
-        return createPresenter();
-    }
-
-    @Override
-    protected int getLayoutResourceId() {
+    protected int getContentLayout() {
         return R.layout.activity_profile_passenger_list;
     }
 
@@ -75,7 +70,7 @@ public class PassengerListActivity extends BradarixRouterActivity implements Pas
 
         initToolbar();
 
-        showLoading();
+        getErrorView();
         presenter.loadPassengers();
 
         initRecyclerView();
@@ -139,7 +134,7 @@ public class PassengerListActivity extends BradarixRouterActivity implements Pas
         createEmptyView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading();
+                getErrorView();
                 presenter.loadPassengers();
             }
         });
@@ -147,7 +142,7 @@ public class PassengerListActivity extends BradarixRouterActivity implements Pas
 
     public void showEmptyView() {
         createEmptyView(R.drawable.bg_add_passenger
-                , StringUtil.getString(R.string.profile_empty_passenger_list)
+                , StringUtil.getString2(R.string.profile_empty_passenger_list)
                 , "添加第一位常旅客", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -268,7 +263,7 @@ public class PassengerListActivity extends BradarixRouterActivity implements Pas
                                 // Position is read when the user confirms, while the ID comes from
                                 // the passenger captured at bind time.
                                 selectedPosition = holder.getLayoutPosition();
-                                showLoading();
+                                getErrorView();
                                 presenter.deletePassenger(passenger.passengerID);
                             }
 
@@ -290,7 +285,7 @@ public class PassengerListActivity extends BradarixRouterActivity implements Pas
     }
 
     @Override
-    public Bundle handleBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         return bundle;
     }
 

@@ -70,7 +70,7 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
 
     @NonNull
     @Override
-    protected String getPageName() {
+    protected String initView() {
         return "编辑常旅客页";
     }
 
@@ -224,7 +224,7 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
     private void initSaveButton() {
         ((TextView) setRightItem(
                 BradarixToolBar.Item.newTextItem(
-                        StringUtil.getString(R.string.common_string_save),
+                        StringUtil.getString2(R.string.common_string_save),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -337,9 +337,9 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
         // on the screen.
         if (isDataChanged()) {
             showColoredAlert(
-                    StringUtil.getString(R.string.profile_passenger_draft_not_save),
-                    StringUtil.getString(R.string.common_string_cancel),
-                    StringUtil.getString(R.string.common_string_confirm),
+                    StringUtil.getString2(R.string.profile_passenger_draft_not_save),
+                    StringUtil.getString2(R.string.common_string_cancel),
+                    StringUtil.getString2(R.string.common_string_confirm),
                     new AlertFragment.OnCustomClickListener() {
                         @Override
                         public void onPositiveClick() {
@@ -385,7 +385,7 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
      * Shows the delete-success toast, returns action type 3 to the caller and closes.
      */
     @Override
-    public void showBirthdayRequired() {
+    public void onPassengerDeleted() {
         showToast("删除成功");
 
         Intent intent = new Intent();
@@ -506,7 +506,7 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
         if ("未填".equals(birthdayItem.getTagText())) {
             birthday = 0;
         } else {
-            long eightHours = AppDateUtil.getEightHoursMillis();
+            int eightHours = AppDateUtil.getEightHoursMillis();
 
             DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy.M.d");
             // Keeps the parsed calendar date and pins it to midnight in a fixed zone, using the
@@ -571,7 +571,7 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
 
                     // Asks before deleting. The passenger ID only exists in edit mode, which is
                     // the only mode where this link gets a listener.
-                    showConfirmAlert("确定要删除该常用旅客吗？", "取消", "删除",
+                    showTwoButtonAlert("确定要删除该常用旅客吗？", "取消", "删除",
                             new AlertFragment.OnCustomClickListener() {
                         @Override
                         public void onPositiveClick() {
@@ -610,7 +610,7 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
         public boolean onLongClick(final View view) {
             // The tag holds the row's ID type label, set when the row was created.
             final String tag = (String) view.getTag();
-            showConfirmAlert("是否删除" + tag, "取消", "确定", new AlertFragment.OnCustomClickListener() {
+            showTwoButtonAlert("是否删除" + tag, "取消", "确定", new AlertFragment.OnCustomClickListener() {
                 @Override
                 public void onPositiveClick() {
                     passportContainer.removeView(view);

@@ -28,9 +28,9 @@ public class PreSaleCompleteInfoPresenter extends BradarixBasePresenter<PreSaleC
         createPreSaleOrderReq.totalAmount = totalAmount;
         // Every order buys exactly one copy.
         createPreSaleOrderReq.copies = 1;
-        RequestManager.getInstance().sendRequest(createPreSaleOrderReq, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(createPreSaleOrderReq, new RequestManager.OnResponse<CreatePreSaleOrderResp>() {
             @Override
-            public void success(Object result, String responseString) {
+            public void success(CreatePreSaleOrderResp result, String responseString) {
                 handleOrderResponse((CreatePreSaleOrderResp) result, responseString);
 
             }

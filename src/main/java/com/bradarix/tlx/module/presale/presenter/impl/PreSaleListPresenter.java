@@ -27,9 +27,9 @@ public class PreSaleListPresenter extends BradarixBasePresenter<PreSaleListInter
         // This advances before the response arrives. A refresh sends page 1 and leaves 2 here, and
         // a failed load still moves on.
         pageIndex++;
-        RequestManager.getInstance().sendRequest(userPreSaleListReq, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(userPreSaleListReq, new RequestManager.OnResponse<UserPreSaleListRespV2>() {
             @Override
-            public void success(Object result, String responseString) {
+            public void success(UserPreSaleListRespV2 result, String responseString) {
                 handleListResponse((UserPreSaleListRespV2) result, responseString);
             }
 

@@ -60,12 +60,12 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
     private static final String protocolLinkHtml = "<u>" + StringUtil.getString2(R.string.txt_service_protocol) + "</u>";
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_presale_complete_info;
     }
 
@@ -84,7 +84,7 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle((CharSequence) "信息填写");
+        createMessageView((CharSequence) "信息填写");
         // initViews must run before loadExtras, because loadExtras writes the total into
         // totalView.
         initViews();
@@ -206,15 +206,15 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
     }
 
     private void saveUserInfo() {
-        BradarixApplication.getInstance().getAccountInfoStore().saveLinkerName(nickNameItem.getInputText());
-        BradarixApplication.getInstance().getAccountInfoStore().saveLinkerMobile(mobileItem.getInputText());
-        BradarixApplication.getInstance().getAccountInfoStore().saveLinkerMail(emailItem.getInputText());
+        BradarixApplication.getInstance().getAccountInfoStore().setLinkName(nickNameItem.getInputText());
+        BradarixApplication.getInstance().getAccountInfoStore().setLinkPhone(mobileItem.getInputText());
+        BradarixApplication.getInstance().getAccountInfoStore().setLinkMail(emailItem.getInputText());
     }
 
     private void restoreUserInfo() {
-        nickNameItem.setRightText(BradarixApplication.getInstance().getAccountInfoStore().getLinkerName());
-        mobileItem.setRightText(BradarixApplication.getInstance().getAccountInfoStore().getLinkerMobile());
-        emailItem.setRightText(BradarixApplication.getInstance().getAccountInfoStore().getLinkerMail());
+        nickNameItem.setRightText(BradarixApplication.getInstance().getAccountInfoStore().getLinkName());
+        mobileItem.setRightText(BradarixApplication.getInstance().getAccountInfoStore().getLinkPhone());
+        emailItem.setRightText(BradarixApplication.getInstance().getAccountInfoStore().getLinkMail());
     }
 
     /**
@@ -234,7 +234,7 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
                     }
 
 
-                    if (BradarixApplication.getInstance().getAccountInfoStore().isLogin()) {
+                    if (BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn()) {
                         // 已登录则提交订单，未登录跳转登录页
                         presenter.submitOrder(getLinkerName(), getLinkerMobile(), getLinkerMail(), presaleRuleId, totalAmount);
                     } else {

@@ -57,17 +57,17 @@ public class PreSaleListActivity extends BradarixRouterActivity implements PreSa
     private List<UserPreSaleListRespV2.PresaleActivitysEntity> activities = new ArrayList<>();
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_presale_list;
     }
 
     @Override
-    public Bundle processExtras(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         return bundle;
     }
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createPresenter18();
     }
 
@@ -123,7 +123,7 @@ public class PreSaleListActivity extends BradarixRouterActivity implements PreSa
      * 显示加载视图
      */
     public void reload() {
-        showLoadingView();
+        getErrorView();
     }
 
     @Override
@@ -346,9 +346,9 @@ public class PreSaleListActivity extends BradarixRouterActivity implements PreSa
                 // the string resource when empty.
                 holder.bindData(position == 0,
                         noMoreData && position == ListUtil.size(coupons) - 1, "预售券申请退款请致电：" +
-                                (StringUtil.isEmpty(ConfigStore.getContactPhoneNumber()) ?
-                                        StringUtil.getString(R.string.profile_contact_phone_number) :
-                                        ConfigStore.getContactPhoneNumber()),
+                                (StringUtil.isEmpty(ConfigStore.getServiceTel()) ?
+                                        StringUtil.getString2(R.string.profile_contact_phone_number) :
+                                        ConfigStore.getServiceTel()),
                         coupon.presaleRuleName, coupon.presaleStatus,
                         coupon.amount, coupon.isPaid, coupon.presaleCouponStatus,
                         coupon.operateType, coupon.timeLimit);

@@ -64,7 +64,7 @@ public class V13PreSaleDetailActivity extends WebViewActivity implements WebView
         // handled.
         checkNetworkAndLoad();
         url = detailUrl;
-        loadUrl(url);
+        loadUrl2(url);
     }
 
     /**
@@ -150,7 +150,7 @@ public class V13PreSaleDetailActivity extends WebViewActivity implements WebView
     }
 
     @Override
-    public Bundle processExtras(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         // A string id is converted to int for getIntExtra. Unparseable text stays a string, and
         // getIntExtra then yields 0.
         if (!StringUtil.isEmpty(bundle.getString("activitysubjectid"))) {

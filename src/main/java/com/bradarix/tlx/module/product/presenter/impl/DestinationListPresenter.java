@@ -21,7 +21,7 @@ public class DestinationListPresenter extends BradarixBasePresenter<DestinationL
             GetCityRangeReqV2 req = new GetCityRangeReqV2();
             req.rangeType = 1;
 
-            RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+            RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetCityRangeRespV2>() {
                 public void handleCityRangeResponse(GetCityRangeRespV2 resp, String requestID) {
                     // The view may detach before the reply arrives, so it is checked again here.
                     if (isViewAttached()) {
@@ -34,7 +34,7 @@ public class DestinationListPresenter extends BradarixBasePresenter<DestinationL
                 }
 
                 @Override
-                public void success(Object resp, String requestID) {
+                public void success(GetCityRangeRespV2 resp, String requestID) {
                     // The cast assumes the reply to this request is a GetCityRangeRespV2.
                     handleCityRangeResponse((GetCityRangeRespV2)resp,requestID);
                 }

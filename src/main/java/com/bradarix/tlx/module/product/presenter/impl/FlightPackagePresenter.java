@@ -18,7 +18,7 @@ public class FlightPackagePresenter extends BradarixBasePresenter<FlightPackageI
         getView().showNoFlights();
         GetFlightPackageRangeReq req = new GetFlightPackageRangeReq();
         req.rangeType = 0;
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetFlightPackageRangeResp>() {
 
             public void handleRangeResponse(GetFlightPackageRangeResp resp, String requestID) {
                 if (isViewAttached()){
@@ -29,7 +29,7 @@ public class FlightPackagePresenter extends BradarixBasePresenter<FlightPackageI
             }
 
             @Override
-            public void success(Object resp, String requestID) {
+            public void success(GetFlightPackageRangeResp resp, String requestID) {
                 handleRangeResponse((GetFlightPackageRangeResp)resp,requestID);
             }
 
@@ -52,9 +52,9 @@ public class FlightPackagePresenter extends BradarixBasePresenter<FlightPackageI
         // scene is fixed at 0 for every search made here.
         req.scene = 0;
 
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetChoosableProductResp>() {
             @Override
-            public void success(Object resp, String requestID) {
+            public void success(GetChoosableProductResp resp, String requestID) {
                 handleProductResponse((GetChoosableProductResp)resp,requestID);
             }
 

@@ -116,9 +116,9 @@ public class HotelMapPresenter extends BradarixBasePresenter<HotelMapInterface.I
                                 req.googleGeographyList = googleGeographyList;
                                 req.latitude = lat;
                                 req.longitude = lng;
-                                RequestManager.getInstance().sendRequestWithCacheFlag(req, true, new RequestManager.OnResponse() {
+                                RequestManager.getInstance().sendRequestWithCacheFlag(req, true, new RequestManager.OnResponse<LocationMappingResp>() {
                                     @Override
-                                    public void success(Object resp, String requestID) {
+                                    public void success(LocationMappingResp resp, String requestID) {
                                         handleLocationResponse((LocationMappingResp)resp,requestID);
                                     }
 
@@ -127,11 +127,11 @@ public class HotelMapPresenter extends BradarixBasePresenter<HotelMapInterface.I
                                         // coordinates. onMapReady later reads location_lat and
                                         // location_lng back.
                                         if (isViewAttached() && resp != null) {
-                                            BradarixApplication.getInstance().getLocalStore().put("location_id", resp.addressSummary.addressId);
-                                            BradarixApplication.getInstance().getLocalStore().put("location_name", resp.addressSummary.addressName);
-                                            BradarixApplication.getInstance().getLocalStore().put("location_type", resp.addressSummary.addressType);
-                                            BradarixApplication.getInstance().getLocalStore().put("location_lat", lat);
-                                            BradarixApplication.getInstance().getLocalStore().put("location_lng", lng);
+                                            BradarixApplication.getInstance().getLocalStore().putString("location_id", resp.addressSummary.addressId);
+                                            BradarixApplication.getInstance().getLocalStore().putString("location_name", resp.addressSummary.addressName);
+                                            BradarixApplication.getInstance().getLocalStore().putInt("location_type", resp.addressSummary.addressType);
+                                            BradarixApplication.getInstance().getLocalStore().putDouble("location_lat", lat);
+                                            BradarixApplication.getInstance().getLocalStore().putDouble("location_lng", lng);
                                             // The bounds span from the hotel position held in the
                                             // fields to the queried point.
                                             getView().showBounds(latitude,longitude,lat,lng);
@@ -167,7 +167,7 @@ public class HotelMapPresenter extends BradarixBasePresenter<HotelMapInterface.I
     public void onMapReady() {
         // Centres on the stored location rather than the hotel, falling back to 0.0, 0.0 when
         // nothing was stored yet.
-        getView().showCameraAt(BradarixApplication.getInstance().getLocalStore().get("location_lat", 0.0), BradarixApplication.getInstance().getLocalStore().get("location_lng", 0.0),zoomLevel);
+        getView().showCameraAt(BradarixApplication.getInstance().getLocalStore().getDouble("location_lat", 0.0), BradarixApplication.getInstance().getLocalStore().getDouble("location_lng", 0.0),zoomLevel);
     }
 
     @Override

@@ -20,16 +20,16 @@ public class ProductDetailPresenter extends WebViewPresenter<ProductDetailInterf
         IsAddedReq req = new IsAddedReq();
         req.productID = productID;
 
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<IsAddedResp>() {
 
             public void handleIsAddedResponse(IsAddedResp resp, String requestID) {
                 if (isViewAttached()) {
-                    getView().showFavoriteState(resp.isCollection);
+                    ((ProductDetailInterface.IView) getView()).showFavoriteState(resp.isCollection);
                 }
             }
 
             @Override
-            public void success(Object resp, String requestID) {
+            public void success(IsAddedResp resp, String requestID) {
                 handleIsAddedResponse((IsAddedResp)resp,requestID);
             }
 
@@ -37,7 +37,7 @@ public class ProductDetailPresenter extends WebViewPresenter<ProductDetailInterf
             public void failure(TError error) {
                 if (isViewAttached()) {
                     // Any failure shows the product as not in the wish list.
-                    getView().showFavoriteState(false);
+                    ((ProductDetailInterface.IView) getView()).showFavoriteState(false);
                 }
             }
         });
@@ -47,23 +47,23 @@ public class ProductDetailPresenter extends WebViewPresenter<ProductDetailInterf
     public void selectItem(int productID) {
         AddWishReq req = new AddWishReq();
         req.productID = productID;
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<AddWishResp>() {
 
             public void handleAddWishResponse(AddWishResp resp, String requestID) {
                 if (isViewAttached()) {
-                    getView().showShareMenu();
+                    ((ProductDetailInterface.IView) getView()).showShareMenu();
                 }
             }
 
             @Override
-            public void success(Object resp, String requestID) {
+            public void success(AddWishResp resp, String requestID) {
                 handleAddWishResponse((AddWishResp)resp,requestID);
             }
 
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().onDetailLoaded();
+                    ((ProductDetailInterface.IView) getView()).onDetailLoaded();
                 }
             }
         });
@@ -73,22 +73,22 @@ public class ProductDetailPresenter extends WebViewPresenter<ProductDetailInterf
     public void loadTab(int productID) {
         DelWishReq req = new DelWishReq();
         req.productID = productID;
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<DelWishResp>() {
 
             public void handleDelWishResponse(DelWishResp resp, String requestID) {
                 if (isViewAttached()) {
-                    getView().showTopBar();
+                    ((ProductDetailInterface.IView) getView()).showTopBar();
                 }
             }
 
             @Override
-            public void success(Object resp, String requestID) {
+            public void success(DelWishResp resp, String requestID) {
                 handleDelWishResponse((DelWishResp)resp,requestID);
             }
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().onPriceUpdated();
+                    ((ProductDetailInterface.IView) getView()).onPriceUpdated();
                 }
             }
         });

@@ -327,9 +327,9 @@ public class ProductListPresenter extends BradarixBasePresenter<ProductListInter
         // Only the latest list request is tracked, so a new call cancels the previous one and a
         // stale page cannot land on top of a newer one. The category, region and date-range
         // requests are never tracked or cancelled.
-        pendingRequest = RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        pendingRequest = RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<ProductListResp>() {
             @Override
-            public void success(Object resp, String json) {
+            public void success(ProductListResp resp, String json) {
                 handleProductList((ProductListResp) resp, json);
             }
 
@@ -383,9 +383,9 @@ public class ProductListPresenter extends BradarixBasePresenter<ProductListInter
         GetCityRangeReqV2 req = new GetCityRangeReqV2();
         req.rangeType = 1;
         req.categoryID = categoryId;
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetCityRangeRespV2>() {
             @Override
-            public void success(Object resp, String json) {
+            public void success(GetCityRangeRespV2 resp, String json) {
                 handleRegions((GetCityRangeRespV2) resp, json);
             }
 
@@ -444,9 +444,9 @@ public class ProductListPresenter extends BradarixBasePresenter<ProductListInter
         req.destinationID = destinationID;
         req.destinationType = type;
         req.categoryID = ccid;
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<ProductCategoryResp>() {
             @Override
-            public void success(Object resp, String json) {
+            public void success(ProductCategoryResp resp, String json) {
                 handleCategories((ProductCategoryResp) resp, json);
             }
 
@@ -563,9 +563,9 @@ public class ProductListPresenter extends BradarixBasePresenter<ProductListInter
 
     public void loadDateRanges(String categoryId) {
         GetDateRangesReq req = new GetDateRangesReq();
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetDateRangesResp>() {
             @Override
-            public void success(Object resp, String json) {
+            public void success(GetDateRangesResp resp, String json) {
                 handleDateRanges((GetDateRangesResp) resp, json);
             }
 

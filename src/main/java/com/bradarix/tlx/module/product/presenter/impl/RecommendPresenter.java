@@ -81,7 +81,7 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
     }
 
     /**
-     * Passed to showMatchResult. Suggestion and history taps set it to false, and the next match
+     * Passed to showKeywordMatches. Suggestion and history taps set it to false, and the next match
      * response or failure sets it back to true, so it lasts for one match result only.
      */
     private boolean keepInput = true;
@@ -96,13 +96,13 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
 
         pageIndex = 1;
         products.clear();
-        getView().showLoading();
+        getView().clearResults();
 
         // 恢复初始值
-        getView().resetFilterViews();
+        getView().showEmptyResult();
 
-        // 关闭软键盘
-        getView().hideSoftKeyboard();
+        // 重置商品列表
+        getView().onSearchDone();
 
         categoryId = originalCategoryId;
         // A new search always starts from the original category and sends sort 0/0, whatever
@@ -117,14 +117,14 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
 
         // Only this match cycle sees false. See keepInput.
         keepInput = false;
-        getView().setKeyword(suggestion);
+        getView().showSuggestion(suggestion);
         saveHistory(suggestion);
         getView().showHistory(loadHistory(),StringUtil.isEmpty(subCategoryName)? "全站":subCategoryName);
 
         pageIndex = 1;
         products.clear();
-        // 关闭软键盘
-        getView().hideSoftKeyboard();
+        // 重置商品列表
+        getView().onSearchDone();
 
         categoryId = originalCategoryId;
         searchProducts(suggestion, categoryId, 0, 0);
@@ -132,7 +132,7 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
 
     @Override
     public void showDestinations() {
-        getView().showDestinations(destinations, sortField, sortDirection);
+        getView().showAddressList(destinations, sortField, sortDirection);
     }
 
     @Override
@@ -141,15 +141,15 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
         this.keyword = historyKeyword;
 
         keepInput = false;
-        getView().setKeyword(historyKeyword);
+        getView().showSuggestion(historyKeyword);
         saveHistory(historyKeyword);
         getView().showHistory(loadHistory(),StringUtil.isEmpty(subCategoryName)? "全站":subCategoryName);
 
         pageIndex = 1;
         products.clear();
 
-        // 关闭软键盘
-        getView().hideSoftKeyboard();
+        // 重置商品列表
+        getView().onSearchDone();
 
         categoryId = originalCategoryId;
         searchProducts(historyKeyword,categoryId, 0, 0);
@@ -197,7 +197,7 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
 
     @Override
     public void showCategories() {
-        getView().showCategories(categories, categoryId, sortField, sortDirection);
+        getView().showSearchCategories(categories, categoryId, sortField, sortDirection);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
         onImages.add(R.drawable.icon_rank_pricelow_on);
         onImages.add(R.drawable.icon_rank_pricehigh_on);
 
-        getView().showSortOptions(titles, offImages, onImages,new int[]{sortField, sortDirection});
+        getView().showFilters(titles, offImages, onImages,new int[]{sortField, sortDirection});
     }
 
     @Override
@@ -326,7 +326,7 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
                 req.categoryIDs = requestCategoryIds;
             }
 
-            // This flag goes to showRecommendProducts when the result is empty. It is true when
+            // This flag goes to showProductResults when the result is empty. It is true when
             // the category differs from the original or a destination is set.
             if (categoryId != null && !categoryId.equals(originalCategoryId)) {
                 filterChanged = true;
@@ -377,11 +377,11 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
                             // The second argument is true once everything is loaded. For example,
                             // with totalRecords 25, the third page brings the count to 25, and 25
                             // >= 25 is true.
-                            getView().showProducts(products, ListUtil.size(products) >= resp.totalRecords ? true : false, StringUtil.isEmpty(subCategoryName)? "全站":subCategoryName);
+                            getView().showRecommendList(products, ListUtil.size(products) >= resp.totalRecords ? true : false, StringUtil.isEmpty(subCategoryName)? "全站":subCategoryName);
                         } else {
                             // With no matching records, recommended products are shown in place of
                             // results.
-                            getView().showRecommendProducts(resp.recommendProducts, StringUtil.isEmpty(subCategoryName)? "全站":subCategoryName,filtered);
+                            getView().showProductResults(resp.recommendProducts, StringUtil.isEmpty(subCategoryName)? "全站":subCategoryName,filtered);
                         }
                     }
                 }
@@ -453,9 +453,9 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
 
                         // 分类类型为3时不展示搜索分类
                         if (categoryType == 3) {
-                            getView().showMatchResult(null, matchProducts, keepInput, StringUtil.isEmpty(subCategoryName) ? "全站" : subCategoryName);
+                            getView().showKeywordMatches(null, matchProducts, keepInput, StringUtil.isEmpty(subCategoryName) ? "全站" : subCategoryName);
                         }else {
-                            getView().showMatchResult(searchCategories, matchProducts, keepInput, StringUtil.isEmpty(subCategoryName) ? "全站" : subCategoryName);
+                            getView().showKeywordMatches(searchCategories, matchProducts, keepInput, StringUtil.isEmpty(subCategoryName) ? "全站" : subCategoryName);
                         }
 
                         keepInput = true;

@@ -73,7 +73,7 @@ public class SelectDatePresenter extends BradarixBasePresenter<SelectDateInterfa
             @Override
             public void success(V13PriceCalendarQueryResp result, String s) {
                 if (isViewAttached()) {
-                    getView().hideLoading();
+                    getView().refreshCalendar();
 
                     // fillPriceCalendar must run before buildMonths, because buildMonths reads the
                     // priceList it fills.
@@ -88,8 +88,8 @@ public class SelectDatePresenter extends BradarixBasePresenter<SelectDateInterfa
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().hideLoading();
-                    getView().showMessage(error.message);
+                    getView().refreshCalendar();
+                    getView().showTip(error.message);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class SelectDatePresenter extends BradarixBasePresenter<SelectDateInterfa
             @Override
             public void success(MultiItemPriceCalendarResp result, String s) {
                 if (isViewAttached()) {
-                    getView().hideLoading();
+                    getView().refreshCalendar();
 
                     fillPriceCalendar(result.priceCalendarDetails, dateTime, check);
                     buildMonths();
@@ -119,8 +119,8 @@ public class SelectDatePresenter extends BradarixBasePresenter<SelectDateInterfa
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().hideLoading();
-                    getView().showMessage(error.message);
+                    getView().refreshCalendar();
+                    getView().showTip(error.message);
                 }
             }
         });

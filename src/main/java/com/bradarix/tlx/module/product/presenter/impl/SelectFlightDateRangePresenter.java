@@ -75,9 +75,9 @@ public class SelectFlightDateRangePresenter<V extends SelectFlightDateRangeInter
             req.departureType = departureType;
             req.destinationID = destinationID;
             req.destinationType = destinationType;
-            RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+            RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<FlightPackageCalendarResp>() {
                 @Override
-                public void success(Object o, String attach) {
+                public void success(FlightPackageCalendarResp o, String attach) {
                     onCalendarLoaded((FlightPackageCalendarResp) o, attach);
                 }
 
@@ -122,9 +122,9 @@ public class SelectFlightDateRangePresenter<V extends SelectFlightDateRangeInter
             req.departureType = departureType;
             req.destinationID = destinationID;
             req.destinationType = destinationType;
-            RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+            RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<FlightPackageCalendarResp>() {
                 @Override
-                public void success(Object o, String attach) {
+                public void success(FlightPackageCalendarResp o, String attach) {
                     onCalendarLoaded((FlightPackageCalendarResp) o, attach);
                 }
 

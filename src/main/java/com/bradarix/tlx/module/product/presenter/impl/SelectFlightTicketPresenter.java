@@ -124,9 +124,9 @@ public class SelectFlightTicketPresenter extends BradarixBasePresenter<SelectFli
         req.sortDirection = sortDirection;
         req.fliterCondition = condition;
 
-        pendingRequest = RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        pendingRequest = RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<FlightResp>() {
             @Override
-            public void success(Object o, String attach) {
+            public void success(FlightResp o, String attach) {
                 onProductsLoaded((FlightResp) o, attach);
             }
 
@@ -190,7 +190,7 @@ public class SelectFlightTicketPresenter extends BradarixBasePresenter<SelectFli
     }
 
     @Override
-    public void setSortType(int sortType) {
+    public void selectProduct(int sortType) {
         if (isViewAttached()) {
             ArrayList<V13SelectedResourcesEntity> list = new ArrayList<>();
             V13SelectedResourcesEntity enity;
@@ -222,7 +222,7 @@ public class SelectFlightTicketPresenter extends BradarixBasePresenter<SelectFli
     }
 
     @Override
-    public void selectProduct(int position) {
+    public void selectDate(int position) {
         if (position < ListUtil.size(filterDays)) {
             // Only the stored choice changes; the list uses it on the next setRoundTrip. Positions
             // at or past the end of filterDays are ignored.

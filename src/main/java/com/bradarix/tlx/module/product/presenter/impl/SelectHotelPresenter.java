@@ -68,9 +68,9 @@ public class SelectHotelPresenter extends BradarixBasePresenter<SelectHotelInter
             fliterCondition.starLevels = starLevels;
         }
         req.fliterCondition = fliterCondition;
-        request = RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        request = RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<HotelListResp>() {
             @Override
-            public void success(Object data, String tag) {
+            public void success(HotelListResp data, String tag) {
                 handleHotelList((HotelListResp) data, tag);
             }
 

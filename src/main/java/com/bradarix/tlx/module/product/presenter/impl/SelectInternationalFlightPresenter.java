@@ -202,7 +202,7 @@ public class SelectInternationalFlightPresenter<V extends SelectInternationalFli
         StatUtil.trackEvent(BradarixApplication.getInstance().getApplicationContext(), "FlightPackage", "FlightPackage_SearchFilterFlightOrder_order_" + priceSortTitle);
 
 
-        getView().hideLoading24();
+        getView().resetTimeSort();
         getView().showError(priceSortTitle);
 
         sortFlights();

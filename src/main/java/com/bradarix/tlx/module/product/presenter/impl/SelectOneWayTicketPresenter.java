@@ -182,8 +182,8 @@ public class SelectOneWayTicketPresenter<V extends SelectOneWayTicketInterface.I
         // If the order is unexpected, eventValue is null and the event name ends in "null".
         StatUtil.trackEvent(BradarixApplication.getInstance().getApplicationContext(), "FlightPackage",
                 "FlightPackage_SearchFilterFlightOrder_order_" + eventValue);
-        getView().resetPriceSort();
-        getView().showTimeSort(eventValue);
+        getView().onRefresh();
+        getView().showTitle(eventValue);
         sortRoutes();
         getView().showRoutes(displayedRoutes, routeType.equals(RouteType.OW), tripLeg == 0);
     }
@@ -218,7 +218,7 @@ public class SelectOneWayTicketPresenter<V extends SelectOneWayTicketInterface.I
         StatUtil.trackEvent(BradarixApplication.getInstance().getApplicationContext(), "FlightPackage",
                 "FlightPackage_SearchFilterFlightOrder_order_" + eventValue);
         getView().resetTimeSort();
-        getView().showPriceSort(eventValue);
+        getView().showError(eventValue);
         sortRoutes();
         getView().showRoutes(displayedRoutes, routeType.equals(RouteType.OW), tripLeg == 0);
     }
@@ -239,7 +239,7 @@ public class SelectOneWayTicketPresenter<V extends SelectOneWayTicketInterface.I
         } else {
             if (tripLeg == 0) {
                 //国内往返的第一步选去程机票
-                getView().openReturnFlightSelection(departureId, departureType, departureName, destinationId, destinationType, destinationName, startDate, endDate, routeType, displayedRoutes
+                getView().showFlightDetail(departureId, departureType, departureName, destinationId, destinationType, destinationName, startDate, endDate, routeType, displayedRoutes
                         .get(index), choosableProducts);
             } else {
                 //国内往返的第二步选回程机票，直接传booking 页
@@ -424,7 +424,7 @@ public class SelectOneWayTicketPresenter<V extends SelectOneWayTicketInterface.I
     public void clearFilter() {
         // Nothing is highlighted while the displayed list is empty.
         if (!ListUtil.isEmpty(displayedRoutes)) {
-            getView().showSelectedRoute(displayedRoutes.get(selectedIndex).resourceId, selectedIndex);
+            getView().showPosition(displayedRoutes.get(selectedIndex).resourceId, selectedIndex);
         }
     }
 

@@ -117,9 +117,9 @@ public class SelectRecommendProductPresenter extends BasePresenter<SelectRecomme
         // Needs at least one entry in resources, or get(0) throws; the first entry's id identifies
         // the flight.
         req.resourceId = resources.get(0).resourceId;
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<RecommendProductResp>() {
             @Override
-            public void success(Object object, String TraceId) {
+            public void success(RecommendProductResp object, String TraceId) {
                 handleSuccess((RecommendProductResp)object, TraceId);
             }
 

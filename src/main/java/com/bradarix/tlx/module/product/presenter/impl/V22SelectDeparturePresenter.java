@@ -42,9 +42,9 @@ public class V22SelectDeparturePresenter extends BradarixBasePresenter<V22Select
             GetCityRangeReq req = new GetCityRangeReq();
             req.rangeType = 0;
 
-            RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+            RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetCityRangeResp>() {
                 @Override
-                public void success(Object object, String TraceId) {
+                public void success(GetCityRangeResp object, String TraceId) {
                     handleSuccess((GetCityRangeResp)object, TraceId);
                 }
 
@@ -63,9 +63,9 @@ public class V22SelectDeparturePresenter extends BradarixBasePresenter<V22Select
                 @Override
                 public void failure(TError error) {
                     if (isViewAttached()) {
-                        // On failure showLoading is called first, then showLoadFailed.
+                        // On failure showLoading is called first, then hideLoading.
                         getView().showLoading();
-                        getView().showLoadFailed();
+                        getView().hideLoading();
                     }
                 }
             });

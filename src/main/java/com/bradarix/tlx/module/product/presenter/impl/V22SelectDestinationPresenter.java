@@ -55,9 +55,9 @@ public class V22SelectDestinationPresenter extends BradarixBasePresenter<V22Sele
                 req.rangeType = 0;
                 req.departureCity = city;
 
-                RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+                RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetCityRangeResp>() {
                     @Override
-                    public void success(Object object, String TraceId) {
+                    public void success(GetCityRangeResp object, String TraceId) {
                         handleSuccess((GetCityRangeResp)object, TraceId);
                     }
 
@@ -84,9 +84,9 @@ public class V22SelectDestinationPresenter extends BradarixBasePresenter<V22Sele
                 req.rangeType = 0;
                 req.departureCity = city;
 
-                RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+                RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetCityRangeResp>() {
                     @Override
-                    public void success(Object object, String TraceId) {
+                    public void success(GetCityRangeResp object, String TraceId) {
                         handleSuccess((GetCityRangeResp)object, TraceId);
                     }
 

@@ -49,10 +49,10 @@ public class V24SelectFlightPackageDeparturePresenter extends BradarixBasePresen
 
         // The callbacks run once the reply arrives, so each checks isViewAttached before touching
         // the view.
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetCityRangeResp>() {
 
             @Override
-            public void success(Object response, String responseID) {
+            public void success(GetCityRangeResp response, String responseID) {
                 GetCityRangeResp cityRangeResp = ((GetCityRangeResp) response);
                 handleCityRange(cityRangeResp, responseID);
             }
@@ -61,15 +61,15 @@ public class V24SelectFlightPackageDeparturePresenter extends BradarixBasePresen
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().showNoNetwork();
-                    getView().showLoadFailed();
+                    getView().showLoading();
+                    getView().hideLoading();
                 }
             }
 
 
             public void handleCityRange(GetCityRangeResp cityRangeResp, String responseID) {
                 if (isViewAttached()) {
-                    getView().dismissLoading();
+                    getView().showError();
 
                     // 分组
                     splitByArea(cityRangeResp);

@@ -154,9 +154,9 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
         V13PriceCalendarQueryReq req = new V13PriceCalendarQueryReq();
         req.productItemId = productItemId;
 
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<V13PriceCalendarQueryResp>() {
             @Override
-            public void success(Object response, String responseID) {
+            public void success(V13PriceCalendarQueryResp response, String responseID) {
                 V13PriceCalendarQueryResp calendarResponse = (V13PriceCalendarQueryResp) response;
                 handleCalendarResponse(calendarResponse, responseID);
             }
@@ -190,9 +190,9 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
         req.productItemId = productItemId;
         req.queryDate = date;
 
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<CanBookingPriceTypesResp>() {
             @Override
-            public void success(Object response, String responseID) {
+            public void success(CanBookingPriceTypesResp response, String responseID) {
                 CanBookingPriceTypesResp priceTypesResponse = (CanBookingPriceTypesResp) response;
                 handlePriceTypesResponse(priceTypesResponse, responseID);
             }
@@ -231,7 +231,7 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
 
 
     @Override
-    public void selectOption() {
+    public void loadCalendar() {
         if (!isViewAttached()) {
             return;
         }
@@ -421,7 +421,7 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
 
 
     @Override
-    public void selectCategory(int category) {
+    public void selectOption(int category) {
         // category is the room count, also taken as is.
         roomCount = category;
         userRoomCount = roomCount;
@@ -446,7 +446,7 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
 
 
     @Override
-    public void retryLoad(int type) {
+    public void selectCategory(int type) {
         // 1 retries the calendar, 2 the price types of the selected package; any other value does
         // nothing.
         if (type == 1) {
@@ -586,7 +586,7 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
             }
         }
 
-        // Clearing selectDate makes selectOption ask for a date again.
+        // Clearing selectDate makes loadCalendar ask for a date again.
         if (!enable) {
             travelInfo.selectDate = null;
         } else {

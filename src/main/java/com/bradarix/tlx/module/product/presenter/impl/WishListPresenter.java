@@ -31,9 +31,9 @@ public class WishListPresenter extends BradarixBasePresenter<WishListInterface.I
         req.pageSize = pageSize;
         req.lastIndex = lastIndex;
 
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetWishListResp>() {
             @Override
-            public void success(Object response, String responseID) {
+            public void success(GetWishListResp response, String responseID) {
                 GetWishListResp wishListResp = ((GetWishListResp) response);
                 handleWishList(wishListResp, responseID);
             }
@@ -44,11 +44,11 @@ public class WishListPresenter extends BradarixBasePresenter<WishListInterface.I
                 // Page and offset stay unchanged, so the same page is requested again.
                 if (isViewAttached()) {
                     if (reload) {
-                        getView().dismissLoading();
-                        getView().showLoadFailed();
+                        getView().showLoading();
+                        getView().hideLoading();
                         LogUtil.debug(error.message);
                     } else {
-                        getView().showLoadMoreFailed();
+                        getView().showError();
                     }
                 }
             }
@@ -59,7 +59,7 @@ public class WishListPresenter extends BradarixBasePresenter<WishListInterface.I
                     // pageSize whatever the number of items returned.
                     currentPage++;
                     lastIndex = lastIndex + pageSize;
-                    getView().dismissLoading();
+                    getView().showLoading();
                     getView().showWishList(wishListResp.wishProductList, wishListResp.totalCount);
                 }
             }
@@ -79,25 +79,25 @@ public class WishListPresenter extends BradarixBasePresenter<WishListInterface.I
         getView().showEmptyWishList();
         DelWishReq delWishReq = new DelWishReq();
         delWishReq.productID = productID;
-        RequestManager.getInstance().sendRequest(delWishReq, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(delWishReq, new RequestManager.OnResponse<DelWishResp>() {
             @Override
-            public void success(Object response, String responseID) {
+            public void success(DelWishResp response, String responseID) {
                 handleDelWish((DelWishResp) response, responseID);
             }
 
-            // A failed removal only dismisses loading; onWishRemoved runs only on success with the
+            // A failed removal only dismisses loading; showNetworkError runs only on success with the
             // view attached.
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().dismissLoading();
+                    getView().showLoading();
                 }
             }
 
             public void handleDelWish(DelWishResp delWishResp, String responseID) {
                 if (isViewAttached()) {
-                    getView().dismissLoading();
-                    getView().onWishRemoved();
+                    getView().showLoading();
+                    getView().showNetworkError();
                 }
             }
         });

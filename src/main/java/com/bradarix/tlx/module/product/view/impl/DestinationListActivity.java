@@ -31,18 +31,18 @@ public class DestinationListActivity extends BradarixRouterActivity implements D
     private CascadingMenuView cascadingMenu;
     
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createPresenter19();
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_destination_list;
     }
 
     /**
      * The presenter is kept in a field because onCreate and the retry click call it.
-     * createPresenter3 returns this same instance.
+     * createPresenter returns this same instance.
      */
     protected DestinationListInterface.IPresenter createPresenter19() {
         presenter = new DestinationListPresenter();
@@ -75,7 +75,7 @@ public class DestinationListActivity extends BradarixRouterActivity implements D
     }
 
     @Override
-    public Bundle prepareBundle(Bundle defaultBundle) {
+    public Bundle parseRouterBundle(Bundle defaultBundle) {
         return defaultBundle;
     }
 

@@ -100,7 +100,7 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
     private FlightPackageReturnFragment returnFragment = new FlightPackageReturnFragment();
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
@@ -111,7 +111,7 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_flight_package;
     }
 
@@ -127,7 +127,7 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
         this.setTitleVisible(true);
         // An empty or missing title extra falls back to the default heading.
         String title = getIntent().getExtras().getString("title");
-        ((TextView) setTitleText(StringUtil.isEmpty(title) ? "机票套餐" : title)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) createMessageView(StringUtil.isEmpty(title) ? "机票套餐" : title)).setTextColor(getResources().getColor(R.color.white));
         // The toolbar back button goes through onBackPressed, so it saves the selection the same
         // way the system back key does.
         setLeftItem(BradarixToolBar.Item.newIconItem(R.drawable.icon_nav_back, new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
             }
         }
 
-        BradarixImageLoader.getInstance().loadImage(ConfigStore.getFlightPackageSlogan(), sloganView);
+        BradarixImageLoader.getInstance().display(ConfigStore.getFlightPackageSlogan(), sloganView);
 
         // Searches with whatever was restored. It does nothing when no arrival city is set.
         fetchPackages();
@@ -546,7 +546,7 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
 
     @Override
     @NonNull
-    public Bundle provideArguments(Bundle savedInstanceState) {
+    public Bundle parseRouterBundle(Bundle savedInstanceState) {
         return savedInstanceState;
     }
 
@@ -556,9 +556,9 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
      */
     public void openDateSelector() {
         if (departureCity == null) {
-            showMessage("请选择出发地");
+            showToast("请选择出发地");
         } else if (arrivalCity == null) {
-            showMessage("请选择目的地");
+            showToast("请选择目的地");
         } else {
             startActivityForResult(SelectFlightDateActivity.buildIntent(this, departureCity.addressId, departureCity.addressType, arrivalCity.addressId, arrivalCity.addressType),
                     3);
@@ -571,9 +571,9 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
      */
     public void openDateRangeSelector(DateTime selectDate) {
         if (departureCity == null) {
-            showMessage("请选择出发地");
+            showToast("请选择出发地");
         } else if (arrivalCity == null) {
-            showMessage("请选择目的地");
+            showToast("请选择目的地");
         } else {
             startActivityForResult(SelectFlightDateRangeActivity.createIntent(this,
                     selectDate, !isInternationalCity(arrivalCity) && !isInternationalCity(departureCity), departureCity.addressId, departureCity.addressType,
@@ -731,9 +731,9 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
                     break;
                 case R.id.ll_flight_package_arrival:
                     if (departureCity == null) {
-                        showMessage("请选择出发地");
+                        showToast("请选择出发地");
                     } else {
-                        Intent arrivalIntent = V22SelectDestinationActivity.createFlightPackageIntent(FlightPackageActivity.this, departureCity, isInternationalCity(arrivalCity) ? false : true);
+                        Intent arrivalIntent = V22SelectDestinationActivity.newFlightPackageIntent(FlightPackageActivity.this, departureCity, isInternationalCity(arrivalCity) ? false : true);
                         startActivityForResult(arrivalIntent, 2);
 
                         StatUtil.trackEvent(FlightPackageActivity.this, "FlightPackage", "DestinationClicked");
@@ -811,12 +811,12 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
                     break;
                 case R.id.tv_find_flight_ticket:
                     if (departureCity == null) {
-                        showMessage("请选择出发地");
+                        showToast("请选择出发地");
                     } else if (arrivalCity == null) {
-                        showMessage("请选择目的地");
+                        showToast("请选择目的地");
                     } else if (routeType == RouteType.OW) {
                         if (departureDate == null) {
-                            showMessage("请选择出发日期");
+                            showToast("请选择出发日期");
                         } else {
                             // Without a product, the presenter is asked with triggerToSearch set
                             // to true, and the search continues in showSelectedProduct.
@@ -833,9 +833,9 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
                         } else {
                             StatUtil.trackEventWithLabel(FlightPackageActivity.this, "FlightPackage", "GoToSearchFlight", "id_" + choosableProduct.displayName);
                             if (departureDate == null) {
-                                showMessage("请选择去程日期");
+                                showToast("请选择去程日期");
                             } else if (returnDate == null) {
-                                showMessage("请选择回程日期");
+                                showToast("请选择回程日期");
                             } else {
                                 startRoundTripSearch();
                             }

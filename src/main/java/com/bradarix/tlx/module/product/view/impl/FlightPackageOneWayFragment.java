@@ -30,7 +30,7 @@ public class FlightPackageOneWayFragment extends BradarixBaseFragment implements
     private TextView departureDateView;
 
     @Override
-    protected IBasePresenter createPresenter4() {
+    protected IBasePresenter createPresenter() {
         return createPresenter20();
     }
 
@@ -46,7 +46,7 @@ public class FlightPackageOneWayFragment extends BradarixBaseFragment implements
     }
 
     @Override
-    protected int getContentLayout3() {
+    protected int getContentLayout() {
         return R.layout.fragment_flight_package_ow;
     }
 

@@ -41,7 +41,7 @@ public class FlightPackageReturnFragment extends BradarixBaseFragment implements
     private boolean viewReady = false;
 
     @Override
-    protected IBasePresenter createPresenter4() {
+    protected IBasePresenter createPresenter() {
         return createPresenter21();
     }
 
@@ -57,7 +57,7 @@ public class FlightPackageReturnFragment extends BradarixBaseFragment implements
     }
 
     @Override
-    protected int getContentLayout3() {
+    protected int getContentLayout() {
         return R.layout.fragment_flight_package_return;
     }
 

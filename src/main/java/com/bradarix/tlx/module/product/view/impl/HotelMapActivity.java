@@ -51,7 +51,7 @@ public class HotelMapActivity extends BradarixRouterActivity implements HotelMap
     private final int permissionRequestCode = 1;
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createPresenter22();
     }
 
@@ -62,7 +62,7 @@ public class HotelMapActivity extends BradarixRouterActivity implements HotelMap
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_hotel_map;
     }
 
@@ -171,8 +171,8 @@ public class HotelMapActivity extends BradarixRouterActivity implements HotelMap
         myLocation.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_location_map));
         // This is the last stored location. If none was saved, both values default to 0.0 and the
         // marker is placed at latitude 0, longitude 0.
-        double lat = BradarixApplication.getInstance().getLocalStore().get("location_lat", Double.valueOf(0.0));
-        double lng = BradarixApplication.getInstance().getLocalStore().get("location_lng", Double.valueOf(0.0));
+        double lat = BradarixApplication.getInstance().getLocalStore().getDouble("location_lat", Double.valueOf(0.0));
+        double lng = BradarixApplication.getInstance().getLocalStore().getDouble("location_lng", Double.valueOf(0.0));
         myLocation.setLatitude(lat);
         myLocation.setLongitude(lng);
         // Centres the icon on the point instead of anchoring it by an edge.
@@ -228,7 +228,7 @@ public class HotelMapActivity extends BradarixRouterActivity implements HotelMap
     }
 
     @Override
-    public Bundle prepareBundle(Bundle defaultBundle) {
+    public Bundle parseRouterBundle(Bundle defaultBundle) {
         return defaultBundle;
     }
 

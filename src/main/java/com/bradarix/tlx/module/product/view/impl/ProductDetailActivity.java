@@ -45,11 +45,6 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
     private boolean awaitingLogin;
 
     @Override
-    protected IBasePresenter createPresenter3() {
-        return this.createPresenter();
-    }
-
-    @Override
     protected WebViewInterface.IPresenter createPresenter() {
         this.presenter = new ProductDetailPresenter();
         return this.presenter;
@@ -57,7 +52,7 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
 
     @Override
     @NonNull
-    protected String getPageTitle() {
+    protected String initView() {
         return "商品详情页";
     }
 
@@ -68,7 +63,7 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
     }
 
     @Override
-    public void initViews() {
+    public void removeOldWebView() {
         this.fullscreen = true;
         this.setDarkStyle(this.fullscreen);
         this.buildLoginData();
@@ -121,7 +116,7 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
         // entry open in a new web view. Everything else returns false and is handled by the router
         // or the default loading.
         if (this.isHttpUrl(url)) {
-            if (!this.isTaolxHost(url)) {
+            if (!this.isOwnHost(url)) {
                 return true;
             }
 
@@ -137,7 +132,7 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
     }
 
     @Override
-    public void onFavoriteClick() {
+    public void addWebViewToContainer() {
         if (this.favoriteItemView != null) {
             if (BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn()) {
                 // This stays disabled until a presenter callback sets the new state and re-enables
@@ -169,7 +164,7 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
             this.favoriteItemView.setImageResource(this.titleColorState == 0 ? R.drawable.icon_wishlist_white_solid : R.drawable.icon_wishlist_gray_solid);
         }
 
-        this.showMessage("收藏成功");
+        this.showToast("收藏成功");
     }
 
     @Override
@@ -198,7 +193,7 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
     }
 
     @Override
-    public void onShareClick() {
+    public void getUserAgentSuffix() {
         StatUtil.trackEventWithLabel(this, "Share", "ProductShare", this.url);
         StatUtil.trackEventWithLabel(this, "Share", this.productMinType != 16 && this.productMinType != 1601 && this.productMinType != 1602 ? "ProductShare_local" : "ProductShare_package", this.url);
     }
@@ -310,7 +305,7 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
     }
 
     @Override
-    public Bundle processBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         // Deep-link extras arrive as strings and are rewritten as ints so that getIntExtra can
         // read them. If parsing fails, the string stays in place and getIntExtra falls back to 0,
         // which the page treats as no id.

@@ -60,12 +60,12 @@ public class ProductListActivity extends BradarixRouterActivity implements Produ
 
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_product_list;
     }
 
@@ -184,7 +184,7 @@ public class ProductListActivity extends BradarixRouterActivity implements Produ
     //    打开行程推荐页
     @Override
     public void showSearchHint(String departId, String cityId, int packageType, String keywords) {
-        startActivity(RecommendActivity.newIntent(this, departId, cityId, packageType, keywords));
+        startActivity(RecommendActivity.createIntent(this, departId, cityId, packageType, keywords));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ProductListActivity extends BradarixRouterActivity implements Produ
             });
             setToolBarView(toolBar);
         } else {
-            setToolBarTitle(destTitle);
+            createMessageView(destTitle);
         }
         adapter.setSourceType(packageType);
         typeText.setText(type);
@@ -354,7 +354,7 @@ public class ProductListActivity extends BradarixRouterActivity implements Produ
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
                         setRightDrawable(typeText, R.drawable.icon_dropdown_blue);
                         markView.setVisibility(View.GONE);
                     }
@@ -416,7 +416,7 @@ public class ProductListActivity extends BradarixRouterActivity implements Produ
     }
 
     @Override
-    public void showFilters(List<ProductCategoryEntity> categories, int currentType, String selectedId, int selectedIndex, List<Integer> categoryIndex, List<Integer> days) {
+    public void showFilterDialog(List<ProductCategoryEntity> categories, int currentType, String selectedId, int selectedIndex, List<Integer> categoryIndex, List<Integer> days) {
         //筛选
         if (presenter.getCurrentPage() == 1) {
             StatUtil.trackEvent(ProductListActivity.this, "ProductList", "ProductListFilterClicked_package");
@@ -543,7 +543,7 @@ public class ProductListActivity extends BradarixRouterActivity implements Produ
     }
 
     @Override
-    public Bundle prepareArguments(Bundle argument) {
+    public Bundle parseRouterBundle(Bundle argument) {
         return argument;
     }
 

@@ -68,7 +68,7 @@ public class RecommendActivity extends BradarixBaseActivity implements Recommend
     }
 
     /**
-     * The keyword goes in the same "search_hint" extra as the plain hint. initData receives all
+     * The keyword goes in the same "search_hint" extra as the plain hint. readArguments receives all
      * extras together.
      */
     public static Intent createIntent(Context context, String searchKeyword, String subCategoryId,
@@ -83,7 +83,7 @@ public class RecommendActivity extends BradarixBaseActivity implements Recommend
 
     @Override
     @NonNull
-    protected String getPageName() {
+    protected String initView() {
         return "搜索推荐页";
     }
 
@@ -117,12 +117,12 @@ public class RecommendActivity extends BradarixBaseActivity implements Recommend
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.activity_recommend;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolBarEnabled() {
         return false;
     }
 
@@ -135,10 +135,10 @@ public class RecommendActivity extends BradarixBaseActivity implements Recommend
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views and listeners are bound before initData, so view callbacks triggered from it find
+        // Views and listeners are bound before readArguments, so view callbacks triggered from it find
         // the fields set.
         initViews();
-        presenter.initData(getIntent().getExtras());
+        presenter.readArguments(getIntent().getExtras());
     }
 
     private void initViews() {
@@ -308,7 +308,7 @@ public class RecommendActivity extends BradarixBaseActivity implements Recommend
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         clearViews();
     }
 
@@ -697,7 +697,7 @@ public class RecommendActivity extends BradarixBaseActivity implements Recommend
      * to their defaults.
      */
     @Override
-    public void showError(String message) {
+    public void showCategoryName(String message) {
         productLayout.setVisibility(View.GONE);
         emptyRecycler.setVisibility(View.GONE);
         associateRecycler.setVisibility(View.GONE);

@@ -93,14 +93,9 @@ public class SelectDateActivity extends BradarixRouterActivity implements View.O
     private int resourceType;
     private int activityDiscountId;
 
-    @Override
-    protected IBasePresenter createPresenter3() {
-        return createPresenter();
-    }
-
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_select_date;
     }
 
@@ -113,7 +108,7 @@ public class SelectDateActivity extends BradarixRouterActivity implements View.O
 
     @Override
     @NonNull
-    protected String getPageName() {
+    protected String initView() {
         return "选择出行日期";
     }
 
@@ -175,7 +170,7 @@ public class SelectDateActivity extends BradarixRouterActivity implements View.O
 
         switch (sourceType) {
             case INTENT_SOURCE_CUSTOM_PACKAGE:
-                setToolbarTitle(getString(R.string.purchase_choose_departure_time));
+                createMessageView(getString(R.string.purchase_choose_departure_time));
                 setLeftItem(BradarixToolBar.Item.newIconItem(R.drawable.icon_navi_back_dark, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -205,13 +200,13 @@ public class SelectDateActivity extends BradarixRouterActivity implements View.O
 
                 if (sourceType == INTENT_SOURCE_PRODUCT) {
                     if (productMinType == PRODUCT_TYPE_VISA) {
-                        setToolbarTitle(getString(R.string.txt_single_visa_date));
+                        createMessageView(getString(R.string.txt_single_visa_date));
                     } else if (productMinType == PRODUCT_TYPE_WIFI) {
-                        setToolbarTitle(getString(R.string.title_single_wifi_date));
+                        createMessageView(getString(R.string.title_single_wifi_date));
                     } else if (productMinType == PRODUCT_TYPE_INSURANCE) {
-                        setToolbarTitle(getString(R.string.title_single_insurance_date));
+                        createMessageView(getString(R.string.title_single_insurance_date));
                     } else {
-                        setToolbarTitle(getString(R.string.title_unknown_calendar));
+                        createMessageView(getString(R.string.title_unknown_calendar));
                     }
                     // Only one resource is sent, built from these two ids, both to the price load
                     // here and to the next screen.

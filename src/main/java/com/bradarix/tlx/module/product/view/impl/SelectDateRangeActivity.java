@@ -82,12 +82,12 @@ public class SelectDateRangeActivity extends BradarixRouterActivity implements V
     private ArrayList<BookingDayLimitEntity> bookingDayLimits = new ArrayList<>();
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createDatePresenter();
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_select_date_range;
     }
 
@@ -123,7 +123,7 @@ public class SelectDateRangeActivity extends BradarixRouterActivity implements V
                                      ArrayList<BookingDayLimitEntity> mData, int transport_scene,
                                      int product_min_type, int activityDiscountId) {
         Intent intent = new Intent(context2, SelectDateRangeActivity.class);
-        // These keys must match the ones read in initData and written by parseExtras.
+        // These keys must match the ones read in initData and written by parseRouterBundle.
         intent.putExtra("product_id", product_id);
         intent.putExtra("product_item_id", product_item_id);
         intent.putExtra("resource_id", resource_id);
@@ -149,7 +149,7 @@ public class SelectDateRangeActivity extends BradarixRouterActivity implements V
         // The indicator is half the screen wide and 4dp tall, pinned to the bottom, so it covers
         // exactly the start half or the end half.
         RelativeLayout.LayoutParams lp =
-                new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth() / 2, DimenUtil.dp2px(4.0F));
+                new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth() / 2, DimenUtil.dpToPx(4.0F));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         selectLine.setLayoutParams(lp);
         divider = findViewById(R.id.divider);
@@ -205,7 +205,7 @@ public class SelectDateRangeActivity extends BradarixRouterActivity implements V
         // A single-entry resource list. The same list is rebuilt for the order page in
         // submitSelection.
         ArrayList<V13SelectedResourcesEntity> selectedResourceEntities = buildSelectedResources(resourceId, resourceType);
-        ((SelectDateInterface.IPresenter) getPresenter()).loadCalendarData(productItemId, null, null, selectedResourceEntities);
+        ((SelectDateInterface.IPresenter) getPresenter()).loadPrices(productItemId, null, null, selectedResourceEntities);
         // Replaces the empty initial list. getParcelableArrayListExtra gives null when the extra
         // is absent, and that null is what reaches the view holders.
         bookingDayLimits = intent.getParcelableArrayListExtra("bookingDayLimits");
@@ -535,7 +535,7 @@ public class SelectDateRangeActivity extends BradarixRouterActivity implements V
      */
     @NonNull
     @Override
-    public Bundle parseExtras(Bundle extras) {
+    public Bundle parseRouterBundle(Bundle extras) {
         // The "data" extra is a JSON object whose own "data" field is a JSON string holding the
         // entity, so it is parsed twice. The keys written are those of buildIntent, so initData
         // reads both launch paths alike.

@@ -43,7 +43,7 @@ public class SelectFlightDateActivity extends BradarixBaseActivity implements Se
 
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createFlightDatePresenter();
     }
 
@@ -60,7 +60,7 @@ public class SelectFlightDateActivity extends BradarixBaseActivity implements Se
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_select_flight_date;
     }
 

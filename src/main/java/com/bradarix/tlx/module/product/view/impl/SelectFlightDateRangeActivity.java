@@ -51,11 +51,6 @@ public class SelectFlightDateRangeActivity extends BradarixBaseActivity implemen
     private boolean scrolled = false;
 
 
-    @Override
-    protected IBasePresenter createPresenter3() {
-        return createPresenter();
-    }
-
     /**
      * Every extra written here is read back in loadArguments under the same key, so rename keys in
      * both places together.
@@ -72,7 +67,7 @@ public class SelectFlightDateRangeActivity extends BradarixBaseActivity implemen
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_select_flight_date_range;
     }
 
@@ -105,7 +100,7 @@ public class SelectFlightDateRangeActivity extends BradarixBaseActivity implemen
     }
 
     private void initViews() {
-        super.setToolbarTitle(getString(R.string.title_unknown_calendar));
+        super.createMessageView(getString(R.string.title_unknown_calendar));
         super.setLeftItem(BradarixToolBar.Item.newIconItem(R.drawable.icon_left_cancel_gray, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +287,7 @@ public class SelectFlightDateRangeActivity extends BradarixBaseActivity implemen
                             // The clicked day becomes the start if none is chosen, otherwise the
                             // end. The end is taken as clicked, with no comparison against the
                             // start.
-                            DateTime dateTime = new DateTime(date, new FixedDateTimeZone("UTC", "UTC", AppDateUtil.getServerTime(), 0));
+                            DateTime dateTime = new DateTime(date, new FixedDateTimeZone("UTC", "UTC", AppDateUtil.getEightHoursMillis(), 0));
                             if (selectedStart == null) {
                                 selectedStart = dateTime;
                                 startTimeText.setText(selectedStart.toString("yyyy.M.d"));

@@ -90,12 +90,12 @@ public class SelectFlightTicketActivity extends BradarixBaseActivity implements 
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_select_flight_ticket;
     }
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createPresenter25();
     }
 
@@ -135,7 +135,7 @@ public class SelectFlightTicketActivity extends BradarixBaseActivity implements 
     @Override
     public void showTitle(CharSequence title, String subTitle) {
         if (StringUtil.isEmpty(subTitle)) {
-            setToolbarTitle(title);
+            createMessageView(title);
         } else {
             View titleAndSubtitleView = LayoutInflater.from(this).inflate(R.layout.layout_bradarix_toolbar_title_and_subtitle, null);
             TextView tvTitle = (TextView) titleAndSubtitleView.findViewById(R.id.tv_title);
@@ -229,7 +229,7 @@ public class SelectFlightTicketActivity extends BradarixBaseActivity implements 
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 view_mark_dark.setVisibility(View.GONE);
                 Drawable drawableRight = getResources().getDrawable(R.drawable.icon_dropdown_blue);
                 drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
@@ -510,7 +510,7 @@ public class SelectFlightTicketActivity extends BradarixBaseActivity implements 
                 if (StringUtil.isEmpty(product.getGotoFlightList().get(0).getAirlineLogo())) {
                     ticketViewHolder.goAirlineLogo.setImageResource(R.drawable.icon_suixinpei_airplane);
                 } else {
-                    BradarixImageLoader.getInstance().loadImage(product.getGotoFlightList().get(0).getAirlineLogo(), ticketViewHolder.goAirlineLogo, new SimpleImageLoaderListenerImpl() {
+                    BradarixImageLoader.getInstance().displayWithListener(product.getGotoFlightList().get(0).getAirlineLogo(), ticketViewHolder.goAirlineLogo, new SimpleImageLoaderListenerImpl() {
                         @Override
                         public void onFail() {
                             ticketViewHolder.goAirlineLogo.setImageResource(R.drawable.icon_suixinpei_airplane);
@@ -547,7 +547,7 @@ public class SelectFlightTicketActivity extends BradarixBaseActivity implements 
                 if (StringUtil.isEmpty(product.getBackFlightList().get(0).getAirlineLogo())) {
                     ticketViewHolder.backAirlineLogo.setImageResource(R.drawable.icon_suixinpei_airplane);
                 } else {
-                    BradarixImageLoader.getInstance().loadImage(product.getBackFlightList().get(0).getAirlineLogo(), ticketViewHolder.backAirlineLogo, new SimpleImageLoaderListenerImpl() {
+                    BradarixImageLoader.getInstance().displayWithListener(product.getBackFlightList().get(0).getAirlineLogo(), ticketViewHolder.backAirlineLogo, new SimpleImageLoaderListenerImpl() {
                         @Override
                         public void onFail() {
                             ticketViewHolder.backAirlineLogo.setImageResource(R.drawable.icon_suixinpei_airplane);

@@ -53,11 +53,6 @@ public class SelectHotelActivity extends BradarixBaseActivity
     private MenuAdapter menuAdapter;
     private Button noHotelButton;
 
-    @Override
-    protected IBasePresenter createPresenter3() {
-        return createPresenter();
-    }
-
     public static Intent createIntent(Context context, DateTime startTime,
                                       DateTime endTime, String departureCity,
                                       String destinationCity, String departureTime,
@@ -80,7 +75,7 @@ public class SelectHotelActivity extends BradarixBaseActivity
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_select_hotel;
     }
 
@@ -145,13 +140,13 @@ public class SelectHotelActivity extends BradarixBaseActivity
     }
 
     @Override
-    public void hideLoading23() {
+    public void hideLoading() {
         super.clearViews();
         recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadMore2() {
+    public void showEmpty() {
         super.clearViews();
         recyclerView.setVisibility(View.GONE);
         // The list is hidden and replaced by an empty view without an action message.
@@ -206,7 +201,7 @@ public class SelectHotelActivity extends BradarixBaseActivity
         // An empty subtitle keeps the plain toolbar title. Otherwise a custom two-line title view
         // replaces it.
         if (StringUtil.isEmpty(subTitle)) {
-            super.setToolbarTitle(title);
+            super.createMessageView(title);
         } else {
             View customLayout = LayoutInflater.from(this).inflate(R.layout.layout_bradarix_toolbar_title_and_subtitle, null);
             TextView titleText = (TextView) customLayout.findViewById(R.id.tv_title);

@@ -170,7 +170,7 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
         filterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatUtil.onEvent(SelectInternationalFlightActivity.this, "FlightPackage", "SearchFliterClick");
+                StatUtil.trackEvent(SelectInternationalFlightActivity.this, "FlightPackage", "SearchFliterClick");
                 presenter.loadFlights();
             }
         });
@@ -395,7 +395,7 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
                     String bt = StringUtil.joinWithComma(selectedBackTime);
                     String ai = StringUtil.joinWithComma(selectedAirlineList);
                     // The event name embeds all three selections, each joined with commas.
-                    StatUtil.onEvent(SelectInternationalFlightActivity.this, "FlightPackage","FlightPackage_SearchFliterConfirm_type_去程时间_option_" + st + "_type_回程时间_option_" + bt + "_type_航空公司_option_" + ai);
+                    StatUtil.trackEvent(SelectInternationalFlightActivity.this, "FlightPackage","FlightPackage_SearchFliterConfirm_type_去程时间_option_" + st + "_type_回程时间_option_" + bt + "_type_航空公司_option_" + ai);
                     presenter.applyFilter(selectedStartTime, selectedBackTime, selectedAirlineList);
                     // The list returns to the top after a filter is applied, because earlier
                     // scroll offsets no longer match the new result set.
@@ -440,7 +440,7 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
         // The text is handed to the web page as the "data" extra, together with the ticket-confirm
         // URL on the mobile host.
         Intent intent = new Intent(this, V15WebViewActivity.class);
-        intent.putExtra("url", BradarixApplication.mobileHost + Path.Wap.TICKET_CONFIRM);
+        intent.putExtra("url", BradarixApplication.mobileHost + Path.Wap.ticketConfirm);
         intent.putExtra("data", text);
         startActivity(intent);
     }
@@ -481,13 +481,13 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
             FlightEntity startLastItem = flightGroupsEntity.goFlights.get(ListUtil.size(flightGroupsEntity.goFlights) - 1);
             FlightEntity backFirstItem = flightGroupsEntity.backFlights.get(0);
             FlightEntity backLastItem = flightGroupsEntity.backFlights.get(ListUtil.size(flightGroupsEntity.backFlights) - 1);
-            BradarixImageLoader.getInstance().loadImage(startFirstItem.airlineLogoUrl, holder.airlineLogo, new SimpleImageLoaderListenerImpl() {
+            BradarixImageLoader.getInstance().displayWithListener(startFirstItem.airlineLogoUrl, holder.airlineLogo, new SimpleImageLoaderListenerImpl() {
                 @Override
                 public void onFail() {
                     holder.airlineLogo.setImageResource(R.drawable.icon_suixinpei_airplane);
                 }
             });
-            BradarixImageLoader.getInstance().loadImage(backFirstItem.airlineLogoUrl, holder.backAirlineLogo, new SimpleImageLoaderListenerImpl() {
+            BradarixImageLoader.getInstance().displayWithListener(backFirstItem.airlineLogoUrl, holder.backAirlineLogo, new SimpleImageLoaderListenerImpl() {
                 @Override
                 public void onFail() {
                     holder.backAirlineLogo.setImageResource(R.drawable.icon_suixinpei_airplane);
@@ -622,7 +622,7 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatUtil.onEvent(SelectInternationalFlightActivity.this, "FlightPackage", "ChooseFlightClicked_flight_" + flightGroupsEntity.resourceId + "_trip_国际");
+                    StatUtil.trackEvent(SelectInternationalFlightActivity.this, "FlightPackage", "ChooseFlightClicked_flight_" + flightGroupsEntity.resourceId + "_trip_国际");
                     // This records the tapped position, which onScrolled later aligns to the top
                     // when showFlightPosition sets scrollPending.
                     pendingScrollPosition = position;
@@ -798,7 +798,7 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
             holder.itemText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatUtil.onEvent(SelectInternationalFlightActivity.this, "FlightPackage", "FlightPackage_SearchFilterFlightOrder_order_" + sortOptions.get(position));
+                    StatUtil.trackEvent(SelectInternationalFlightActivity.this, "FlightPackage", "FlightPackage_SearchFilterFlightOrder_order_" + sortOptions.get(position));
                     // The popup is dismissed first, and then the local selection is updated so the
                     // next opening shows the tick on the chosen row.
                     if (sortPopup != null) {

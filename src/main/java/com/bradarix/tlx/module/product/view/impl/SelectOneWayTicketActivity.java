@@ -159,7 +159,7 @@ public class SelectOneWayTicketActivity extends BradarixBaseActivity implements 
      */
     @NonNull
     @Override
-    protected String getPageName() {
+    protected String initView() {
         return presenter.getSelectedDate();
     }
 
@@ -267,7 +267,7 @@ public class SelectOneWayTicketActivity extends BradarixBaseActivity implements 
      * 展示标题栏的出发地、目的地和日期信息
      */
     @Override
-    public void showDateInfo(String departureName, String destinationName, String dateInfo, boolean isRoundTrip, String goFlightInfo) {
+    public void showRouteTitle(String departureName, String destinationName, String dateInfo, boolean isRoundTrip, String goFlightInfo) {
         // The toolbar content is inflated fresh on every call and replaces the previous title
         // item.
         View toolbarContentView = LayoutInflater.from(this).inflate(R.layout.layout_bradarix_toolbar_domestic_ticket, null);
@@ -291,7 +291,7 @@ public class SelectOneWayTicketActivity extends BradarixBaseActivity implements 
     }
 
     @Override
-    public void resetTimeSortView() {
+    public void resetTimeSort() {
         timeSortText.setText("时间");
         timeSortText.setTextColor(getResources().getColor(R.color.color_FF3A3D50));
         Drawable icon = getResources().getDrawable(R.drawable.icon_flight_time);
@@ -454,7 +454,7 @@ public class SelectOneWayTicketActivity extends BradarixBaseActivity implements 
      * 展示航班列表
      */
     @Override
-    public void showFlightRoutes(List<FlightRoutesEntity> flightRoutesEntityList, boolean isOneWay, boolean isGoFlight) {
+    public void showRoutes(List<FlightRoutesEntity> flightRoutesEntityList, boolean isOneWay, boolean isGoFlight) {
         // A null or empty list switches to the empty layout and leaves the adapter untouched.
         if (ListUtil.isEmpty(flightRoutesEntityList)) {
             showEmptyState();
@@ -482,7 +482,7 @@ public class SelectOneWayTicketActivity extends BradarixBaseActivity implements 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void openBooking(String message) {
         // Opens the confirm web page and passes the message as its "data" extra. The result comes
         // back through onActivityResult.
         Intent intent = new Intent(this, V15WebViewActivity.class);
@@ -575,7 +575,7 @@ public class SelectOneWayTicketActivity extends BradarixBaseActivity implements 
                 holder.lowestImage.setVisibility(View.GONE);
             }
 
-            BradarixImageLoader.getInstance().loadImage(firstFlight.airlineLogoUrl, holder.airlineLogo, new SimpleImageLoaderListenerImpl() {
+            BradarixImageLoader.getInstance().displayWithListener(firstFlight.airlineLogoUrl, holder.airlineLogo, new SimpleImageLoaderListenerImpl() {
                 @Override
                 public void onFail() {
                     holder.airlineLogo.setImageResource(R.drawable.icon_suixinpei_airplane);

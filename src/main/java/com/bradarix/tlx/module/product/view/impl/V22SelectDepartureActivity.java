@@ -130,7 +130,7 @@ public class V22SelectDepartureActivity extends
     @Override
     public void onCitySelected() {
         clearViews();
-        showNoDataView();
+        super.hideLoading();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class V22SelectDestinationActivity extends BradarixBaseActivity implement
     private Fragment overseasFragment = new V22SelectDestinationFragment();
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
@@ -71,7 +71,7 @@ public class V22SelectDestinationActivity extends BradarixBaseActivity implement
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_select_destination;
     }
 
@@ -91,7 +91,7 @@ public class V22SelectDestinationActivity extends BradarixBaseActivity implement
     }
 
     private void initToolbar() {
-        setToolbarTitle(getString(R.string.search_destination));
+        createMessageView(getString(R.string.search_destination));
         setLeftItem(BradarixToolBar.Item.newIconItem(R.drawable.icon_left_cancel_gray, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class V22SelectDestinationActivity extends BradarixBaseActivity implement
     }
 
     @Override
-    public void hideLoading28() {
+    public void showLoadFailed() {
         createEmptyView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class V22SelectDestinationActivity extends BradarixBaseActivity implement
     }
 
     @Override
-    public void showError() {
+    public void onCitySelected() {
         clearViews();
         hideLoading();
     }

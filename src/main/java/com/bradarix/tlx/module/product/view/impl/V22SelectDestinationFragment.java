@@ -38,7 +38,7 @@ public class V22SelectDestinationFragment extends BradarixBaseFragment implement
     private SearchDepartureAdapter adapter = new SearchDepartureAdapter();
 
     @Override
-    protected IBasePresenter createPresenter4() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
@@ -53,7 +53,7 @@ public class V22SelectDestinationFragment extends BradarixBaseFragment implement
     }
 
     @Override
-    protected int getContentLayout3() {
+    protected int getContentLayout() {
         return R.layout.fragment_desination;
     }
 

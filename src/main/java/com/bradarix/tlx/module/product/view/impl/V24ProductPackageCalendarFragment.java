@@ -39,7 +39,7 @@ public class V24ProductPackageCalendarFragment extends BradarixBaseFragment impl
     private DateTime endDate;
 
     @Override
-    protected IBasePresenter createPresenter4() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
@@ -54,7 +54,7 @@ public class V24ProductPackageCalendarFragment extends BradarixBaseFragment impl
     }
 
     @Override
-    protected int getContentLayout3() {
+    protected int getContentLayout() {
         return R.layout.v24_layout_calendar_item;
     }
 

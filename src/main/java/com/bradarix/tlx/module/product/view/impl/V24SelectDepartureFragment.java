@@ -37,7 +37,7 @@ public class V24SelectDepartureFragment extends BradarixBaseFragment implements 
     private SearchDepartureAdapter adapter = new SearchDepartureAdapter();
 
     @Override
-    protected IBasePresenter createPresenter4() {
+    protected IBasePresenter createPresenter() {
         return initPresenter();
     }
 
@@ -52,7 +52,7 @@ public class V24SelectDepartureFragment extends BradarixBaseFragment implements 
     }
 
     @Override
-    protected int getContentLayout3() {
+    protected int getContentLayout() {
         return R.layout.fragment_desination;
     }
 

@@ -72,7 +72,7 @@ public class V24SelectFlightPackageDepartureActivity extends BradarixBaseActivit
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_select_destination;
     }
 
@@ -92,7 +92,7 @@ public class V24SelectFlightPackageDepartureActivity extends BradarixBaseActivit
 
     private void initToolbar() {
 
-        setTitleText(getString(R.string.search_departure));
+        createMessageView(getString(R.string.search_departure));
         setLeftItem(BradarixToolBar.Item.newIconItem(R.drawable.icon_left_cancel_gray, (view) -> onBackPressed()));
         setToolbarItemsBackground(R.drawable.color_white);
         setShadowLineHidden(true);
@@ -130,27 +130,27 @@ public class V24SelectFlightPackageDepartureActivity extends BradarixBaseActivit
 
     @Override
     public void showNoResult() {
-        showLoadingView();
+        getErrorView();
     }
 
     @Override
     public void showLoading() {
-        dismissLoadingView();
+        clearViews();
     }
 
     @Override
     public void hideLoading() {
         // Clicking the view shows the loading view again and asks the presenter to retry
         createEmptyView((view) -> {
-            showLoadingView();
+            getErrorView();
             presenter.confirmDeparture();
         });
     }
 
     @Override
     public void showError() {
-        dismissLoadingView();
-        showNoDataView();
+        clearViews();
+        super.hideLoading();
     }
 
     @Override

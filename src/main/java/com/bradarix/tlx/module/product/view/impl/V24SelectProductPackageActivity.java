@@ -97,7 +97,7 @@ public class V24SelectProductPackageActivity extends BradarixRouterActivity impl
     }
 
     @Override
-    protected int getLayoutId()
+    protected int getContentLayout()
     {
         return R.layout.activity_select_product_package;
     }
@@ -110,7 +110,7 @@ public class V24SelectProductPackageActivity extends BradarixRouterActivity impl
 
     @NonNull
     @Override
-    protected String getPageName()
+    protected String initView()
     {
         return "自由行选择套餐框";
     }
@@ -138,7 +138,7 @@ public class V24SelectProductPackageActivity extends BradarixRouterActivity impl
         }
         setToolBarHidden(true);
         // Taps on the root layout outside the panel are handled like back.
-        getRootLayout().setOnClickListener(new View.OnClickListener()
+        getContentView().setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -219,7 +219,7 @@ public class V24SelectProductPackageActivity extends BradarixRouterActivity impl
 
     private void loadData()
     {
-        // These extras are put into the bundle by convertRouterBundle. Both are null if parsing
+        // These extras are put into the bundle by parseRouterBundle. Both are null if parsing
         // there failed.
         ArrayList itemList = getIntent().getParcelableArrayListExtra("param_item_list");
         V24PackageTravelInfoEntity travelInfoEntity = getIntent().getParcelableExtra("param_selected_entity");
@@ -524,7 +524,7 @@ public class V24SelectProductPackageActivity extends BradarixRouterActivity impl
                 // INVISIBLE rather than GONE keeps the price row's space, so items with and
                 // without a price keep the same height.
                 priceView.setVisibility(entity.minPrice == 0 ? View.INVISIBLE : View.VISIBLE);
-                priceView.setText(getString(R.string.txt_recommend_pay) + StringUtil.formatInteger(entity.minPrice) + StringUtil.getResString(R.string.txt_recommend_pay_unit));
+                priceView.setText(getString(R.string.txt_recommend_pay) + StringUtil.formatInteger(entity.minPrice) + StringUtil.getString2(R.string.txt_recommend_pay_unit));
                 priceView.setTextColor(entity.isSoldOut ? getResources().getColor(R.color.color_FFCFD2DA) : getResources().getColor(R.color.color_FF25292F));
                 titleView.setTag(i);
                 // Line counts are known only after layout, so each title reports its height once
@@ -829,7 +829,7 @@ public class V24SelectProductPackageActivity extends BradarixRouterActivity impl
 
     @Override
     @NonNull
-    public Bundle convertRouterBundle(Bundle bundle)
+    public Bundle parseRouterBundle(Bundle bundle)
     {
         String dataJson = bundle.getString("data");
         if (!StringUtil.isEmpty(dataJson))
@@ -858,7 +858,7 @@ public class V24SelectProductPackageActivity extends BradarixRouterActivity impl
         try
         {
             // The entity is stored as a JSON string under "data", the same nesting read in
-            // convertRouterBundle. On failure the result is "{}".
+            // parseRouterBundle. On failure the result is "{}".
             object.put("data", Parser.toJson(infoEntity));
         }
         catch (JSONException e)

@@ -56,7 +56,7 @@ public class WishListActivity extends BradarixRouterActivity implements WishList
 
     @NonNull
     @Override
-    protected String getPageTitle() {
+    protected String initView() {
         return "收藏列表页";
     }
 
@@ -192,7 +192,7 @@ public class WishListActivity extends BradarixRouterActivity implements WishList
 
     // Passes the router bundle through unchanged.
     @Override
-    public Bundle handleRouterBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         return bundle;
     }
 

@@ -39,7 +39,7 @@ public class AccountLogoutActivity extends BradarixBaseActivity
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.activity_accountlogout_setting;
     }
 
@@ -79,7 +79,7 @@ public class AccountLogoutActivity extends BradarixBaseActivity
 
     @NonNull
     private String getSessionToken() {
-        return BradarixApplication.getInstance().getAccountInfoStore().isV22ShowFindRedDot();
+        return BradarixApplication.getInstance().getAccountInfoStore().getUserToken();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ContactServiceActivity extends BradarixBaseActivity
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.activity_profile_contact_service;
     }
 

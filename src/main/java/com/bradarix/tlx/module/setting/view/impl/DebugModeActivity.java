@@ -65,7 +65,7 @@ public class DebugModeActivity extends BradarixBaseActivity implements DebugMode
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.activity_debug_mode;
     }
 
@@ -80,14 +80,14 @@ public class DebugModeActivity extends BradarixBaseActivity implements DebugMode
 
     @NonNull
     @Override
-    protected String getTitleText() {
+    protected String initView() {
         return "调试页";
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle(getString(R.string.title_debug_mode));
+        createMessageView(getString(R.string.title_debug_mode));
         bindViews();
         // Must run after bindViews. It dereferences the item fields that bindViews assigns and
         // loads the four toggle marks into them.
@@ -447,7 +447,7 @@ public class DebugModeActivity extends BradarixBaseActivity implements DebugMode
 
         // These lines show the device id, the JPush registration id, the build time and the
         // version code through format strings. Nothing on them is editable.
-        deviceIdText.setText(getString(R.string.txt_device_id, BradarixApplication.getInstance().getDeviceId()));
+        deviceIdText.setText(getString(R.string.txt_device_id, BradarixApplication.getInstance().getAppDeviceId()));
         registerIdText.setText(getString(R.string.txt_register_id, JPushInterface.getRegistrationID(this)));
         buildTimeText.setText(getString(R.string.txt_build_time, getBuildTime()));
         versionCodeText.setText(getString(R.string.txt_version_code, getVersionCode()));
@@ -502,7 +502,7 @@ public class DebugModeActivity extends BradarixBaseActivity implements DebugMode
      * items.
      */
     private void setupSaveAction() {
-        ((TextView) setRightItem(BradarixToolBar.Item.newTextItem(StringUtil.getString(R.string.common_string_save), v -> {
+        ((TextView) setRightItem(BradarixToolBar.Item.newTextItem(StringUtil.getString2(R.string.common_string_save), v -> {
             // The branches look at each item's check separately. If no API item is checked,
             // routeApiHost and the stored mode are left as they were.
             if (apiOnlineItem.getBoundVisibility() == View.VISIBLE) {
@@ -576,7 +576,7 @@ public class DebugModeActivity extends BradarixBaseActivity implements DebugMode
             // callbacks dismiss it or navigate away. Without a host change the screen simply
             // finishes.
             if (configChanged) {
-                showProgress();
+                getErrorView();
                 debugPresenter.logout();
             } else {
                 finish();
@@ -596,7 +596,7 @@ public class DebugModeActivity extends BradarixBaseActivity implements DebugMode
      */
     @Override
     public void dismissLoading() {
-        hideProgress();
+        clearViews();
     }
 
     /**
@@ -605,7 +605,7 @@ public class DebugModeActivity extends BradarixBaseActivity implements DebugMode
      */
     @Override
     public void navigateAfterLogout() {
-        BradarixApplication.getInstance().getAccountInfoStore().clear();
+        BradarixApplication.getInstance().getAccountInfoStore().clearUserInfo();
 
         // One intent does two jobs. Its action is delivered locally to registered receivers, and
         // its class target then starts MainActivity. With FLAG_ACTIVITY_CLEAR_TOP, an existing

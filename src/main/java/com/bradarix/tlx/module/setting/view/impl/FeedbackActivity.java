@@ -44,11 +44,6 @@ public class FeedbackActivity extends BradarixRouterActivity implements Feedback
      */
     private List<String> photoPaths = new ArrayList<String>();
 
-    @Override
-    protected IBasePresenter createPresenter3() {
-        return createPresenter();
-    }
-
     /**
      * Keeps the presenter in a field because the click handlers and onPicturesUploaded call it
      * later.
@@ -64,7 +59,7 @@ public class FeedbackActivity extends BradarixRouterActivity implements Feedback
      * @return
      */
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_profile_feedback;
     }
 
@@ -268,22 +263,22 @@ public class FeedbackActivity extends BradarixRouterActivity implements Feedback
         for (int i = 0; i < ListUtil.size(selectedPhotos); i++) {
             if (i == 0) {
                 image1.setVisibility(View.VISIBLE);
-                BradarixImageLoader.getInstance().displayImage("file://" + selectedPhotos.get(i), image1);
+                BradarixImageLoader.getInstance().display("file://" + selectedPhotos.get(i), image1);
             }
             if (i == 1) {
                 image2.setVisibility(View.VISIBLE);
-                BradarixImageLoader.getInstance().displayImage("file://" + selectedPhotos.get(i), image2);
+                BradarixImageLoader.getInstance().display("file://" + selectedPhotos.get(i), image2);
             }
             if (i == 2) {
                 image3.setVisibility(View.VISIBLE);
-                BradarixImageLoader.getInstance().displayImage("file://" + selectedPhotos.get(i), image3);
+                BradarixImageLoader.getInstance().display("file://" + selectedPhotos.get(i), image3);
             }
         }
     }
 
     @NonNull
     @Override
-    public Bundle processBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         return bundle;
     }
 }

@@ -40,12 +40,7 @@ public class FullScreenPicViewActivity extends BradarixRouterActivity implements
     private TextView pageIndicator;
 
     @Override
-    protected IBasePresenter createPresenter3() {
-        return createPresenter();
-    }
-
-    @Override
-    protected boolean showToolBar() {
+    protected boolean isToolBarEnabled() {
         return false;
     }
 
@@ -63,7 +58,7 @@ public class FullScreenPicViewActivity extends BradarixRouterActivity implements
     public static Intent createIntentWithDescriptions(Context context, ArrayList<String> currentList,
                                                       int currentItem, boolean showDel, ArrayList<String> descriptions) {
         Intent intent = new Intent(context, FullScreenPicViewActivity.class);
-        // These keys must match those read in onCreate and written in processBundle.
+        // These keys must match those read in onCreate and written in parseRouterBundle.
         intent.putStringArrayListExtra("param_urls", currentList);
         intent.putExtra("param_current_item", currentItem);
         intent.putExtra("param_show_del", showDel);
@@ -77,7 +72,7 @@ public class FullScreenPicViewActivity extends BradarixRouterActivity implements
      * @return
      */
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_full_screen_pic_view;
     }
 
@@ -205,7 +200,7 @@ public class FullScreenPicViewActivity extends BradarixRouterActivity implements
 
     @NonNull
     @Override
-    public Bundle processBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         // Expects a JSON string whose "data" field is itself JSON for V23PicsEntity. On any parse
         // error, the bundle is returned unchanged.
         String data = bundle.getString("data");

@@ -38,11 +38,6 @@ public class OfflineResourceConfigActivity extends BradarixBaseActivity implemen
     private CommonSettingItem switchItem;
     private ConfigAdapter adapter;
 
-    @Override
-    protected IBasePresenter createPresenter3() {
-        return createPresenter();
-    }
-
     protected OfflineResourceConfigInterface.IPresenter createPresenter() {
         OfflineResourceConfigInterface.IPresenter presenter = new OfflineResourceConfigPresenter();
 
@@ -50,7 +45,7 @@ public class OfflineResourceConfigActivity extends BradarixBaseActivity implemen
     }
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_offline_resource_config;
     }
 

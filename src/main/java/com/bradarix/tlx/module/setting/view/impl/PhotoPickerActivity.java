@@ -24,11 +24,6 @@ public class PhotoPickerActivity extends BradarixBaseActivity implements PhotoPi
     private View toolbarView;
     private ImageView arrowView;
 
-    @Override
-    protected IBasePresenter createPresenter3() {
-        return createPresenter();
-    }
-
     protected PhotoPickerInterface.IPresenter createPresenter() {
         PhotoPickerInterface.IPresenter presenter = new PhotoPickerPresenter();
         return presenter;
@@ -40,7 +35,7 @@ public class PhotoPickerActivity extends BradarixBaseActivity implements PhotoPi
      * @return
      */
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_photo_picker;
     }
 

@@ -62,7 +62,7 @@ public class PhotoPickerFragment extends BradarixBaseFragment implements PhotoPi
     private int maxCount;
 
     @Override
-    protected IBasePresenter createPresenter4() {
+    protected IBasePresenter createPresenter() {
         return createPresenter41();
     }
 
@@ -78,7 +78,7 @@ public class PhotoPickerFragment extends BradarixBaseFragment implements PhotoPi
     }
 
     @Override
-    protected int getContentLayout3() {
+    protected int getContentLayout() {
         return R.layout.fragment_photo_picker;
     }
 

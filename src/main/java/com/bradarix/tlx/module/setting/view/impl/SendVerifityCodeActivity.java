@@ -33,7 +33,7 @@ public class SendVerifityCodeActivity extends BradarixBaseActivity implements Se
     TextView logoutButton; //确认注销按钮
     private SendVerifityCodePresenter presenter;
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return createPresenter42();
     }
 
@@ -43,7 +43,7 @@ public class SendVerifityCodeActivity extends BradarixBaseActivity implements Se
         return "确认账号注销页";
     }
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_sendcode_setting;
     }
 
@@ -103,7 +103,7 @@ public class SendVerifityCodeActivity extends BradarixBaseActivity implements Se
     final String getPhone() {
         return BradarixApplication.getInstance()
                 .getAccountInfoStore()
-                .getPhoneNumber();
+                .getMobile();
     }
 
     @NonNull
@@ -119,18 +119,18 @@ public class SendVerifityCodeActivity extends BradarixBaseActivity implements Se
 
     @Override
     public void showError(String message) {
-        showMessage(message);
+        showToast(message);
     }
 
     @Override
     public void showCaptchaSent() {
-        showMessage(R.string.profile_security_get_sent);
+        showToast(R.string.profile_security_get_sent);
     }
     @Override
     public void onCaptchaVerified() {
         BradarixApplication.getInstance()
                 .getAccountInfoStore()
-                .logout();
+                .clearUserInfo();
         // A local broadcast reaches only receivers in this process. The later setResult(RESULT_OK)
         // replaces this one, so the caller gets no data intent.
         Intent intent = new Intent("com.bradarix.tlx.logout");

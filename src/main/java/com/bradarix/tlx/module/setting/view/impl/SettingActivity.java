@@ -130,7 +130,7 @@ public class SettingActivity extends BradarixBaseActivity implements View.OnClic
                     // Runs on the background thread. It clears the image cache, the request cache,
                     // stored API responses and web data, in that order.
                     protected Boolean clearCaches() {
-                        BradarixImageLoader.getInstance().clearImageCache();
+                        BradarixImageLoader.getInstance().clearCache();
                         RequestManager.getInstance().clearCache();
                         ApiResponseStore.clear();
                         BradarixApplication.getInstance().clearWebData();
@@ -141,9 +141,9 @@ public class SettingActivity extends BradarixBaseActivity implements View.OnClic
                     protected void onCachesCleared(Boolean cleared) {
                         clearViews();
                         if (cleared) {
-                            showToastRes(R.string.picasso_remove_local_cache);
+                            showToast(R.string.picasso_remove_local_cache);
                         } else {
-                            showToastRes(R.string.picasso_remove_cache_fail);
+                            showToast(R.string.picasso_remove_cache_fail);
                         }
                     }
                 }.execute();
@@ -185,7 +185,7 @@ public class SettingActivity extends BradarixBaseActivity implements View.OnClic
      */
     @Override
     public void navigateAfterLogout() {
-        BradarixApplication.getInstance().getAccountInfoStore().clearAccountInfo();
+        BradarixApplication.getInstance().getAccountInfoStore().clearUserInfo();
         Intent eventBusIntent = new Intent("com.bradarix.tlx.logout");
         LocalBroadcastManager.getInstance(this).sendBroadcast(eventBusIntent);
         setResult(RESULT_OK, eventBusIntent);

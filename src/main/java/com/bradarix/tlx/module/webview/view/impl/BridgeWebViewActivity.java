@@ -3,6 +3,7 @@ package com.bradarix.tlx.module.webview.view.impl;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.annotation.CallSuper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +58,11 @@ public abstract class BridgeWebViewActivity<P extends  IBasePresenter> extends B
 
     private JSBridgeX bridge;
 
+    private SwipeRefreshLayout refreshLayout;
+
 
     @Override
-    protected int getContentLayout2() {
+    protected int getContentLayout() {
         return R.layout.activity_bridge_web_view;
     }
 
@@ -74,6 +77,15 @@ public abstract class BridgeWebViewActivity<P extends  IBasePresenter> extends B
         initAllowedHosts();
 
         container = (FrameLayout) findViewById(R.id.fl_container);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
+        refreshLayout.setEnabled(false);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                webView.reload();
+                refreshLayout.setRefreshing(false);
+            }
+        });
 
         progressBar = (ProgressBar) findViewById(R.id.pb);
 
@@ -126,6 +138,13 @@ public abstract class BridgeWebViewActivity<P extends  IBasePresenter> extends B
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * While enabled, pulling the page down reloads it.
+     */
+    protected void setPullRefreshEnabled(boolean enabled) {
+        refreshLayout.setEnabled(enabled);
     }
 
     public IWebView getWebView() {

@@ -98,7 +98,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
     private V15WebviewReceiver shareReceiver;
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return initAllowedHosts();
     }
 
@@ -136,7 +136,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
     }
 
     @Override
-    public Bundle processBundle(Bundle bundle) {
+    public Bundle parseRouterBundle(Bundle bundle) {
         return bundle;
     }
 
@@ -196,7 +196,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
         boolean result = false;
         if (routeable) {
             if (isHttpUrl(url) && urlValid) {
-                if (isTaolxHost(url)) {
+                if (isOwnHost(url)) {
                     try {
                         if (isNotApiPath(StringUtil.addHttpPrefix(URLDecoder.decode(url, "UTF-8")).toLowerCase())) {
                             if (!BradarixRouterManager.getInstance()
@@ -290,7 +290,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
     }
 
     public void getUserAgentSuffix() {
-        StatUtil.trackEvent(this, "Share", "Share", url);
+        StatUtil.trackEventWithLabel(this, "Share", "Share", url);
     }
 
     protected void addWebViewToContainer() {
@@ -298,7 +298,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
     }
 
     protected void loadUrl3(String url) {
-        urlValid = isTaolxHost(url);
+        urlValid = isOwnHost(url);
         if (routeable) {
             String routeUrl;
             try {
@@ -358,8 +358,8 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
         entity.style = toolbarStyle;
         applyToolbarStyle(entity);
         if (!StringUtil.isEmpty(queryMap.get("title")))
-            setToolbarTitle((CharSequence) queryMap.get("title"));
-        if (isTaolxHost(url)) {
+            createMessageView((CharSequence) queryMap.get("title"));
+        if (isOwnHost(url)) {
             if (showLoading)
                 setLoadingVisible(true);
             setToolbarVisible(false);
@@ -680,7 +680,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
             @Override
             public void run() {
                 if (StringUtil.isEmpty(subtitle)) {
-                    setToolbarTitle(title, alwaysDisplayTitle);
+                    createMessageView(title, alwaysDisplayTitle);
                 } else {
                     View view = LayoutInflater.from(V15WebViewActivity.this).inflate(R.layout.layout_bradarix_toolbar_title_and_subtitle, null);
                     TextView headingTitle = (TextView) view.findViewById(R.id.tv_title);
@@ -888,7 +888,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
         }
     }
 
-    private void showToast(String message) {
+    public void showToast(String message) {
 
         V15WebViewActivity.this.runOnUiThread(new Runnable() {
             @Override
@@ -902,7 +902,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
     private void ajaxRequest(JSONObject object, final JSBridgeX.EventCallback callback) {
 
         String requestUrl = object.optString("url");
-        if (!StringUtil.isEmpty(requestUrl) && (!isHttpUrl(requestUrl) || isTaolxHost(requestUrl))) {
+        if (!StringUtil.isEmpty(requestUrl) && (!isHttpUrl(requestUrl) || isOwnHost(requestUrl))) {
             RequestManager.getInstance().postJson(requestUrl, object.optJSONObject("data").optString("Data"), object.optJSONObject("data").optString("Header"), "", new RequestManager.OnResponse<Object>() {
                 @Override
                 public void success(Object result, String responseStr) {
@@ -1019,7 +1019,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
         if (event.data != null && event.data.keys().hasNext()) {
             StatUtil.trackEventWithParams(this, event.category, event.key, jsonToMap(event.data));
         } else {
-            StatUtil.trackEvent(this, event.category, event.key, event.value);
+            StatUtil.trackEventWithLabel(this, event.category, event.key, event.value);
         }
     }
 
@@ -1451,7 +1451,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
 
     public boolean isLoggedIn() {
 
-        return BradarixApplication.getInstance().getAccountInfoStore().isLogin();
+        return BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn();
     }
 
     private void checkNetworkAndLoad() {

@@ -75,7 +75,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
     }
 
     @Override
-    protected IBasePresenter createPresenter3() {
+    protected IBasePresenter createPresenter() {
         return addWebViewToContainer();
     }
 
@@ -95,7 +95,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
                 finish();
             }
         }));
-        if (isAllowedHost(url)) {
+        if (isOwnHost(url)) {
             getUserAgentSuffix();
             setRefreshable(false);
         } else {
@@ -142,7 +142,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
             //白名单检查
             if (urlWhitelisted) {
                 //目标地址也在白名单内
-                if (isAllowedHost(url)) {
+                if (isOwnHost(url)) {
                     try {
                         if (isNotApiPath(StringUtil.addHttpPrefix(URLDecoder.decode(url, "UTF-8")))) {//非api路径
                             Intent intent = new Intent(this, V15WebViewActivity.class);
@@ -225,7 +225,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
 
     protected void getOfflinePath(String url) {
         //H5子页面白名单过滤
-        urlWhitelisted = isAllowedHost(url);
+        urlWhitelisted = isOwnHost(url);
         try {
             //路由跳转
             if (BradarixRouterManager.getInstance().startRoute(this, StringUtil.addHttpPrefix(URLDecoder.decode(url, "UTF-8")), getIntent().getExtras())) {
@@ -255,7 +255,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
         registerEventHandler("GetDeviceHeader", new JSBridgeX.EventHandler() {
             @Override
             public void onHandle(Object data, JSBridgeX.EventCallback callback) {
-                if (BradarixApplication.getInstance().getAccountInfoStore().isLogin()) {
+                if (BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn()) {
                     try {
                         callback.onCallback(200, new JSONObject()
                                 .put("data", new JSONObject(RequestManager.getInstance().getDefaultHeaderJson()))
@@ -614,7 +614,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
     }
 
     public boolean isLoggedIn() {
-        return BradarixApplication.getInstance().getAccountInfoStore().isLogin();
+        return BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn();
     }
 
     private void registerLoginReceiver() {
@@ -627,7 +627,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
     }
 
     @Override
-    public Bundle prepareArguments(Bundle args) {
+    public Bundle parseRouterBundle(Bundle args) {
         return args;
     }
 
@@ -667,11 +667,11 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
     }
 
     @Override
-    protected boolean isAllowedHost(String url) {
+    protected boolean isOwnHost(String url) {
         try {
             URL iurl = new URL(url);
             String host = iurl.getHost();
-            for (String allowedHost : allowedHosts) {
+            for (Object allowedHost : allowedHosts) {
                 if (host.equals(allowedHost)) {
                     return true;
                 }
@@ -700,7 +700,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
                     }
                     //继续通知登录状态
                 case "com.bradarix.tlx.logout":
-                    if (isAllowedHost(url)) {
+                    if (isOwnHost(url)) {
                         sendToJs("setLoginStatus", buildLoginStatus());
                     }
 

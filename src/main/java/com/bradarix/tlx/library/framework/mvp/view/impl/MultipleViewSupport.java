@@ -138,7 +138,7 @@ public class MultipleViewSupport implements IMultipleViewSupport {
         // The dialog is created in every case. It is only added when there is a host, the app is
         // not in the background and the host is not finishing; otherwise the caller gets an
         // unattached fragment.
-        if (context != null && !ApplicationContextUtil.isInBackground() && !context.isFinishing()) {
+        if (context != null && !ApplicationContextUtil.isAppInBackground() && !context.isFinishing()) {
             // The cast requires the Activity to be a FragmentActivity, or this throws
             // ClassCastException.
             FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
@@ -162,7 +162,7 @@ public class MultipleViewSupport implements IMultipleViewSupport {
     public AlertFragment showAlertDialog(Activity context, String message, String negativeBtnText, String positiveButtonText, AlertFragment.OnCustomClickListener onCustomClickListener, @ColorRes int negativeBtnTextColor, @ColorRes int positiveBtnTextColor, @ColorRes int titleTextColor) {
         alertFragment = AlertFragment.newInstance(message, negativeBtnText, positiveButtonText, onCustomClickListener, negativeBtnTextColor, positiveBtnTextColor, titleTextColor);
         // Same guards as the uncoloured variant above.
-        if (context != null && !ApplicationContextUtil.isInBackground() && !context.isFinishing()) {
+        if (context != null && !ApplicationContextUtil.isAppInBackground() && !context.isFinishing()) {
             FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             // attach new dialog and commit.
             transaction.add(alertFragment, "alert");

@@ -141,7 +141,7 @@ public class JuneYaoLoginFragment extends BradarixBaseFragment implements JuneYa
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoading10() {
         clearViews();
     }
 

@@ -159,7 +159,7 @@ public class LoginInputCodeFragment extends BradarixBaseFragment implements Logi
                 BradarixRouterManager.getInstance().startRoute(activity, redirectURI, bundle);
             }
         }
-        BradarixApplication.getInstance().getAccountInfoStore().setLastLoginPhone(phoneNumber);
+        BradarixApplication.getInstance().getAccountInfoStore().setMobileWithPattern(phoneNumber);
         TalkingDataAppCpa.onLogin(String.valueOf(userId));
         TalkingDataAppCpa.onCustEvent1();
     }
@@ -181,7 +181,7 @@ public class LoginInputCodeFragment extends BradarixBaseFragment implements Logi
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoading11() {
         LoginViewActivity activity = (LoginViewActivity) getActivity();
 
         if (activity == null)
@@ -198,7 +198,7 @@ public class LoginInputCodeFragment extends BradarixBaseFragment implements Logi
             return;
 
         activity.clearViews();
-        showMessage(message);
+        showToast(message);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class LoginInputPhoneFragment extends BradarixBaseFragment implements Log
 
         // Prefills the last number used to log in, but only if it is a valid phone number once
         // spaces are ignored. In that case Next starts enabled.
-        String phone = BradarixApplication.getInstance().getAccountInfoStore().getLastLoginPhone();
+        String phone = BradarixApplication.getInstance().getAccountInfoStore().getMobileWithPattern();
         if (StringUtil.isPhoneNumberIgnoringChar(phone, ' ')) {
             phoneInput.setText(phone);
             clearButton.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class PasswordLoginFragment extends BradarixBaseFragment implements Passw
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.fragment_account_login;
     }
 

@@ -126,9 +126,9 @@ public class CouponReceiveDialog extends BradarixDialogFragment {
         CouponReceiveReq req = new CouponReceiveReq();
         req.strategyID = this.strategyId;
         // Neither success nor failure changes anything on screen here.
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse() {
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<CouponReceiveResp>() {
             @Override
-            public void success(Object model, String tag) {
+            public void success(CouponReceiveResp model, String tag) {
                 handleResponse((CouponReceiveResp) model, tag);
             }
 

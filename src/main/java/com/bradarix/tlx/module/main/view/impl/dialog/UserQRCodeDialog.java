@@ -184,7 +184,7 @@ public class UserQRCodeDialog extends BradarixDialogFragment {
 
             final UserInfoActivity userInfoActivity = (UserInfoActivity) getActivity();
             if (userInfoActivity != null) {
-                userInfoActivity.hideLoading9();
+                userInfoActivity.hideLoading();
             }
         }
 
@@ -232,7 +232,7 @@ public class UserQRCodeDialog extends BradarixDialogFragment {
 
             final UserInfoActivity userInfoActivity = (UserInfoActivity) getActivity();
             if (userInfoActivity != null) {
-                userInfoActivity.hideLoading9();
+                userInfoActivity.hideLoading();
             }
         }
 
@@ -245,7 +245,7 @@ public class UserQRCodeDialog extends BradarixDialogFragment {
 
             final UserInfoActivity userInfoActivity = (UserInfoActivity) getActivity();
             if (userInfoActivity != null) {
-                userInfoActivity.hideLoading9();
+                userInfoActivity.hideLoading();
             }
         }
 

@@ -38,7 +38,7 @@ public class HotDestCellViewHolder extends ViewHolder {
     public void bindData(GetHotDestResp.HotRouteDetailsEntity entity) {
         departureText.setText(entity.departureName);
         destinationText.setText(entity.destinationName);
-        BradarixImageLoader.getInstance().loadImage(entity.imageUrl, destImage);
+        BradarixImageLoader.getInstance().display(entity.imageUrl, destImage);
 
         // The click handler is set again on every bind. It reads destClickListener only when
         // clicked, so setDestClickListener can be called before or after bindData.

@@ -142,7 +142,7 @@ public class OrderItemViewHolder extends ViewHolder {
         if (StringUtil.isEmpty(imageUrl)) {
             setDefaultImage(productCode, orderType);
         } else {
-            BradarixImageLoader.getInstance().loadImage(imageUrl, imageView, new SimpleImageLoaderListenerImpl() {
+            BradarixImageLoader.getInstance().displayWithListener(imageUrl, imageView, new SimpleImageLoaderListenerImpl() {
 
                 @Override
                 public void onFail() {
@@ -186,7 +186,7 @@ public class OrderItemViewHolder extends ViewHolder {
     }
 
     private void setPrice(double price) {
-        SpannableString priceSpan = new SpannableString(getResources2().getString(R.string.journal_main_item_price, price));
+        SpannableString priceSpan = new SpannableString(getResources().getString(R.string.journal_main_item_price, price));
         // Every character after the first is sized 17dp. The first keeps the view's own text size.
         priceSpan.setSpan(new AbsoluteSizeSpan(DimenUtil.dpToPx(17.0F)), 1, priceSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceText.setText(priceSpan);
@@ -228,7 +228,7 @@ public class OrderItemViewHolder extends ViewHolder {
 
             dateDesc = startTime.toString("yyyy.M.d EE", Locale.CHINA).replace("星期", "周");
         }
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources2().getColor(R.color.color_FF393C50));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_FF393C50));
 
         // An empty description clears the line. This happens when both years of a 3 or 4 range
         // format as 0001.

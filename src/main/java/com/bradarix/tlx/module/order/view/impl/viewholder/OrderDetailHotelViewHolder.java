@@ -137,8 +137,8 @@ public class OrderDetailHotelViewHolder extends ViewHolder {
             result = new SpannableString(dateRangText);
             AbsoluteSizeSpan startDateTextSpan = new AbsoluteSizeSpan(DimenUtil.dpToPx(16.0F));
             AbsoluteSizeSpan endDateTextSpan = new AbsoluteSizeSpan(DimenUtil.dpToPx(16.0F));
-            ForegroundColorSpan startDateColorSpan = new ForegroundColorSpan(getResources2().getColor(R.color.color_FF3A3D50));
-            ForegroundColorSpan endDateColorSpan = new ForegroundColorSpan(getResources2().getColor(R.color.color_FF3A3D50));
+            ForegroundColorSpan startDateColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_FF3A3D50));
+            ForegroundColorSpan endDateColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_FF3A3D50));
 
             result.setSpan(startDateTextSpan, 0, startDateStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 3 is the length of "入住—", so the end date starts right after it. With a start string

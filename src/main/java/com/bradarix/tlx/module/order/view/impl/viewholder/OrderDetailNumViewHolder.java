@@ -70,8 +70,8 @@ public class OrderDetailNumViewHolder extends ViewHolder {
             // The grey span is placed by counting back from the end of the formatted text, so the
             // order number must be the last thing in the string resource; any text after it would
             // take the colour instead.
-            SpannableString spannableOrderNo = new SpannableString(getResources2().getString(R.string.journal_order_detail_order_num, orderNum));
-            spannableOrderNo.setSpan(new ForegroundColorSpan(getResources2().getColor(R.color.color_FF878E99)), spannableOrderNo.length() - orderNum.length(), spannableOrderNo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString spannableOrderNo = new SpannableString(getResources().getString(R.string.journal_order_detail_order_num, orderNum));
+            spannableOrderNo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FF878E99)), spannableOrderNo.length() - orderNum.length(), spannableOrderNo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             numView.setText(spannableOrderNo);
         }
 
@@ -105,8 +105,8 @@ public class OrderDetailNumViewHolder extends ViewHolder {
                 reslotString.append(String.valueOf(roomCount)).append("房间").append(" ");
             }
 
-            SpannableString spannableReslot = new SpannableString(getResources2().getString(R.string.journal_order_detail_order_lot, reslotString.toString()));
-            spannableReslot.setSpan(new ForegroundColorSpan(getResources2().getColor(R.color.color_FF878E99)), spannableReslot.length() - reslotString.toString().length(), spannableReslot.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString spannableReslot = new SpannableString(getResources().getString(R.string.journal_order_detail_order_lot, reslotString.toString()));
+            spannableReslot.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FF878E99)), spannableReslot.length() - reslotString.toString().length(), spannableReslot.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             lotView.setText(spannableReslot);
         }
 
@@ -118,8 +118,8 @@ public class OrderDetailNumViewHolder extends ViewHolder {
 
             // Month and day are not zero-padded and the time is in 24-hour form.
             String orderTimeString = orderDate.toString("yyyy.M.d HH:mm");
-            SpannableString spannableOrderTime = new SpannableString(getResources2().getString(R.string.journal_order_detail_order_time, orderTimeString));
-            spannableOrderTime.setSpan(new ForegroundColorSpan(getResources2().getColor(R.color.color_FF878E99)), spannableOrderTime.length() - orderTimeString.length(), spannableOrderTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString spannableOrderTime = new SpannableString(getResources().getString(R.string.journal_order_detail_order_time, orderTimeString));
+            spannableOrderTime.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FF878E99)), spannableOrderTime.length() - orderTimeString.length(), spannableOrderTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             timeView.setText(spannableOrderTime);
         }
 
@@ -127,7 +127,7 @@ public class OrderDetailNumViewHolder extends ViewHolder {
         SpannableString spannablePrice;
         // totalAmount is a double format argument. Only the first character of the result, index 0
         // to 1, is resized to 11dp, whatever the template puts there.
-        spannablePrice = new SpannableString(getResources2().getString(R.string.journal_order_detail_price_without_discount, totalAmount));
+        spannablePrice = new SpannableString(getResources().getString(R.string.journal_order_detail_price_without_discount, totalAmount));
         spannablePrice.setSpan(new AbsoluteSizeSpan(DimenUtil.dpToPx(11)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         priceView.setText(spannablePrice);
@@ -136,7 +136,7 @@ public class OrderDetailNumViewHolder extends ViewHolder {
         if (routeType == 2 && directPayOrder) {
             totalPriceView.setText("明细（含到店付款）");
         } else {
-            totalPriceView.setText(getResources2().getString(R.string.journal_order_detail_order_detail));
+            totalPriceView.setText(getResources().getString(R.string.journal_order_detail_order_detail));
         }
         // Each bind replaces this listener, so a click always uses the values from the latest
         // bind. The click serialises them under "data" and opens the price-detail web page.
@@ -200,7 +200,7 @@ public class OrderDetailNumViewHolder extends ViewHolder {
         } else {
             allRefundView.setVisibility(View.GONE);
         }
-        payStatusView.setTextColor(getResources2().getColor(R.color.color_FF0DBDD1));
+        payStatusView.setTextColor(getResources().getColor(R.color.color_FF0DBDD1));
     }
 
     private class UICallback implements View.OnClickListener {

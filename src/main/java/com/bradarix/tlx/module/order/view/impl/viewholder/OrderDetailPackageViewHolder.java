@@ -278,8 +278,8 @@ public class OrderDetailPackageViewHolder extends ViewHolder {
         AbsoluteSizeSpan checkinSpan = new AbsoluteSizeSpan(DimenUtil.dpToPx(16));
         AbsoluteSizeSpan checkoutSpan = new AbsoluteSizeSpan(DimenUtil.dpToPx(16));
 
-        ForegroundColorSpan checkinColorSpan = new ForegroundColorSpan(getResources2().getColor(R.color.color_FF3A3D50));
-        ForegroundColorSpan checkoutColorSpan = new ForegroundColorSpan(getResources2().getColor(R.color.color_FF3A3D50));
+        ForegroundColorSpan checkinColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_FF3A3D50));
+        ForegroundColorSpan checkoutColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_FF3A3D50));
 
         spannableString.setSpan(checkinSpan, 0, checkin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(checkoutSpan, checkin.length() + 3, checkin.length() + 3 + checkout.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -185,7 +185,7 @@ public class TravelInfoAddViewHolder extends RecyclerView.ViewHolder implements 
      * Positions 1 to 4 select the top, middle, bottom or single card background. Any other value
      * leaves the current background unchanged.
      */
-    public void setCardBackground(int position) {
+    public void setItemStyle(int position) {
         switch (position) {
             case 1:
                 itemWrapper.setBackgroundResource(R.drawable.bg_card_top);

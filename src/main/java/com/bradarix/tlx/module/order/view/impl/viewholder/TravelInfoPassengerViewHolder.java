@@ -146,7 +146,7 @@ public class TravelInfoPassengerViewHolder extends RecyclerView.ViewHolder imple
      * Positions 1 to 4 map to the top, middle, bottom and single card backgrounds. Other values
      * keep the current background.
      */
-    public void setCardBackground(int position) {
+    public void setItemStyle(int position) {
         switch (position) {
             case 1:
                 itemWrapper.setBackgroundResource(R.drawable.bg_card_top);

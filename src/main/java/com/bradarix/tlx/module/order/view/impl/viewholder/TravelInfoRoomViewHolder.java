@@ -161,7 +161,7 @@ public class TravelInfoRoomViewHolder extends RecyclerView.ViewHolder implements
      * Positions 1 to 4 select the top, middle, bottom or single card background. Any other value
      * leaves the background as it was.
      */
-    public void setCardBackground(int position) {
+    public void setItemStyle(int position) {
         switch (position) {
             case 1:
                 itemWrapper.setBackgroundResource(R.drawable.bg_card_top);

@@ -136,7 +136,7 @@ public class TravelInfoSelectViewHolder extends RecyclerView.ViewHolder implemen
      * 1 is top, 2 middle, 3 bottom and 4 a single standalone card. Any other value leaves the
      * current background unchanged.
      */
-    public void setCardPosition(int cardPosition) {
+    public void setItemStyle(int cardPosition) {
         switch (cardPosition) {
             case 1:
                 card.setBackgroundResource(R.drawable.bg_card_top);

@@ -142,7 +142,7 @@ public class V13TravelInfoFlightViewHolder extends RecyclerView.ViewHolder imple
     /**
      * 1 is top, 2 middle, 3 bottom and 4 single. Any other value keeps the current background.
      */
-    public void setCardPosition(int cardPosition) {
+    public void setItemStyle(int cardPosition) {
         switch (cardPosition) {
             case 1:
                 card.setBackgroundResource(R.drawable.bg_card_top);

@@ -74,7 +74,7 @@ public class V13TravelInfoHotelViewHolder extends RecyclerView.ViewHolder implem
         // Only the first image is loaded. With no images, or when the load fails, the placeholder
         // is set so a recycled holder does not keep the previous hotel's picture.
         if (resourcesEntity.hotelInfo != null && !ListUtil.isEmpty(resourcesEntity.hotelInfo.hotelImageList))
-            BradarixImageLoader.getInstance().load(resourcesEntity.hotelInfo.hotelImageList.get(0), hotelImage, new SimpleImageLoaderListenerImpl() {
+            BradarixImageLoader.getInstance().displayWithListener(resourcesEntity.hotelInfo.hotelImageList.get(0), hotelImage, new SimpleImageLoaderListenerImpl() {
                 @Override
                 public void onFail() {
                     hotelImage.setImageResource(R.drawable.bg_medium_hotel);
@@ -146,7 +146,7 @@ public class V13TravelInfoHotelViewHolder extends RecyclerView.ViewHolder implem
     /**
      * 1 is top, 2 middle, 3 bottom and 4 single. Any other value keeps the current background.
      */
-    public void setCardPosition(int cardPosition) {
+    public void setItemStyle(int cardPosition) {
         switch (cardPosition) {
             case 1:
                 card.setBackgroundResource(R.drawable.bg_card_top);

@@ -53,7 +53,7 @@ public class V13TravelInfoInformationHeaderViewHolder extends RecyclerView.ViewH
      * 1 is top, 2 middle, 3 bottom and 4 single. Any other value leaves the background unchanged.
      */
     @Override
-    public void setCardPosition(int cardPosition) {
+    public void setItemStyle(int cardPosition) {
         switch (cardPosition) {
             case 1:
                 card.setBackgroundResource(R.drawable.bg_card_top);

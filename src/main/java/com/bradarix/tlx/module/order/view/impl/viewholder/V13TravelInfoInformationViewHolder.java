@@ -101,7 +101,7 @@ public class V13TravelInfoInformationViewHolder extends RecyclerView.ViewHolder 
      * the current background.
      */
     @Override
-    public void setCardBackground(int type) {
+    public void setItemStyle(int type) {
         switch (type) {
             case 1:
                 cardLayout.setBackgroundResource(R.drawable.bg_card_top);

@@ -91,7 +91,7 @@ public class V13TravelInfoItemChooseDateHeaderViewHolder extends RecyclerView.Vi
     }
 
     @Override
-    public void setCardBackground(int type) {
+    public void setItemStyle(int type) {
         switch (type) {
             case 1:
                 cardLayout.setBackgroundResource(R.drawable.bg_card_top);

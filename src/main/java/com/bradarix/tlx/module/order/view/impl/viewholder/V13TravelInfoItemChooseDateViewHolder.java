@@ -88,7 +88,7 @@ public class V13TravelInfoItemChooseDateViewHolder extends RecyclerView.ViewHold
     }
 
     @Override
-    public void setCardBackground(int type) {
+    public void setItemStyle(int type) {
         switch (type) {
             case 1:
                 cardLayout.setBackgroundResource(R.drawable.bg_card_top);

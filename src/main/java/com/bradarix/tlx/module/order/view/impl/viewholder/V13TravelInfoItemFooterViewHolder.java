@@ -57,7 +57,7 @@ public class V13TravelInfoItemFooterViewHolder extends RecyclerView.ViewHolder i
     }
 
     @Override
-    public void setCardBackground(int type) {
+    public void setItemStyle(int type) {
         switch (type) {
             case 1:
                 cardLayout.setBackgroundResource(R.drawable.bg_card_top);

@@ -16,7 +16,7 @@ public class V13TravelInfoPackageFooterViewHolder extends RecyclerView.ViewHolde
 
     /**
      * These values are compared against bind's type argument. They are unrelated to the
-     * card-background type used in setCardBackground.
+     * card-background type used in setItemStyle.
      */
     public static int flightType = 1;
     public static int hotelType = 2;
@@ -58,7 +58,7 @@ public class V13TravelInfoPackageFooterViewHolder extends RecyclerView.ViewHolde
     }
 
     @Override
-    public void setCardBackground(int type) {
+    public void setItemStyle(int type) {
         switch (type) {
             case 1:
                 cardLayout.setBackgroundResource(R.drawable.bg_card_top);

@@ -180,7 +180,7 @@ public class V13TravelInfoXproductViewHolder extends RecyclerView.ViewHolder imp
      * the current background, which a recycled holder keeps.
      */
     @Override
-    public void setCardStyle(int position) {
+    public void setItemStyle(int position) {
         switch (position) {
             case 1: {
                 cardLayout.setBackgroundResource(R.drawable.bg_card_top);

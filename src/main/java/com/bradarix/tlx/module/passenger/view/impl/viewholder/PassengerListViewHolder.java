@@ -75,7 +75,7 @@ public class PassengerListViewHolder extends ViewHolder {
             idCard.setVisibility(View.VISIBLE);
             // The string resource is a format pattern that takes the document number as its only
             // argument.
-            idCard.setText(getResources2().getString(R.string.passenger_item_id_card, s));
+            idCard.setText(getResources().getString(R.string.passenger_item_id_card, s));
         }
     }
 
@@ -87,7 +87,7 @@ public class PassengerListViewHolder extends ViewHolder {
             passport.setVisibility(View.GONE);
         } else {
             passport.setVisibility(View.VISIBLE);
-            passport.setText(getResources2().getString(R.string.passenger_item_passport, s));
+            passport.setText(getResources().getString(R.string.passenger_item_passport, s));
         }
     }
 
@@ -99,7 +99,7 @@ public class PassengerListViewHolder extends ViewHolder {
             hongKongMacauPass.setVisibility(View.GONE);
         } else {
             hongKongMacauPass.setVisibility(View.VISIBLE);
-            hongKongMacauPass.setText(getResources2().getString(R.string.passenger_item_hong_kong_and_macau_pass, s));
+            hongKongMacauPass.setText(getResources().getString(R.string.passenger_item_hong_kong_and_macau_pass, s));
         }
     }
 
@@ -111,7 +111,7 @@ public class PassengerListViewHolder extends ViewHolder {
             taiwanPass.setVisibility(View.GONE);
         } else {
             taiwanPass.setVisibility(View.VISIBLE);
-            taiwanPass.setText(getResources2().getString(R.string.passenger_item_tai_wan_pass, s));
+            taiwanPass.setText(getResources().getString(R.string.passenger_item_tai_wan_pass, s));
         }
     }
 
@@ -123,7 +123,7 @@ public class PassengerListViewHolder extends ViewHolder {
             householdRegistration.setVisibility(View.GONE);
         } else {
             householdRegistration.setVisibility(View.VISIBLE);
-            householdRegistration.setText(getResources2().getString(R.string.passenger_item_household_registration, s));
+            householdRegistration.setText(getResources().getString(R.string.passenger_item_household_registration, s));
         }
     }
 
@@ -135,7 +135,7 @@ public class PassengerListViewHolder extends ViewHolder {
             homeShipPermit.setVisibility(View.GONE);
         } else {
             homeShipPermit.setVisibility(View.VISIBLE);
-            homeShipPermit.setText(getResources2().getString(R.string.passenger_item_home_ship_permit, s));
+            homeShipPermit.setText(getResources().getString(R.string.passenger_item_home_ship_permit, s));
         }
     }
 
@@ -147,7 +147,7 @@ public class PassengerListViewHolder extends ViewHolder {
             mtpCard.setVisibility(View.GONE);
         } else {
             mtpCard.setVisibility(View.VISIBLE);
-            mtpCard.setText(getResources2().getString(R.string.passenger_item_mtp_card, s));
+            mtpCard.setText(getResources().getString(R.string.passenger_item_mtp_card, s));
         }
     }
 }

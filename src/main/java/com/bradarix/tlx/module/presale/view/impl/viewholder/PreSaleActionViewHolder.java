@@ -27,6 +27,6 @@ public class PreSaleActionViewHolder extends ViewHolder {
      * 加载广告图片
      */
     public void loadImage(String url) {
-        BradarixImageLoader.getInstance().displayImage(url, actionImage);
+        BradarixImageLoader.getInstance().display(url, actionImage);
     }
 }

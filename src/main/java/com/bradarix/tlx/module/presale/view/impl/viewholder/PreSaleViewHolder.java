@@ -125,8 +125,8 @@ public class PreSaleViewHolder extends ViewHolder {
         // Only 1 takes this branch; every other value is greyed out below. Here payAt must be
         // non-null when payed is false, because the || only skips it when payed is true.
         if (couponState == 1) { // 未使用
-            titleView.setTextColor(getResources2().getColor(R.color.white));
-            contentView.setTextColor(getResources2().getColor(R.color.white));
+            titleView.setTextColor(getResources().getColor(R.color.white));
+            contentView.setTextColor(getResources().getColor(R.color.white));
 
             // INVISIBLE keeps the label's space, so the row does not shift between states.
             couponStatusView.setVisibility(View.INVISIBLE);
@@ -143,8 +143,8 @@ public class PreSaleViewHolder extends ViewHolder {
             }
 
         } else {  // 已使用、已过期等状态
-            titleView.setTextColor(getResources2().getColor(R.color.color_FFABB4B8));
-            contentView.setTextColor(getResources2().getColor(R.color.color_FFABB4B8));
+            titleView.setTextColor(getResources().getColor(R.color.color_FFABB4B8));
+            contentView.setTextColor(getResources().getColor(R.color.color_FFABB4B8));
 
             // Codes 2 and 5 both read 已使用. Any unknown code shows an empty label that is still
             // made visible.
@@ -204,7 +204,7 @@ public class PreSaleViewHolder extends ViewHolder {
      * @param drawableRes drawableId
      */
     private void setBackgroundRes(@DrawableRes int drawableRes) {
-        backgroundLayout.setBackgroundDrawable(getResources2().getDrawable(drawableRes));
+        backgroundLayout.setBackgroundDrawable(getResources().getDrawable(drawableRes));
     }
 
 }

@@ -312,7 +312,7 @@ public class FilterPopHelper implements IPopListener {
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
 
     }
 

@@ -96,7 +96,7 @@ public class HotelViewHolder extends ViewHolder {
             if (hotel.isExpand) {
 
                 this.expandButton.setText("收起");
-                Drawable nav_up = this.getResources2().getDrawable(R.drawable.icon_arrow_up_black_12);
+                Drawable nav_up = this.getResources().getDrawable(R.drawable.icon_arrow_up_black_12);
                 // setCompoundDrawables draws nothing unless bounds have been set, so bounds come
                 // from the drawable's minimum size.
                 nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
@@ -104,7 +104,7 @@ public class HotelViewHolder extends ViewHolder {
 
             } else {
                 this.expandButton.setText("查看更多房型");
-                Drawable nav_up = this.getResources2().getDrawable(R.drawable.icon_arrow_down_black_12);
+                Drawable nav_up = this.getResources().getDrawable(R.drawable.icon_arrow_down_black_12);
                 nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                 this.expandButton.setCompoundDrawables(null, null, nav_up, null);
 
@@ -123,13 +123,13 @@ public class HotelViewHolder extends ViewHolder {
                 if (hotel.isExpand) {
 
                     expandButton.setText("收起");
-                    Drawable nav_up = getResources2().getDrawable(R.drawable.icon_arrow_up_black_12);
+                    Drawable nav_up = getResources().getDrawable(R.drawable.icon_arrow_up_black_12);
                     nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                     expandButton.setCompoundDrawables(null, null, nav_up, null);
 
                 } else {
                     expandButton.setText("查看更多房型");
-                    Drawable nav_up = getResources2().getDrawable(R.drawable.icon_arrow_down_black_12);
+                    Drawable nav_up = getResources().getDrawable(R.drawable.icon_arrow_down_black_12);
                     nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                     expandButton.setCompoundDrawables(null, null, nav_up, null);
                 }
@@ -138,7 +138,7 @@ public class HotelViewHolder extends ViewHolder {
 
         // The placeholder is used both when there is no image URL and when loading fails.
         if (!StringUtil.isEmpty(hotel.hotelImage)) {
-            BradarixImageLoader.getInstance().displayImage(
+            BradarixImageLoader.getInstance().displayWithListener(
                     hotel.hotelImage,
                     hotelImage,
                     new SimpleImageLoaderListenerImpl() {
@@ -229,7 +229,7 @@ public class HotelViewHolder extends ViewHolder {
                 params.setMargins(0, 0, DimenUtil.dpToPx(4.0F) ,0 );
 
                 // If an icon fails to load, its slot stays empty but still takes up its space.
-                BradarixImageLoader.getInstance().displayImage(
+                BradarixImageLoader.getInstance().displayWithListener(
                         hotel.facilities.get(position).facilityIcon,
                         facilityView,
                         new SimpleImageLoaderListenerImpl() {

@@ -246,7 +246,7 @@ public class ResourceViewHolder extends ViewHolder {
             // same default is used when loading fails.
             imageView.setImageResource(R.drawable.bg_image_default);
         } else {
-            BradarixImageLoader.getInstance().displayImage(data.imageUrl, imageView, new SimpleImageLoaderListenerImpl() {
+            BradarixImageLoader.getInstance().displayWithListener(data.imageUrl, imageView, new SimpleImageLoaderListenerImpl() {
                 @Override
                 public void onFail() {
                     imageView.setImageResource(R.drawable.bg_image_default);

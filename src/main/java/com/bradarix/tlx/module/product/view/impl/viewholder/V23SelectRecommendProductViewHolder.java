@@ -99,7 +99,7 @@ public class V23SelectRecommendProductViewHolder extends ViewHolder {
 
         if (!StringUtil.isEmpty(item.imageUrl)) {
             topImage.setVisibility(View.VISIBLE);
-            BradarixImageLoader.getInstance().displayImage(item.imageUrl, topImage, new SimpleImageLoaderListenerImpl() {
+            BradarixImageLoader.getInstance().displayWithListener(item.imageUrl, topImage, new SimpleImageLoaderListenerImpl() {
                 @Override
                 public void onFail() {
                     topImage.setImageResource(R.drawable.icon_suixinpei_default);
@@ -112,7 +112,7 @@ public class V23SelectRecommendProductViewHolder extends ViewHolder {
 
         if (!StringUtil.isEmpty(item.imageLabel)) {
             tagImage.setVisibility(View.VISIBLE);
-            BradarixImageLoader.getInstance().displayImage(item.imageLabel, tagImage);
+            BradarixImageLoader.getInstance().display(item.imageLabel, tagImage);
         } else {
             tagImage.setVisibility(View.GONE);
         }

@@ -79,7 +79,7 @@ public class AlbumPickerAdapter extends BaseAdapter {
         }
 
         public void bind(Album album) {
-            BradarixImageLoader.getInstance().displayImage("file://" + album.coverPath, coverView);
+            BradarixImageLoader.getInstance().display("file://" + album.coverPath, coverView);
             nameView.setText(album.name);
             // The photo count is shown in parentheses, e.g. 12 photos give "(12)".
             countView.setText("(" + ListUtil.size(album.getPhotos()) + ")");

@@ -56,7 +56,7 @@ public class FullScreenPicViewAdapter extends PagerAdapter {
         } else {
             path = "file://" + path;
         }
-        BradarixImageLoader.getInstance().displayImage(path, photoView);
+        BradarixImageLoader.getInstance().display(path, photoView);
 
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override

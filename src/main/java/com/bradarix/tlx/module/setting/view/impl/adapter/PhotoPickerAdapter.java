@@ -89,7 +89,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter {
                 photo = photos.get(position);
             }
 
-            BradarixImageLoader.getInstance().displayResizedImage("file://" + photo.path, holder.photoView, 90, 90);
+            BradarixImageLoader.getInstance().display("file://" + photo.path, holder.photoView, 90, 90);
 
             // The raw adapter position is captured at bind time and still counts the camera tile.
             // isCameraShown is passed with it so receivers can adjust.

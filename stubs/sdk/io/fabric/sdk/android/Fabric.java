@@ -1,0 +1,15 @@
+// Stand-in for the Fabric SDK's Fabric (its start method, obfuscated to a(...)): starts nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+import com.crashlytics.android.Crashlytics;
+
+public class Fabric {
+
+    private Fabric() {
+    }
+
+    public static void a(Context context, Crashlytics kit) {
+    }
+}
