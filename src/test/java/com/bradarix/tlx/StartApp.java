@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
+import com.bradarix.tlx.tools.service.InitService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The Application enqueued InitService (job 1); the system would run that job now.
+        InitService init = Robolectric.buildService(InitService.class).create().get();
+        Method work = InitService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(init, new Intent());
+
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.bradarix.tlx");
         Activity splash = Robolectric.buildActivity(

@@ -2,7 +2,6 @@ package com.bradarix.tlx;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -43,8 +42,20 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         final FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        AppTestSupport.idleUntil("the home tab's content", () -> {
-            return AppTestSupport.texts(main.getWindow().getDecorView()).contains("精选线路");
-        });
+        final View screen = main.getWindow().getDecorView();
+        AppTestSupport.idleUntil("the home tab's daily special", () -> AppTestSupport.texts(screen).contains("东京6日自由行"));
+
+        // Each tab opens on a tap and shows its own content: the custom-trip tab its hot lines,
+        // the discover tab its topics, the profile tab its login entry.
+        tapTabAndWait(main, R.id.rb_search, "海岛度假");
+        tapTabAndWait(main, R.id.rb_find, "美食");
+        tapTabAndWait(main, R.id.rb_profile, "登录/注册");
+        tapTabAndWait(main, R.id.rb_home, "东京6日自由行");
+    }
+
+    private static void tapTabAndWait(FragmentActivity main, int tab, final String text) throws Exception {
+        main.findViewById(tab).performClick();
+        final View screen = main.getWindow().getDecorView();
+        AppTestSupport.idleUntil(text, () -> AppTestSupport.texts(screen).contains(text));
     }
 }
