@@ -63,7 +63,8 @@ public class BradarixRouterManager extends RouterManager {
     }
 
     /**
-     * Each call adds another pair of routers, one per scheme.
+     * Each call adds another set of routers: the shop host under each scheme, and mobileHost,
+     * which the app's own links (mobileHost + "/route") use.
      */
     public static void registerRoutes() {
         getInstance().setInvoker(new BradarixRouterInvoker());
@@ -71,6 +72,7 @@ public class BradarixRouterManager extends RouterManager {
         List<String> hosts = new ArrayList<>();
         hosts.add("http://m.shop.example");
         hosts.add("https://m.shop.example");
+        hosts.add(BradarixApplication.mobileHost);
 
         // The same path table is registered under both http and https, so a link with either
         // scheme resolves.
