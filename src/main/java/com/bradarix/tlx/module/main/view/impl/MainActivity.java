@@ -529,11 +529,12 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
         // A repeat of the current tab, or -1, is ignored. Since currentTab starts at -1, the first
         // real tab id always gets through.
         if (currentTab != tabId && tabId != -1) {
-            tabGroup.check(tabId);
-            // This must be set before switchFragment, because a newly added fragment is tagged
-            // with currentTab. getTabFragment and restoreFragments find fragments again by that
-            // tag.
+            // This must be set before check, whose listener calls back into selectTab and then
+            // finds the tab current, and before switchFragment, because a newly added fragment is
+            // tagged with currentTab. getTabFragment and restoreFragments find fragments again by
+            // that tag.
             currentTab = tabId;
+            tabGroup.check(tabId);
             Fragment nextFragment = getTabFragment(tabId);
             switchFragment(currentFragment, nextFragment, tabId);
 
