@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.bradarix.tlx.module.main.view.impl.HomeFragment;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.main.view.impl.SplashActivity;
 
@@ -44,6 +45,9 @@ public class StartTest {
         final FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         final View screen = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the home tab's daily special", () -> AppTestSupport.texts(screen).contains("东京6日自由行"));
+        long homeTabs = main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof HomeFragment).count();
+        assertEquals("home tab fragments", 1, homeTabs);
 
         // Each tab opens on a tap and shows its own content: the custom-trip tab its hot lines,
         // the discover tab its topics, the profile tab its login entry.
