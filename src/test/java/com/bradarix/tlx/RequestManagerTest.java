@@ -88,6 +88,20 @@ public class RequestManagerTest {
         AppTestSupport.idleUntil("an answer", () -> data != null || error != null);
     }
 
+    /**
+     * The returned flag turns true once the app broadcasts the action locally.
+     */
+    private static boolean[] listenFor(String action) {
+        final boolean[] heard = {false};
+        LocalBroadcastManager.getInstance(BradarixApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard[0] = true;
+            }
+        }, new IntentFilter(action));
+        return heard;
+    }
+
     @Test
     public void signCoversTheLowercasedHeadersAndTheBody() throws Exception {
         send();
@@ -138,13 +152,7 @@ public class RequestManagerTest {
 
     @Test
     public void upgradeCodeAsksForTheUpgrade() throws Exception {
-        final boolean[] asked = {false};
-        LocalBroadcastManager.getInstance(BradarixApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                asked[0] = true;
-            }
-        }, new IntentFilter("com.bradarix.tlx.upgrade"));
+        boolean[] asked = listenFor("com.bradarix.tlx.upgrade");
         answer = "{\"Code\":-13579,\"ErrorMessage\":null,\"Data\":null}";
         send();
         assertEquals(-13579, error.code);
@@ -156,13 +164,7 @@ public class RequestManagerTest {
         AccountInfoStore account = BradarixApplication.getInstance().getAccountInfoStore();
         account.setUserToken("token-1");
         account.setUserId(7);
-        final boolean[] loggedOut = {false};
-        LocalBroadcastManager.getInstance(BradarixApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                loggedOut[0] = true;
-            }
-        }, new IntentFilter("com.bradarix.tlx.logout"));
+        boolean[] loggedOut = listenFor("com.bradarix.tlx.logout");
         answer = "{\"Code\":700000006,\"ErrorMessage\":{\"MessageContent\":\"请重新登录\"},\"Data\":null}";
         send();
         assertEquals(700000006, error.code);
