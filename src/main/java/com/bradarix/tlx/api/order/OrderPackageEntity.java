@@ -2,6 +2,7 @@ package com.bradarix.tlx.api.order;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.bradarix.tlx.bean.api.order.OrderPassengerEntity;
 
 import java.util.List;
 

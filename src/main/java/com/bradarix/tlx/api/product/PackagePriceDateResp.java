@@ -3,6 +3,7 @@ package com.bradarix.tlx.api.product;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.bradarix.tlx.api.client.BaseResponse;
+import com.bradarix.tlx.bean.api.shopping.ProductPriceEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,14 +1,16 @@
 package com.bradarix.tlx.interfaces.profile;
 
-import com.bradarix.tlx.api.passenger.AddPassengerReq;
-import com.bradarix.tlx.api.passenger.AddPassengerResp;
-import com.bradarix.tlx.api.passenger.DeletePassengerReq;
-import com.bradarix.tlx.api.passenger.ModifyPassengerReq;
+import com.bradarix.tlx.bean.api.passenger.AddPassengerReq;
+import com.bradarix.tlx.bean.api.passenger.AddPassengerResp;
+import com.bradarix.tlx.bean.api.passenger.DeletePassengerReq;
+import com.bradarix.tlx.bean.api.passenger.ModifyPassengerReq;
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 public interface EditPassengerInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
 
@@ -36,7 +38,7 @@ public interface EditPassengerInterface {
         void onRequestModifyPassengerSuccess();
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         /**
          * Only a position is passed; the passenger data itself comes from the view's getters.

@@ -2,10 +2,12 @@ package com.bradarix.tlx.interfaces.profile;
 
 import com.bradarix.tlx.api.invite.QueryMarketingActivityTextInfoResp;
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 public interface InviteFriendInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
         void hideLoading();
@@ -18,7 +20,7 @@ public interface InviteFriendInterface {
         void onRequestInviteFriendFail();
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         void requestInviteFriend();
     }

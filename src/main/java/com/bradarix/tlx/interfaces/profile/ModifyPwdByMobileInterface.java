@@ -1,10 +1,12 @@
 package com.bradarix.tlx.interfaces.profile;
 
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 public interface ModifyPwdByMobileInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
 
@@ -31,7 +33,7 @@ public interface ModifyPwdByMobileInterface {
         void onTickCodeButton(long leftTime);
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         void requestSMSCaptcha(String mobile);
 

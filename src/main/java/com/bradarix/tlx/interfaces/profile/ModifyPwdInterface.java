@@ -1,10 +1,12 @@
 package com.bradarix.tlx.interfaces.profile;
 
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 public interface ModifyPwdInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
 
@@ -15,7 +17,7 @@ public interface ModifyPwdInterface {
         void onRequestResetPwdSucceed();
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         /**
          * Both arguments are plain strings, so swapping current and new password still compiles.

@@ -1,20 +1,22 @@
 package com.bradarix.tlx.interfaces.profile;
 
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 public interface SwitchNetworkInterface {
 
     /**
      * The same contract as SettingInterface; this view declares hideLoading but no showLoading.
      */
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void hideLoading();
 
         void onRequestLogoutSuccess();
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         void requestLogout();
     }

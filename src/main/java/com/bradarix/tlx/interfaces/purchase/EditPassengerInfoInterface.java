@@ -1,14 +1,16 @@
 package com.bradarix.tlx.interfaces.purchase;
 
-import com.bradarix.tlx.api.passenger.IDTypeEntity;
-import com.bradarix.tlx.api.passenger.QueryPassengerResp;
+import com.bradarix.tlx.bean.api.passenger.IDTypeEntity;
+import com.bradarix.tlx.bean.api.passenger.PassengerEntity;
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 import org.joda.time.DateTime;
 
 public interface EditPassengerInfoInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
         void hideLoading();
@@ -21,7 +23,7 @@ public interface EditPassengerInfoInterface {
 
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         /**
          * Takes no ID number, unlike reqSave.
@@ -35,7 +37,7 @@ public interface EditPassengerInfoInterface {
         /**
          * idTypeIndex and index are both int; keep their order when calling.
          */
-        void reqSave(QueryPassengerResp.PassengerEntity passengerEntity,
+        void reqSave(PassengerEntity passengerEntity,
                      String name,
                      String chineseName,
                      String idNo,

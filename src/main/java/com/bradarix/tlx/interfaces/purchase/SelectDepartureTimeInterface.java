@@ -1,12 +1,14 @@
 package com.bradarix.tlx.interfaces.purchase;
 
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 import org.joda.time.DateTime;
 
 public interface SelectDepartureTimeInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
         void hideLoading();
@@ -18,7 +20,7 @@ public interface SelectDepartureTimeInterface {
         void onRequestPackagePriceDateSuccess();
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         /**
          * The two ids share a type, as do the two times, so any swap still compiles.

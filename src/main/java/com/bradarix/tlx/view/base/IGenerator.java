@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bradarix.tlx.library.framework.mvp.view.IViewHolder;
+
 /**
  * Builds view holders of a single view type. It is Parcelable, so it can travel inside a Bundle or
  * an Intent.

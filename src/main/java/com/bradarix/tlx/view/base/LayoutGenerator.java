@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bradarix.tlx.library.framework.mvp.view.IViewHolder;
+
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 

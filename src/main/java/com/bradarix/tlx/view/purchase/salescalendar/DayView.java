@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bradarix.tlx.R;
-import com.bradarix.tlx.api.product.ProductPriceEntity;
+import com.bradarix.tlx.bean.api.shopping.ProductPriceEntity;
 
 import org.joda.time.DateTime;
 

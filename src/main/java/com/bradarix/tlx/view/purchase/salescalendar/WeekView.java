@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bradarix.tlx.R;
-import com.bradarix.tlx.api.product.ProductPriceEntity;
+import com.bradarix.tlx.bean.api.shopping.ProductPriceEntity;
 
 import java.util.List;
 

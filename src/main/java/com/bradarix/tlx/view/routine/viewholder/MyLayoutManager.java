@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bradarix.tlx.module.order.view.impl.viewholder.OrderDetailPassengerViewHolder;
+
 /**
  * A LinearLayoutManager whose onMeasure adds up the sizes of all items, so the list can wrap its
  * content.

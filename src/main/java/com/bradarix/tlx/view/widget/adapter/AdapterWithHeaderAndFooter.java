@@ -1,8 +1,6 @@
 package com.bradarix.tlx.view.widget.adapter;
 
-import android.support.v7.widget.RecyclerView$ViewHolder;
-import android.support.v7.widget.cu;
-import android.support.v7.widget.cw;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,11 +11,11 @@ import java.util.List;
  * Shows the mHeaderList views first, then the items of mRealAdapter, then the mFooterList views.
  * Wrapped item positions are shifted by the header count.
  */
-public class AdapterWithHeaderAndFooter extends cu {
+public class AdapterWithHeaderAndFooter extends RecyclerView.Adapter {
     private static final int VIEWTYPE_HEADER = 10000;
     private static final int VIEWTYPE_FOOTER = 20000;
 
-    private cu mRealAdapter;
+    private RecyclerView.Adapter mRealAdapter;
     private List<View> mHeaderList;
     private List<View> mFooterList;
 
@@ -25,7 +23,7 @@ public class AdapterWithHeaderAndFooter extends cu {
      * adapter must be non-null because its observer is registered here. A null header or footer
      * list becomes an empty list.
      */
-    public AdapterWithHeaderAndFooter(cu adapter, List<View> headerList, List<View> footerList) {
+    public AdapterWithHeaderAndFooter(RecyclerView.Adapter adapter, List<View> headerList, List<View> footerList) {
         mRealAdapter = adapter;
         mRealAdapter.registerAdapterDataObserver(internalAdapterDataObserver);
         mHeaderList = headerList;
@@ -60,8 +58,8 @@ public class AdapterWithHeaderAndFooter extends cu {
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView$ViewHolder vh;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
         // The footer check must come first, because every footer type is also at least 10000.
         if (viewType >= VIEWTYPE_FOOTER) {
             View view = mFooterList.get(viewType - VIEWTYPE_FOOTER);
@@ -76,7 +74,7 @@ public class AdapterWithHeaderAndFooter extends cu {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Header and footer holders need no binding, since their views are shown as given.
         int realPosition = position - mHeaderList.size();
         if (realPosition >= 0 && realPosition < mRealAdapter.getItemCount()) {
@@ -85,7 +83,7 @@ public class AdapterWithHeaderAndFooter extends cu {
     }
 
     // Forwards changes of the wrapped adapter, shifted past the header views
-    private cw internalAdapterDataObserver = new cw() {
+    private RecyclerView.AdapterDataObserver internalAdapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
             notifyDataSetChanged();
@@ -118,7 +116,7 @@ public class AdapterWithHeaderAndFooter extends cu {
         }
     };
 
-    class DefaultHolder extends RecyclerView$ViewHolder {
+    class DefaultHolder extends RecyclerView.ViewHolder {
 
         public DefaultHolder(View itemView) {
             super(itemView);

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bradarix.tlx.R;
-import com.bradarix.tlx.tools.util.DensityUtil;
+import com.bradarix.tlx.library.util.device.DimenUtil;
 
 public class CustomDialogFragment extends DialogFragment {
 
@@ -99,9 +99,9 @@ public class CustomDialogFragment extends DialogFragment {
         // In landscape (2) the width is 80% of screen height, otherwise 80% of screen width.
         // Integer division applies, e.g. 720 / 10 * 8 = 576.
         if (this.getResources().getConfiguration().orientation == 2) {
-            lp.width = DensityUtil.getScreenHeight() / 10 * 8;
+            lp.width = DimenUtil.getScreenHeight() / 10 * 8;
         } else {
-            lp.width = DensityUtil.getScreenWidth() / 10 * 8;
+            lp.width = DimenUtil.getScreenWidth() / 10 * 8;
         }
 
         dialogWindow.setAttributes(lp);
