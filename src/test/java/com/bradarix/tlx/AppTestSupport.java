@@ -1,14 +1,19 @@
 package com.bradarix.tlx;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.stub.backend.BackendServer;
+import com.bradarix.tlx.tools.jsbridge.JSBridgeX;
 
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +77,70 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * The system WebView of the activity's H5 container (the X5 stand-in wraps one).
+     */
+    public static WebView webView(Activity activity) {
+        return findWebView(activity.getWindow().getDecorView());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A page's bridge call, made as the page's script makes it: through the object JSBridgeX adds
+     * to the page, with an event name, JSON data and a callback id. Returns the answer the bridge
+     * then runs in the page, as "code data", e.g. "200 {\"isLogin\":false}"; with no callback id
+     * the page waits for none, and null is returned once the main looper is idle.
+     */
+    public static String pageCall(Activity activity, String event, String dataJson, String callbackId) throws Exception {
+        final WebView webView = webView(activity);
+        JSBridgeX.NativeReceiver page = (JSBridgeX.NativeReceiver) shadowOf(webView).getJavascriptInterface("JSBridgeXNative");
+        page.postMessage(event, dataJson, callbackId);
+        if (callbackId.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            return null;
+        }
+        final String answer = "_invokeCallback('" + callbackId + "',";
+        idleUntil("the page's answer to " + event, () -> pageScript(webView).contains(answer));
+        Matcher m = Pattern.compile("_invokeCallback\\('[^']*',(-?\\d+),'(.*)'\\);$").matcher(pageScript(webView));
+        return m.find() ? m.group(1) + " " + m.group(2) : null;
+    }
+
+    /**
+     * The script the bridge last ran in the page, its string literals unescaped.
+     */
+    public static String pageScript(WebView webView) {
+        String script = String.valueOf(shadowOf(webView).getLastLoadedUrl());
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < script.length(); i++) {
+            char c = script.charAt(i);
+            if (c == '\\' && i + 1 < script.length()) {
+                char next = script.charAt(++i);
+                if (next == 'u') {
+                    out.append((char) Integer.parseInt(script.substring(i + 1, i + 5), 16));
+                    i += 4;
+                } else {
+                    out.append(next == 'n' ? '\n' : next);
+                }
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 }

@@ -174,7 +174,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
     }
 
     public void initAllowedHosts() {
-        setTitle(getIntent().getStringExtra("title"));
+        createMessageView(getIntent().getStringExtra("title"));
         url = getIntent().getStringExtra("url");
         fullScreen = getIntent().getBooleanExtra("fullscreen", false);
         fromSource = getIntent().getIntExtra("param_from", 0);
@@ -401,7 +401,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setTitle(title);
+                createMessageView(title);
             }
         });
     }
