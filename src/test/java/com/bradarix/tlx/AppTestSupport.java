@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.stub.backend.BackendServer;
+import com.bradarix.tlx.bean.api.accounts.LoginReq;
+import com.bradarix.tlx.bean.api.accounts.LoginResp;
 import com.bradarix.tlx.tools.jsbridge.JSBridgeX;
+import com.bradarix.tlx.tools.network.client.RequestManager;
+import com.bradarix.tlx.tools.network.client.TError;
 
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -77,6 +81,27 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Signs the user in as the password login does (its request, whose answer stores the account)
+     * and waits until the app counts as logged in.
+     */
+    public static void login(String mobile, String password) throws Exception {
+        LoginReq req = new LoginReq();
+        req.mobile = mobile;
+        req.password = password;
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<LoginResp>() {
+            @Override
+            public void success(LoginResp data, String json) {
+            }
+
+            @Override
+            public void failure(TError error) {
+                fail("login failed: " + error.message);
+            }
+        });
+        idleUntil("the login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
     }
 
     /**

@@ -31,6 +31,10 @@ public class BradarixRouterInvoker implements IRouterInvoker {
                 // activity starts.
                 BradarixRouterActivity bradarixRouterActivity = (BradarixRouterActivity) clazz.newInstance();
                 intent.putExtras(bradarixRouterActivity.parseRouterBundle(ext));
+                // A push or other non-Activity context can only start a screen in a new task.
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 if (isForResult) {
                     // MainActivity is never started for a result, even when isForResult is set;
                     // other targets report back under request code 9997.
