@@ -1,10 +1,12 @@
-// Stand-in for the Tencent QQ SDK's Tencent: QQ is never installed, so login and share end as cancelled.
+// Stand-in for the Tencent QQ SDK's Tencent: login ends as cancelled; a share of a link with a title and target is sent, anything else fails.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import org.json.JSONObject;
 
 public class Tencent {
 
@@ -19,8 +21,19 @@ public class Tencent {
         listener.onCancel();
     }
 
+    /** Answers at once: a link share needs its title and target URL. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onCancel();
+        if (isEmpty(params.getString("title")) || isEmpty(params.getString("targetUrl"))) {
+            UiError error = new UiError();
+            error.errorMessage = "title and targetUrl are required";
+            listener.onError(error);
+        } else {
+            listener.onComplete(new JSONObject());
+        }
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
     /** There is never a QQ result to hand on. */

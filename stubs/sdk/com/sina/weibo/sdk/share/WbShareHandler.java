@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's WbShareHandler (obfuscated names): the Weibo client is never there, so nothing is shared.
+// Stand-in for the Weibo SDK's WbShareHandler (obfuscated names): a plain Weibo client that posts a share with text.
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
@@ -6,22 +6,46 @@ import android.content.Intent;
 
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
+/**
+ * Like the Weibo client, it answers a share by starting the sharing activity again with the result
+ * in the Intent (the activity receives it in onNewIntent and hands it to a(intent, callback)).
+ */
 public class WbShareHandler {
 
+    /** The extra of the answer Intent (this stand-in's own name): 0 sent, 1 cancelled, 2 failed. */
+    private static final String EXTRA_RESULT = "stub_wb_share_result";
+
+    private final Activity activity;
+
     public WbShareHandler(Activity activity) {
+        this.activity = activity;
     }
 
-    /** Registers the app with the Weibo client: there is none. */
+    /** Registers the app with the Weibo client. */
     public boolean a() {
-        return false;
+        return true;
     }
 
-    /** Sends a share to the Weibo client: there is none, so nothing happens. */
+    /** Posts the message: sent when it has text, failed otherwise. */
     public void a(WeiboMultiMessage message, boolean clientOnly) {
+        boolean hasText = message.a != null && message.a.g != null && !message.a.g.isEmpty();
+        Intent answer = new Intent(activity, activity.getClass());
+        answer.putExtra(EXTRA_RESULT, hasText ? 0 : 2);
+        activity.startActivity(answer);
     }
 
-    /** Reads a share result from an intent: any result counts as cancelled. */
+    /** Reads a share answer from the Intent; an Intent without one counts as cancelled. */
     public void a(Intent intent, WbShareCallback callback) {
-        callback.b();
+        switch (intent.getIntExtra(EXTRA_RESULT, 1)) {
+            case 0:
+                callback.a();
+                break;
+            case 2:
+                callback.c();
+                break;
+            default:
+                callback.b();
+                break;
+        }
     }
 }

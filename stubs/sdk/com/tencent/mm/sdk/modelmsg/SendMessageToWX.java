@@ -1,7 +1,8 @@
-// Stand-in for the WeChat SDK's SendMessageToWX: the share request.
+// Stand-in for the WeChat SDK's SendMessageToWX: the share request and its answer.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
 
@@ -16,5 +17,15 @@ public final class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    public static class Resp extends BaseResp {
+        /** Type number of a share answer. */
+        public static final int TYPE = 2;
+
+        @Override
+        public int getType() {
+            return TYPE;
+        }
     }
 }

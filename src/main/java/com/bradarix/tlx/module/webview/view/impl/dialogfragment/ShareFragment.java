@@ -72,8 +72,6 @@ public class ShareFragment extends BradarixDialogFragment {
                                             String bigFilePath,
                                             int drawableId) {
         ShareFragment fragment = new ShareFragment();
-        // The fragment is set as its own target fragment.
-        fragment.setTargetFragment(fragment, 0);
         Bundle args = new Bundle();
         args.putInt(PARAM_SOURCE_FROM, from);
         args.putString(PARAM_SHARE_URL, url);

@@ -1,0 +1,120 @@
+package com.bradarix.tlx.web;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.bradarix.tlx.AppTestSupport;
+import com.bradarix.tlx.R;
+import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
+import com.bradarix.tlx.module.webview.view.impl.dialogfragment.ShareFragment;
+import com.bradarix.tlx.tools.share.SinaEntryActivity;
+import com.bradarix.tlx.wxapi.WXEntryActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.bradarix.tlx.AppTestSupport.pageCall;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J38: the share sheet an H5 page opens (setShareData, then showShareView), and each channel's
+ * answer told back to the page (onShareSuccess with its platform type).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private static final String SHARE = "{\"title\":\"东京6日自由行\",\"message\":\"樱花季热门\","
+            + "\"url\":\"https://m.travel.example/app/productdetails/1003\","
+            + "\"thumbnail\":\"https://static.travel.example/images/product/1003.jpg\"}";
+
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.startBackend();
+    }
+
+    @Test
+    public void sheetSharesToWeChatAndCopiesTheLink() throws Exception {
+        V15WebViewActivity page = productPage();
+        pageCall(page, "setShareData", SHARE, "share1");
+
+        shareSheet(page).findViewById(R.id.ll_share_wechat).performClick();
+        Intent answer = shadowOf(page).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Activity wechat = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertTrue(wechat.isFinishing());
+        assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
+        assertPageTold(page, 1);
+
+        shareSheet(page).findViewById(R.id.ll_share_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith("https://m.travel.example/app/productdetails/1003"));
+        assertTrue(link, link.contains("tracechannel=copylink"));
+        assertPageTold(page, 3);
+    }
+
+    @Test
+    public void weiboSharesThroughItsClientOnceInstalled() throws Exception {
+        V15WebViewActivity page = productPage();
+        pageCall(page, "setShareData", SHARE, "share2");
+        shareSheet(page).findViewById(R.id.ll_share_weibo).performClick();
+        Intent weiboShare = shadowOf(page).getNextStartedActivity();
+
+        // Without the Weibo client the user is asked to install it.
+        Activity missing = Robolectric.buildActivity(SinaEntryActivity.class, weiboShare).setup().get();
+        assertTrue(missing.isFinishing());
+        assertEquals("请先安装微博", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo client = new PackageInfo();
+        client.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(client);
+        ActivityController<SinaEntryActivity> weibo = Robolectric.buildActivity(SinaEntryActivity.class, weiboShare).setup();
+        // The client answers by starting the share screen again with its result.
+        weibo.newIntent(shadowOf(weibo.get()).getNextStartedActivity());
+        assertTrue(weibo.get().isFinishing());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertPageTold(page, 2);
+    }
+
+    @Test
+    public void qqSharesALinkWithATitleOnly() throws Exception {
+        V15WebViewActivity page = productPage();
+        pageCall(page, "setShareData", SHARE, "share3");
+        shareSheet(page).findViewById(R.id.ll_share_qq).performClick();
+        assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
+        assertPageTold(page, 4);
+
+        pageCall(page, "setShareData", SHARE.replace("\"title\":\"东京6日自由行\",", ""), "share4");
+        shareSheet(page).findViewById(R.id.ll_share_qq).performClick();
+        assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static V15WebViewActivity productPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V15WebViewActivity.class)
+                .putExtra("url", "https://m.travel.example/app/productdetails/1003");
+        return Robolectric.buildActivity(V15WebViewActivity.class, intent).setup().visible().get();
+    }
+
+    private static Dialog shareSheet(V15WebViewActivity page) throws Exception {
+        pageCall(page, "showShareView", "", "");
+        ShareFragment sheet = (ShareFragment) page.getSupportFragmentManager().findFragmentByTag("shareBanner");
+        return sheet.getDialog();
+    }
+
+    private static void assertPageTold(V15WebViewActivity page, int platformType) throws Exception {
+        final String told = "_dispatch('onShareSuccess','{\"platformType\":" + platformType + "}'";
+        AppTestSupport.idleUntil("the page told of the share",
+                () -> AppTestSupport.pageScript(AppTestSupport.webView(page)).contains(told));
+    }
+}
