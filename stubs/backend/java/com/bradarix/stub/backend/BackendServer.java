@@ -48,6 +48,11 @@ public final class BackendServer {
         JsonElement handle(Call call) throws ApiException;
     }
 
+    /** Files served by GET outside the JSON protocol: the bytes of a name under a prefix, or null. */
+    interface FileHandler {
+        byte[] file(Store store, String name);
+    }
+
     /** A failure answered as {"Code":code,"ErrorMessage":{"MessageContent":message}}. */
     static final class ApiException extends Exception {
         private static final long serialVersionUID = 1L;
@@ -62,6 +67,7 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, FileHandler> files = new HashMap<>();
     private final Store store;
     private final HttpServer http;
     private final ExecutorService executor;
@@ -117,6 +123,11 @@ public final class BackendServer {
         routes.put(ROOT + path, handler);
     }
 
+    /** Adds files served by GET under a path prefix, e.g. "/hybrid/" (not under /WirelessServer). */
+    void addFiles(String prefix, FileHandler handler) {
+        files.put(prefix, handler);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         BackendServer server = start(port);
@@ -128,6 +139,16 @@ public final class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            for (Map.Entry<String, FileHandler> prefix : files.entrySet()) {
+                if (path.startsWith(prefix.getKey())) {
+                    byte[] bytes;
+                    synchronized (store) {
+                        bytes = prefix.getValue().file(store, path.substring(prefix.getKey().length()));
+                    }
+                    sendFile(exchange, bytes);
+                    return;
+                }
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 send(exchange, 404, failure(404, "接口不存在: " + path));
@@ -193,6 +214,18 @@ public final class BackendServer {
         envelope.add("ErrorMessage", error);
         envelope.add("Data", null);
         return envelope;
+    }
+
+    private static void sendFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, JsonObject envelope) throws IOException {

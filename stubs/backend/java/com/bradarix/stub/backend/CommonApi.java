@@ -16,6 +16,8 @@ final class CommonApi {
     }
 
     static void register(BackendServer server) {
+        server.addFiles("/hybrid/", (store, file) ->
+                file.endsWith(".zip") ? store.h5PackageZip(file.substring(0, file.length() - 4)) : null);
         server.add("/Common/GetSystemConfigsV2", CommonApi::systemConfigs);
         server.add("/Common/GetConfigCoupon", CommonApi::configCoupon);
         server.add("/Common/VersionUpgradeCheckV2", CommonApi::versionUpgradeCheck);
@@ -86,7 +88,8 @@ final class CommonApi {
 
     /**
      * H5 offline packages that fit the caller: DeviceType header (if the package names one) and
-     * the ClientVersion header within [MinAppVersion, MaxAppVersion] (0 = no bound).
+     * the ClientVersion header within [MinAppVersion, MaxAppVersion] (0 = no bound). A package
+     * with files in hybrid/ gets their zip's MD5 and its address on this server (GET /hybrid/<name>.zip).
      */
     static JsonElement h5PackageFullQuery(Call call) {
         String deviceType = call.header("DeviceType");
@@ -103,15 +106,18 @@ final class CommonApi {
             int min = Json.integer(p, "MinAppVersion", 0);
             int max = Json.integer(p, "MaxAppVersion", 0);
             if (clientVersion != 0 && (min != 0 && clientVersion < min || max != 0 && clientVersion > max)) continue;
+            String name = Json.str(p, "PackageName");
+            String md5 = call.store.h5PackageMd5(name);
             packages.add(Json.obj(
                     "DeviceType", type,
                     "MinAppVersion", min,
                     "MaxAppVersion", max,
-                    "PackageName", Json.str(p, "PackageName"),
+                    "PackageName", name,
                     "Path", Json.str(p, "Path"),
                     "Version", Json.integer(p, "Version", 0),
-                    "MD5", Json.str(p, "MD5"),
-                    "DownloadUrl", Json.str(p, "DownloadUrl")));
+                    "MD5", md5 != null ? md5 : Json.str(p, "MD5"),
+                    "DownloadUrl", md5 != null ? "http://" + call.header("Host") + "/hybrid/" + name + ".zip"
+                            : Json.str(p, "DownloadUrl")));
         }
         return Json.obj("Packages", packages);
     }

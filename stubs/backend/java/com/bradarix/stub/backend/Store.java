@@ -4,11 +4,14 @@ package com.bradarix.stub.backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -19,6 +22,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Holds the read-only seed (seed.json beside the sources) and the state the calls change: users,
@@ -106,7 +112,9 @@ final class Store {
 
     static Store load(Path seedFile, long now) throws IOException {
         String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
-        return new Store(JsonParser.parseString(text).getAsJsonObject(), now);
+        Store store = new Store(JsonParser.parseString(text).getAsJsonObject(), now);
+        store.packH5Packages(seedFile.resolveSibling("hybrid"));
+        return store;
     }
 
     /**
@@ -321,5 +329,56 @@ final class Store {
                 "ProductTypes", Json.ints(strategy, "ProductTypes"),
                 "CouponStatus", status,
                 "StrategyName", Json.str(strategy, "Name"));
+    }
+
+    // ---------------------------------------------------------------- H5 offline packages
+
+    /** Each seed H5 package zipped from its folder (hybrid/<PackageName>/ beside seed.json), by name. */
+    private final Map<String, byte[]> h5PackageZips = new HashMap<>();
+
+    /**
+     * Zips each package's folder, its files under "<PackageName>/" as the app unzips them. Entry
+     * times are fixed, so the same files always give the same zip and MD5.
+     */
+    private void packH5Packages(Path folder) throws IOException {
+        for (JsonObject p : Json.objects(seed, "H5Packages")) {
+            String name = Json.str(p, "PackageName");
+            Path dir = folder.resolve(name);
+            if (!Files.isDirectory(dir)) continue;
+            List<Path> files = new ArrayList<>();
+            try (Stream<Path> walk = Files.walk(dir)) {
+                walk.filter(Files::isRegularFile).sorted().forEach(files::add);
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                for (Path file : files) {
+                    ZipEntry entry = new ZipEntry(
+                            name + "/" + dir.relativize(file).toString().replace('\\', '/'));
+                    entry.setTime(0);
+                    zip.putNextEntry(entry);
+                    zip.write(Files.readAllBytes(file));
+                    zip.closeEntry();
+                }
+            }
+            h5PackageZips.put(name, bytes.toByteArray());
+        }
+    }
+
+    /** The package's zip, or null when there is none of that name. */
+    byte[] h5PackageZip(String name) {
+        return h5PackageZips.get(name);
+    }
+
+    /** Lower-case hex MD5 of the package's zip, or null when there is none. */
+    String h5PackageMd5(String name) {
+        byte[] zip = h5PackageZips.get(name);
+        if (zip == null) return null;
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(zip)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
