@@ -1,10 +1,12 @@
 package com.bradarix.tlx.web;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.bradarix.tlx.AppTestSupport;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
+import com.bradarix.tlx.module.main.view.impl.SplashActivity;
 import com.bradarix.tlx.module.order.view.impl.CouponListActivity;
 import com.bradarix.tlx.module.order.view.impl.OrderDetailActivity;
 import com.bradarix.tlx.module.product.view.impl.ProductDetailActivity;
@@ -15,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +41,15 @@ public class PushTest {
 
     @Test
     public void openedNotificationOpensItsScreenWithItsId() throws Exception {
+        // The app is in use, on its home tab, when the notifications are opened.
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bradarix.tlx");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible();
         AppTestSupport.login("13800138000", "abc123456");
+        // What the main screen opened itself (a splash advert) is not the pushes' doing.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
 
         Intent order = opened("{\"PageIdent\":\"notification_order_detail\",\"ID\":\"T20240501001\"}");
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
@@ -57,7 +68,11 @@ public class PushTest {
         // Never read before: the page is told 0 as the last read time.
         assertEquals("https://m.travel.example/app/myConsultation/?lastReadTime=0", consultation.getStringExtra("url"));
 
-        assertEquals(MainActivity.class.getName(), opened("{\"PageIdent\":\"notification_news\"}").getComponent().getClassName());
+        Intent mainPage = opened("{\"PageIdent\":\"notification_news\"}");
+        assertEquals(MainActivity.class.getName(), mainPage.getComponent().getClassName());
+        // The new main screen shows its home tab.
+        Activity main = Robolectric.buildActivity(MainActivity.class, mainPage).setup().visible().get();
+        AppTestSupport.idleUntil("the home tab", () -> AppTestSupport.texts(main.getWindow().getDecorView()).contains("东京6日自由行"));
     }
 
     @Test

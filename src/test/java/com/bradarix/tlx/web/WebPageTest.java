@@ -50,6 +50,9 @@ public class WebPageTest {
                 shadowOf(splash).getNextStartedActivity()).setup().visible().get();
         final View home = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the visa entry", () -> AppTestSupport.texts(home).contains("签证"));
+        // What the main screen opened itself (a splash advert) is not the entry's doing.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
         clickableAround(textView(home, "签证")).performClick();
 
         Intent opened = shadowOf(main).getNextStartedActivity();

@@ -132,6 +132,8 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new main screen in a running process (e.g. opened by a push) has no tab shown yet.
+        currentTab = -1;
 
         // init views
         initViews();
