@@ -1,7 +1,9 @@
 package com.bradarix.tlx;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,9 +13,14 @@ import com.bradarix.BradarixApplication;
 import com.bradarix.stub.backend.BackendServer;
 import com.bradarix.tlx.bean.api.accounts.LoginReq;
 import com.bradarix.tlx.bean.api.accounts.LoginResp;
+import com.bradarix.tlx.module.main.view.impl.MainActivity;
+import com.bradarix.tlx.module.main.view.impl.SplashActivity;
 import com.bradarix.tlx.tools.jsbridge.JSBridgeX;
 import com.bradarix.tlx.tools.network.client.RequestManager;
 import com.bradarix.tlx.tools.network.client.TError;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -81,6 +88,22 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Starts the app as the launcher does (SplashActivity, then the MainActivity it starts) and
+     * returns the main screen. What the main screen opens by itself (a splash advert) is taken off
+     * the queue of started activities.
+     */
+    public static FragmentActivity launchMain() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bradarix.tlx");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().visible().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        return main;
     }
 
     /**

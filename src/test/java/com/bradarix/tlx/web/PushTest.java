@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.bradarix.tlx.AppTestSupport;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
-import com.bradarix.tlx.module.main.view.impl.SplashActivity;
 import com.bradarix.tlx.module.order.view.impl.CouponListActivity;
 import com.bradarix.tlx.module.order.view.impl.OrderDetailActivity;
 import com.bradarix.tlx.module.product.view.impl.ProductDetailActivity;
@@ -42,14 +41,8 @@ public class PushTest {
     @Test
     public void openedNotificationOpensItsScreenWithItsId() throws Exception {
         // The app is in use, on its home tab, when the notifications are opened.
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bradarix.tlx");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible();
+        AppTestSupport.launchMain();
         AppTestSupport.login("13800138000", "abc123456");
-        // What the main screen opened itself (a splash advert) is not the pushes' doing.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
 
         Intent order = opened("{\"PageIdent\":\"notification_order_detail\",\"ID\":\"T20240501001\"}");
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.bradarix.tlx.web;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +37,8 @@ public class ShareTest {
             + "\"url\":\"https://m.travel.example/app/productdetails/1003\","
             + "\"thumbnail\":\"https://static.travel.example/images/product/1003.jpg\"}";
 
+    private static int calls;
+
     @BeforeClass
     public static void backend() {
         AppTestSupport.startBackend();
@@ -46,9 +47,7 @@ public class ShareTest {
     @Test
     public void sheetSharesToWeChatAndCopiesTheLink() throws Exception {
         V15WebViewActivity page = productPage();
-        pageCall(page, "setShareData", SHARE, "share1");
-
-        shareSheet(page).findViewById(R.id.ll_share_wechat).performClick();
+        share(page, SHARE, R.id.ll_share_wechat);
         Intent answer = shadowOf(page).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Activity wechat = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
@@ -56,7 +55,7 @@ public class ShareTest {
         assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
         assertPageTold(page, 1);
 
-        shareSheet(page).findViewById(R.id.ll_share_copy).performClick();
+        share(page, SHARE, R.id.ll_share_copy);
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith("https://m.travel.example/app/productdetails/1003"));
@@ -67,8 +66,7 @@ public class ShareTest {
     @Test
     public void weiboSharesThroughItsClientOnceInstalled() throws Exception {
         V15WebViewActivity page = productPage();
-        pageCall(page, "setShareData", SHARE, "share2");
-        shareSheet(page).findViewById(R.id.ll_share_weibo).performClick();
+        share(page, SHARE, R.id.ll_share_weibo);
         Intent weiboShare = shadowOf(page).getNextStartedActivity();
 
         // Without the Weibo client the user is asked to install it.
@@ -90,13 +88,11 @@ public class ShareTest {
     @Test
     public void qqSharesALinkWithATitleOnly() throws Exception {
         V15WebViewActivity page = productPage();
-        pageCall(page, "setShareData", SHARE, "share3");
-        shareSheet(page).findViewById(R.id.ll_share_qq).performClick();
+        share(page, SHARE, R.id.ll_share_qq);
         assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
         assertPageTold(page, 4);
 
-        pageCall(page, "setShareData", SHARE.replace("\"title\":\"东京6日自由行\",", ""), "share4");
-        shareSheet(page).findViewById(R.id.ll_share_qq).performClick();
+        share(page, SHARE.replace("\"title\":\"东京6日自由行\",", ""), R.id.ll_share_qq);
         assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -106,10 +102,12 @@ public class ShareTest {
         return Robolectric.buildActivity(V15WebViewActivity.class, intent).setup().visible().get();
     }
 
-    private static Dialog shareSheet(V15WebViewActivity page) throws Exception {
+    /** The page sets what to share and opens the share sheet; the user taps a channel. */
+    private static void share(V15WebViewActivity page, String shareData, int channel) throws Exception {
+        pageCall(page, "setShareData", shareData, "share" + (++calls));
         pageCall(page, "showShareView", "", "");
         ShareFragment sheet = (ShareFragment) page.getSupportFragmentManager().findFragmentByTag("shareBanner");
-        return sheet.getDialog();
+        sheet.getDialog().findViewById(channel).performClick();
     }
 
     private static void assertPageTold(V15WebViewActivity page, int platformType) throws Exception {

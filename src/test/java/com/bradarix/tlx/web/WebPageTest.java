@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.AppTestSupport;
-import com.bradarix.tlx.module.main.view.impl.MainActivity;
-import com.bradarix.tlx.module.main.view.impl.SplashActivity;
 import com.bradarix.tlx.module.order.view.impl.OrderActivity;
 import com.bradarix.tlx.module.presale.view.impl.V13PreSaleDetailActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
@@ -43,16 +41,9 @@ public class WebPageTest {
 
     @Test
     public void homeEntryOpensPageWhoseBridgeCallsAreAnswered() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bradarix.tlx");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().visible().get();
+        FragmentActivity main = AppTestSupport.launchMain();
         final View home = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the visa entry", () -> AppTestSupport.texts(home).contains("签证"));
-        // What the main screen opened itself (a splash advert) is not the entry's doing.
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
         clickableAround(textView(home, "签证")).performClick();
 
         Intent opened = shadowOf(main).getNextStartedActivity();
