@@ -1,4 +1,6 @@
-// Stand-in for the Tencent QQ SDK's Tencent: QQ is never installed, so login and share end as cancelled.
+// Stand-in for the Tencent QQ SDK's Tencent: a plain QQ. Login starts the stand-in QQ sign-in
+// screen (QQLoginActivity) for a result, and the app hands that result back through
+// onActivityResultData, as with QQ itself; share ends as cancelled.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -6,7 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Tencent {
+
+    /** The request code of the sign-in screen's result (this stand-in's own number). */
+    static final int REQUEST_LOGIN = 3101;
 
     private Tencent() {
     }
@@ -16,15 +24,33 @@ public class Tencent {
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
-        listener.onCancel();
+        activity.startActivityForResult(new Intent(activity, QQLoginActivity.class), REQUEST_LOGIN);
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         listener.onCancel();
     }
 
-    /** There is never a QQ result to hand on. */
+    /**
+     * Hands a sign-in result to the listener: {"openid", "access_token"} on success, else a cancel.
+     * Other results are not QQ's.
+     */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        if (requestCode != REQUEST_LOGIN || listener == null) {
+            return false;
+        }
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            listener.onCancel();
+            return true;
+        }
+        try {
+            JSONObject answer = new JSONObject();
+            answer.put("openid", data.getStringExtra("openid"));
+            answer.put("access_token", data.getStringExtra("access_token"));
+            listener.onComplete(answer);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
     }
 }

@@ -1,5 +1,7 @@
 package com.bradarix.tlx;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,9 +9,20 @@ import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.stub.backend.BackendServer;
+import com.bradarix.tlx.bean.api.accounts.LoginResp;
+import com.bradarix.tlx.bean.api.accounts.RegisterReq;
+import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaReq;
+import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaResp;
+import com.bradarix.tlx.tools.network.client.RequestManager;
+import com.bradarix.tlx.tools.network.client.TError;
 
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +68,9 @@ public final class AppTestSupport {
      */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
+        if (view == null) {
+            return "";
+        }
         collect(view, out);
         return out.toString();
     }
@@ -72,5 +88,83 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * The code in the last SMS the stand-in backend "sent" to the mobile, read as a user reads it
+     * (the 6 digits after the prefix); waits for the SMS.
+     */
+    public static String smsCode(final String mobile) throws Exception {
+        idleUntil("an SMS to " + mobile, () -> backend.lastSms(mobile) != null);
+        String sms = backend.lastSms(mobile);
+        int start = sms.indexOf('：') + 1;
+        return sms.substring(start, start + 6);
+    }
+
+    /**
+     * The next activity of the target class that was started (for a result or not), skipping others
+     * such as the splash ad; waits for it.
+     */
+    public static ShadowActivity.IntentForResult started(Activity from, Class<?> target) throws Exception {
+        final ShadowActivity.IntentForResult[] found = {null};
+        idleUntil(target.getSimpleName(), () -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && target.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the first view below root that shows the text. */
+    public static void tap(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no view shows " + text, !views.isEmpty());
+        views.get(0).performClick();
+    }
+
+    /** The window of the dialog shown last (an alert or an action sheet), or null. */
+    public static View lastDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : dialog.getWindow().getDecorView();
+    }
+
+    /**
+     * Registers the mobile with the password through the app's own requests (an SMS code, then
+     * RegisterReq), so the app is logged in as the new account.
+     */
+    public static void signUp(String mobile, String password) throws Exception {
+        SendSMSCaptchaReq send = new SendSMSCaptchaReq();
+        send.mobile = mobile;
+        RequestManager.getInstance().sendRequest(send, new RequestManager.OnResponse<SendSMSCaptchaResp>() {
+            @Override
+            public void success(SendSMSCaptchaResp data, String json) {
+            }
+
+            @Override
+            public void failure(TError error) {
+                fail(error.message);
+            }
+        });
+        RegisterReq register = new RegisterReq();
+        register.mobile = mobile;
+        register.password = password;
+        register.validateCode = smsCode(mobile);
+        RequestManager.getInstance().sendRequest(register, new RequestManager.OnResponse<LoginResp>() {
+            @Override
+            public void success(LoginResp data, String json) {
+            }
+
+            @Override
+            public void failure(TError error) {
+                fail(error.message);
+            }
+        });
+        idleUntil("the new account's login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
     }
 }

@@ -107,6 +107,14 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The last SMS text this server "sent" to the mobile (it has no SMS gateway), or null. */
+    public String lastSms(String mobile) {
+        synchronized (store) {
+            java.util.List<String> texts = store.smsSent.get(mobile);
+            return texts == null ? null : texts.get(texts.size() - 1);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -9,20 +9,25 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * Holds the read-only seed (seed.json beside the sources) and the state the calls change: users,
- * their tokens and coupons, and device bindings. Nothing is written back to disk; each server
+ * their tokens and coupons, device bindings, SMS codes and third-party identities. Nothing is written back to disk; each server
  * start begins from the seed again. Callers hold the store's monitor (the dispatcher does this).
  */
 final class Store {
@@ -40,7 +45,7 @@ final class Store {
     final JsonObject seed;
 
     private final Map<Integer, User> users = new LinkedHashMap<>();
-    private final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, Session> tokens = new HashMap<>();
     /** Keyed by the DeviceId header. */
     final Map<String, DeviceBinding> deviceBindings = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -49,7 +54,8 @@ final class Store {
     static final class User {
         int uid;
         String mobile;
-        String password;
+        /** "salt:hash", both Base64 (PBKDF2); null for an account made by SMS code or binding. */
+        String passwordHash;
         String nickName;
         String email;
         String headImageUrl;
@@ -87,7 +93,7 @@ final class Store {
             User user = new User();
             user.uid = Json.integer(u, "UID", 0);
             user.mobile = Json.str(u, "Mobile");
-            user.password = Json.str(u, "Password");
+            if (Json.str(u, "Password") != null) user.passwordHash = hashPassword(Json.str(u, "Password"));
             user.nickName = Json.str(u, "NickName");
             user.email = Json.str(u, "Email");
             user.headImageUrl = Json.str(u, "HeadImageUrl");
@@ -99,6 +105,10 @@ final class Store {
                 JsonObject strategy = couponStrategy(strategyId);
                 if (strategy != null) giveCoupon(user, strategy, now);
             }
+        }
+        for (JsonObject m : Json.objects(seed, "PartnerMembers")) {
+            int uid = Json.integer(m, "BoundUID", 0);
+            if (users.containsKey(uid)) thirdParty.put(THIRD_PARTNER + ":" + Json.str(m, "MemberId"), uid);
         }
     }
 
@@ -225,8 +235,9 @@ final class Store {
 
     User userByToken(String token) {
         if (token == null || token.isEmpty()) return null;
-        Integer uid = tokens.get(token);
-        return uid == null ? null : users.get(uid);
+        Session session = tokens.get(token);
+        if (session == null || session.expires < System.currentTimeMillis()) return null;
+        return users.get(session.uid);
     }
 
     String newToken(User user) {
@@ -235,8 +246,21 @@ final class Store {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) sb.append(String.format("%02x", b));
         String token = sb.toString();
-        tokens.put(token, user.uid);
+        Session session = new Session();
+        session.uid = user.uid;
+        session.expires = System.currentTimeMillis() + TOKEN_LIFE;
+        tokens.put(token, session);
         return token;
+    }
+
+    /** When the token stops working (epoch millis), or 0 for an unknown token. */
+    long tokenExpiry(String token) {
+        Session session = tokens.get(token);
+        return session == null ? 0 : session.expires;
+    }
+
+    void revokeToken(String token) {
+        tokens.remove(token);
     }
 
     /** The app's UserLevelEntity, worked out from the score and the seed's level table. */
@@ -321,5 +345,140 @@ final class Store {
                 "ProductTypes", Json.ints(strategy, "ProductTypes"),
                 "CouponStatus", status,
                 "StrategyName", Json.str(strategy, "Name"));
+    }
+
+    // ---------------------------------------------------------------- accounts: passwords, SMS codes, identities
+
+    static final long TOKEN_LIFE = 30 * DAY;
+    /**
+     * An SMS code works once, for five minutes; a new one is refused for a minute after one was
+     * sent and while that one is still unused.
+     */
+    static final long SMS_CODE_LIFE = 5 * 60 * 1000;
+    static final long SMS_RESEND_GAP = 60 * 1000;
+    /** The app's ThirdType numbers (BindThirdLoginReq): WeChat, QQ, the partner airline's members. */
+    static final int THIRD_WECHAT = 0;
+    static final int THIRD_QQ = 1;
+    static final int THIRD_PARTNER = 2;
+
+    /** The last code sent to each mobile. */
+    private final Map<String, SmsCode> smsCodes = new HashMap<>();
+    /** Every SMS text this server "sent", per mobile, oldest first (the server log shows them too). */
+    final Map<String, List<String>> smsSent = new LinkedHashMap<>();
+    /** "thirdType:identity" → UID. */
+    private final Map<String, Integer> thirdParty = new HashMap<>();
+
+    static final class Session {
+        int uid;
+        long expires;
+    }
+
+    static final class SmsCode {
+        String code;
+        long sent;
+    }
+
+    /** A random salt and the PBKDF2 hash of the password with it, as "salt:hash". */
+    String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        random.nextBytes(salt);
+        return Base64.getEncoder().encodeToString(salt) + ":" + pbkdf2(password, salt);
+    }
+
+    static boolean passwordMatches(User user, String password) {
+        if (user.passwordHash == null || password == null) return false;
+        String[] parts = user.passwordHash.split(":");
+        return parts[1].equals(pbkdf2(password, Base64.getDecoder().decode(parts[0])));
+    }
+
+    private static String pbkdf2(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+            return Base64.getEncoder().encodeToString(hash);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new 6-digit code for the mobile, or null while an unused one is less than a minute old. */
+    String newSmsCode(String mobile, long now) {
+        SmsCode last = smsCodes.get(mobile);
+        if (last != null && last.code != null && now - last.sent < SMS_RESEND_GAP) return null;
+        SmsCode code = new SmsCode();
+        code.code = String.format("%06d", random.nextInt(1000000));
+        code.sent = now;
+        smsCodes.put(mobile, code);
+        return code.code;
+    }
+
+    /** Whether the code is the mobile's last one, still fresh and unused. */
+    boolean smsCodeValid(String mobile, String code, long now) {
+        SmsCode last = mobile == null ? null : smsCodes.get(mobile);
+        return last != null && last.code != null && last.code.equals(code) && now - last.sent <= SMS_CODE_LIFE;
+    }
+
+    /** Uses the code up: it won't pass again (a new one can be asked for after the minute). */
+    void useSmsCode(String mobile) {
+        smsCodes.get(mobile).code = null;
+    }
+
+    /** A new account for the mobile, without a password; the nickname falls back to the mobile in the app. */
+    User addUser(String mobile) {
+        User user = new User();
+        for (int uid : users.keySet()) user.uid = Math.max(user.uid, uid);
+        user.uid++;
+        user.mobile = mobile;
+        users.put(user.uid, user);
+        return user;
+    }
+
+    /** Closes the account: it, its sessions and its third-party identities are gone. */
+    void closeUser(User user) {
+        users.remove(user.uid);
+        tokens.values().removeIf(session -> session.uid == user.uid);
+        thirdParty.values().removeIf(uid -> uid == user.uid);
+    }
+
+    User thirdPartyUser(int thirdType, String identity) {
+        Integer uid = thirdParty.get(thirdType + ":" + identity);
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** The identity of this type bound to the user, or null. */
+    String boundIdentity(User user, int thirdType) {
+        for (Map.Entry<String, Integer> e : thirdParty.entrySet()) {
+            if (e.getValue() == user.uid && e.getKey().startsWith(thirdType + ":")) {
+                return e.getKey().substring(e.getKey().indexOf(':') + 1);
+            }
+        }
+        return null;
+    }
+
+    void bindThirdParty(User user, int thirdType, String identity) {
+        thirdParty.put(thirdType + ":" + identity, user.uid);
+        setBound(user, thirdType, true);
+    }
+
+    void unbindThirdParty(User user, int thirdType) {
+        thirdParty.remove(thirdType + ":" + boundIdentity(user, thirdType));
+        setBound(user, thirdType, false);
+    }
+
+    /** The user's IsBindingWeChat / IsBindingQQ flags follow the WeChat and QQ identities. */
+    private static void setBound(User user, int thirdType, boolean bound) {
+        if (thirdType == THIRD_WECHAT) user.bindingWeChat = bound;
+        if (thirdType == THIRD_QQ) user.bindingQQ = bound;
+    }
+
+    /** The seed's partner-airline member whose card number, mobile or email is the user name. */
+    JsonObject partnerMember(String userName) {
+        for (JsonObject m : Json.objects(seed, "PartnerMembers")) {
+            if (userName.equals(Json.str(m, "CardNo")) || userName.equals(Json.str(m, "Mobile"))
+                    || userName.equalsIgnoreCase(String.valueOf(Json.str(m, "Email")))) {
+                return m;
+            }
+        }
+        return null;
     }
 }

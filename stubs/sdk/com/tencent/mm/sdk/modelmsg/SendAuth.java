@@ -16,7 +16,7 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         /** Type number of a login answer. */
-        private static final int TYPE = 1;
+        public static final int TYPE = 1;
 
         public String code;
 

@@ -175,6 +175,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
         settingItem.setOnClickListener(callback);
         followWechatItem.setOnClickListener(callback);
         loginRegisterText.setOnClickListener(callback);
+        avatarImage.setOnClickListener(callback);
         couponButton.setOnClickListener(callback);
         presaleButton.setOnClickListener(callback);
         scoreButton.setOnClickListener(callback);

@@ -78,8 +78,8 @@ public class AccountLogoutActivity extends BradarixBaseActivity
     }
 
     @NonNull
-    private String getSessionToken() {
-        return BradarixApplication.getInstance().getAccountInfoStore().getUserToken();
+    private String getMobile() {
+        return BradarixApplication.getInstance().getAccountInfoStore().getMobile();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class AccountLogoutActivity extends BradarixBaseActivity
         if (BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn()) {
             // A logged-in user moves on only when this value passes the phone-number check;
             // otherwise the tap does nothing.
-            if (StringUtil.isPhoneNumber(getSessionToken()))
+            if (StringUtil.isPhoneNumber(getMobile()))
                 startActivityForResult(new Intent(this, SendVerifityCodeActivity.class), 9997);
         } else {
             // 9999 must match the check in onActivityResult, or the tap is not retried after
