@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -212,7 +213,8 @@ public class AccountLoginTest {
      */
     @Test
     public void weChatLoginBindsOnceThenGoesStraightIn() throws Exception {
-        FragmentActivity account = Robolectric.buildActivity(AccountLoginActivity.class).setup().visible().get();
+        ActivityController<AccountLoginActivity> first = Robolectric.buildActivity(AccountLoginActivity.class).setup().visible();
+        FragmentActivity account = first.get();
         weChatAnswers(account);
         ShadowActivity.IntentForResult bind = started(account, RegisterActivity.class);
         assertEquals(3, bind.intent.getIntExtra("param_target", 0));
@@ -225,12 +227,16 @@ public class AccountLoginTest {
         int uid = store.getUserId();
         assertTrue(store.isBindWechat());
 
+        // Its WeChat receiver lives in the process-wide LocalBroadcastManager until it is destroyed.
+        first.destroy();
+
         store.clearUserInfo();
-        FragmentActivity again = Robolectric.buildActivity(AccountLoginActivity.class).setup().visible().get();
-        weChatAnswers(again);
-        idleUntil("the second WeChat login", again::isFinishing);
+        ActivityController<AccountLoginActivity> second = Robolectric.buildActivity(AccountLoginActivity.class).setup().visible();
+        weChatAnswers(second.get());
+        idleUntil("the second WeChat login", second.get()::isFinishing);
         assertEquals(uid, store.getUserId());
         assertEquals("13700000004", store.getMobile());
+        second.destroy();
     }
 
     /** Taps the WeChat button and lets WeChat's answer reach the app's WXEntryActivity. */

@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -32,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestSupport {
     private static BackendServer backend;
+    /** How many SMS to each mobile the tests have read. */
+    private static final Map<String, Integer> smsRead = new HashMap<>();
 
     private AppTestSupport() {
     }
@@ -91,12 +96,15 @@ public final class AppTestSupport {
     }
 
     /**
-     * The code in the last SMS the stand-in backend "sent" to the mobile, read as a user reads it
-     * (the 6 digits after the prefix); waits for the SMS.
+     * The code in the next SMS the stand-in backend "sends" to the mobile, read as a user reads it
+     * (the 6 digits after the prefix); waits for an SMS not read yet.
      */
     public static String smsCode(final String mobile) throws Exception {
-        idleUntil("an SMS to " + mobile, () -> backend.lastSms(mobile) != null);
-        String sms = backend.lastSms(mobile);
+        final int read = smsRead.containsKey(mobile) ? smsRead.get(mobile) : 0;
+        idleUntil("an SMS to " + mobile, () -> backend.smsTo(mobile).size() > read);
+        List<String> texts = backend.smsTo(mobile);
+        smsRead.put(mobile, texts.size());
+        String sms = texts.get(texts.size() - 1);
         int start = sms.indexOf('：') + 1;
         return sms.substring(start, start + 6);
     }

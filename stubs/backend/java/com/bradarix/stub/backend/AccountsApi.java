@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * The accounts: log in by password, SMS code, partner-airline member or WeChat/QQ identity;
  * register, passwords, profile, mobile, log out and close the account; the user's counters and
  * device binding. SMS codes are not sent anywhere: each text goes to the server's log (and
- * {@link BackendServer#lastSms}) in place of an SMS gateway.
+ * {@link BackendServer#smsTo}) in place of an SMS gateway.
  */
 final class AccountsApi {
 
@@ -280,7 +280,7 @@ final class AccountsApi {
         boolean isNew = user == null;
         if (isNew) {
             user = call.store.addUser(mobile);
-            user.headImageUrl = Json.str(call.body, "HeadImageUrl");
+            if (Json.str(call.body, "HeadImageUrl") != null) user.headImageUrl = Json.str(call.body, "HeadImageUrl");
         }
         call.store.bindThirdParty(user, thirdType, identity);
         return session(call.store, user, isNew);

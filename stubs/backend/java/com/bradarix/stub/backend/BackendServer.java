@@ -22,7 +22,9 @@ import java.nio.file.Path;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -107,11 +109,10 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
-    /** The last SMS text this server "sent" to the mobile (it has no SMS gateway), or null. */
-    public String lastSms(String mobile) {
+    /** The SMS texts this server "sent" to the mobile, oldest first (it has no SMS gateway). */
+    public List<String> smsTo(String mobile) {
         synchronized (store) {
-            java.util.List<String> texts = store.smsSent.get(mobile);
-            return texts == null ? null : texts.get(texts.size() - 1);
+            return new ArrayList<>(store.smsSent.getOrDefault(mobile, new ArrayList<>()));
         }
     }
 

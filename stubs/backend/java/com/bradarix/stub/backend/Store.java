@@ -423,12 +423,18 @@ final class Store {
         smsCodes.get(mobile).code = null;
     }
 
-    /** A new account for the mobile, without a password; the nickname falls back to the mobile in the app. */
+    /**
+     * A new account for the mobile, without a password; nickname, email and avatar are empty (the
+     * app shows the mobile for an empty nickname).
+     */
     User addUser(String mobile) {
         User user = new User();
         for (int uid : users.keySet()) user.uid = Math.max(user.uid, uid);
         user.uid++;
         user.mobile = mobile;
+        user.nickName = "";
+        user.email = "";
+        user.headImageUrl = "";
         users.put(user.uid, user);
         return user;
     }
