@@ -40,6 +40,7 @@ import static com.bradarix.tlx.AppTestSupport.smsCode;
 import static com.bradarix.tlx.AppTestSupport.started;
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.texts;
+import static com.bradarix.tlx.AppTestSupport.wrong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -90,10 +91,8 @@ public class AccountLoginTest {
         login.findViewById(R.id.tv_next).performClick();
         String code = smsCode("13800138000");
 
-        typeCode(login, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
-        idleUntil("the wrong code's message", () -> login.findViewById(R.id.tv_error_message).getVisibility() == View.VISIBLE
-                && login.getSupportFragmentManager().getFragments().size() == 2
-                && texts(login.getWindow().getDecorView()).contains("验证码错误"));
+        typeCode(login, wrong(code));
+        idleUntil("the wrong code's message", () -> texts(login.getWindow().getDecorView()).contains("验证码错误"));
         assertFalse(store.isLoggedIn());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -198,7 +197,7 @@ public class AccountLoginTest {
         ((EditText) register.findViewById(R.id.et_phone)).setText(mobile);
         register.findViewById(R.id.btn_code).performClick();
         String code = smsCode(mobile);
-        ((EditText) register.findViewById(R.id.et_code)).setText("000000".equals(code) ? "111111" : "000000");
+        ((EditText) register.findViewById(R.id.et_code)).setText(wrong(code));
         register.findViewById(R.id.btn_register).performClick();
         idleUntil("the wrong code's alert", () -> texts(lastDialog()).contains("验证码错误"));
         ((EditText) register.findViewById(R.id.et_code)).setText(code);

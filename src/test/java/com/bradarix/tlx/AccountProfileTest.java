@@ -29,6 +29,7 @@ import com.bradarix.tlx.tools.share.SinaEntryActivity;
 import com.bradarix.tlx.tools.store.AccountInfoStore;
 import com.bradarix.tlx.tools.store.ConfigStore;
 import com.bradarix.tlx.widget.item.CommonEditSettingItem;
+import com.bradarix.tlx.wxapi.WXEntryActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -109,8 +110,7 @@ public class AccountProfileTest {
         ActivityController<UserInfoActivity> bindScreen = Robolectric.buildActivity(UserInfoActivity.class).setup().visible();
         FragmentActivity again = bindScreen.get();
         again.findViewById(R.id.csi_setting_bind_wechat).performClick();
-        Robolectric.buildActivity(com.bradarix.tlx.wxapi.WXEntryActivity.class,
-                started(again, com.bradarix.tlx.wxapi.WXEntryActivity.class).intent).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, started(again, WXEntryActivity.class).intent).setup();
         idleUntil("the binding", () -> "微信绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(userInfoFromBackend().isBindingWeChat);
 

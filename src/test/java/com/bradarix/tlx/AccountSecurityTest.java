@@ -39,6 +39,7 @@ import static com.bradarix.tlx.AppTestSupport.signUp;
 import static com.bradarix.tlx.AppTestSupport.smsCode;
 import static com.bradarix.tlx.AppTestSupport.started;
 import static com.bradarix.tlx.AppTestSupport.texts;
+import static com.bradarix.tlx.AppTestSupport.wrong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,11 +91,6 @@ public class AccountSecurityTest {
         assertNull(loginAnswer("13700000006", "xyz98765"));
     }
 
-    /** Any code but the given one. */
-    private static String wrong(String code) {
-        return String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
-    }
-
     /** What the backend answers a password login: null when it logs in, else its message. */
     private static String loginAnswer(String mobile, String password) throws Exception {
         LoginReq req = new LoginReq();
@@ -118,8 +114,8 @@ public class AccountSecurityTest {
     }
 
     /**
-     * J6 from the profile: the SMS password screen maps a wrong code (570000003) to its own
-     * message, and a second code asked for within the minute (540000001) shows the server's
+     * J6 from the profile: the SMS password screen checks the mobile before asking for a code,
+     * maps a wrong code (570000003) to its own message, and a second code asked for within the minute (540000001) shows the server's
      * message and makes the get-code button usable again; the first code then sets the password.
      */
     @Test
@@ -129,7 +125,13 @@ public class AccountSecurityTest {
         userInfo.findViewById(R.id.csi_setting_modify_password).performClick();
         Intent open = started(userInfo, ModifyPwdBySMSActivity.class).intent;
         FragmentActivity sms = Robolectric.buildActivity(ModifyPwdBySMSActivity.class, open).setup().visible().get();
-        assertEquals("13700000016", ((EditText) sms.findViewById(R.id.et_current_mobile)).getText().toString());
+        EditText mobile = sms.findViewById(R.id.et_current_mobile);
+        assertEquals("13700000016", mobile.getText().toString());
+        mobile.setText("1370000001");
+        sms.findViewById(R.id.tv_get_code).performClick();
+        assertTrue(texts(lastDialog()).contains("手机号格式不正确"));
+
+        sms = Robolectric.buildActivity(ModifyPwdBySMSActivity.class, open).setup().visible().get();
         sms.findViewById(R.id.tv_get_code).performClick();
         String code = smsCode("13700000016");
         ((EditText) sms.findViewById(R.id.et_verify_code)).setText(wrong(code));

@@ -109,6 +109,11 @@ public final class AppTestSupport {
         return sms.substring(start, start + 6);
     }
 
+    /** A 6-digit code other than the given one. */
+    public static String wrong(String code) {
+        return String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+    }
+
     /**
      * The next activity of the target class that was started (for a result or not), skipping others
      * such as the splash ad; waits for it.

@@ -340,8 +340,9 @@ final class AccountsApi {
 
     /**
      * ModifyMobileReq {NewMobile, Password, ValidateCode, IsNotNeedVerifyPassword}: the caller's
-     * mobile becomes the new one, whose code it carries. Answers ModifyMobileResp with a new token;
-     * the caller's other sessions go on.
+     * mobile becomes the new one, whose code it carries (the app sends IsNotNeedVerifyPassword and
+     * no password, so none is checked). Answers ModifyMobileResp with a new token; the caller's
+     * other sessions go on.
      */
     static JsonElement modifyUserMobile(Call call) throws BackendServer.ApiException {
         Store.User user = call.requireUser();
