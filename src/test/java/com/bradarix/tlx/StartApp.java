@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.bradarix.BradarixApplication;
+import com.bradarix.tlx.constant.ThirdPartyConfig;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.tools.service.InitService;
 
@@ -39,6 +40,7 @@ public class StartApp {
     @BeforeClass
     public static void backend() {
         BradarixApplication.routeApiHost = System.getProperty("backend.url", "http://127.0.0.1:18080");
+        ThirdPartyConfig.GoogleGeoCode.host = BradarixApplication.routeApiHost;
     }
 
     @Test

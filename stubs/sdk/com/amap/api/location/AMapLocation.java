@@ -17,6 +17,11 @@ public class AMapLocation extends Location {
         super(provider);
     }
 
+    /** A fix of the system's: error code 0, no address parts. */
+    public AMapLocation(Location location) {
+        super(location);
+    }
+
     /** 0 for a usable fix. */
     public int getErrorCode() {
         return errorCode;

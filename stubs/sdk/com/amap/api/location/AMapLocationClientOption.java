@@ -43,6 +43,14 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    public long getInterval() {
+        return interval;
+    }
+
+    public boolean isOnceLocation() {
+        return onceLocation;
+    }
+
     public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
         return this;

@@ -26,6 +26,7 @@ public class ThirdPartyConfig {
     }
 
     public static class GoogleGeoCode {
+        public static String host = "https://maps.google.cn";
         public static String apiKey = "YOUR_GOOGLE_GEOCODE_API_KEY";
     }
 

@@ -56,22 +56,36 @@ final class AccountsApi {
     }
 
     /**
-     * GetUserCountInfoResp: the coupons the user can still use. Orders and presale coupons are
-     * not kept by this server yet, so their counts are 0.
+     * GetUserCountInfoResp, counted from the user's state: unpaid orders (and when the newest was
+     * made), orders still missing passenger details, usable presale coupons and usable coupons.
      */
     static JsonElement userCountInfo(Call call) throws BackendServer.ApiException {
         Store.User user = call.requireUser();
-        int coupons = 0;
-        for (Store.HeldCoupon c : user.coupons) {
-            int status = c.status(call.now);
-            if (status == Store.COUPON_USABLE || status == Store.COUPON_NOT_STARTED) coupons++;
+        int unpaid = 0;
+        int unperfect = 0;
+        long lastUnpaid = 0;
+        for (Store.Order order : user.orders) {
+            if (order.status == Store.ORDER_SUBMITTED) {
+                unpaid++;
+                lastUnpaid = Math.max(lastUnpaid, order.createTime);
+            }
+            if (order.needPerfect) unperfect++;
         }
         return Json.obj(
-                "UnpaidOrderCount", 0,
-                "PresaleCouponCount", 0,
-                "UnPerfectOrderCount", 0,
-                "UnpaidOrderLastCreateTime", null,
-                "CouponCount", coupons);
+                "UnpaidOrderCount", unpaid,
+                "PresaleCouponCount", usable(user.presaleCoupons, call.now),
+                "UnPerfectOrderCount", unperfect,
+                "UnpaidOrderLastCreateTime", unpaid == 0 ? null : lastUnpaid,
+                "CouponCount", usable(user.coupons, call.now));
+    }
+
+    private static int usable(Iterable<Store.HeldCoupon> coupons, long now) {
+        int count = 0;
+        for (Store.HeldCoupon c : coupons) {
+            int status = c.status(now);
+            if (status == Store.COUPON_USABLE || status == Store.COUPON_NOT_STARTED) count++;
+        }
+        return count;
     }
 
     /** BindDeviceReq {DeviceNotifyToken, ThirdDeviceNumber}: remembered per DeviceId header, with the caller's UID (0 when logged out). */

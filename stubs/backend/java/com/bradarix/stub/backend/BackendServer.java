@@ -48,6 +48,14 @@ public final class BackendServer {
         JsonElement handle(Call call) throws ApiException;
     }
 
+    /**
+     * An endpoint outside the JSON protocol (a GET, a multipart upload): it reads the exchange
+     * and answers it whole, holding the store's monitor.
+     */
+    interface RawHandler {
+        void handle(HttpExchange exchange, Store store) throws IOException;
+    }
+
     /** A failure answered as {"Code":code,"ErrorMessage":{"MessageContent":message}}. */
     static final class ApiException extends Exception {
         private static final long serialVersionUID = 1L;
@@ -62,6 +70,8 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Keyed by path prefix. */
+    private final Map<String, RawHandler> rawRoutes = new HashMap<>();
     private final Store store;
     private final HttpServer http;
     private final ExecutorService executor;
@@ -73,6 +83,10 @@ public final class BackendServer {
         AccountsApi.register(this);
         ManualApi.register(this);
         PgcApi.register(this);
+        PassengerApi.register(this);
+        CouponApi.register(this);
+        FileApi.register(this);
+        GeocodeApi.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -117,6 +131,11 @@ public final class BackendServer {
         routes.put(ROOT + path, handler);
     }
 
+    /** Adds an endpoint answered outside the JSON protocol, for every path that starts with pathPrefix. */
+    void addRaw(String pathPrefix, RawHandler handler) {
+        rawRoutes.put(pathPrefix, handler);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         BackendServer server = start(port);
@@ -128,6 +147,14 @@ public final class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            for (Map.Entry<String, RawHandler> raw : rawRoutes.entrySet()) {
+                if (path.startsWith(raw.getKey())) {
+                    synchronized (store) {
+                        raw.getValue().handle(exchange, store);
+                    }
+                    return;
+                }
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 send(exchange, 404, failure(404, "接口不存在: " + path));
@@ -149,17 +176,14 @@ public final class BackendServer {
             JsonElement data;
             try {
                 synchronized (store) {
+                    if (!path.equals(ROOT + CommonApi.UPGRADE_CHECK)) CommonApi.requireSupportedVersion(call);
                     data = handler.handle(call);
                 }
             } catch (ApiException e) {
                 send(exchange, 200, failure(e.code, e.getMessage()));
                 return;
             }
-            JsonObject envelope = new JsonObject();
-            envelope.addProperty("Code", 0);
-            envelope.add("ErrorMessage", null);
-            envelope.add("Data", data == null ? new JsonObject() : data);
-            send(exchange, 200, envelope);
+            send(exchange, 200, success(data));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, failure(SERVER_ERROR, "服务器开小差了"));
@@ -176,16 +200,28 @@ public final class BackendServer {
     }
 
     private static String readBody(HttpExchange exchange) throws IOException {
+        return new String(readBytes(exchange), StandardCharsets.UTF_8);
+    }
+
+    static byte[] readBytes(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         }
     }
 
-    private static JsonObject failure(int code, String message) {
+    static JsonObject success(JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("Code", 0);
+        envelope.add("ErrorMessage", null);
+        envelope.add("Data", data == null ? new JsonObject() : data);
+        return envelope;
+    }
+
+    static JsonObject failure(int code, String message) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("Code", code);
         JsonObject error = new JsonObject();
@@ -195,9 +231,12 @@ public final class BackendServer {
         return envelope;
     }
 
-    private static void send(HttpExchange exchange, int status, JsonObject envelope) throws IOException {
-        byte[] bytes = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    static void send(HttpExchange exchange, int status, JsonObject envelope) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         // The app derives its clock offset from this header.
         exchange.getResponseHeaders().set("Date",
                 DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));

@@ -27,6 +27,11 @@ final class Call {
         return value == null ? "" : value.trim();
     }
 
+    /** This server as the caller reached it, e.g. http://127.0.0.1:18080, for the URLs it hands out. */
+    String baseUrl() {
+        return "http://" + header("Host");
+    }
+
     /**
      * The user the Token header belongs to, or null when logged out. A UID header other than 0
      * must name the same user.

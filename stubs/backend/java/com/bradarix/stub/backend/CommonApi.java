@@ -9,8 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** System configs, config coupons, version check, H5 packages, tips, districts, splashes, location, date ranges. */
+/** System configs, config coupons, version check, H5 packages, tips, districts, splashes, location, date ranges, feedback. */
 final class CommonApi {
+
+    static final String UPGRADE_CHECK = "/Common/VersionUpgradeCheckV2";
+    /** The app's code for "this version is no longer served: upgrade". */
+    static final int UPGRADE_REQUIRED = -13579;
+    /** Tip types the app shows red dots for: 3 is the profile tab's coupons. */
+    static final int TIP_COUPONS = 3;
 
     private CommonApi() {
     }
@@ -18,13 +24,29 @@ final class CommonApi {
     static void register(BackendServer server) {
         server.add("/Common/GetSystemConfigsV2", CommonApi::systemConfigs);
         server.add("/Common/GetConfigCoupon", CommonApi::configCoupon);
-        server.add("/Common/VersionUpgradeCheckV2", CommonApi::versionUpgradeCheck);
+        server.add(UPGRADE_CHECK, CommonApi::versionUpgradeCheck);
         server.add("/Common/H5PackageFullQuery", CommonApi::h5PackageFullQuery);
         server.add("/Common/GetTipPointTime", CommonApi::tipPointTime);
         server.add("/Common/GetDistrictMetaData", CommonApi::districtMetaData);
         server.add("/Common/AdsSplashes", CommonApi::adsSplashes);
         server.add("/Common/LocationMapping", CommonApi::locationMapping);
         server.add("/Common/DefaultDateRange", CommonApi::defaultDateRange);
+        server.add("/Common/SubmitSuggestion", CommonApi::submitSuggestion);
+    }
+
+    /**
+     * Every call but the upgrade check fails with -13579 when its ClientVersion header is below
+     * the seed's MinVersionCode.
+     */
+    static void requireSupportedVersion(Call call) throws BackendServer.ApiException {
+        int minimum = Json.integer(Json.object(call.store.seed, "AppVersion"), "MinVersionCode", 0);
+        try {
+            if (Integer.parseInt(call.header("ClientVersion")) < minimum) {
+                throw new BackendServer.ApiException(UPGRADE_REQUIRED, "当前版本过低，请升级");
+            }
+        } catch (NumberFormatException e) {
+            // no version header: not the app
+        }
     }
 
     /** GetSystemConfigReq {Items} → the fields of each named config section (all when Items is empty). */
@@ -81,7 +103,7 @@ final class CommonApi {
                 "IsForceUpgrade", force,
                 "UpdateContent", Json.str(latest, "UpdateContent"),
                 "ApplySystemVersion", Json.str(latest, "ApplySystemVersion"),
-                "DownloadUrls", Json.strings(latest, "DownloadUrls"));
+                "DownloadUrls", absoluteUrls(call, Json.strings(latest, "DownloadUrls")));
     }
 
     /**
@@ -116,7 +138,16 @@ final class CommonApi {
         return Json.obj("Packages", packages);
     }
 
-    /** GetTipPointTimeReq {TipType} → the update time of that tip (0 = all tips). */
+    private static List<String> absoluteUrls(Call call, List<String> urls) {
+        List<String> absolute = new ArrayList<>();
+        for (String url : urls) absolute.add(Store.absoluteUrl(call.baseUrl(), url));
+        return absolute;
+    }
+
+    /**
+     * GetTipPointTimeReq {TipType} → the update time of that tip (0 = all tips): the seed's
+     * times, and for a logged-in user the time of the newest coupon the user got.
+     */
     static JsonElement tipPointTime(Call call) {
         int wanted = Json.integer(call.body, "TipType", 0);
         List<JsonObject> times = new ArrayList<>();
@@ -124,6 +155,12 @@ final class CommonApi {
             int type = Json.integer(tip, "TipType", 0);
             if (wanted != 0 && wanted != type) continue;
             times.add(Json.obj("TipType", type, "UpdateTime", Store.millis(Json.str(tip, "UpdateTime"))));
+        }
+        Store.User user = call.user();
+        if (user != null && !user.coupons.isEmpty() && (wanted == 0 || wanted == TIP_COUPONS)) {
+            long newest = 0;
+            for (Store.HeldCoupon c : user.coupons) newest = Math.max(newest, c.received);
+            times.add(Json.obj("TipType", TIP_COUPONS, "UpdateTime", newest));
         }
         return Json.obj("TipPointUpdateTimes", times);
     }
@@ -179,7 +216,7 @@ final class CommonApi {
                     "DirectedUrl", Json.str(s, "DirectedUrl"),
                     "EndTime", end,
                     "GeneralModuleType", Json.integer(s, "GeneralModuleType", 0),
-                    "Images", Json.strings(s, "Images"),
+                    "Images", absoluteUrls(call, Json.strings(s, "Images")),
                     "IsDefault", Json.integer(s, "IsDefault", 0),
                     "LastUpdateTime", Store.millis(Json.str(s, "Updated")),
                     "SplashId", Json.integer(s, "SplashId", 0),
@@ -205,16 +242,7 @@ final class CommonApi {
         }
         double lat = Json.number(call.body, "Latitude", 0);
         double lng = Json.number(call.body, "Longitude", 0);
-        if (city == null && (lat != 0 || lng != 0)) {
-            double best = Double.MAX_VALUE;
-            for (JsonObject c : Json.objects(call.store.seed, "Cities")) {
-                double d = distanceKm(lat, lng, Json.number(c, "Lat", 0), Json.number(c, "Lng", 0));
-                if (d < best) {
-                    best = d;
-                    city = c;
-                }
-            }
-        }
+        if (city == null && (lat != 0 || lng != 0)) city = call.store.nearestCity(lat, lng);
         if (city == null) throw new BackendServer.ApiException(100000004, "无法识别当前位置");
         return Json.obj("AddressSummary", Json.obj(
                 "AddressId", Json.str(city, "Id"),
@@ -231,13 +259,6 @@ final class CommonApi {
             if (n.equals(cn) || n.equals(cn + "市") || en != null && n.equalsIgnoreCase(en)) return c;
         }
         return null;
-    }
-
-    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /**
@@ -263,5 +284,21 @@ final class CommonApi {
 
     private static JsonObject dateRange(String name, LocalDate from, LocalDate to, int sort) {
         return Json.obj("Name", name, "StartDate", Store.millis(from), "EndDate", Store.millis(to), "Sort", sort);
+    }
+
+    /** SuggestionSubmitReq {Suggestion, Contact, Pictures}: kept with the caller's UID (0 when logged out). */
+    static JsonElement submitSuggestion(Call call) throws BackendServer.ApiException {
+        String suggestion = Json.str(call.body, "Suggestion");
+        if (suggestion == null || suggestion.trim().isEmpty()) {
+            throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请填写反馈内容");
+        }
+        Store.User user = call.user();
+        call.store.suggestions.add(Json.obj(
+                "UID", user == null ? 0 : user.uid,
+                "Suggestion", suggestion,
+                "Contact", Json.str(call.body, "Contact"),
+                "Pictures", Json.strings(call.body, "Pictures"),
+                "Time", call.now));
+        return new JsonObject();
     }
 }

@@ -16,13 +16,15 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Holds the read-only seed (seed.json beside the sources) and the state the calls change: users,
- * their tokens and coupons, and device bindings. Nothing is written back to disk; each server
+ * their tokens, coupons, passengers and orders, device bindings, suggestions and uploads. Nothing is written back to disk; each server
  * start begins from the seed again. Callers hold the store's monitor (the dispatcher does this).
  */
 final class Store {
@@ -38,6 +40,8 @@ final class Store {
     static final int COUPON_EXPIRED = 4;
 
     final JsonObject seed;
+    /** The files served under /static/: the folder "static" beside the seed file. */
+    final Path staticDir;
 
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
@@ -45,6 +49,14 @@ final class Store {
     final Map<String, DeviceBinding> deviceBindings = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int couponSequence;
+    private int passengerSequence;
+    private int uploadSequence;
+    /** Submitted feedback: UID (0 when logged out), Suggestion, Contact, Pictures, Time. */
+    final List<JsonObject> suggestions = new ArrayList<>();
+    /** Exchange codes (seed RedeemCodes) already redeemed. */
+    final Set<String> redeemedCodes = new HashSet<>();
+    /** Uploaded files by name, served back under /files/. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     static final class User {
         int uid;
@@ -57,11 +69,28 @@ final class Store {
         boolean bindingWeChat;
         boolean bindingQQ;
         final List<HeldCoupon> coupons = new ArrayList<>();
+        /** The app's PassengerEntity objects, keyed by PassengerID. */
+        final Map<Integer, JsonObject> passengers = new LinkedHashMap<>();
+        /** Orders and presale coupons; they start empty and are kept by the order area. */
+        final List<Order> orders = new ArrayList<>();
+        final List<HeldCoupon> presaleCoupons = new ArrayList<>();
+    }
+
+    /** Order statuses as the app numbers them (Enum.OrderStatus); 1 is waiting for payment. */
+    static final int ORDER_SUBMITTED = 1;
+
+    static final class Order {
+        int status;
+        long createTime;
+        /** Passenger details are still missing. */
+        boolean needPerfect;
     }
 
     static final class HeldCoupon {
         String code;
         int strategyId;
+        /** When the user got it. */
+        long received;
         long start;
         long expire;
         boolean used;
@@ -81,8 +110,9 @@ final class Store {
         long time;
     }
 
-    Store(JsonObject seed, long now) {
+    Store(JsonObject seed, Path staticDir, long now) {
         this.seed = seed;
+        this.staticDir = staticDir;
         for (JsonObject u : Json.objects(seed, "Users")) {
             User user = new User();
             user.uid = Json.integer(u, "UID", 0);
@@ -100,13 +130,22 @@ final class Store {
                 if (strategy != null) giveCoupon(user, strategy, now);
             }
         }
+        for (JsonObject u : Json.objects(seed, "UsedCoupons")) {
+            User user = users.get(Json.integer(u, "UID", 0));
+            JsonObject strategy = couponStrategy(Json.integer(u, "StrategyId", 0));
+            if (user != null && strategy != null) giveCoupon(user, strategy, now).used = true;
+        }
+        for (JsonObject p : Json.objects(seed, "Passengers")) {
+            User user = users.get(Json.integer(p, "UID", 0));
+            if (user != null) addPassenger(user, p);
+        }
     }
 
     // ---------------------------------------------------------------- seed file
 
     static Store load(Path seedFile, long now) throws IOException {
         String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
-        return new Store(JsonParser.parseString(text).getAsJsonObject(), now);
+        return new Store(JsonParser.parseString(text).getAsJsonObject(), seedFile.toAbsolutePath().getParent().resolve("static").normalize(), now);
     }
 
     /**
@@ -214,6 +253,32 @@ final class Store {
                 "Images", images, "SubAddress", new ArrayList<>());
     }
 
+    /** The seed city nearest to the coordinate. */
+    JsonObject nearestCity(double lat, double lng) {
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject c : Json.objects(seed, "Cities")) {
+            double d = distanceKm(lat, lng, Json.number(c, "Lat", 0), Json.number(c, "Lng", 0));
+            if (d < best) {
+                best = d;
+                nearest = c;
+            }
+        }
+        return nearest;
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** A URL of the seed that starts with "/" names a file of this server: baseUrl is put before it. */
+    static String absoluteUrl(String baseUrl, String url) {
+        return url != null && url.startsWith("/") ? baseUrl + url : url;
+    }
+
     // ---------------------------------------------------------------- users and tokens
 
     User userByMobile(String mobile) {
@@ -278,6 +343,7 @@ final class Store {
         HeldCoupon c = new HeldCoupon();
         c.strategyId = Json.integer(strategy, "StrategyId", 0);
         c.code = String.format("TLX%02d%08d", c.strategyId, ++couponSequence);
+        c.received = now;
         c.start = startOfDay(now);
         c.expire = expiry(strategy, c.start);
         user.coupons.add(c);
@@ -321,5 +387,33 @@ final class Store {
                 "ProductTypes", Json.ints(strategy, "ProductTypes"),
                 "CouponStatus", status,
                 "StrategyName", Json.str(strategy, "Name"));
+    }
+
+    // ---------------------------------------------------------------- passengers and uploads
+
+    /** Keeps the passenger's PassengerEntity fields under a new PassengerID and returns it. */
+    JsonObject addPassenger(User user, JsonObject fields) {
+        JsonObject passenger = passengerFields(fields);
+        passenger.addProperty("PassengerID", ++passengerSequence);
+        user.passengers.put(passengerSequence, passenger);
+        return passenger;
+    }
+
+    /** The PassengerEntity fields of a request; IdTypes is never null (the app walks it). */
+    static JsonObject passengerFields(JsonObject body) {
+        JsonObject p = new JsonObject();
+        for (String key : new String[]{"PassengerType", "CnName", "SurName", "GivenName", "Gender", "Birthday", "Mobile", "Email"}) {
+            if (body.has(key) && !body.get(key).isJsonNull()) p.add(key, body.get(key).deepCopy());
+        }
+        p.add("IdTypes", Json.array(body, "IdTypes").deepCopy());
+        return p;
+    }
+
+    /** Keeps an uploaded file and returns the name it is served under; the extension is kept. */
+    String keepUpload(String fileName, byte[] bytes) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        String name = "upload-" + (++uploadSequence) + (dot < 0 ? "" : fileName.substring(dot));
+        uploads.put(name, bytes);
+        return name;
     }
 }

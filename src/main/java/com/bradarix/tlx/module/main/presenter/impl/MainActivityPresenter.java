@@ -141,7 +141,7 @@ public class MainActivityPresenter extends BradarixBasePresenter<MainActivityInt
         Request.Builder request = new Request.Builder();
         // String.valueOf formats the coordinates directly, e.g. 31.23 and 121.47 give
         // "latlng=31.23,121.47".
-        request.url("https://maps.google.cn/maps/api/geocode/json?latlng=" + String.valueOf(lat) + "," + String.valueOf(lng)
+        request.url(ThirdPartyConfig.GoogleGeoCode.host + "/maps/api/geocode/json?latlng=" + String.valueOf(lat) + "," + String.valueOf(lng)
                 + "&language=zh-CN&key=" + ThirdPartyConfig.GoogleGeoCode.apiKey);
         request.method(HttpMethod.GET.getMethod(), null);
         Request httpRequest = request.build();

@@ -69,7 +69,7 @@ public class HotelMapPresenter extends BradarixBasePresenter<HotelMapInterface.I
         Request.Builder builder = new Request.Builder();
         // Coordinates go straight into the query, so 31.2 and 121.5 become latlng=31.2,121.5. The
         // language parameter asks for Chinese names.
-        builder.url("https://maps.google.cn/maps/api/geocode/json?latlng=" + lat + "," + lng
+        builder.url(ThirdPartyConfig.GoogleGeoCode.host + "/maps/api/geocode/json?latlng=" + lat + "," + lng
                 + "&language=zh-CN&key=" + ThirdPartyConfig.GoogleGeoCode.apiKey);
         builder.method(HttpMethod.GET.getMethod(), (RequestBody) null);
         Request request = builder.build();
