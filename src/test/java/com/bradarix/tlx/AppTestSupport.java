@@ -17,6 +17,7 @@ import com.bradarix.tlx.tools.network.client.TError;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -36,13 +37,15 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the stand-in backend once and points the app (and its geocoder setting) at it. Called
-     * from @BeforeClass, so the Application already talks to it when it is created.
+     * Starts a stand-in backend from the seed (stopping the one before) and points the app and
+     * its geocoder setting at it. Called from @BeforeClass, so the Application already talks to it
+     * when it is created, and each test class starts from the seed.
      */
     public static BackendServer startBackend() {
-        if (backend == null) {
-            backend = BackendServer.start(0);
+        if (backend != null) {
+            backend.stop();
         }
+        backend = BackendServer.start(0);
         BradarixApplication.routeApiHost = backend.url();
         ThirdPartyConfig.GoogleGeoCode.host = backend.url();
         return backend;
@@ -150,12 +153,12 @@ public final class AppTestSupport {
      * MainActivity as the launcher opens it in a new process (no tab chosen yet), with its
      * profile tab tapped and shown.
      */
-    public static MainActivity openProfileTab() throws Exception {
+    public static ActivityController<MainActivity> openProfileTab() throws Exception {
         MainActivity.currentTab = -1;
         Intent intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        main.findViewById(R.id.rb_profile).performClick();
-        View screen = main.getWindow().getDecorView();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible();
+        main.get().findViewById(R.id.rb_profile).performClick();
+        View screen = main.get().getWindow().getDecorView();
         idleUntil("the profile tab", () -> texts(screen).contains("常用旅客"));
         return main;
     }

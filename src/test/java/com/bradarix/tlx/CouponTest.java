@@ -37,7 +37,7 @@ public class CouponTest {
     @Test
     public void redeemACodeAndSeeItInTheList() throws Exception {
         AppTestSupport.login();
-        MainActivity main = AppTestSupport.openProfileTab();
+        MainActivity main = AppTestSupport.openProfileTab().get();
         tap(main.getWindow().getDecorView(), "优惠券");
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, open).setup().visible().get();

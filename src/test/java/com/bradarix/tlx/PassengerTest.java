@@ -49,7 +49,7 @@ public class PassengerTest {
     @Test
     public void addChangeAndDeleteAPassengerFromTheProfileTab() throws Exception {
         AppTestSupport.login();
-        MainActivity main = AppTestSupport.openProfileTab();
+        MainActivity main = AppTestSupport.openProfileTab().get();
         tap(main.getWindow().getDecorView(), "常用旅客");
         Intent route = shadowOf(main).getNextStartedActivity();
         PassengerListActivity list = Robolectric.buildActivity(PassengerListActivity.class, route).setup().visible().get();
