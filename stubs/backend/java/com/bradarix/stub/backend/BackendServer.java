@@ -121,6 +121,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The state; the tests read it through BackendState. */
+    Store store() {
+        return store;
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

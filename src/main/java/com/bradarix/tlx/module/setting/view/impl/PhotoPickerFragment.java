@@ -259,7 +259,7 @@ public class PhotoPickerFragment extends BradarixBaseFragment implements PhotoPi
             switch (requestCode) {
                 case 1:
                 case 3:
-                    if (PermissionsUtils.checkCameraPermission(getActivity())) {
+                    if (PermissionsUtils.checkCameraPermission(PhotoPickerFragment.this)) {
                         takePhoto();
                     }
                     break;
@@ -334,8 +334,8 @@ public class PhotoPickerFragment extends BradarixBaseFragment implements PhotoPi
                 // The camera cell starts a capture only when both camera and storage permissions
                 // are already held.
                 case R.id.iv_photo:
-                    if (PermissionsUtils.checkCameraPermission(getActivity()) &&
-                            PermissionsUtils.checkStoragePermission(getActivity())) {
+                    if (PermissionsUtils.checkCameraPermission(PhotoPickerFragment.this) &&
+                            PermissionsUtils.checkStoragePermission(PhotoPickerFragment.this)) {
                         takePhoto();
                     }
                     break;
