@@ -91,6 +91,7 @@ public class CommonSettingItem extends RelativeLayout {
                 break;
         }
         initView();
+        initGestureDetector();
     }
 
     /**
@@ -382,6 +383,7 @@ public class CommonSettingItem extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        mGestureDetector.onTouchEvent(event);
         return super.onTouchEvent(event);
     }
 
