@@ -12,6 +12,7 @@ import com.bradarix.stub.backend.BackendServer;
 import com.bradarix.tlx.bean.api.accounts.LoginReq;
 import com.bradarix.tlx.bean.api.accounts.LoginResp;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
+import com.bradarix.tlx.tools.store.ApiResponseStore;
 import com.bradarix.tlx.tools.network.client.RequestManager;
 import com.bradarix.tlx.tools.network.client.TError;
 
@@ -150,16 +151,26 @@ public final class AppTestSupport {
     }
 
     /**
-     * MainActivity as the launcher opens it in a new process (no tab chosen yet), with its
-     * profile tab tapped and shown.
+     * MainActivity as the launcher opens it in a new process (no tab chosen yet) of a fresh
+     * install, with its profile tab tapped and shown.
      */
     public static ActivityController<MainActivity> openProfileTab() throws Exception {
-        MainActivity.currentTab = -1;
+        freshInstall();
         Intent intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), false);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible();
         main.get().findViewById(R.id.rb_profile).performClick();
         View screen = main.get().getWindow().getDecorView();
         idleUntil("the profile tab", () -> texts(screen).contains("常用旅客"));
         return main;
+    }
+
+    /**
+     * The app as freshly installed and started: no tab chosen (a static of MainActivity) and no
+     * stored answers (ApiResponseStore keeps the first test's application, so its answers would
+     * outlive the test, e.g. a splash advert shown on every later start).
+     */
+    public static void freshInstall() {
+        MainActivity.currentTab = -1;
+        ApiResponseStore.clear();
     }
 }

@@ -70,7 +70,7 @@ public class DistrictTest {
     }
 
     private static void start() {
-        MainActivity.currentTab = -1;
+        AppTestSupport.freshInstall();
         Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication(), false))
                 .setup().visible();
     }

@@ -66,7 +66,7 @@ public class LocationTest {
     }
 
     private static MainActivity start() {
-        MainActivity.currentTab = -1;
+        AppTestSupport.freshInstall();
         return Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible().get();
     }

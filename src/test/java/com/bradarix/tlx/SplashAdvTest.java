@@ -38,6 +38,7 @@ public class SplashAdvTest {
 
     @Test
     public void theNextStartShowsTheStoredAdvert() throws Exception {
+        AppTestSupport.freshInstall();
         MainActivity first = start();
         idleUntil("the home tab", () -> texts(first.getWindow().getDecorView()).contains("东京6日自由行"));
         assertNull("nothing is stored before the first start", shadowOf(first).getNextStartedActivity());

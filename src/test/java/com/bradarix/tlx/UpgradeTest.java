@@ -59,7 +59,7 @@ public class UpgradeTest {
     public void homeTabOffersTheNewVersionAndInstallsItsPackage() throws Exception {
         installedVersion(20300000);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        MainActivity.currentTab = -1;
+        AppTestSupport.freshInstall();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible().get();
         idleUntil("the upgrade offer", () -> upgradeDialog(main) != null);
