@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
-import com.bradarix.tlx.constant.ThirdPartyConfig;
 import com.bradarix.stub.backend.BackendServer;
 import com.bradarix.tlx.bean.api.accounts.LoginReq;
 import com.bradarix.tlx.bean.api.accounts.LoginResp;
+import com.bradarix.tlx.constant.ThirdPartyConfig;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
-import com.bradarix.tlx.tools.store.ApiResponseStore;
 import com.bradarix.tlx.tools.network.client.RequestManager;
 import com.bradarix.tlx.tools.network.client.TError;
+import com.bradarix.tlx.tools.store.ApiResponseStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers: the stand-in backend on a free loopback port, the main looper run until the
- * backend's answers have arrived, the texts a screen shows, taps, and the demo user's login.
+ * backend's answers have arrived, the texts a screen shows, taps, the demo user's login and the
+ * app's start.
  */
 public final class AppTestSupport {
     private static BackendServer backend;
@@ -151,26 +152,30 @@ public final class AppTestSupport {
     }
 
     /**
-     * MainActivity as the launcher opens it in a new process (no tab chosen yet) of a fresh
-     * install, with its profile tab tapped and shown.
+     * MainActivity as the launcher opens it in a new process of a fresh install, with its profile
+     * tab tapped and shown.
      */
     public static ActivityController<MainActivity> openProfileTab() throws Exception {
         freshInstall();
-        Intent intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), false);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible();
+        ActivityController<MainActivity> main = startMain();
         main.get().findViewById(R.id.rb_profile).performClick();
         View screen = main.get().getWindow().getDecorView();
         idleUntil("the profile tab", () -> texts(screen).contains("常用旅客"));
         return main;
     }
 
+    /** MainActivity as the launcher opens it in a new process: no tab chosen yet (a static of it). */
+    public static ActivityController<MainActivity> startMain() {
+        MainActivity.currentTab = -1;
+        Intent intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), false);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().visible();
+    }
+
     /**
-     * The app as freshly installed and started: no tab chosen (a static of MainActivity) and no
-     * stored answers (ApiResponseStore keeps the first test's application, so its answers would
-     * outlive the test, e.g. a splash advert shown on every later start).
+     * No answers stored yet, as on a fresh install: ApiResponseStore keeps the first test's
+     * application, so its answers would outlive the test (e.g. a splash advert on every start).
      */
     public static void freshInstall() {
-        MainActivity.currentTab = -1;
         ApiResponseStore.clear();
     }
 }

@@ -1,7 +1,6 @@
 package com.bradarix.tlx;
 
 import com.bradarix.tlx.bean.api.common.GetDistrictResp;
-import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.tools.network.client.RequestManager;
 import com.bradarix.tlx.tools.network.client.TError;
 import com.bradarix.tlx.tools.store.ConfigStore;
@@ -9,9 +8,7 @@ import com.bradarix.tlx.tools.store.ConfigStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +67,6 @@ public class DistrictTest {
     }
 
     private static void start() {
-        AppTestSupport.freshInstall();
-        Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication(), false))
-                .setup().visible();
+        AppTestSupport.startMain();
     }
 }

@@ -14,7 +14,6 @@ import com.bradarix.tlx.module.main.view.impl.V15SearchFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,8 +66,7 @@ public class LocationTest {
 
     private static MainActivity start() {
         AppTestSupport.freshInstall();
-        return Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible().get();
+        return AppTestSupport.startMain().get();
     }
 
     private static LocationManager locationManager() {

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.texts;
@@ -70,8 +69,6 @@ public class SplashAdvTest {
     }
 
     private static MainActivity start() {
-        MainActivity.currentTab = -1;
-        return Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible().get();
+        return AppTestSupport.startMain().get();
     }
 }

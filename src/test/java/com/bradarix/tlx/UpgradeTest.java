@@ -60,8 +60,7 @@ public class UpgradeTest {
         installedVersion(20300000);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         AppTestSupport.freshInstall();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible().get();
+        MainActivity main = AppTestSupport.startMain().get();
         idleUntil("the upgrade offer", () -> upgradeDialog(main) != null);
         View offer = dialog();
         assertTrue(texts(offer).contains("1.优化首页体验\n2.修复已知问题\n以后再说\n立即升级"));
