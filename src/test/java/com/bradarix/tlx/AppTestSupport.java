@@ -17,18 +17,20 @@ import com.bradarix.tlx.bean.api.accounts.LoginResp;
 import com.bradarix.tlx.bean.api.accounts.RegisterReq;
 import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaReq;
 import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaResp;
+import com.bradarix.tlx.constant.ThirdPartyConfig;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.main.view.impl.SplashActivity;
 import com.bradarix.tlx.tools.jsbridge.JSBridgeX;
 import com.bradarix.tlx.tools.network.client.RequestManager;
 import com.bradarix.tlx.tools.network.client.TError;
+import com.bradarix.tlx.tools.store.ApiResponseStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,13 +38,14 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers: the stand-in backend on a free loopback port, the main looper run until the
- * backend's answers have arrived, and the texts a screen shows.
+ * backend's answers have arrived, the texts a screen shows, taps, the demo user's login and the
+ * app's start.
  */
 public final class AppTestSupport {
     private static BackendServer backend;
@@ -53,14 +56,18 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the stand-in backend once and points the app at it. Called from @BeforeClass, so the
-     * Application already talks to it when it is created.
+     * Starts a stand-in backend from the seed (stopping the one before) and points the app and
+     * its geocoder setting at it. Called from @BeforeClass, so the Application already talks to it
+     * when it is created, and each test class starts from the seed.
      */
     public static BackendServer startBackend() {
-        if (backend == null) {
-            backend = BackendServer.start(0);
+        if (backend != null) {
+            backend.stop();
         }
+        backend = BackendServer.start(0);
+        smsRead.clear();
         BradarixApplication.routeApiHost = backend.url();
+        ThirdPartyConfig.GoogleGeoCode.host = backend.url();
         return backend;
     }
 
@@ -245,14 +252,6 @@ public final class AppTestSupport {
         return found[0];
     }
 
-    /** Taps the first view below root that shows the text. */
-    public static void tap(View root, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue("no view shows " + text, !views.isEmpty());
-        views.get(0).performClick();
-    }
-
     /** The window of the dialog shown last (an alert or an action sheet), or null. */
     public static View lastDialog() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -292,5 +291,68 @@ public final class AppTestSupport {
             }
         });
         idleUntil("the new account's login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
+    }
+
+    /** Logs the demo user in (see login(mobile, password)). */
+    public static void login() throws Exception {
+        login("13800138000", "abc123456");
+    }
+
+    /** The first shown view below root whose text is text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this text, or the nearest view around it that takes taps. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * MainActivity as the launcher opens it in a new process of a fresh install, with its profile
+     * tab tapped and shown.
+     */
+    public static ActivityController<MainActivity> openProfileTab() throws Exception {
+        freshInstall();
+        ActivityController<MainActivity> main = startMain();
+        main.get().findViewById(R.id.rb_profile).performClick();
+        View screen = main.get().getWindow().getDecorView();
+        idleUntil("the profile tab", () -> texts(screen).contains("常用旅客"));
+        return main;
+    }
+
+    /** MainActivity as the launcher opens it in a new process. */
+    public static ActivityController<MainActivity> startMain() {
+        Intent intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), false);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().visible();
+    }
+
+    /**
+     * No answers stored yet, as on a fresh install: ApiResponseStore keeps the first test's
+     * application, so its answers would outlive the test (e.g. a splash advert on every start).
+     */
+    public static void freshInstall() {
+        ApiResponseStore.clear();
     }
 }
