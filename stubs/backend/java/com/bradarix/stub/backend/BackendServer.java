@@ -73,6 +73,7 @@ public final class BackendServer {
         AccountsApi.register(this);
         ManualApi.register(this);
         PgcApi.register(this);
+        WishListApi.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

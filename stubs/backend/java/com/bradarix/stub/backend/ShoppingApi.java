@@ -4,11 +4,22 @@ package com.bradarix.stub.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
-/** The home page: entrances (banners, navigation, headlines, daily special, ...) and product modules. */
+/**
+ * The home page: entrances (banners, navigation, headlines, daily special, ...) and product
+ * modules; the catalog: product list and keyword search with filters and paging, suggestions, hot
+ * words, ranges and categories; each item's price calendar.
+ */
 final class ShoppingApi {
 
     private ShoppingApi() {
@@ -17,6 +28,15 @@ final class ShoppingApi {
     static void register(BackendServer server) {
         server.add("/Shopping/HomeEntranceQuery", ShoppingApi::homeEntranceQuery);
         server.add("/Shopping/HomeProductSearch", ShoppingApi::homeProductSearch);
+        server.add("/Shopping/ProductSearchV2", ShoppingApi::productSearch);
+        server.add("/Shopping/KeywordSearch", ShoppingApi::keywordSearch);
+        server.add("/Shopping/KeywordMatch", ShoppingApi::keywordMatch);
+        server.add("/Shopping/GetRecommendKeyword", ShoppingApi::recommendKeyword);
+        server.add("/Shopping/GetProductRangeV2", ShoppingApi::productRange);
+        server.add("/Shopping/GetProductCategoryV2", ShoppingApi::productCategory);
+        server.add("/Shopping/PriceCalendarV2", ShoppingApi::priceCalendar);
+        server.add("/Shopping/MultiItemPriceCalendar", ShoppingApi::multiItemPriceCalendar);
+        server.add("/Shopping/CanBookingPriceTypes", ShoppingApi::canBookingPriceTypes);
     }
 
     /** HomeEntranceQueryResp, built from the seed's Home section, the products and the coupons. */
@@ -169,5 +189,510 @@ final class ShoppingApi {
                     "HomProductDetails", details));
         }
         return Json.obj("HomeProductInfos", modules);
+    }
+
+    // ---------------------------------------------------------------- catalog
+
+    static final int SORT_PRICE = 1;
+    static final int SORT_SALES = 2;
+    static final int CITY = 16;
+    static final int REGION = 4;
+
+    /** What a list or search request asks for; null or empty means no filter. */
+    private static final class Filter {
+        String keyword;
+        List<String> categories = new ArrayList<>();
+        List<String> destinations = new ArrayList<>();
+        List<String> departures = new ArrayList<>();
+        List<Integer> days = new ArrayList<>();
+        List<Integer> resourceTags = new ArrayList<>();
+        int topic;
+        LocalDate from;
+        LocalDate to;
+
+        static Filter of(JsonObject body) {
+            Filter f = new Filter();
+            String keyword = Json.str(body, "Keyword");
+            f.keyword = keyword == null || keyword.trim().isEmpty() ? null : keyword.trim();
+            for (String id : Json.strings(body, "CategoryIDs")) {
+                if (!id.isEmpty()) f.categories.add(id);
+            }
+            for (JsonObject d : Json.objects(body, "Destinations")) f.destinations.add(Json.str(d, "AddressId"));
+            for (JsonObject d : Json.objects(body, "Departures")) f.departures.add(Json.str(d, "AddressId"));
+            f.days = Json.ints(body, "TravelDayList");
+            f.resourceTags = Json.ints(body, "ResourceTagIds");
+            f.topic = Json.integer(body, "TopicTagId", 0);
+            long start = (long) Json.number(body, "StartDate", 0);
+            long end = (long) Json.number(body, "EndDate", 0);
+            f.from = start > 0 ? Store.day(start) : null;
+            f.to = end > 0 ? Store.day(end) : null;
+            return f;
+        }
+    }
+
+    /** Every seed product that meets the filter, in seed order; departures are left out when asked. */
+    private static List<JsonObject> find(Store store, Filter f, boolean byDeparture, long now) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : Json.objects(store.seed, "Products")) {
+            int id = Json.integer(p, "Id", 0);
+            JsonObject d = store.productDetails(id);
+            if (d == null) continue;
+            String category = Json.str(d, "Category");
+            JsonObject top = store.topCategory(category);
+            if (!f.categories.isEmpty() && !f.categories.contains(category)
+                    && (top == null || !f.categories.contains(Json.str(top, "Id")))) continue;
+            if (!f.destinations.isEmpty() && !inPlaces(store, Json.str(p, "Destination"), f.destinations)) continue;
+            if (byDeparture && !f.departures.isEmpty() && !f.departures.contains(Json.str(p, "Departure"))) continue;
+            if (!f.days.isEmpty() && !f.days.contains(Json.integer(d, "Days", 0))) continue;
+            if (!Json.ints(d, "ResourceTags").containsAll(f.resourceTags)) continue;
+            if (f.topic > 0 && !Json.ints(d, "Topics").contains(f.topic)) continue;
+            if ((f.from != null || f.to != null) && !onSale(store, d, f.from, f.to, now)) continue;
+            if (f.keyword != null && !mentions(store, p, d, f.keyword)) continue;
+            found.add(p);
+        }
+        return found;
+    }
+
+    /** A destination matches a city id, or the id of the region that holds the city. */
+    private static boolean inPlaces(Store store, String cityId, List<String> places) {
+        JsonObject city = store.city(cityId);
+        return places.contains(cityId) || city != null && places.contains(Json.str(city, "Region"));
+    }
+
+    private static boolean onSale(Store store, JsonObject details, LocalDate from, LocalDate to, long now) {
+        for (JsonObject item : Json.objects(details, "Items")) {
+            for (Store.DayPrice day : store.calendar(Json.integer(item, "ItemId", 0), now)) {
+                if (day.stock > 0 && (from == null || !day.date.isBefore(from)) && (to == null || !day.date.isAfter(to))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The keyword is in the name, the sub-name, the product's keywords, its destination or its category. */
+    private static boolean mentions(Store store, JsonObject p, JsonObject details, String keyword) {
+        List<String> texts = new ArrayList<>(Json.strings(details, "Keywords"));
+        texts.add(Json.str(p, "Name"));
+        texts.add(Json.str(p, "SubName"));
+        texts.add(Json.str(store.city(Json.str(p, "Destination")), "Name"));
+        texts.add(store.categoryName(Json.str(details, "Category")));
+        for (String text : texts) {
+            if (text != null && text.contains(keyword)) return true;
+        }
+        return false;
+    }
+
+    /** The lowest adult price on a day with stock, or 0 when nothing is on sale ("实时计价"). */
+    private static double minPrice(Store store, JsonObject details, long now) {
+        double min = 0;
+        for (JsonObject item : Json.objects(details, "Items")) {
+            for (Store.DayPrice day : store.calendar(Json.integer(item, "ItemId", 0), now)) {
+                if (day.stock > 0 && (min == 0 || day.adult < min)) min = day.adult;
+            }
+        }
+        return min;
+    }
+
+    /** Sorts by SortField (1 price, 2 sales, else seed order) in SortDirection (0 up, 1 down). */
+    private static void sort(Store store, List<JsonObject> products, JsonObject body, long now) {
+        int field = Json.integer(body, "SortField", 0);
+        Comparator<JsonObject> order;
+        if (field == SORT_PRICE) {
+            order = Comparator.comparingDouble(p -> minPrice(store, store.productDetails(Json.integer(p, "Id", 0)), now));
+        } else if (field == SORT_SALES) {
+            order = Comparator.comparingInt(p -> Json.integer(p, "SoldCopies", 0));
+        } else {
+            return;
+        }
+        products.sort(Json.integer(body, "SortDirection", 0) == 1 ? order.reversed() : order);
+    }
+
+    /** The page PageIndex (from 1) of PageSize (10 when not given) products. */
+    private static List<JsonObject> page(List<JsonObject> products, JsonObject body) {
+        int size = Json.integer(body, "PageSize", 10);
+        if (size <= 0) size = 10;
+        int from = Math.min(products.size(), (Math.max(1, Json.integer(body, "PageIndex", 1)) - 1) * size);
+        return products.subList(from, Math.min(products.size(), from + size));
+    }
+
+    /** The app's ProductListResp.Product for a seed product, priced from its calendar. */
+    static JsonObject productSummary(Store store, JsonObject p, long now) {
+        int id = Json.integer(p, "Id", 0);
+        JsonObject d = store.productDetails(id);
+        JsonObject top = store.topCategory(Json.str(d, "Category"));
+        List<String> resourceTags = new ArrayList<>();
+        for (JsonObject tag : Json.objects(Json.object(store.seed, "Catalog"), "ResourceTags")) {
+            if (Json.ints(d, "ResourceTags").contains(Json.integer(tag, "Id", 0))) resourceTags.add(Json.str(tag, "Name"));
+        }
+        List<String> marketing = new ArrayList<>();
+        String tag = Json.str(p, "MarketTag");
+        if (tag != null && !tag.isEmpty()) marketing.add(tag);
+        double minPrice = minPrice(store, d, now);
+        return Json.obj(
+                "ProductId", id,
+                "ProductMinType", Json.integer(d, "MinType", 0),
+                "ProductName", Json.str(p, "Name"),
+                "PriceUnit", Json.str(p, "Units"),
+                "SubName", Json.str(p, "SubName"),
+                "MarketPrice", Json.number(p, "OriginalPrice", 0),
+                "MinPrice", minPrice,
+                "ProductCategoryName", store.categoryName(Json.str(d, "Category")),
+                "CategoryID", top == null ? 0 : Integer.parseInt(Json.str(top, "Id")),
+                "DestinationName", Json.str(store.city(Json.str(p, "Destination")), "Name"),
+                "ImageUrl", Json.str(p, "Image"),
+                "MarketingTags", marketing,
+                "ResourceTags", resourceTags,
+                "DiscountsTags", new ArrayList<>(),
+                "SoldCopies", Json.integer(p, "SoldCopies", 0),
+                "IsActive", minPrice > 0,
+                "ProductAttribute", 0);
+    }
+
+    private static List<JsonObject> summaries(Store store, List<JsonObject> products, long now) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : products) list.add(productSummary(store, p, now));
+        return list;
+    }
+
+    /**
+     * ProductListReq → one page of the products that meet every filter; the departures, travel
+     * days and resource tags of the products that meet the other filters, for the filter menu.
+     */
+    static JsonElement productSearch(Call call) {
+        Store store = call.store;
+        Filter f = Filter.of(call.body);
+        f.keyword = null;
+        List<JsonObject> found = find(store, f, true, call.now);
+        sort(store, found, call.body, call.now);
+
+        Map<String, JsonObject> departures = new LinkedHashMap<>();
+        Set<Integer> days = new TreeSet<>();
+        Set<Integer> tagIds = new LinkedHashSet<>();
+        for (JsonObject p : find(store, f, false, call.now)) {
+            JsonObject city = store.city(Json.str(p, "Departure"));
+            if (city != null) {
+                departures.putIfAbsent(Json.str(city, "Id"), Json.obj("AddressId", Json.str(city, "Id"),
+                        "AddressName", Json.str(city, "Name"), "AddressType", CITY));
+            }
+            JsonObject d = store.productDetails(Json.integer(p, "Id", 0));
+            days.add(Json.integer(d, "Days", 0));
+            tagIds.addAll(Json.ints(d, "ResourceTags"));
+        }
+        List<JsonObject> tags = new ArrayList<>();
+        for (JsonObject tag : Json.objects(Json.object(store.seed, "Catalog"), "ResourceTags")) {
+            if (tagIds.contains(Json.integer(tag, "Id", 0))) {
+                tags.add(Json.obj("TagId", Json.integer(tag, "Id", 0), "TagName", Json.str(tag, "Name")));
+            }
+        }
+        return Json.obj(
+                "ProductSummarys", summaries(store, page(found, call.body), call.now),
+                "Total", found.size(),
+                "Departures", new ArrayList<>(departures.values()),
+                "TravelDays", new ArrayList<>(days),
+                "ResourceTags", tags);
+    }
+
+    /**
+     * KeywordSearchReq → one page of the products the keyword finds within the filters, with the
+     * destinations (region → cities) and categories of everything the keyword finds; when nothing
+     * is found, the best sellers as recommendations.
+     */
+    static JsonElement keywordSearch(Call call) {
+        Store store = call.store;
+        Filter f = Filter.of(call.body);
+        List<JsonObject> found = find(store, f, true, call.now);
+        sort(store, found, call.body, call.now);
+        int size = Math.max(1, Json.integer(call.body, "PageSize", 10));
+
+        Filter keywordOnly = new Filter();
+        keywordOnly.keyword = f.keyword;
+        List<JsonObject> all = find(store, keywordOnly, true, call.now);
+        List<JsonObject> recommended = new ArrayList<>();
+        if (found.isEmpty()) {
+            recommended.addAll(Json.objects(store.seed, "Products"));
+            recommended.sort(Comparator.comparingInt((JsonObject p) -> -Json.integer(p, "SoldCopies", 0)));
+            recommended = recommended.subList(0, Math.min(4, recommended.size()));
+        }
+        return Json.obj(
+                "TotalPages", (found.size() + size - 1) / size,
+                "TotalRecords", found.size(),
+                "SearchProducts", summaries(store, page(found, call.body), call.now),
+                "RecommendProducts", summaries(store, recommended, call.now),
+                "Destinations", destinationTree(store, all, false),
+                "Categorys", categoryTree(store, all));
+    }
+
+    /** The regions (each with itself, then its cities) the products go to. */
+    private static List<JsonObject> destinationTree(Store store, List<JsonObject> products, boolean everyCity) {
+        List<JsonObject> regions = new ArrayList<>();
+        for (JsonObject region : Json.objects(store.seed, "Regions")) {
+            List<JsonObject> cities = new ArrayList<>();
+            for (JsonObject city : Json.objects(store.seed, "Cities")) {
+                if (!Json.str(region, "Id").equals(Json.str(city, "Region"))) continue;
+                if (everyCity || goesTo(products, Json.str(city, "Id"))) cities.add(cityAddress(city));
+            }
+            if (cities.isEmpty()) continue;
+            cities.add(0, Store.addressEntity(Json.str(region, "Id"), Json.str(region, "Name"), REGION, null, null));
+            JsonObject entity = Store.addressEntity(Json.str(region, "Id"), Json.str(region, "Name"), REGION, null, null);
+            entity.add("SubAddress", Json.arr(cities));
+            regions.add(entity);
+        }
+        return regions;
+    }
+
+    private static boolean goesTo(List<JsonObject> products, String cityId) {
+        for (JsonObject p : products) {
+            if (cityId.equals(Json.str(p, "Destination"))) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject cityAddress(JsonObject city) {
+        return Store.addressEntity(Json.str(city, "Id"), Json.str(city, "Name"), CITY, Json.str(city, "PinYin"), Json.str(city, "Image"));
+    }
+
+    /** The top categories (with their sub-categories) that hold any of the products. */
+    private static List<JsonObject> categoryTree(Store store, List<JsonObject> products) {
+        Set<String> used = new LinkedHashSet<>();
+        for (JsonObject p : products) used.add(Json.str(store.productDetails(Json.integer(p, "Id", 0)), "Category"));
+        List<JsonObject> tree = new ArrayList<>();
+        for (JsonObject c : Json.objects(Json.object(store.seed, "Catalog"), "Categories")) {
+            List<JsonObject> subs = new ArrayList<>();
+            for (JsonObject sub : Json.objects(c, "Subs")) {
+                if (used.contains(Json.str(sub, "Id"))) {
+                    subs.add(Json.obj("CategoryID", Json.str(sub, "Id"), "CategoryName", Json.str(sub, "Name"),
+                            "SubCategoryList", new ArrayList<>()));
+                }
+            }
+            if (subs.isEmpty()) continue;
+            tree.add(Json.obj("CategoryID", Json.str(c, "Id"), "CategoryName", Json.str(c, "Name"),
+                    "CategoryIcon", null, "SubCategoryList", subs));
+        }
+        return tree;
+    }
+
+    /**
+     * KeywordMatchReq {Keyword, CategoryId} → up to 10 products the keyword finds, and for each city
+     * whose name holds it: the city, and the city within each top category that has products there.
+     */
+    static JsonElement keywordMatch(Call call) {
+        Store store = call.store;
+        Filter f = new Filter();
+        f.keyword = Filter.of(call.body).keyword;
+        int categoryId = Json.integer(call.body, "CategoryId", 0);
+        if (categoryId > 0) f.categories.add(String.valueOf(categoryId));
+        if (f.keyword == null) return Json.obj("MatchProducts", new ArrayList<>(), "DestinationCategory", new ArrayList<>());
+
+        List<JsonObject> products = new ArrayList<>();
+        for (JsonObject p : find(store, f, true, call.now)) {
+            if (products.size() == 10) break;
+            JsonObject d = store.productDetails(Json.integer(p, "Id", 0));
+            products.add(Json.obj(
+                    "ProductId", Json.integer(p, "Id", 0),
+                    "ProductName", Json.str(p, "Name"),
+                    "ProductMinType", Json.integer(d, "MinType", 0),
+                    "CategoryId", Integer.parseInt(Json.str(store.topCategory(Json.str(d, "Category")), "Id")),
+                    "MinPrice", minPrice(store, d, call.now)));
+        }
+        List<JsonObject> places = new ArrayList<>();
+        for (JsonObject city : Json.objects(store.seed, "Cities")) {
+            if (!Json.str(city, "Name").contains(f.keyword)) continue;
+            String cityId = Json.str(city, "Id");
+            String name = Json.str(city, "Name");
+            places.add(Json.obj("AddressId", cityId, "AddressType", CITY, "AddressName", name,
+                    "CategoryType", 0, "DisplayName", name));
+            for (JsonObject c : Json.objects(Json.object(store.seed, "Catalog"), "Categories")) {
+                Filter inCity = new Filter();
+                inCity.destinations.add(cityId);
+                inCity.categories.add(Json.str(c, "Id"));
+                if (find(store, inCity, true, call.now).isEmpty()) continue;
+                int id = Integer.parseInt(Json.str(c, "Id"));
+                places.add(Json.obj("AddressId", cityId, "AddressType", CITY, "AddressName", name,
+                        "CategoryId", id, "CategoryType", Json.integer(c, "Type", 0),
+                        "SubCategoryId", id, "SubCategoryName", Json.str(c, "Name"),
+                        "DisplayName", name + Json.str(c, "Name")));
+            }
+        }
+        return Json.obj("MatchProducts", products, "DestinationCategory", places);
+    }
+
+    /** RecommendResp: the seed's hot words and the topics that have products. */
+    static JsonElement recommendKeyword(Call call) {
+        JsonObject catalog = Json.object(call.store.seed, "Catalog");
+        List<JsonObject> words = new ArrayList<>();
+        for (JsonObject w : Json.objects(catalog, "HotKeywords")) {
+            words.add(Json.obj("HotKeyword", Json.str(w, "Word"), "IsHighlight", Json.bool(w, "Highlight")));
+        }
+        return Json.obj("HotKeywordList", words, "TopicTags", topics(call.store, Json.objects(call.store.seed, "Products")));
+    }
+
+    private static List<JsonObject> topics(Store store, List<JsonObject> products) {
+        List<JsonObject> topics = new ArrayList<>();
+        for (JsonObject t : Json.objects(Json.object(store.seed, "Catalog"), "Topics")) {
+            int id = Json.integer(t, "Id", 0);
+            for (JsonObject p : products) {
+                if (Json.ints(store.productDetails(Json.integer(p, "Id", 0)), "Topics").contains(id)) {
+                    topics.add(Json.obj("TagId", id, "TagName", Json.str(t, "Name"), "ImageUrl", Json.str(t, "Image")));
+                    break;
+                }
+            }
+        }
+        return topics;
+    }
+
+    /**
+     * GetCityRangeReqV2 {CategoryID} → where the products of the category (all when none) start
+     * and go: departures, and as destinations first an entry whose cities are the hot ones, then
+     * each region with its cities; their topics; the seed's hot destination groups.
+     */
+    static JsonElement productRange(Call call) {
+        Store store = call.store;
+        Filter f = new Filter();
+        String category = Json.str(call.body, "CategoryID");
+        if (category != null && !category.isEmpty()) f.categories.add(category);
+        List<JsonObject> products = find(store, f, true, call.now);
+
+        Map<String, JsonObject> departures = new LinkedHashMap<>();
+        List<JsonObject> hot = new ArrayList<>();
+        for (JsonObject city : Json.objects(store.seed, "Cities")) {
+            for (JsonObject p : products) {
+                if (Json.str(city, "Id").equals(Json.str(p, "Departure"))) departures.put(Json.str(city, "Id"), cityAddress(city));
+            }
+            if (Json.bool(city, "Hot") && goesTo(products, Json.str(city, "Id"))) hot.add(cityAddress(city));
+        }
+        JsonObject hotEntry = Store.addressEntity("", "热门", 0, null, null);
+        hotEntry.add("SubAddress", Json.arr(hot));
+        List<JsonObject> destinations = destinationTree(store, products, false);
+        destinations.add(0, hotEntry);
+
+        List<JsonObject> groups = new ArrayList<>();
+        for (JsonObject g : Json.objects(Json.object(store.seed, "Catalog"), "HotDestinationGroups")) {
+            List<JsonObject> cities = new ArrayList<>();
+            for (String id : Json.strings(g, "Cities")) {
+                JsonObject city = store.city(id);
+                if (city == null || !goesTo(products, id)) continue;
+                cities.add(Json.obj("AddressName", Json.str(city, "Name"), "AddressId", id, "AddressType", CITY,
+                        "ImageUrl", Json.str(city, "Image")));
+            }
+            if (!cities.isEmpty()) groups.add(Json.obj("GroupName", Json.str(g, "Name"), "HotDestinations", cities));
+        }
+        return Json.obj(
+                "Departures", new ArrayList<>(departures.values()),
+                "Destinations", destinations,
+                "TopicTags", topics(store, products),
+                "HotDestiantionsRegions", groups);
+    }
+
+    /**
+     * ProductCategoryReq {DestinationID, CategoryID} → the category tree of the products that go to
+     * the destination (all when none) within the category (all when none).
+     */
+    static JsonElement productCategory(Call call) {
+        Filter f = new Filter();
+        String destination = Json.str(call.body, "DestinationID");
+        if (destination != null && !destination.isEmpty()) f.destinations.add(destination);
+        String category = Json.str(call.body, "CategoryID");
+        if (category != null && !category.isEmpty()) f.categories.add(category);
+        return Json.obj("CategoryList", categoryTree(call.store, find(call.store, f, true, call.now)));
+    }
+
+    // ---------------------------------------------------------------- price calendar
+
+    /** One PriceCalendarDetailsEntity: the date as +08:00 midnight millis, the price, the stock. */
+    private static JsonObject calendarDay(LocalDate date, double price, int stock) {
+        return Json.obj("ApplyDate", Store.millis(date), "MinPrice", price, "Inventory", stock);
+    }
+
+    /** The seed's holidays (month-day) that fall between the dates. */
+    private static List<JsonObject> holidays(Store store, LocalDate from, LocalDate to) {
+        List<JsonObject> list = new ArrayList<>();
+        if (from == null) return list;
+        for (JsonObject h : Json.objects(Json.object(store.seed, "Catalog"), "Holidays")) {
+            for (int year = from.getYear(); year <= to.getYear(); year++) {
+                LocalDate date = LocalDate.parse(year + "-" + Json.str(h, "Date"));
+                if (date.isBefore(from) || date.isAfter(to)) continue;
+                list.add(Json.obj("HolidayName", Json.str(h, "Name"), "HolidayDate", Store.millis(date),
+                        "DateType", Json.integer(h, "Type", 0)));
+            }
+        }
+        return list;
+    }
+
+    /** Keeps the days within StartDate and EndDate (each optional). */
+    private static List<Store.DayPrice> within(List<Store.DayPrice> days, JsonObject body) {
+        long start = (long) Json.number(body, "StartDate", 0);
+        long end = (long) Json.number(body, "EndDate", 0);
+        List<Store.DayPrice> kept = new ArrayList<>();
+        for (Store.DayPrice d : days) {
+            if (start > 0 && d.date.isBefore(Store.day(start))) continue;
+            if (end > 0 && d.date.isAfter(Store.day(end))) continue;
+            kept.add(d);
+        }
+        return kept;
+    }
+
+    /** V13PriceCalendarQueryReq {ProductItemId, StartDate, EndDate} → each day's adult price and stock. */
+    static JsonElement priceCalendar(Call call) throws BackendServer.ApiException {
+        int itemId = Json.integer(call.body, "ProductItemId", 0);
+        if (call.store.item(itemId) == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "产品规格不存在");
+        List<Store.DayPrice> days = within(call.store.calendar(itemId, call.now), call.body);
+        List<JsonObject> details = new ArrayList<>();
+        for (Store.DayPrice d : days) details.add(calendarDay(d.date, d.adult, d.stock));
+        return Json.obj(
+                "ProductItemId", itemId,
+                "PriceCalendarDetails", details,
+                "Holidays", days.isEmpty() ? new ArrayList<>() : holidays(call.store, days.get(0).date, days.get(days.size() - 1).date));
+    }
+
+    /**
+     * MultiItemPriceCalendarReq {StartDate, EndDate, Items} → the days every item is sold on: the
+     * sum of their adult prices and the smallest stock.
+     */
+    static JsonElement multiItemPriceCalendar(Call call) throws BackendServer.ApiException {
+        List<JsonObject> items = Json.objects(call.body, "Items");
+        if (items.isEmpty()) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择产品");
+        Map<LocalDate, double[]> sums = new TreeMap<>();
+        for (int i = 0; i < items.size(); i++) {
+            for (Store.DayPrice d : within(call.store.calendar(Json.integer(items.get(i), "ProductItemId", 0), call.now), call.body)) {
+                double[] sum = sums.get(d.date);
+                if (i == 0) sums.put(d.date, new double[]{d.adult, d.stock, 1});
+                else if (sum != null) {
+                    sum[0] += d.adult;
+                    sum[1] = Math.min(sum[1], d.stock);
+                    sum[2]++;
+                }
+            }
+        }
+        List<JsonObject> details = new ArrayList<>();
+        LocalDate first = null;
+        LocalDate last = null;
+        for (Map.Entry<LocalDate, double[]> e : sums.entrySet()) {
+            if (e.getValue()[2] < items.size()) continue;
+            details.add(calendarDay(e.getKey(), e.getValue()[0], (int) e.getValue()[1]));
+            if (first == null) first = e.getKey();
+            last = e.getKey();
+        }
+        return Json.obj("PriceCalendarDetails", details, "Holidays", holidays(call.store, first, last));
+    }
+
+    /**
+     * CanBookingPriceTypesReq {ProductId, QueryDate, ProductItemId} → the item's room capacity and
+     * the adult (1), child (2) and room (3) quantities it takes, at most the day's stock of rooms.
+     */
+    static JsonElement canBookingPriceTypes(Call call) throws BackendServer.ApiException {
+        int itemId = Json.integer(call.body, "ProductItemId", 0);
+        JsonObject item = call.store.item(itemId);
+        JsonObject product = call.store.productOfItem(itemId);
+        if (item == null || Json.integer(product, "Id", 0) != Json.integer(call.body, "ProductId", 0)) {
+            throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "产品规格不存在");
+        }
+        Store.DayPrice day = call.store.dayPrice(itemId, Store.day((long) Json.number(call.body, "QueryDate", 0)), call.now);
+        if (day == null || day.stock == 0) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "所选日期不可预订");
+        List<JsonObject> types = new ArrayList<>();
+        for (JsonObject t : Json.objects(item, "PriceTypes")) {
+            int max = Json.integer(t, "Max", 0);
+            if (Json.integer(t, "Type", 0) == 3) max = Math.min(max, day.stock);
+            types.add(Json.obj("PriceType", Json.integer(t, "Type", 0), "MinQuantity", Json.integer(t, "Min", 0), "MaxQuantity", max));
+        }
+        return Json.obj("RoomCapacity", Json.integer(item, "RoomCapacity", 1), "PriceTypes", types);
     }
 }

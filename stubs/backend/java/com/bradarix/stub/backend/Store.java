@@ -322,4 +322,106 @@ final class Store {
                 "CouponStatus", status,
                 "StrategyName", Json.str(strategy, "Name"));
     }
+
+    // ---------------------------------------------------------------- wish lists
+
+    /** Each user's wished product ids, newest first. */
+    final Map<Integer, List<Integer>> wishLists = new HashMap<>();
+
+    List<Integer> wishList(User user) {
+        return wishLists.computeIfAbsent(user.uid, uid -> new ArrayList<>());
+    }
+
+    // ---------------------------------------------------------------- catalog and dated prices
+
+    /** One day an item is sold on: its adult and child price and the stock left that day. */
+    static final class DayPrice {
+        final LocalDate date;
+        final double adult;
+        final double child;
+        final int stock;
+
+        DayPrice(LocalDate date, double adult, double child, int stock) {
+            this.date = date;
+            this.adult = adult;
+            this.child = child;
+            this.stock = stock;
+        }
+    }
+
+    /** The seed's ProductDetails entry of a product (category, days, items, ...), or null. */
+    JsonObject productDetails(int productId) {
+        for (JsonObject d : Json.objects(seed, "ProductDetails")) {
+            if (Json.integer(d, "ProductId", -1) == productId) return d;
+        }
+        return null;
+    }
+
+    /** The product an item id belongs to, or null. */
+    JsonObject productOfItem(int itemId) {
+        for (JsonObject d : Json.objects(seed, "ProductDetails")) {
+            for (JsonObject item : Json.objects(d, "Items")) {
+                if (Json.integer(item, "ItemId", -1) == itemId) return product(Json.integer(d, "ProductId", -1));
+            }
+        }
+        return null;
+    }
+
+    JsonObject item(int itemId) {
+        for (JsonObject d : Json.objects(seed, "ProductDetails")) {
+            for (JsonObject item : Json.objects(d, "Items")) {
+                if (Json.integer(item, "ItemId", -1) == itemId) return item;
+            }
+        }
+        return null;
+    }
+
+    /** The top category (Catalog.Categories) that holds a category or sub-category id, or null. */
+    JsonObject topCategory(String id) {
+        for (JsonObject c : Json.objects(Json.object(seed, "Catalog"), "Categories")) {
+            if (Json.str(c, "Id").equals(id)) return c;
+            for (JsonObject sub : Json.objects(c, "Subs")) {
+                if (Json.str(sub, "Id").equals(id)) return c;
+            }
+        }
+        return null;
+    }
+
+    /** The name of a category or sub-category id, or null. */
+    String categoryName(String id) {
+        JsonObject top = topCategory(id);
+        if (top == null || Json.str(top, "Id").equals(id)) return Json.str(top, "Name");
+        for (JsonObject sub : Json.objects(top, "Subs")) {
+            if (Json.str(sub, "Id").equals(id)) return Json.str(sub, "Name");
+        }
+        return null;
+    }
+
+    /**
+     * The days an item is sold on, from its From to its To day after today (+08:00): Adult and
+     * Child, plus Weekend on Saturdays and Sundays; Stock each day, none on the SoldOut days.
+     */
+    List<DayPrice> calendar(int itemId, long now) {
+        List<DayPrice> days = new ArrayList<>();
+        JsonObject item = item(itemId);
+        if (item == null) return days;
+        LocalDate today = day(now);
+        List<Integer> soldOut = Json.ints(item, "SoldOut");
+        for (int offset = Json.integer(item, "From", 0); offset <= Json.integer(item, "To", -1); offset++) {
+            LocalDate date = today.plusDays(offset);
+            boolean weekend = date.getDayOfWeek().getValue() >= 6;
+            double extra = weekend ? Json.number(item, "Weekend", 0) : 0;
+            days.add(new DayPrice(date, Json.number(item, "Adult", 0) + extra, Json.number(item, "Child", 0) + extra,
+                    soldOut.contains(offset) ? 0 : Json.integer(item, "Stock", 0)));
+        }
+        return days;
+    }
+
+    /** The item's price and stock on a date, or null when it is not sold that day. */
+    DayPrice dayPrice(int itemId, LocalDate date, long now) {
+        for (DayPrice d : calendar(itemId, now)) {
+            if (d.date.equals(date)) return d;
+        }
+        return null;
+    }
 }
