@@ -129,6 +129,16 @@ public final class AppTestSupport {
         }
     }
 
+    /** Flings the list down to its end; true when its last row is the bottom sign of a list that is done. */
+    public static boolean scrollToEnd(RecyclerView list) throws Exception {
+        for (int i = 0; i < 40 && list.canScrollVertically(1); i++) {
+            list.smoothScrollBy(0, list.getHeight());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        View sign = list.findViewById(R.id.iv_sign);
+        return sign != null && sign.isShown();
+    }
+
     /** The first shown TextView whose text is the given one, or null. */
     public static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -2,7 +2,6 @@ package com.bradarix.tlx;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,9 +64,7 @@ public class SearchTest {
         RecyclerView results = (RecyclerView) screen.findViewById(R.id.rv_product);
         AppTestSupport.scrollTo(results, "三亚蜈支洲岛一日游(含上岛船票+海鲜午餐)");
         // All three are on the first page, so the list ends with its bottom sign.
-        results.smoothScrollBy(0, results.getHeight());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(results.findViewById(R.id.iv_sign).isShown());
+        assertTrue(AppTestSupport.scrollToEnd(results));
         // The keyword is kept in the search history.
         assertTrue(AppTestSupport.texts(screen.findViewById(R.id.flow_history)).contains("三亚"));
     }
