@@ -111,6 +111,7 @@ public final class AppTestSupport {
             view = (View) view.getParent();
         }
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
