@@ -597,9 +597,17 @@ final class ShoppingApi {
 
     // ---------------------------------------------------------------- price calendar
 
-    /** One PriceCalendarDetailsEntity: the date as +08:00 midnight millis, the price, the stock. */
+    /**
+     * A calendar day as the app's calendars take it: midnight UTC of the day (they truncate to UTC
+     * days and then take eight hours off for Beijing time).
+     */
+    private static long calendarMillis(LocalDate date) {
+        return date.atStartOfDay().toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
+    }
+
+    /** One PriceCalendarDetailsEntity: the day, the price, the stock. */
     private static JsonObject calendarDay(LocalDate date, double price, int stock) {
-        return Json.obj("ApplyDate", Store.millis(date), "MinPrice", price, "Inventory", stock);
+        return Json.obj("ApplyDate", calendarMillis(date), "MinPrice", price, "Inventory", stock);
     }
 
     /** The seed's holidays (month-day) that fall between the dates. */
@@ -610,7 +618,7 @@ final class ShoppingApi {
             for (int year = from.getYear(); year <= to.getYear(); year++) {
                 LocalDate date = LocalDate.parse(year + "-" + Json.str(h, "Date"));
                 if (date.isBefore(from) || date.isAfter(to)) continue;
-                list.add(Json.obj("HolidayName", Json.str(h, "Name"), "HolidayDate", Store.millis(date),
+                list.add(Json.obj("HolidayName", Json.str(h, "Name"), "HolidayDate", calendarMillis(date),
                         "DateType", Json.integer(h, "Type", 0)));
             }
         }
@@ -676,7 +684,8 @@ final class ShoppingApi {
 
     /**
      * CanBookingPriceTypesReq {ProductId, QueryDate, ProductItemId} → the item's room capacity and
-     * the adult (1), child (2) and room (3) quantities it takes, at most the day's stock of rooms.
+     * the adult (1), child (2) and room (3) quantities it takes; with a QueryDate, at most that
+     * day's stock of rooms, and none on a day it is not sold.
      */
     static JsonElement canBookingPriceTypes(Call call) throws BackendServer.ApiException {
         int itemId = Json.integer(call.body, "ProductItemId", 0);
@@ -685,12 +694,15 @@ final class ShoppingApi {
         if (item == null || Json.integer(product, "Id", 0) != Json.integer(call.body, "ProductId", 0)) {
             throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "产品规格不存在");
         }
-        Store.DayPrice day = call.store.dayPrice(itemId, Store.day((long) Json.number(call.body, "QueryDate", 0)), call.now);
-        if (day == null || day.stock == 0) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "所选日期不可预订");
+        long queryDate = (long) Json.number(call.body, "QueryDate", 0);
+        Store.DayPrice day = queryDate > 0 ? call.store.dayPrice(itemId, Store.day(queryDate), call.now) : null;
+        if (queryDate > 0 && (day == null || day.stock == 0)) {
+            throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "所选日期不可预订");
+        }
         List<JsonObject> types = new ArrayList<>();
         for (JsonObject t : Json.objects(item, "PriceTypes")) {
             int max = Json.integer(t, "Max", 0);
-            if (Json.integer(t, "Type", 0) == 3) max = Math.min(max, day.stock);
+            if (Json.integer(t, "Type", 0) == 3 && day != null) max = Math.min(max, day.stock);
             types.add(Json.obj("PriceType", Json.integer(t, "Type", 0), "MinQuantity", Json.integer(t, "Min", 0), "MaxQuantity", max));
         }
         return Json.obj("RoomCapacity", Json.integer(item, "RoomCapacity", 1), "PriceTypes", types);

@@ -98,8 +98,9 @@ public class BradarixRouterManager extends RouterManager {
             router.addRoute("/couponlist", CouponListActivity.class);
             router.addRoute("/orderdetail", OrderDetailActivity.class);
             router.addRoute("/completeinfo", CompleteInfoActivity.class);
-            router.addRoute("/selectdate", SelectDateActivity.class);
+            // Keys match as substrings in this order, so the longer "/selectdaterange" goes first.
             router.addRoute("/selectdaterange", SelectDateRangeActivity.class);
+            router.addRoute("/selectdate", SelectDateActivity.class);
             router.addRoute("/singletravelinfo", V13SingleTravelInfoActivity.class);
             router.addRoute("/feedback", FeedbackActivity.class);
             router.addRoute("/hotelmap", HotelMapActivity.class);
