@@ -21,6 +21,7 @@ import com.bradarix.tlx.module.order.view.impl.CustomChooseTravelInfoActivity;
 import com.bradarix.tlx.module.order.view.impl.V13SingleTravelInfoActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectDateActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectDateRangeActivity;
+import com.bradarix.tlx.module.product.view.impl.V24SelectProductPackageActivity;
 import com.bradarix.tlx.tools.router.BradarixRouterManager;
 
 import org.joda.time.DateTime;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -162,6 +164,67 @@ public class CalendarTest {
         assertEquals(9, info.getIntExtra("passengerMax", 0));
     }
 
+    @Test
+    public void packagePanelChecksItsChoicesAndHandsBackTheChosenDay() throws Exception {
+        // A product page's package choice for 三亚5日自由行: two packages on sale, one sold out.
+        String packages = "{\\\"items\\\":["
+                + "{\\\"itemId\\\":10011,\\\"name\\\":\\\"海景房双人套餐\\\",\\\"minPrice\\\":3599,\\\"originPrice\\\":4299},"
+                + "{\\\"itemId\\\":10012,\\\"name\\\":\\\"豪华海景套房套餐\\\",\\\"minPrice\\\":4299,\\\"originPrice\\\":4999},"
+                + "{\\\"itemId\\\":10019,\\\"name\\\":\\\"家庭套餐\\\",\\\"isSoldOut\\\":true}],"
+                + "\\\"travelInfoEntity\\\":{\\\"productId\\\":1001,\\\"productMinType\\\":16,\\\"adultCount\\\":2,\\\"roomCount\\\":1}}";
+        FragmentActivity main = AppTestSupport.launchMain();
+        BradarixRouterManager.getInstance().startRoute(main, BradarixApplication.mobileHost + "/selectpackage?data="
+                + Uri.encode("{\"data\":\"" + packages + "\"}"));
+        Activity panel = Robolectric.buildActivity(V24SelectProductPackageActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        View screen = panel.getWindow().getDecorView();
+        AppTestSupport.idleUntil("the packages", () -> AppTestSupport.find(screen, "家庭套餐") != null);
+
+        AppTestSupport.tap(screen, "确定");
+        assertEquals("请选择套餐", ShadowToast.getTextOfLatestToast());
+        assertFalse("a sold-out package cannot be chosen", ((View) AppTestSupport.find(screen, "家庭套餐").getParent()).isClickable());
+
+        AppTestSupport.tap(screen, "海景房双人套餐");
+        AppTestSupport.idleUntil("the package's calendar", () -> panel.findViewById(R.id.ll_container_calendar).isShown());
+        assertEquals("3599", ((TextView) panel.findViewById(R.id.tv_total)).getText().toString());
+        // Day 5 has no stock; day 8 has 9.
+        LocalDate soldOut = TODAY.plusDays(5);
+        LocalDate chosen = TODAY.plusDays(8);
+        tap(monthCell(panel, soldOut));
+        AppTestSupport.tap(screen, "确定");
+        assertEquals("请选择出行日期", ShadowToast.getTextOfLatestToast());
+
+        Cell day = monthCell(panel, chosen);
+        assertEquals("余9", day.stock);
+        tap(day);
+        AppTestSupport.idleUntil("the travellers", () -> AppTestSupport.find(screen, "房间") != null);
+        assertEquals(String.valueOf(price(chosen, 3599, 300)), ((TextView) panel.findViewById(R.id.tv_total)).getText().toString());
+        assertTrue(AppTestSupport.texts(screen).contains(chosen.getYear() + "年" + chosen.getMonthValue() + "月" + chosen.getDayOfMonth() + "日"));
+
+        AppTestSupport.tap(screen, "确定");
+        assertTrue(panel.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
+        String result = new org.json.JSONObject(shadowOf(panel).getResultIntent().getStringExtra("data")).getString("data");
+        assertTrue(result, result.contains("\"productItemId\":10011") && result.contains("\"isConfirmSelected\":true"));
+    }
+
+    /** Shows the day's month in the package panel (a tap on its title) and reads the day's cell. */
+    private static Cell monthCell(Activity panel, LocalDate day) throws Exception {
+        AppTestSupport.tap(panel.findViewById(R.id.ll_container_calendar_title), day.getMonthValue() + "月");
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) panel.findViewById(R.id.vp_calender);
+        AppTestSupport.idleUntil("the month", () -> current(pager) != null);
+        return cellIn(current(pager), day);
+    }
+
+    private static CalendarView current(android.support.v4.view.ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0 && page.getWidth() > 0) {
+                return (CalendarView) find(page, CalendarView.class);
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A day's cell: where its number is drawn, and the labels below it and at its corner (null when none). */
@@ -209,8 +272,13 @@ public class CalendarTest {
         while (row.getParent() != months) {
             row = (View) row.getParent();
         }
+        return cellIn((CalendarView) find(row, CalendarView.class), day);
+    }
+
+    /** Reads the day's cell from what the month's calendar draws. */
+    static Cell cellIn(CalendarView month, LocalDate day) {
         Cell cell = new Cell();
-        cell.view = (CalendarView) find(row, CalendarView.class);
+        cell.view = month;
         List<Drawn> drawn = draw(cell.view);
         float offset = 15 * cell.view.getResources().getDisplayMetrics().density;
         float corner = 14 * cell.view.getResources().getDisplayMetrics().density;

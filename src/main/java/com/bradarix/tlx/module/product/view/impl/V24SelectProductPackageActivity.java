@@ -164,7 +164,7 @@ public class V24SelectProductPackageActivity extends BradarixRouterActivity impl
             @Override
             public void onClick(View view)
             {
-                presenter.loadTravelInfo();
+                presenter.loadCalendar();
             }
         });
         scrollView = (SmoothScrollView) findViewById(R.id.sv_content);
@@ -229,9 +229,9 @@ public class V24SelectProductPackageActivity extends BradarixRouterActivity impl
     @Override
     public void onBackPressed()
     {
-        // Back, the cancel icon and taps outside the panel all go to presenter.loadCalendar
-        // instead of closing the activity directly.
-        presenter.loadCalendar();
+        // Back, the cancel icon and taps outside the panel hand back the choices so far without
+        // confirming them; the buy button checks them and confirms.
+        presenter.loadTravelInfo();
     }
 
     @Override
