@@ -1,11 +1,13 @@
 package com.bradarix.tlx;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
@@ -14,6 +16,7 @@ import com.bradarix.tlx.bean.api.accounts.LoginReq;
 import com.bradarix.tlx.bean.api.accounts.LoginResp;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.main.view.impl.SplashActivity;
+import com.bradarix.tlx.tools.jsbridge.JSBridgeX;
 import com.bradarix.tlx.tools.network.client.RequestManager;
 import com.bradarix.tlx.tools.network.client.TError;
 
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,41 +66,6 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
-    }
-
-    /**
-     * The program's start: the launcher intent opens SplashActivity, whose next screen is
-     * MainActivity, shown with its home tab.
-     */
-    public static FragmentActivity launchMain() {
-        // A new process starts with no tab selected; Robolectric keeps statics between tests.
-        MainActivity.currentTab = -1;
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bradarix.tlx");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-    }
-
-    /**
-     * Logs the demo user in as the login screen does: LoginReq to the backend, whose LoginResp
-     * fills AccountInfoStore.
-     */
-    public static void login() throws Exception {
-        LoginReq req = new LoginReq();
-        req.mobile = "13800138000";
-        req.password = "abc123456";
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<LoginResp>() {
-            @Override
-            public void success(LoginResp resp, String key) {
-            }
-
-            @Override
-            public void failure(TError error) {
-                fail("login: " + error.message);
-            }
-        });
-        idleUntil("the login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
     }
 
     /**
@@ -182,5 +152,107 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Starts the app as the launcher does (SplashActivity, then the MainActivity it starts) and
+     * returns the main screen. What the main screen opens by itself (a splash advert) is taken off
+     * the queue of started activities.
+     */
+    public static FragmentActivity launchMain() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bradarix.tlx");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().visible().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        return main;
+    }
+
+    /**
+     * Signs the user in as the password login does (its request, whose answer stores the account)
+     * and waits until the app counts as logged in.
+     */
+    public static void login(String mobile, String password) throws Exception {
+        LoginReq req = new LoginReq();
+        req.mobile = mobile;
+        req.password = password;
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<LoginResp>() {
+            @Override
+            public void success(LoginResp data, String json) {
+            }
+
+            @Override
+            public void failure(TError error) {
+                fail("login failed: " + error.message);
+            }
+        });
+        idleUntil("the login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
+    }
+
+    /**
+     * The system WebView of the activity's H5 container (the X5 stand-in wraps one).
+     */
+    public static WebView webView(Activity activity) {
+        return findWebView(activity.getWindow().getDecorView());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A page's bridge call, made as the page's script makes it: through the object JSBridgeX adds
+     * to the page, with an event name, JSON data and a callback id. Returns the answer the bridge
+     * then runs in the page, as "code data", e.g. "200 {\"isLogin\":false}"; with no callback id
+     * the page waits for none, and null is returned once the main looper is idle.
+     */
+    public static String pageCall(Activity activity, String event, String dataJson, String callbackId) throws Exception {
+        final WebView webView = webView(activity);
+        JSBridgeX.NativeReceiver page = (JSBridgeX.NativeReceiver) shadowOf(webView).getJavascriptInterface("JSBridgeXNative");
+        page.postMessage(event, dataJson, callbackId);
+        if (callbackId.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            return null;
+        }
+        final String answer = "_invokeCallback('" + callbackId + "',";
+        idleUntil("the page's answer to " + event, () -> pageScript(webView).contains(answer));
+        Matcher m = Pattern.compile("_invokeCallback\\('[^']*',(-?\\d+),'(.*)'\\);$").matcher(pageScript(webView));
+        return m.find() ? m.group(1) + " " + m.group(2) : null;
+    }
+
+    /**
+     * The script the bridge last ran in the page, its string literals unescaped.
+     */
+    public static String pageScript(WebView webView) {
+        String script = String.valueOf(shadowOf(webView).getLastLoadedUrl());
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < script.length(); i++) {
+            char c = script.charAt(i);
+            if (c == '\\' && i + 1 < script.length()) {
+                char next = script.charAt(++i);
+                if (next == 'u') {
+                    out.append((char) Integer.parseInt(script.substring(i + 1, i + 5), 16));
+                    i += 4;
+                } else {
+                    out.append(next == 'n' ? '\n' : next);
+                }
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 }

@@ -43,7 +43,7 @@ public class WishListTest {
 
     @Test
     public void wishesPageRemoveAndOpenTheProduct() throws Exception {
-        AppTestSupport.login();
+        AppTestSupport.login("13800138000", "abc123456");
         for (int id = 1001; id <= 1015; id++) {
             wish(new DelWishReq(), id);
         }
