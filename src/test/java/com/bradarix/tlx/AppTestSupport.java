@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
@@ -108,6 +109,17 @@ public final class AppTestSupport {
         }
         View sign = list.findViewById(R.id.iv_sign);
         return sign != null && sign.isShown();
+    }
+
+    /**
+     * The content of the popup a tap opened (after any short delay the tap takes first), once it
+     * shows and is laid out.
+     */
+    public static View popup() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        idleUntil("the popup", () -> popup.isShowing() && !texts(popup.getContentView()).isEmpty());
+        return popup.getContentView();
     }
 
     /** The first shown TextView whose text is the given one, or null. */

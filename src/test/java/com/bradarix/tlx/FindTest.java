@@ -1,11 +1,9 @@
 package com.bradarix.tlx;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
 
@@ -13,9 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +51,7 @@ public class FindTest {
         AppTestSupport.idleUntil("the next tags", () -> AppTestSupport.find(feed, "古镇") != null);
 
         AppTestSupport.tap(feed, "筛选");
-        View tags = popup();
+        View tags = AppTestSupport.popup();
         AppTestSupport.tap(tags, "签证");
         AppTestSupport.tap(tags, "确定");
         AppTestSupport.idleUntil("the visa articles", () -> AppTestSupport.find(feed, VISA) != null
@@ -68,19 +63,11 @@ public class FindTest {
 
         // No visa article is about Bangkok: the list keeps its filter bar and ends at once.
         AppTestSupport.tap(screen, "目的地");
-        View places = popup();
+        View places = AppTestSupport.popup();
         AppTestSupport.tap(places, "泰国");
         AppTestSupport.tap(places, "曼谷");
         AppTestSupport.idleUntil("no articles", () -> AppTestSupport.find(feed, VISA) == null);
         assertTrue(AppTestSupport.scrollToEnd(feed));
         assertFalse(AppTestSupport.texts(feed).contains("曼谷夜市美食地图"));
-    }
-
-    /** The content of the popup the tap opens (after the list's short scroll), laid out. */
-    private static View popup() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppTestSupport.idleUntil("the popup", () -> popup.isShowing() && !AppTestSupport.texts(popup.getContentView()).isEmpty());
-        return popup.getContentView();
     }
 }

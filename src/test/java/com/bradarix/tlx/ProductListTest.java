@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.bradarix.tlx.module.product.view.impl.ProductDetailActivity;
 import com.bradarix.tlx.module.product.view.impl.ProductListActivity;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +60,7 @@ public class ProductListTest {
 
         // Five-day trips from Shanghai: 三亚5日 and 大阪京都5日, not 丽江 (from Beijing).
         AppTestSupport.tap(screen, "筛选");
-        View filter = popup();
+        View filter = AppTestSupport.popup();
         AppTestSupport.tap(filter, "5天");
         AppTestSupport.tap(filter, "上海");
         AppTestSupport.tap(filter, "确定");
@@ -73,13 +71,13 @@ public class ProductListTest {
 
         // The category menu picks the day tours; a new category drops the other filters.
         AppTestSupport.tap(screen, "全部商品");
-        AppTestSupport.tap(popup(), "一日游");
+        AppTestSupport.tap(AppTestSupport.popup(), "一日游");
         AppTestSupport.idleUntil("the day tours", () -> AppTestSupport.find(rows, PHUKET_DAY) != null
                 && AppTestSupport.find(rows, SANYA) == null);
         assertEquals(WUZHIZHOU, firstRow(rows));
 
         AppTestSupport.tap(screen, "排序");
-        AppTestSupport.tap(popup(), "价格从高到低");
+        AppTestSupport.tap(AppTestSupport.popup(), "价格从高到低");
         AppTestSupport.idleUntil("the dearest first", () -> PHUKET_DAY.equals(firstRow(rows)));
 
         AppTestSupport.tap(rows, PHUKET_DAY);
@@ -102,7 +100,7 @@ public class ProductListTest {
 
         // No seven-day trip leaves from Shanghai.
         AppTestSupport.tap(screen, "筛选");
-        View filter = popup();
+        View filter = AppTestSupport.popup();
         AppTestSupport.tap(filter, "7天");
         AppTestSupport.tap(filter, "上海");
         AppTestSupport.tap(filter, "确定");
@@ -110,21 +108,15 @@ public class ProductListTest {
         assertTrue(AppTestSupport.texts(screen).contains("暂无相关产品"));
 
         AppTestSupport.tap(screen, "目的地");
-        View destinations = popup();
+        View destinations = AppTestSupport.popup();
         AppTestSupport.tap(destinations, "日本");
-        AppTestSupport.tap(popup(), "东京");
+        AppTestSupport.tap(AppTestSupport.popup(), "东京");
         AppTestSupport.idleUntil("the Tokyo trips", () -> AppTestSupport.find(rows, TOKYO) != null);
         assertFalse(list.findViewById(R.id.ll_empty_view).isShown());
         assertEquals(TOKYO, firstRow(rows));
         assertEquals("东京", ((android.widget.TextView) list.findViewById(R.id.tv_destination)).getText().toString());
     }
 
-    /** The content of the popup shown last, laid out. */
-    private static View popup() throws Exception {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppTestSupport.idleUntil("the popup", () -> popup.isShowing() && !AppTestSupport.texts(popup.getContentView()).isEmpty());
-        return popup.getContentView();
-    }
 
     /** The title of the first product row. */
     private static String firstRow(RecyclerView rows) {

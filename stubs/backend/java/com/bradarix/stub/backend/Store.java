@@ -342,17 +342,15 @@ final class Store {
 
     // ---------------------------------------------------------------- catalog and dated prices
 
-    /** One day an item is sold on: its adult and child price and the stock left that day. */
+    /** One day an item is sold on: its adult price and the stock left that day. */
     static final class DayPrice {
         final LocalDate date;
         final double adult;
-        final double child;
         final int stock;
 
-        DayPrice(LocalDate date, double adult, double child, int stock) {
+        DayPrice(LocalDate date, double adult, int stock) {
             this.date = date;
             this.adult = adult;
-            this.child = child;
             this.stock = stock;
         }
     }
@@ -406,8 +404,8 @@ final class Store {
     }
 
     /**
-     * The days an item is sold on, from its From to its To day after today (+08:00): Adult and
-     * Child, plus Weekend on Saturdays and Sundays; Stock each day, none on the SoldOut days.
+     * The days an item is sold on, from its From to its To day after today (+08:00): Adult, plus
+     * Weekend on Saturdays and Sundays; Stock each day, none on the SoldOut days.
      */
     List<DayPrice> calendar(int itemId, long now) {
         List<DayPrice> days = new ArrayList<>();
@@ -419,7 +417,7 @@ final class Store {
             LocalDate date = today.plusDays(offset);
             boolean weekend = date.getDayOfWeek().getValue() >= 6;
             double extra = weekend ? Json.number(item, "Weekend", 0) : 0;
-            days.add(new DayPrice(date, Json.number(item, "Adult", 0) + extra, Json.number(item, "Child", 0) + extra,
+            days.add(new DayPrice(date, Json.number(item, "Adult", 0) + extra,
                     soldOut.contains(offset) ? 0 : Json.integer(item, "Stock", 0)));
         }
         return days;
