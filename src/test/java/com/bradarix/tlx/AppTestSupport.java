@@ -1,6 +1,7 @@
 package com.bradarix.tlx;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +16,9 @@ import com.bradarix.BradarixApplication;
 import com.bradarix.stub.backend.BackendServer;
 import com.bradarix.tlx.bean.api.accounts.LoginReq;
 import com.bradarix.tlx.bean.api.accounts.LoginResp;
+import com.bradarix.tlx.bean.api.accounts.RegisterReq;
+import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaReq;
+import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaResp;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.main.view.impl.SplashActivity;
 import com.bradarix.tlx.tools.jsbridge.JSBridgeX;
@@ -23,12 +27,19 @@ import com.bradarix.tlx.tools.network.client.TError;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestSupport {
     private static BackendServer backend;
+    /** How many SMS to each mobile the tests have read. */
+    private static final Map<String, Integer> smsRead = new HashMap<>();
 
     private AppTestSupport() {
     }
@@ -70,11 +83,16 @@ public final class AppTestSupport {
     }
 
     /**
-     * Taps the shown view with this text, or the nearest clickable view that holds it, as a
-     * finger would.
+     * Taps the shown view with this text (or, when none shows it whole, the first that contains
+     * it), or the nearest clickable view that holds it, as a finger would.
      */
     public static void tap(View root, String text) {
         View view = find(root, text);
+        if (view == null) {
+            ArrayList<View> views = new ArrayList<>();
+            root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+            view = views.isEmpty() ? null : views.get(0);
+        }
         if (view == null) {
             fail("no view shows " + text + " in:\n" + texts(root));
         }
@@ -147,6 +165,9 @@ public final class AppTestSupport {
      */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
+        if (view == null) {
+            return "";
+        }
         collect(view, out);
         return out.toString();
     }
@@ -266,5 +287,83 @@ public final class AppTestSupport {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * The code in the next SMS the stand-in backend "sends" to the mobile, read as a user reads it
+     * (the 6 digits after the prefix); waits for an SMS not read yet.
+     */
+    public static String smsCode(final String mobile) throws Exception {
+        final int read = smsRead.containsKey(mobile) ? smsRead.get(mobile) : 0;
+        idleUntil("an SMS to " + mobile, () -> backend.smsTo(mobile).size() > read);
+        List<String> texts = backend.smsTo(mobile);
+        smsRead.put(mobile, texts.size());
+        String sms = texts.get(texts.size() - 1);
+        int start = sms.indexOf('：') + 1;
+        return sms.substring(start, start + 6);
+    }
+
+    /** A 6-digit code other than the given one. */
+    public static String wrong(String code) {
+        return String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+    }
+
+    /**
+     * The next activity of the target class that was started (for a result or not), skipping others
+     * such as the splash ad; waits for it.
+     */
+    public static ShadowActivity.IntentForResult started(Activity from, Class<?> target) throws Exception {
+        final ShadowActivity.IntentForResult[] found = {null};
+        idleUntil(target.getSimpleName(), () -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && target.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The window of the dialog shown last (an alert or an action sheet), or null. */
+    public static View lastDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : dialog.getWindow().getDecorView();
+    }
+
+    /**
+     * Registers the mobile with the password through the app's own requests (an SMS code, then
+     * RegisterReq), so the app is logged in as the new account.
+     */
+    public static void signUp(String mobile, String password) throws Exception {
+        SendSMSCaptchaReq send = new SendSMSCaptchaReq();
+        send.mobile = mobile;
+        RequestManager.getInstance().sendRequest(send, new RequestManager.OnResponse<SendSMSCaptchaResp>() {
+            @Override
+            public void success(SendSMSCaptchaResp data, String json) {
+            }
+
+            @Override
+            public void failure(TError error) {
+                fail(error.message);
+            }
+        });
+        RegisterReq register = new RegisterReq();
+        register.mobile = mobile;
+        register.password = password;
+        register.validateCode = smsCode(mobile);
+        RequestManager.getInstance().sendRequest(register, new RequestManager.OnResponse<LoginResp>() {
+            @Override
+            public void success(LoginResp data, String json) {
+            }
+
+            @Override
+            public void failure(TError error) {
+                fail(error.message);
+            }
+        });
+        idleUntil("the new account's login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
     }
 }

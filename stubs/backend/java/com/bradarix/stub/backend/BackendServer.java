@@ -22,7 +22,9 @@ import java.nio.file.Path;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -112,6 +114,13 @@ public final class BackendServer {
     /** The base URL, e.g. http://127.0.0.1:18080 (what the app's routeApiHost should be). */
     public String url() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** The SMS texts this server "sent" to the mobile, oldest first (it has no SMS gateway). */
+    public List<String> smsTo(String mobile) {
+        synchronized (store) {
+            return new ArrayList<>(store.smsSent.getOrDefault(mobile, new ArrayList<>()));
+        }
     }
 
     public void stop() {
