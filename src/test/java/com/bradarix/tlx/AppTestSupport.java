@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
@@ -31,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +42,6 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +87,84 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Taps the shown view with this text (or, when none shows it whole, the first that contains
+     * it), or the nearest clickable view that holds it, as a finger would.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            ArrayList<View> views = new ArrayList<>();
+            root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+            view = views.isEmpty() ? null : views.get(0);
+        }
+        if (view == null) {
+            fail("no view shows " + text + " in:\n" + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Flings the list down, as a finger would, until it shows the text (a list that pages loads
+     * its next page when the fling stops at its end); fails when it never does.
+     */
+    public static void scrollTo(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < 40 && find(list, text) == null; i++) {
+            list.smoothScrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (find(list, text) == null) {
+            fail("the list does not show " + text + ", only:\n" + texts(list));
+        }
+    }
+
+    /** Flings the list down to its end; true when its last row is the bottom sign of a list that is done. */
+    public static boolean scrollToEnd(RecyclerView list) throws Exception {
+        for (int i = 0; i < 40 && list.canScrollVertically(1); i++) {
+            list.smoothScrollBy(0, list.getHeight());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        View sign = list.findViewById(R.id.iv_sign);
+        return sign != null && sign.isShown();
+    }
+
+    /**
+     * The content of the popup a tap opened (after any short delay the tap takes first), once it
+     * shows and is laid out.
+     */
+    public static View popup() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        idleUntil("the popup", () -> popup.isShowing() && !texts(popup.getContentView()).isEmpty());
+        return popup.getContentView();
+    }
+
+    /** The first shown TextView whose text is the given one, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -296,37 +377,6 @@ public final class AppTestSupport {
     /** Logs the demo user in (see login(mobile, password)). */
     public static void login() throws Exception {
         login("13800138000", "abc123456");
-    }
-
-    /** The first shown view below root whose text is text, or null. */
-    public static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown view with this text, or the nearest view around it that takes taps. */
-    public static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -89,6 +89,7 @@ public final class BackendServer {
         CouponApi.register(this);
         FileApi.register(this);
         GeocodeApi.register(this);
+        WishListApi.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
