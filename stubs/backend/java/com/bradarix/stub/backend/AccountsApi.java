@@ -97,6 +97,7 @@ final class AccountsApi {
      */
     static JsonElement userCountInfo(Call call) throws BackendServer.ApiException {
         Store.User user = call.requireUser();
+        call.store.expireOrders(user, call.now);
         int unpaid = 0;
         int unperfect = 0;
         long lastUnpaid = 0;

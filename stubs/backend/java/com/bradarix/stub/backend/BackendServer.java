@@ -90,6 +90,8 @@ public final class BackendServer {
         FileApi.register(this);
         GeocodeApi.register(this);
         WishListApi.register(this);
+        BookingApi.register(this);
+        OrderApi.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

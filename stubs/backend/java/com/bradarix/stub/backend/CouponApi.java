@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the user's coupons (/WirelessServer/Coupon/UserCoupon*).
+// Stand-in for the app's backend server: the user's coupons (/WirelessServer/Coupon/UserCoupon*, OrderCoupon*).
 package com.bradarix.stub.backend;
 
 import com.google.gson.JsonElement;
@@ -7,7 +7,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The coupon list by state, and redeeming an exchange code of the seed (RedeemCodes). */
+/**
+ * The coupon list by state, redeeming an exchange code of the seed (RedeemCodes), and the coupons
+ * that apply to an order.
+ */
 final class CouponApi {
 
     static final int NO_SUCH_CODE = 560000003;
@@ -19,6 +22,8 @@ final class CouponApi {
     static void register(BackendServer server) {
         server.add("/Coupon/UserCouponQuery", CouponApi::userCouponQuery);
         server.add("/Coupon/UserCouponCollect", CouponApi::userCouponCollect);
+        server.add("/Coupon/OrderCouponQuery", CouponApi::orderCouponQuery);
+        server.add("/Coupon/OrderCouponCollect", CouponApi::orderCouponCollect);
     }
 
     /**
@@ -46,6 +51,13 @@ final class CouponApi {
      * CouponDetail}.
      */
     static JsonElement userCouponCollect(Call call) throws BackendServer.ApiException {
+        Store.HeldCoupon coupon = redeem(call);
+        return Json.obj("IsCollectSuccess", true,
+                "CouponDetail", Json.bool(call.body, "IsReturnCouponDetail") ? entity(call, coupon, coupon.status(call.now)) : null);
+    }
+
+    /** Gives the caller the coupon of the exchange code in the body (CouponCode). */
+    private static Store.HeldCoupon redeem(Call call) throws BackendServer.ApiException {
         Store.User user = call.requireUser();
         String code = Json.str(call.body, "CouponCode");
         code = code == null ? "" : code.trim();
@@ -57,8 +69,70 @@ final class CouponApi {
         if (!call.store.redeemedCodes.add(code)) throw new BackendServer.ApiException(CODE_ALREADY_REDEEMED, "该兑换码已被兑换");
         Store.HeldCoupon coupon = call.store.giveCoupon(user, strategy, call.now);
         coupon.code = code;
-        return Json.obj("IsCollectSuccess", true,
-                "CouponDetail", Json.bool(call.body, "IsReturnCouponDetail") ? entity(call, coupon, coupon.status(call.now)) : null);
+        return coupon;
+    }
+
+    /**
+     * What the coupon takes off an order of that amount: an order coupon (CouponType 1) takes the
+     * deduction of the highest threshold (StartAmount) the amount reaches, at most the amount; 0
+     * when it reaches none or is another kind of coupon.
+     */
+    static double orderDiscount(JsonObject strategy, double amount) {
+        if (Json.integer(strategy, "CouponType", 0) != 1) return 0;
+        double best = 0;
+        double threshold = -1;
+        for (JsonObject d : Json.objects(strategy, "Details")) {
+            double start = Json.number(d, "StartAmount", 0);
+            if (amount >= start && start > threshold) {
+                threshold = start;
+                best = Json.number(d, "DeductionAmount", 0);
+            }
+        }
+        return Math.min(best, amount);
+    }
+
+    /** The coupon as an OrderCouponEntity: what it takes off the amount (RealDiscount). */
+    private static JsonObject orderEntity(Call call, Store.HeldCoupon c, double amount) {
+        JsonObject strategy = call.store.couponStrategy(c.strategyId);
+        JsonObject entity = Store.couponEntity(strategy, c.code, c.start, c.expire, c.status(call.now), call.now);
+        entity.addProperty("RealDiscount", orderDiscount(strategy, amount));
+        return entity;
+    }
+
+    /**
+     * OrderCouponQuery {PayableAmount, OrderProductInfos, PageIndex, PageSize (0 = all)} → the
+     * user's usable coupons that take something off this amount, the best first (TotalNum is their
+     * number), and the others (UnavailableCoupons).
+     */
+    static JsonElement orderCouponQuery(Call call) throws BackendServer.ApiException {
+        Store.User user = call.requireUser();
+        double amount = Json.number(call.body, "PayableAmount", 0);
+        List<JsonObject> available = new ArrayList<>();
+        List<JsonObject> unavailable = new ArrayList<>();
+        for (Store.HeldCoupon c : user.coupons) {
+            if (c.status(call.now) != Store.COUPON_USABLE) continue;
+            JsonObject entity = orderEntity(call, c, amount);
+            (Json.number(entity, "RealDiscount", 0) > 0 ? available : unavailable).add(entity);
+        }
+        available.sort((a, b) -> Double.compare(Json.number(b, "RealDiscount", 0), Json.number(a, "RealDiscount", 0)));
+        int size = Json.integer(call.body, "PageSize", 0);
+        int from = size <= 0 ? 0 : Math.min((Math.max(Json.integer(call.body, "PageIndex", 1), 1) - 1) * size, available.size());
+        int to = size <= 0 ? available.size() : Math.min(from + size, available.size());
+        return Json.obj("TotalNum", available.size(), "Coupons", available.subList(from, to),
+                "UnavailableTotalNum", unavailable.size(), "UnavailableCoupons", unavailable);
+    }
+
+    /**
+     * OrderCouponCollectReq {CouponCode, PayableAmount, IsReturnCouponDetail}: redeems the code as
+     * UserCouponCollect does and says whether the coupon takes something off this order
+     * (IsAllowUse).
+     */
+    static JsonElement orderCouponCollect(Call call) throws BackendServer.ApiException {
+        Store.HeldCoupon coupon = redeem(call);
+        JsonObject entity = orderEntity(call, coupon, Json.number(call.body, "PayableAmount", 0));
+        return Json.obj("IsCollectSuccess", true, "IsAllowUse", Json.number(entity, "RealDiscount", 0) > 0
+                && coupon.status(call.now) == Store.COUPON_USABLE,
+                "CouponDetail", Json.bool(call.body, "IsReturnCouponDetail") ? entity : null);
     }
 
     private static JsonObject entity(Call call, Store.HeldCoupon c, int status) {

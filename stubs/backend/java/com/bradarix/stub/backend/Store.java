@@ -97,9 +97,23 @@ final class Store {
         long createTime;
         /** Passenger details are still missing. */
         boolean needPerfect;
+        String orderNo;
+        int payStatus;
+        /** Until when it can be paid; an unpaid order is cancelled after it. */
+        long timeLimit;
+        /** The CreateOrderV2 request it was made from (products, base info, passengers, delivery). */
+        JsonObject request;
+        /** Its price: OriginalAmount, PayableAmount, PriceDetails, DiscountDetails. */
+        JsonObject price;
+        /** The coupon it used, given back when it is cancelled. */
+        HeldCoupon coupon;
+        /** The token of its latest pay order. */
+        String payToken;
+        /** A presale order's rule (seed PresaleActivities), else null. */
+        JsonObject presaleRule;
     }
 
-    static final class HeldCoupon {
+    static class HeldCoupon {
         String code;
         int strategyId;
         /** When the user got it. */
@@ -740,5 +754,59 @@ final class Store {
         String name = "upload-" + (++uploadSequence) + (dot < 0 ? "" : fileName.substring(dot));
         uploads.put(name, bytes);
         return name;
+    }
+
+    // ---------------------------------------------------------------- orders and presale coupons
+
+    static final int PAY_WAITING = 1;
+    static final int PAY_PAID = 2;
+    static final int ORDER_CANCELLED = 6;
+    /** An order waits this long for its payment. */
+    static final long PAYMENT_TIME = 30 * 60 * 1000;
+
+    private int orderSequence;
+
+    /** A presale coupon comes with its order; it expires when its order is cancelled unpaid. */
+    static final class PresaleCoupon extends HeldCoupon {
+        Order order;
+        int activityId;
+
+        @Override
+        int status(long now) {
+            return order.status == ORDER_CANCELLED ? COUPON_EXPIRED : super.status(now);
+        }
+    }
+
+    /** A new order of the user waiting for payment; its number is the day and a sequence number. */
+    Order addOrder(User user, long now) {
+        Order order = new Order();
+        order.orderNo = "TO" + day(now).format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", ++orderSequence);
+        order.status = ORDER_SUBMITTED;
+        order.payStatus = PAY_WAITING;
+        order.createTime = now;
+        order.timeLimit = now + PAYMENT_TIME;
+        user.orders.add(order);
+        return order;
+    }
+
+    /** Cancels the user's unpaid orders whose time to pay is over. */
+    void expireOrders(User user, long now) {
+        for (Order order : user.orders) {
+            if (order.status == ORDER_SUBMITTED && order.payStatus == PAY_WAITING && now > order.timeLimit) cancelOrder(order);
+        }
+    }
+
+    void cancelOrder(Order order) {
+        order.status = ORDER_CANCELLED;
+        if (order.coupon != null) order.coupon.used = false;
+    }
+
+    /** The user's order of that number, or null. */
+    Order order(User user, String orderNo, long now) {
+        expireOrders(user, now);
+        for (Order order : user.orders) {
+            if (order.orderNo.equals(orderNo)) return order;
+        }
+        return null;
     }
 }
