@@ -324,8 +324,7 @@ public class CompleteInfoPresenter extends BradarixBasePresenter<CompleteInfoInt
                         originalAmount = info.originalAmount;
                         paymentAmount = info.payableAmount;
                         getView().dismissDialog();
-                        // This displays the type 5 discount amount. A later successful coupon
-                        // query replaces it with the coupon response total.
+                        // This displays the type 5 discount amount.
                         getView().showTotalPrice(getLimitDiscountAmount());
                         getView().hideLoading13();
 
@@ -365,9 +364,8 @@ public class CompleteInfoPresenter extends BradarixBasePresenter<CompleteInfoInt
                 @Override
                 public void success(OrderCouponQueryResp resp, String message) {
                     if(isViewAttached()){
-                        // The coupon total overwrites what the price callback displayed. Failure
-                        // is ignored, so the earlier value stays on screen.
-                        getView().showTotalPrice(resp.total);
+                        // Failure is ignored, so the earlier count stays on screen.
+                        getView().showPassengerCount(resp.total);
                     }
                 }
 

@@ -658,7 +658,18 @@ public class CompleteInfoActivity extends BradarixRouterActivity implements Comp
         int index;
         switch (requestCode) {
             case 0: // 使用优惠券
-                OrderCouponEntity coupon = (OrderCouponEntity) data.getSerializableExtra("param_selected_coupon");
+                // UseCouponActivity answers {"data": the coupon's JSON}: "" keeps the coupon and
+                // code "-1" removes it.
+                OrderCouponEntity coupon = selectedCoupon;
+                try {
+                    String json = new JSONObject(data.getStringExtra("data")).getString("data");
+                    coupon = StringUtil.isEmpty(json) ? selectedCoupon : Parser.fromJson(json, OrderCouponEntity.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (coupon != null && "-1".equals(coupon.couponCode)) {
+                    coupon = null;
+                }
                 // An OK result with no coupon means the coupon was removed. The view is cleared
                 // and applyCoupon gets null; the cast selects the CouponInfoEntity overload.
                 if(coupon != null) {

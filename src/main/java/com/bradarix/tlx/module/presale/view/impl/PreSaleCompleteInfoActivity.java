@@ -19,6 +19,7 @@ import com.bradarix.tlx.base.BradarixBaseActivity;
 import com.bradarix.tlx.library.framework.mvp.presenter.IBasePresenter;
 import com.bradarix.tlx.library.util.string.StringUtil;
 import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
+import com.bradarix.tlx.module.order.view.impl.SelectPayTypeActivity;
 import com.bradarix.tlx.module.presale.PreSaleCompleteInfoInterface;
 import com.bradarix.tlx.module.presale.presenter.impl.PreSaleCompleteInfoPresenter;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
@@ -108,7 +109,7 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
      */
     public static Bundle buildArguments(int presaleRuleId, double totalAmount, DateTime startTime) {
         Bundle bundle = new Bundle();
-        bundle.putInt("param_presale_unit_price", presaleRuleId);
+        bundle.putInt("param_presale_rule_id", presaleRuleId);
         bundle.putDouble("param_presale_unit_price", totalAmount);
         bundle.putSerializable("param_presale_starttime", startTime);
         return bundle;
@@ -149,7 +150,7 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
         Bundle extras = getIntent().getExtras();
         totalAmount = extras.getDouble("param_presale_unit_price");
         startTime = (DateTime) extras.getSerializable("param_presale_starttime");
-        presaleRuleId = extras.getInt("param_presale_unit_price");
+        presaleRuleId = extras.getInt("param_presale_rule_id");
         // Shown with two decimals, e.g. 1299.5 is shown as "1299.50".
         String amountText = String.format("%.2f", totalAmount);
         totalView.setText(amountText);
@@ -187,6 +188,7 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
 
     @Override
     public void showOrderCreated(String orderNO, DateTime timeLimit) {
+        startActivity(SelectPayTypeActivity.newIntent(this, timeLimit.getMillis() + "", orderNO, totalAmount + "", "true", "0", "false"));
     }
 
     @Override
