@@ -19,6 +19,13 @@ import com.bradarix.tlx.bean.api.accounts.LoginResp;
 import com.bradarix.tlx.bean.api.accounts.RegisterReq;
 import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaReq;
 import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaResp;
+import com.bradarix.tlx.bean.api.booking.V13CreateOrderReq;
+import com.bradarix.tlx.bean.api.booking.V13CreateOrderResp;
+import com.bradarix.tlx.bean.api.booking.V13RealtimeCalculatePriceReq;
+import com.bradarix.tlx.bean.api.booking.V13RealtimeCalculatePriceResp;
+import com.bradarix.tlx.bean.api.shopping.V13ResourcePriceTypesEntity;
+import com.bradarix.tlx.bean.api.shopping.V13SelectedProductsEntity;
+import com.bradarix.tlx.bean.api.shopping.V13SelectedProductsResourcesEntity;
 import com.bradarix.tlx.constant.ThirdPartyConfig;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.main.view.impl.SplashActivity;
@@ -404,5 +411,60 @@ public final class AppTestSupport {
      */
     public static void freshInstall() {
         ApiResponseStore.clear();
+    }
+
+    /**
+     * Books the item for the adults on the day as the travel-info and order screens do (its
+     * realtime price, then the order with that amount, the contact and the passengers), and
+     * returns the new order's number.
+     */
+    public static String placeOrder(int productId, int itemId, int productMinType, java.time.LocalDate day, int adults) throws Exception {
+        V13SelectedProductsResourcesEntity resource = new V13SelectedProductsResourcesEntity();
+        resource.resourceId = itemId;
+        resource.resourceType = productMinType;
+        V13ResourcePriceTypesEntity adult = com.bradarix.tlx.library.network.parser.Parser.fromJson(
+                "{\"PriceType\":1,\"PriceTypeName\":\"成人\",\"Copies\":" + adults + "}", V13ResourcePriceTypesEntity.class);
+        resource.resourcePriceTypes = new ArrayList<>(java.util.Collections.singletonList(adult));
+        V13SelectedProductsEntity product = new V13SelectedProductsEntity();
+        product.productId = productId;
+        product.productItemId = itemId;
+        product.productMinType = productMinType;
+        product.startDate = new org.joda.time.DateTime(day.atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli());
+        product.selectedResources = new ArrayList<>(java.util.Collections.singletonList(resource));
+        V13RealtimeCalculatePriceReq priceReq = new V13RealtimeCalculatePriceReq();
+        priceReq.selectedProducts = new ArrayList<>(java.util.Collections.singletonList(product));
+        V13RealtimeCalculatePriceResp price = send(priceReq, V13RealtimeCalculatePriceResp.class);
+        V13CreateOrderReq order = new V13CreateOrderReq();
+        order.orderProInfoList = priceReq.selectedProducts;
+        order.baseInfo = new V13CreateOrderReq.OrderBaseInfo();
+        order.baseInfo.linker = "王小明";
+        order.baseInfo.linkerMobile = "13800138000";
+        order.baseInfo.paymentPrice = price.payableAmount;
+        order.baseInfo.originalAmount = price.originalAmount;
+        order.orderPassengers = new ArrayList<>();
+        return send(order, V13CreateOrderResp.class).orderNo;
+    }
+
+    /** The answer of the app's request, sent through RequestManager; fails on an error. */
+    public static <T> T send(RequestManager.IRequest request, final Class<T> type) throws Exception {
+        final List<T> answer = new ArrayList<>();
+        RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<T>() {
+            @Override
+            public java.lang.reflect.Type getResponseType() {
+                return type;
+            }
+
+            @Override
+            public void success(T data, String json) {
+                answer.add(data);
+            }
+
+            @Override
+            public void failure(TError error) {
+                fail(error.code + " " + error.message);
+            }
+        });
+        idleUntil("the answer to " + request.getClass().getSimpleName(), () -> !answer.isEmpty());
+        return answer.get(0);
     }
 }

@@ -738,11 +738,19 @@ final class Store {
         return passenger;
     }
 
-    /** The PassengerEntity fields of a request; IdTypes is never null (the app walks it). */
+    /**
+     * The PassengerEntity fields of a request; IdTypes is never null (the app walks it). With a
+     * birthday, the PassengerType follows the age today: a child (1) under 12, else an adult (0).
+     */
     static JsonObject passengerFields(JsonObject body) {
         JsonObject p = new JsonObject();
         for (String key : new String[]{"PassengerType", "CnName", "SurName", "GivenName", "Gender", "Birthday", "Mobile", "Email"}) {
             if (body.has(key) && !body.get(key).isJsonNull()) p.add(key, body.get(key).deepCopy());
+        }
+        long birthday = (long) Json.number(body, "Birthday", 0);
+        if (birthday != 0) {
+            boolean child = day(birthday).plusYears(12).isAfter(day(System.currentTimeMillis()));
+            p.addProperty("PassengerType", child ? 1 : 0);
         }
         p.add("IdTypes", Json.array(body, "IdTypes").deepCopy());
         return p;

@@ -349,7 +349,7 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
                     break;
 
                 case "com.bradarix.tlx.pay.success":
-                    String orderNumber = intent.getStringExtra("orderno");
+                    String orderNumber = intent.getStringExtra("order_no");
                     updateOrderStatus(orderNumber, 3);
                     break;
 
