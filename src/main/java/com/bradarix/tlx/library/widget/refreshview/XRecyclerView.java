@@ -339,8 +339,9 @@ public class XRecyclerView extends RecyclerView {
 
     /**
      * The adapter actually set on the list: the header views, then the wrapped adapter's rows,
-     * then the footer. Changes reported by the wrapped adapter are passed on shifted by the
-     * header count.
+     * then the footer. Changes reported by the wrapped adapter are passed on at the positions it
+     * reports: its callers give list positions, which count the headers (a row's layout
+     * position, or its index plus the header count).
      */
     public class WrapAdapter extends RecyclerView.Adapter<ViewHolder> {
 
@@ -354,28 +355,28 @@ public class XRecyclerView extends RecyclerView {
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount);
+                notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount, payload);
+                notifyItemRangeChanged(positionStart, itemCount, payload);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + getHeadersCount(), itemCount);
+                notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + getHeadersCount(), itemCount);
+                notifyItemRangeRemoved(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 // The framework reports moves one item at a time.
-                notifyItemMoved(fromPosition + getHeadersCount(), toPosition + getHeadersCount());
+                notifyItemMoved(fromPosition, toPosition);
             }
         };
 
