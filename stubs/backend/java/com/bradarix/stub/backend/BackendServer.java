@@ -74,6 +74,8 @@ public final class BackendServer {
         ManualApi.register(this);
         PgcApi.register(this);
         WishListApi.register(this);
+        FlightPackageApi.register(this);
+        PackageApi.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

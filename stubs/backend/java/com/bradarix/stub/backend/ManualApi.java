@@ -4,12 +4,19 @@ package com.bradarix.stub.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
-/** The custom-trip tab: its coupon, its departure/destination pairs, hot lines; and receiving a coupon. */
+/**
+ * The custom-trip tab: its coupon, its departure/destination pairs, hot lines; receiving a
+ * coupon; the trip builder's flights, extras and hotels.
+ */
 final class ManualApi {
 
     static final int NO_SUCH_COUPON = 560000001;
@@ -28,6 +35,9 @@ final class ManualApi {
         server.add("/UserManual/GetManualRangeV2", ManualApi::manualRange);
         server.add("/UserManual/GetManualHotLines", ManualApi::manualHotLines);
         server.add("/Coupon/CouponReceive", ManualApi::couponReceive);
+        server.add("/UserManual/FlightSearchV2", ManualApi::flightSearch);
+        server.add("/UserManual/HotelSearchV2", ManualApi::hotelSearch);
+        server.add("/UserManual/GetChoosableProduct", ManualApi::choosableProduct);
     }
 
     /**
@@ -131,5 +141,169 @@ final class ManualApi {
         }
         Store.HeldCoupon coupon = call.store.giveCoupon(user, strategy, call.now);
         return Json.obj("CouponCode", coupon.code);
+    }
+
+    // ---------------------------------------------------------------- the trip builder
+
+    /** A request's date (epoch millis) as a +08:00 day, or the default when it is missing. */
+    static LocalDate date(JsonObject body, String key, LocalDate def) {
+        long millis = (long) Json.number(body, key, 0);
+        return millis == 0 ? def : Store.day(millis);
+    }
+
+    /** True when the time ("HH:mm") falls in one of the slots ("HH:mm-HH:mm"), or no slot is given. */
+    static boolean inSlots(String time, List<String> slots) {
+        if (slots.isEmpty()) return true;
+        for (String slot : slots) {
+            String[] range = slot.split("-");
+            if (time.compareTo(range[0]) >= 0 && time.compareTo(range[1]) < 0) return true;
+        }
+        return false;
+    }
+
+    /** The page PageIndex (from 1) of PageSize entries. */
+    static List<JsonObject> page(List<JsonObject> list, JsonObject body) {
+        int size = Math.max(1, Json.integer(body, "PageSize", 10));
+        int from = Math.max(0, Json.integer(body, "PageIndex", 1) - 1) * size;
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+    }
+
+    /**
+     * FlightReq → FlightResp: the custom trip's flights, a leg out on the first day and a leg back
+     * on the last, for each trip length (ManualTripDays) that some departure between StartDate and
+     * EndDate has seats for the travellers on both legs; each at its lowest adult price in that
+     * time, shown with the legs of that date. Days lists every such length; TravelDaysCounts,
+     * GotoTakeOffTimes and BackTakeOffTimes filter; SortingField 1 (price), 2 (time out), 3 (time
+     * back) with SortDirection 1 (ascending) or 2; paged.
+     */
+    static JsonElement flightSearch(Call call) {
+        Store store = call.store;
+        String from = Json.str(call.body, "DepartureID");
+        String to = Json.str(call.body, "DestinationID");
+        LocalDate start = date(call.body, "StartDate", Store.day(call.now));
+        LocalDate end = date(call.body, "EndDate", start);
+        int travellers = Json.integer(call.body, "AdultCount", 1) + Json.integer(call.body, "ChildCount", 0);
+        JsonObject condition = Json.object(call.body, "FliterCondition");
+        List<Integer> wanted = Json.ints(condition, "TravelDaysCounts");
+
+        TreeSet<Integer> days = new TreeSet<>();
+        List<JsonObject> products = new ArrayList<>();
+        double minPrice = 0;
+        for (int n : Json.ints(store.seed, "ManualTripDays")) {
+            for (JsonObject out : Trips.flights(store, from, to)) {
+                for (JsonObject back : Trips.flights(store, to, from)) {
+                    List<Trips.Fare> best = null;
+                    for (LocalDate d = start; !d.isAfter(end); d = d.plusDays(1)) {
+                        List<Trips.Fare> legs = new ArrayList<>();
+                        legs.add(Trips.fare(store, out, d, Trips.DIRECTION_GO, call.now));
+                        legs.add(Trips.fare(store, back, d.plusDays(n - 1), Trips.DIRECTION_BACK, call.now));
+                        if (legs.contains(null) || Trips.seats(legs) < travellers) continue;
+                        if (best == null || Trips.adult(legs) < Trips.adult(best)) best = legs;
+                    }
+                    if (best == null) continue;
+                    days.add(n);
+                    if (minPrice == 0 || Trips.adult(best) < minPrice) minPrice = Trips.adult(best);
+                    if (!wanted.isEmpty() && !wanted.contains(n)) continue;
+                    if (!inSlots(Json.str(out, "Dep"), Json.strings(condition, "GotoTakeOffTimes"))) continue;
+                    if (!inSlots(Json.str(back, "Dep"), Json.strings(condition, "BackTakeOffTimes"))) continue;
+                    String key = Trips.roundTripKey(out, back, n);
+                    products.add(Json.obj(
+                            "ProductInfo", Json.obj(
+                                    "ProductId", 0,
+                                    "ProductName", Json.str(store.city(from), "Name") + "-" + Json.str(store.city(to), "Name") + n + "天往返",
+                                    "SubName", Json.str(out, "No") + "/" + Json.str(back, "No"),
+                                    "Days", n,
+                                    "Nights", n - 1,
+                                    "MinPrice", Trips.adult(best),
+                                    "Recommend", 0),
+                            "ResourceId", store.resourceId(key),
+                            "ReducePrice", 0,
+                            "FlightSearchKey", key,
+                            "NextStep", 1,
+                            "FlightGroups", Arrays.asList(Trips.leg(store, best.get(0), 1), Trips.leg(store, best.get(1), 1))));
+                }
+            }
+        }
+        int field = Json.integer(call.body, "SortingField", 1);
+        Comparator<JsonObject> order = field == 2 ? Comparator.comparing(p -> legTime(p, 0))
+                : field == 3 ? Comparator.comparing(p -> legTime(p, 1))
+                : Comparator.comparingDouble(p -> Json.number(Json.object(p, "ProductInfo"), "MinPrice", 0));
+        products.sort(Json.integer(call.body, "SortDirection", 1) == 2 ? order.reversed() : order);
+        return Json.obj(
+                "TotalCount", products.size(),
+                "MinPrice", minPrice,
+                "Days", new ArrayList<>(days),
+                "ShoppingID", from + "-" + to + ":" + start + ":" + end,
+                "FlightGroups", page(products, call.body));
+    }
+
+    private static String legTime(JsonObject product, int index) {
+        return Json.str(Json.objects(product, "FlightGroups").get(index), "DepTime");
+    }
+
+    /**
+     * HotelListReq → HotelListResp: the destination's hotels (StarLevels filters, 3 standing for
+     * three stars and fewer), each room at its lowest nightly price between StartDate and
+     * EndDate; AllStarLevels lists the city's stars; paged.
+     */
+    static JsonElement hotelSearch(Call call) {
+        Store store = call.store;
+        String city = Json.str(call.body, "DestinationID");
+        LocalDate start = date(call.body, "StartDate", Store.day(call.now));
+        LocalDate end = date(call.body, "EndDate", start);
+        List<Integer> stars = Json.ints(Json.object(call.body, "FliterCondition"), "StarLevels");
+        TreeSet<Integer> allStars = new TreeSet<>();
+        List<JsonObject> hotels = new ArrayList<>();
+        for (JsonObject h : Trips.hotels(store, city == null ? "" : city)) {
+            int star = Json.integer(h, "Star", 0);
+            allStars.add(star);
+            if (!stars.isEmpty() && !stars.contains(star) && !(stars.contains(3) && star < 3)) continue;
+            List<JsonObject> rooms = new ArrayList<>();
+            for (JsonObject r : Json.objects(h, "Rooms")) {
+                double min = Trips.night(r, start);
+                for (LocalDate d = start; d.isBefore(end); d = d.plusDays(1)) min = Math.min(min, Trips.night(r, d));
+                rooms.add(Json.obj("ResourceId", Json.integer(r, "ResourceId", 0), "RoomId", Json.integer(r, "RoomId", 0),
+                        "RoomName", Json.str(r, "Name"), "BedTypes", Json.strings(r, "Beds"), "Breakfast", Json.integer(r, "Breakfast", 0),
+                        "Area", Json.str(r, "Area"), "MinPrice", min));
+            }
+            hotels.add(Json.obj("HotelId", Json.str(h, "Id"), "HotelName", Json.str(h, "Name"), "HotelEnName", Json.str(h, "EnName"),
+                    "IsHangOut", 1, "StarOfficial", star, "Grade", Json.number(h, "Grade", 0),
+                    "HotelImage", Json.str(h, "Image"), "HighLight", Json.str(h, "HighLight"),
+                    "Facilities", facilities(store, h), "Rooms", rooms));
+        }
+        return Json.obj("TotalCount", hotels.size(), "AllStarLevels", new ArrayList<>(allStars), "Hotels", page(hotels, call.body));
+    }
+
+    static List<JsonObject> facilities(Store store, JsonObject hotel) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String name : Json.strings(hotel, "Facilities")) {
+            list.add(Json.obj("FacilityName", name, "FacilityIcon", store.url("FacilityIcon", name)));
+        }
+        return list;
+    }
+
+    /**
+     * RecommendProductReq → RecommendProductResp: the extras sold at the destination between
+     * StartDate and EndDate, and the cheapest room there a night; the flight resource must be one
+     * the flight search handed out.
+     */
+    static JsonElement choosableProduct(Call call) throws BackendServer.ApiException {
+        Store store = call.store;
+        if (Trips.roundTripDays(store, Json.integer(call.body, "ResourceId", 0)) == 0) {
+            throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "机票资源已失效，请重新搜索");
+        }
+        String city = Json.str(call.body, "DestinationID");
+        LocalDate start = date(call.body, "StartDate", Store.day(call.now));
+        LocalDate end = date(call.body, "EndDate", start);
+        JsonObject hotel = null;
+        for (JsonObject h : Trips.hotels(store, city)) {
+            for (JsonObject r : Json.objects(h, "Rooms")) {
+                if (hotel == null || Json.number(r, "Price", 0) < Json.number(hotel, "MinPrice", 0)) {
+                    hotel = Json.obj("DisplayName", "酒店住宿", "MinPrice", Json.number(r, "Price", 0));
+                }
+            }
+        }
+        return Json.obj("ChoosableProducts", Trips.choosableProducts(store, city, start, end, call.now),
+                "ChoosableHotelResource", hotel);
     }
 }

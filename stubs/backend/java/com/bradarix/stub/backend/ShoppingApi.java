@@ -598,12 +598,12 @@ final class ShoppingApi {
     // ---------------------------------------------------------------- price calendar
 
     /** One PriceCalendarDetailsEntity: the date as +08:00 midnight millis, the price, the stock. */
-    private static JsonObject calendarDay(LocalDate date, double price, int stock) {
+    static JsonObject calendarDay(LocalDate date, double price, int stock) {
         return Json.obj("ApplyDate", Store.millis(date), "MinPrice", price, "Inventory", stock);
     }
 
     /** The seed's holidays (month-day) that fall between the dates. */
-    private static List<JsonObject> holidays(Store store, LocalDate from, LocalDate to) {
+    static List<JsonObject> holidays(Store store, LocalDate from, LocalDate to) {
         List<JsonObject> list = new ArrayList<>();
         if (from == null) return list;
         for (JsonObject h : Json.objects(Json.object(store.seed, "Catalog"), "Holidays")) {
@@ -652,7 +652,7 @@ final class ShoppingApi {
         if (items.isEmpty()) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择产品");
         Map<LocalDate, double[]> sums = new TreeMap<>();
         for (int i = 0; i < items.size(); i++) {
-            for (Store.DayPrice d : within(call.store.calendar(Json.integer(items.get(i), "ProductItemId", 0), call.now), call.body)) {
+            for (Store.DayPrice d : within(PackageApi.calendar(call.store, items.get(i), call.now), call.body)) {
                 double[] sum = sums.get(d.date);
                 if (i == 0) sums.put(d.date, new double[]{d.adult, d.stock, 1});
                 else if (sum != null) {

@@ -424,4 +424,28 @@ final class Store {
         }
         return null;
     }
+
+    // ---------------------------------------------------------------- trip resources
+
+    /**
+     * Ids handed out for the flight resources the searches build (a pairing of legs, a leg on a
+     * date), so that later calls can name them by id: the same key always gets the same id.
+     */
+    private final Map<String, Integer> resourceIds = new HashMap<>();
+    private final Map<Integer, String> resourceKeys = new HashMap<>();
+
+    int resourceId(String key) {
+        Integer id = resourceIds.get(key);
+        if (id == null) {
+            id = 900000001 + resourceIds.size();
+            resourceIds.put(key, id);
+            resourceKeys.put(id, key);
+        }
+        return id;
+    }
+
+    /** The key a resource id was handed out for, or null. */
+    String resourceKey(int id) {
+        return resourceKeys.get(id);
+    }
 }
