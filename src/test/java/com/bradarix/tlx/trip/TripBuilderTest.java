@@ -3,6 +3,7 @@ package com.bradarix.tlx.trip;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,9 +12,15 @@ import android.view.View;
 import com.bradarix.tlx.AppTestSupport;
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
+import com.bradarix.tlx.module.main.view.impl.V15SearchFragment;
 import com.bradarix.tlx.module.product.view.impl.SelectFlightTicketActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectHotelActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectRecommendProductActivity;
+import com.bradarix.tlx.module.product.view.impl.V22SelectDepartureActivity;
+import com.bradarix.tlx.module.product.view.impl.V22SelectDestinationActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +80,59 @@ public class TripBuilderTest {
         shadowOf(extras).receiveResult(hotelIntent, Activity.RESULT_OK, shadowOf(hotels).getResultIntent());
         idleUntil("the chosen hotel", () -> texts(extrasScreen).contains("三亚亚龙湾海景度假酒店"));
         System.out.println(texts(extrasScreen));
+    }
+
+    /**
+     * The search form: a departure and a destination picked from the custom trip's ranges (广州 to
+     * 大阪, where nothing flies) and a date range; the flight list shows its empty state.
+     */
+    @Test
+    public void searchRouteWithoutFlights() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.rb_search).performClick();
+        View tab = main.getWindow().getDecorView();
+        idleUntil("the custom tab", () -> texts(tab).contains("自定线路"));
+        clickText(tab, "自定线路");
+        Fragment search = fragment(main, V15SearchFragment.class);
+        View form = search.getView();
+        idleUntil("the default route", () -> texts(form).contains("上海") && texts(form).contains("三个月内"));
+
+        form.findViewById(R.id.rl_departure).performClick();
+        pick(main, V22SelectDepartureActivity.class, "广州");
+        idleUntil("the departure", () -> texts(form).contains("广州") && texts(form).contains("请选择"));
+        form.findViewById(R.id.rl_destination).performClick();
+        pick(main, V22SelectDestinationActivity.class, "大阪");
+        idleUntil("the destination", () -> texts(form).contains("大阪"));
+        clickText(form, "三个月内");
+        assertTrue(texts(form).contains("三个月内"));
+        clickText(form, "搜索");
+
+        Activity flights = next(main, SelectFlightTicketActivity.class);
+        View screen = flights.getWindow().getDecorView();
+        idleUntil("the empty flight list", () -> texts(screen).contains("没有符合条件的航班，换个日期或目的地试试"));
+        assertTrue(texts(screen).contains("广州 - 大阪，三个月内出发"));
+    }
+
+    /** Opens the city picker the form started, taps the city and hands its answer back. */
+    private static void pick(Activity from, Class<? extends Activity> type, String city) throws Exception {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        Activity picker = next(from, type);
+        View screen = picker.getWindow().getDecorView();
+        idleUntil(city, () -> texts(screen).contains(city));
+        clickText(screen, city);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                return all.get(i);
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The window of the dialog fragment the activity shows under the tag. */
