@@ -183,38 +183,4 @@ public final class AppTestSupport {
             }
         }
     }
-
-    /**
-     * Taps the first shown TextView below the view whose text is the given text: the view itself,
-     * or the nearest clickable parent. Fails when no such text is shown.
-     */
-    public static void clickText(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            fail("no \"" + text + "\" on screen:\n" + texts(root));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.bradarix.tlx.AppTestSupport;
 import com.bradarix.tlx.R;
-import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.main.view.impl.V15SearchFragment;
 import com.bradarix.tlx.module.product.view.impl.SelectFlightTicketActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectHotelActivity;
@@ -28,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.bradarix.tlx.AppTestSupport.clickText;
+import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -48,34 +47,34 @@ public class TripBuilderTest {
 
     @Test
     public void hotLineToTravelInfo() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        FragmentActivity main = AppTestSupport.launchMain();
         main.findViewById(R.id.rb_search).performClick();
         View tab = main.getWindow().getDecorView();
         idleUntil("the hot lines", () -> texts(tab).contains("海岛度假"));
-        clickText(tab, "三亚");
+        tap(tab, "三亚");
 
         Activity flights = next(main, SelectFlightTicketActivity.class);
         View screen = flights.getWindow().getDecorView();
         idleUntil("the flights", () -> texts(screen).contains("CZ6713"));
         RecyclerView list = flights.findViewById(R.id.rv_ticket);
         int all = list.getAdapter().getItemCount();
-        clickText(screen, "5天");
+        tap(screen, "5天");
         idleUntil("the 5-day flights", () -> list.getAdapter().getItemCount() < all);
-        clickText(screen, "2060");
+        tap(screen, "2060");
 
         Activity extras = next(flights, SelectRecommendProductActivity.class);
         View extrasScreen = extras.getWindow().getDecorView();
         idleUntil("the extras", () -> texts(extrasScreen).contains("三亚蜈支洲岛一日游"));
-        clickText(extrasScreen, "酒店住宿");
+        tap(extrasScreen, "酒店住宿");
 
         Intent hotelIntent = shadowOf(extras).peekNextStartedActivityForResult().intent;
         Activity hotels = next(extras, SelectHotelActivity.class);
         View hotelScreen = hotels.getWindow().getDecorView();
         idleUntil("the hotels", () -> texts(hotelScreen).contains("三亚亚龙湾海景度假酒店"));
-        clickText(hotelScreen, "订");
+        tap(hotelScreen, "订");
         View nights = dialog(hotels, "selectStayNights");
         nights.findViewById(R.id.iv_nights_minus).performClick();
-        clickText(nights, "确定");
+        tap(nights, "确定");
         assertTrue(hotels.isFinishing());
         shadowOf(extras).receiveResult(hotelIntent, Activity.RESULT_OK, shadowOf(hotels).getResultIntent());
         idleUntil("the chosen hotel", () -> texts(extrasScreen).contains("三亚亚龙湾海景度假酒店"));
@@ -88,11 +87,11 @@ public class TripBuilderTest {
      */
     @Test
     public void searchRouteWithoutFlights() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        FragmentActivity main = AppTestSupport.launchMain();
         main.findViewById(R.id.rb_search).performClick();
         View tab = main.getWindow().getDecorView();
         idleUntil("the custom tab", () -> texts(tab).contains("自定线路"));
-        clickText(tab, "自定线路");
+        tap(tab, "自定线路");
         Fragment search = fragment(main, V15SearchFragment.class);
         View form = search.getView();
         idleUntil("the default route", () -> texts(form).contains("上海") && texts(form).contains("三个月内"));
@@ -103,9 +102,9 @@ public class TripBuilderTest {
         form.findViewById(R.id.rl_destination).performClick();
         pick(main, V22SelectDestinationActivity.class, "大阪");
         idleUntil("the destination", () -> texts(form).contains("大阪"));
-        clickText(form, "三个月内");
+        tap(form, "三个月内");
         assertTrue(texts(form).contains("三个月内"));
-        clickText(form, "搜索");
+        tap(form, "搜索");
 
         Activity flights = next(main, SelectFlightTicketActivity.class);
         View screen = flights.getWindow().getDecorView();
@@ -119,7 +118,7 @@ public class TripBuilderTest {
         Activity picker = next(from, type);
         View screen = picker.getWindow().getDecorView();
         idleUntil(city, () -> texts(screen).contains(city));
-        clickText(screen, city);
+        tap(screen, city);
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
