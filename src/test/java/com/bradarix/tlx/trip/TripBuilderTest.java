@@ -11,12 +11,18 @@ import android.view.View;
 
 import com.bradarix.tlx.AppTestSupport;
 import com.bradarix.tlx.R;
+import com.bradarix.tlx.bean.api.coupon.UserManualCouponReq;
+import com.bradarix.tlx.bean.api.coupon.UserManualCouponResp;
+import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
 import com.bradarix.tlx.module.main.view.impl.V15SearchFragment;
+import com.bradarix.tlx.module.main.view.impl.V21CustomChooseFragment;
 import com.bradarix.tlx.module.product.view.impl.SelectFlightTicketActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectHotelActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectRecommendProductActivity;
 import com.bradarix.tlx.module.product.view.impl.V22SelectDepartureActivity;
 import com.bradarix.tlx.module.product.view.impl.V22SelectDestinationActivity;
+import com.bradarix.tlx.tools.network.client.RequestManager;
+import com.bradarix.tlx.tools.network.client.TError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
@@ -112,6 +119,39 @@ public class TripBuilderTest {
         assertTrue(texts(screen).contains("广州 - 大阪，三个月内出发"));
     }
 
+    /**
+     * The custom tab's coupon: logged out it offers the coupon with a login; after the login the
+     * tab receives it for the user, who then holds it.
+     */
+    @Test
+    public void customTabCoupon() throws Exception {
+        FragmentActivity main = AppTestSupport.launchMain();
+        main.findViewById(R.id.rb_search).performClick();
+        Fragment custom = fragment(main, V21CustomChooseFragment.class);
+        View offer = dialog(custom.getChildFragmentManager(), "user_manual_dialog");
+        assertTrue(texts(offer).contains("满2000可用"));
+        tap(offer, "登录领取");
+        Intent login = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(LoginViewActivity.class.getName(), login.getComponent().getClassName());
+
+        AppTestSupport.login();
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        idleUntil("the coupon", () -> "优惠券已发至您的账户中".equals(ShadowToast.getTextOfLatestToast()));
+
+        int[] status = {-1};
+        RequestManager.getInstance().sendRequest(new UserManualCouponReq(), new RequestManager.OnResponse<UserManualCouponResp>() {
+            @Override
+            public void success(UserManualCouponResp resp, String key) {
+                status[0] = resp.userCouponStatus;
+            }
+
+            @Override
+            public void failure(TError error) {
+            }
+        });
+        idleUntil("the coupon status", () -> status[0] == 1);
+    }
+
     /** Opens the city picker the form started, taps the city and hands its answer back. */
     private static void pick(Activity from, Class<? extends Activity> type, String city) throws Exception {
         Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
@@ -123,20 +163,26 @@ public class TripBuilderTest {
         shadowOf(from).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
-    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            if (type.isInstance(all.get(i))) {
-                return all.get(i);
+    /** The shown fragment of the type, among the activity's fragments and theirs. */
+    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        idleUntil(type.getSimpleName(), () -> {
+            List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size() && found[0] == null; i++) {
+                found[0] = type.isInstance(all.get(i)) ? all.get(i) : null;
+                all.addAll(all.get(i).getChildFragmentManager().getFragments());
             }
-            all.addAll(all.get(i).getChildFragmentManager().getFragments());
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The window of the dialog fragment the activity shows under the tag. */
     private static View dialog(Activity activity, String tag) throws Exception {
-        FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+        return dialog(((FragmentActivity) activity).getSupportFragmentManager(), tag);
+    }
+
+    private static View dialog(FragmentManager fragments, String tag) throws Exception {
         idleUntil(tag, () -> fragments.findFragmentByTag(tag) != null);
         return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
