@@ -7,7 +7,10 @@ import android.view.View;
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.AppTestSupport;
 import com.bradarix.tlx.module.product.view.impl.FlightPackageActivity;
+import com.bradarix.tlx.R;
 import com.bradarix.tlx.module.product.view.impl.SelectOneWayTicketActivity;
+import com.bradarix.tlx.module.product.view.impl.V22SelectDestinationActivity;
+import com.bradarix.tlx.module.product.view.impl.V24SelectFlightPackageDepartureActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
 import com.bradarix.tlx.tools.router.BradarixRouterManager;
 
@@ -66,13 +69,49 @@ public class FlightPackageTest {
         assertEquals(5, flights.getJSONObject(1).getInt("StartDay"));
     }
 
-    private static Activity openEntrance() {
+    /**
+     * A route whose flights are sold out (杭州 to 三亚), picked with the departure and destination
+     * pickers: the flight list shows its empty state.
+     */
+    @Test
+    public void routeWithoutFlights() throws Exception {
+        Activity entrance = openEntrance();
+        View screen = entrance.getWindow().getDecorView();
+        idleUntil("the default route", () -> texts(screen).contains("三亚蜈支洲岛一日游"));
+        entrance.findViewById(R.id.ll_flight_package_departure).performClick();
+        pick(entrance, V24SelectFlightPackageDepartureActivity.class, "杭州");
+        idleUntil("the departure", () -> texts(screen).contains("杭州") && texts(screen).contains("请选择"));
+        entrance.findViewById(R.id.ll_flight_package_arrival).performClick();
+        pick(entrance, V22SelectDestinationActivity.class, "三亚");
+        idleUntil("the destination", () -> texts(screen).contains("三亚"));
+        tap(screen, "查询机票");
+
+        Activity flights = next(entrance, SelectOneWayTicketActivity.class);
+        View list = flights.getWindow().getDecorView();
+        idleUntil("the empty list", () -> texts(list).contains("没有符合条件的航班，换个日期或目的地试试"));
+        assertTrue(texts(list).contains("杭州"));
+    }
+
+    /** Opens the city picker the entrance started, taps the city and hands its answer back. */
+    private static void pick(Activity from, Class<? extends Activity> type, String city) throws Exception {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        Activity picker = next(from, type);
+        View screen = picker.getWindow().getDecorView();
+        idleUntil(city, () -> texts(screen).contains(city));
+        tap(screen, city);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private static Activity openEntrance() throws Exception {
         Activity main = AppTestSupport.launchMain();
         BradarixRouterManager.getInstance().startRoute(main, BradarixApplication.mobileHost + "/flightpackageentrance", null);
         return next(main, FlightPackageActivity.class);
     }
 
-    private static Activity next(Activity from, Class<? extends Activity> type) {
+    /** The screen the activity started next, built from the intent it started with. */
+    private static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
+        idleUntil(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().visible().get();

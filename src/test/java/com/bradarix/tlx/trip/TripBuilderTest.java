@@ -187,7 +187,9 @@ public class TripBuilderTest {
         return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
 
-    private static Activity next(Activity from, Class<? extends Activity> type) {
+    /** The screen the activity started next, built from the intent it started with. */
+    private static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
+        idleUntil(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().visible().get();
