@@ -21,6 +21,8 @@ final class PackageApi {
     static final int TYPE_FLIGHT = 1;
     static final int TYPE_HOTEL = 2;
     static final int TYPE_ROOM = 3;
+    /** An extra of the package is sold by the copy (price type 0) at its adult price. */
+    static final int COPIES = 0;
     static final int SOLD_OUT = 100000002;
 
     private PackageApi() {
@@ -116,7 +118,7 @@ final class PackageApi {
                         seats = Math.min(seats, Trips.seats(legs));
                         List<JsonObject> infos = new ArrayList<>();
                         for (Trips.Fare f : legs) {
-                            infos.add(Trips.leg(store, f, infos.size() + 1));
+                            infos.add(Trips.leg(store, f, 1));
                             abroad |= !Trips.domestic(store, Json.str(f.flight, "To"));
                         }
                         JsonObject first = infos.get(0);
@@ -167,8 +169,7 @@ final class PackageApi {
                         "ResourceName", Json.str(store.item(itemId), "Name"),
                         "ResourceSalePrice", day.adult, "AvailableInventory", day.stock,
                         "PeopleCount", 1, "Copies", 1, "StartDay", 1, "EndDay", 1, "DateSelectMode", 0,
-                        "PriceTypes", Arrays.asList(priceType(1, "成人", day.adult, 0, day.stock),
-                                priceType(2, "儿童", day.child, 0, day.stock))), Json.str(product, "Name")));
+                        "PriceTypes", Arrays.asList(priceType(COPIES, "份", day.adult, 0, day.stock))), Json.str(product, "Name")));
                 items.add(Json.obj("ProductId", Json.integer(product, "Id", 0), "ProductItemId", itemId, "PriceModel", 1,
                         "ProductName", Json.str(product, "Name"), "ProductMinType", type, "Details", details));
             }
@@ -213,7 +214,7 @@ final class PackageApi {
      * V13RealtimeCalculatePriceReq {SelectedProducts} → each chosen resource priced from the seed
      * on its date (the resource's StartDate, else the product's) for the copies of each price
      * type: a flight's adults and children, a room's rooms for its nights, a catalog item's
-     * adults and children. No coupon applies here: PayableAmount is the sum.
+     * copies (at the adult price), adults and children. No coupon applies here: PayableAmount is the sum.
      */
     static JsonElement realtimePrice(Call call) throws BackendServer.ApiException {
         Store store = call.store;
@@ -245,6 +246,7 @@ final class PackageApi {
                     Store.DayPrice day = store.dayPrice(id, date, call.now);
                     if (day == null || day.stock == 0) throw new BackendServer.ApiException(SOLD_OUT, "所选日期已售完");
                     String name = Json.str(store.productOfItem(id), "Name");
+                    line(lines, name, "份", copies(r, COPIES), day.adult);
                     line(lines, name, "成人", copies(r, 1), day.adult);
                     line(lines, name, "儿童", copies(r, 2), day.child);
                 }

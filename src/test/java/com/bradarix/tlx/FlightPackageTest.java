@@ -1,13 +1,11 @@
-package com.bradarix.tlx.trip;
+package com.bradarix.tlx;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.bradarix.BradarixApplication;
-import com.bradarix.tlx.AppTestSupport;
 import com.bradarix.tlx.module.product.view.impl.FlightPackageActivity;
-import com.bradarix.tlx.R;
 import com.bradarix.tlx.module.product.view.impl.SelectOneWayTicketActivity;
 import com.bradarix.tlx.module.product.view.impl.V22SelectDestinationActivity;
 import com.bradarix.tlx.module.product.view.impl.V24SelectFlightPackageDepartureActivity;

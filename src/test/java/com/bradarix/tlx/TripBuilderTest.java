@@ -1,4 +1,4 @@
-package com.bradarix.tlx.trip;
+package com.bradarix.tlx;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,15 +7,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 
-import com.bradarix.tlx.AppTestSupport;
-import com.bradarix.tlx.R;
+import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.bean.api.coupon.UserManualCouponReq;
 import com.bradarix.tlx.bean.api.coupon.UserManualCouponResp;
 import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
 import com.bradarix.tlx.module.main.view.impl.V15SearchFragment;
 import com.bradarix.tlx.module.main.view.impl.V21CustomChooseFragment;
+import com.bradarix.tlx.module.order.view.impl.CustomChooseTravelInfoActivity;
+import com.bradarix.tlx.module.product.view.impl.SelectDateActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectFlightTicketActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectHotelActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectRecommendProductActivity;
@@ -24,9 +26,13 @@ import com.bradarix.tlx.module.product.view.impl.V22SelectDestinationActivity;
 import com.bradarix.tlx.tools.network.client.RequestManager;
 import com.bradarix.tlx.tools.network.client.TError;
 
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +91,44 @@ public class TripBuilderTest {
         assertTrue(hotels.isFinishing());
         shadowOf(extras).receiveResult(hotelIntent, Activity.RESULT_OK, shadowOf(hotels).getResultIntent());
         idleUntil("the chosen hotel", () -> texts(extrasScreen).contains("三亚亚龙湾海景度假酒店"));
-        System.out.println(texts(extrasScreen));
+        assertTrue(texts(extrasScreen).contains("上海 - 三亚，3个月内出发，5天3晚"));
+        tap(extrasScreen, "下一步");
+
+        Activity calendar = next(extras, SelectDateActivity.class);
+        View next = calendar.findViewById(R.id.btn_next);
+        idleUntil("the package's days", () -> next.isEnabled());
+        next.performClick();
+        // The cheapest day goes on; the calendar priced it as the flights (2060) plus half the
+        // room's three nights (980 each) plus the tour (368).
+        DateTime start = ((DateTime) shadowOf(calendar).peekNextStartedActivity().getSerializableExtra("startDate"))
+                .withZone(DateTimeZone.forOffsetHours(8));
+        CalendarTest.Cell day = CalendarTest.cell(calendar.findViewById(R.id.rv),
+                LocalDate.of(start.getYear(), start.getMonthOfYear(), start.getDayOfMonth()));
+        assertEquals("¥3898", day.price);
+        Activity info = next(calendar, CustomChooseTravelInfoActivity.class);
+        View infoScreen = info.getWindow().getDecorView();
+        idleUntil("the travel info's price", () -> texts(infoScreen).contains("7796.00"));
+        RecyclerView rows = info.findViewById(R.id.rv);
+        String shown = listTexts(rows);
+        assertTrue(shown, shown.contains("南航 CZ6713") && shown.contains("吉祥 HO1088"));
+        assertTrue(shown, shown.contains("三亚亚龙湾海景度假酒店 Yalong Bay Seaview Resort") && shown.contains("三亚蜈支洲岛一日游"));
+
+        // A third adult needs a second room: 3 × 2060 for the flights, 2 × 2940 for three nights, 2 × 368.
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View adults = AppTestSupport.find(rows, "成人");
+        while (adults.getId() != R.id.item_wrapper) {
+            adults = (View) adults.getParent();
+        }
+        adults.findViewById(R.id.iv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil("the price for three", () -> texts(infoScreen).contains("12796.00"));
+        assertTrue(texts(infoScreen).contains("房间\n每间最多住2人\n2\n"));
+
+        tap(infoScreen, "下一步");
+        Intent login = shadowOf(info).getNextStartedActivity();
+        assertEquals(LoginViewActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(BradarixApplication.mobileHost + "/completeinfo", login.getStringExtra("bradarix_redirect_url"));
     }
 
     /**
@@ -185,6 +228,17 @@ public class TripBuilderTest {
     private static View dialog(FragmentManager fragments, String tag) throws Exception {
         idleUntil(tag, () -> fragments.findFragmentByTag(tag) != null);
         return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    /** The texts of every row of the list, scrolled through from its top as a finger would. */
+    private static String listTexts(RecyclerView list) {
+        StringBuilder all = new StringBuilder(texts(list));
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            all.append(texts(list));
+        }
+        return all.toString();
     }
 
     /** The screen the activity started next, built from the intent it started with. */
