@@ -2,15 +2,30 @@ package com.bradarix.tlx;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
+import com.bradarix.tlx.module.main.view.impl.SplashAdvActivity;
 import com.bradarix.tlx.module.product.view.impl.FlightPackageActivity;
+import com.bradarix.tlx.module.product.view.impl.FlightPackageOneWayFragment;
+import com.bradarix.tlx.module.product.view.impl.SelectFlightDateActivity;
+import com.bradarix.tlx.module.product.view.impl.SelectFlightDateRangeActivity;
+import com.bradarix.tlx.module.product.view.impl.SelectInternationalFlightActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectOneWayTicketActivity;
 import com.bradarix.tlx.module.product.view.impl.V22SelectDestinationActivity;
 import com.bradarix.tlx.module.product.view.impl.V24SelectFlightPackageDepartureActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
 import com.bradarix.tlx.tools.router.BradarixRouterManager;
+
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +39,7 @@ import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightPackageTest {
+    private static final LocalDate TODAY = LocalDate.now(ZoneOffset.ofHours(8));
+
     @BeforeClass
     public static void backend() {
         AppTestSupport.startBackend();
@@ -65,6 +83,84 @@ public class FlightPackageTest {
         JSONArray flights = items.getJSONObject(items.length() - 1).getJSONArray("SelectedResources");
         assertEquals(2, flights.length());
         assertEquals(5, flights.getJSONObject(1).getInt("StartDay"));
+    }
+
+    /**
+     * One way on a day picked in the route's calendar: a Tuesday, when HO1087 does not fly, so the
+     * list holds the two daily flights.
+     */
+    @Test
+    public void oneWayOnCalendarDay() throws Exception {
+        Activity entrance = openEntrance();
+        View screen = entrance.getWindow().getDecorView();
+        idleUntil("the default route", () -> texts(screen).contains("三亚蜈支洲岛一日游"));
+        tap(screen, "单程");
+        for (Fragment tab : ((FragmentActivity) entrance).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof FlightPackageOneWayFragment) {
+                tab.getView().findViewById(R.id.tv_select_departure_date).performClick();
+            }
+        }
+        Intent calendarIntent = shadowOf(entrance).peekNextStartedActivityForResult().intent;
+        Activity calendar = next(entrance, SelectFlightDateActivity.class);
+        LocalDate tuesday = TODAY.plusDays(3);
+        while (tuesday.getDayOfWeek() != DayOfWeek.TUESDAY) {
+            tuesday = tuesday.plusDays(1);
+        }
+        CalendarTest.tap(CalendarTest.cell(calendar.findViewById(R.id.rv), tuesday));
+        assertTrue(calendar.isFinishing());
+        shadowOf(entrance).receiveResult(calendarIntent, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        tap(screen, "查询机票");
+
+        Activity flights = next(entrance, SelectOneWayTicketActivity.class);
+        View list = flights.getWindow().getDecorView();
+        idleUntil("the day's flights", () -> texts(list).contains("东航 MU5301"));
+        assertTrue(texts(list).contains("南航 CZ6713"));
+        assertFalse(texts(list).contains("吉祥 HO1087"));
+        assertTrue(texts(list).contains("机票价"));
+        tap(list, "东航 MU5301");
+        Intent page = shadowOf(flights).getNextStartedActivity();
+        assertEquals(BradarixApplication.mobileHost + "/app/ticketconfirm", page.getStringExtra("url"));
+    }
+
+    /**
+     * A route abroad (上海 to 东京): both days come from the range calendar, where a day before
+     * the chosen start can't be the end; the pairs of flights out and back lead to the page.
+     */
+    @Test
+    public void abroadRoundTrip() throws Exception {
+        Activity entrance = openEntrance();
+        View screen = entrance.getWindow().getDecorView();
+        idleUntil("the default route", () -> texts(screen).contains("三亚蜈支洲岛一日游"));
+        entrance.findViewById(R.id.ll_flight_package_arrival).performClick();
+        pick(entrance, V22SelectDestinationActivity.class, "东京");
+        idleUntil("the destination", () -> texts(screen).contains("东京") && texts(screen).contains("去程日期"));
+        tap(screen, "去程日期");
+
+        Intent rangeIntent = shadowOf(entrance).peekNextStartedActivityForResult().intent;
+        Activity range = next(entrance, SelectFlightDateRangeActivity.class);
+        RecyclerView months = range.findViewById(R.id.rv);
+        LocalDate out = TODAY.plusDays(4);
+        while (out.getDayOfWeek() != DayOfWeek.TUESDAY) {
+            out = out.plusDays(1);
+        }
+        LocalDate back = out.plusDays(3);
+        CalendarTest.tap(CalendarTest.cell(months, out));
+        TextView end = range.findViewById(R.id.tv_time_end);
+        idleUntil("the start", () -> !"-".contentEquals(((TextView) range.findViewById(R.id.tv_time_start)).getText()));
+        CalendarTest.tap(CalendarTest.cell(months, out.minusDays(1)));
+        assertEquals("-", end.getText().toString());
+        CalendarTest.tap(CalendarTest.cell(months, back));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(range.isFinishing());
+        shadowOf(entrance).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        tap(screen, "查询机票");
+
+        Activity flights = next(entrance, SelectInternationalFlightActivity.class);
+        View list = flights.getWindow().getDecorView();
+        idleUntil("the pairs", () -> texts(list).contains("4660"));
+        tap(list, "4660");
+        Intent page = shadowOf(flights).getNextStartedActivity();
+        assertEquals(BradarixApplication.mobileHost + "/app/ticketconfirm", page.getStringExtra("url"));
     }
 
     /**
@@ -107,9 +203,19 @@ public class FlightPackageTest {
         return next(main, FlightPackageActivity.class);
     }
 
-    /** The screen the activity started next, built from the intent it started with. */
+    /**
+     * The screen the activity started next, built from the intent it started with; the main
+     * screen's splash ad, which it may start at any time, is passed over.
+     */
     private static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
-        idleUntil(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        idleUntil(type.getSimpleName(), () -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started != null && SplashAdvActivity.class.getName().equals(started.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().visible().get();

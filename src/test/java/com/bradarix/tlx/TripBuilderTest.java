@@ -17,6 +17,7 @@ import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
 import com.bradarix.tlx.module.main.view.impl.V15SearchFragment;
 import com.bradarix.tlx.module.main.view.impl.V21CustomChooseFragment;
 import com.bradarix.tlx.module.order.view.impl.CustomChooseTravelInfoActivity;
+import com.bradarix.tlx.module.main.view.impl.SplashAdvActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectDateActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectFlightTicketActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectHotelActivity;
@@ -241,9 +242,19 @@ public class TripBuilderTest {
         return all.toString();
     }
 
-    /** The screen the activity started next, built from the intent it started with. */
+    /**
+     * The screen the activity started next, built from the intent it started with; the main
+     * screen's splash ad, which it may start at any time, is passed over.
+     */
     private static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
-        idleUntil(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        idleUntil(type.getSimpleName(), () -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started != null && SplashAdvActivity.class.getName().equals(started.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().visible().get();
