@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.tap;
@@ -87,7 +88,8 @@ public class FlightPackageTest {
 
     /**
      * One way on a day picked in the route's calendar: a Tuesday, when HO1087 does not fly, so the
-     * list holds the two daily flights.
+     * list holds the two daily flights, sorted by price and filtered by take-off time; the page
+     * gets the one flight.
      */
     @Test
     public void oneWayOnCalendarDay() throws Exception {
@@ -117,7 +119,16 @@ public class FlightPackageTest {
         assertTrue(texts(list).contains("南航 CZ6713"));
         assertFalse(texts(list).contains("吉祥 HO1087"));
         assertTrue(texts(list).contains("机票价"));
-        tap(list, "东航 MU5301");
+        // Cheapest first; the price bar turns it round; the filter keeps the evening take-offs.
+        assertTrue(texts(list).indexOf("CZ6713") < texts(list).indexOf("MU5301"));
+        tap(list, "价格");
+        assertTrue(texts(list).indexOf("MU5301") < texts(list).indexOf("CZ6713"));
+        tap(list, "筛选");
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(filter, "18:00-21:00");
+        tap(filter, "确定");
+        assertFalse(texts(list).contains("MU5301"));
+        tap(list, "南航 CZ6713");
         Intent page = shadowOf(flights).getNextStartedActivity();
         assertEquals(BradarixApplication.mobileHost + "/app/ticketconfirm", page.getStringExtra("url"));
     }

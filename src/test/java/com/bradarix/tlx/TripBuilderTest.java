@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.bradarix.tlx.AppTestSupport.tap;
@@ -130,6 +131,38 @@ public class TripBuilderTest {
         Intent login = shadowOf(info).getNextStartedActivity();
         assertEquals(LoginViewActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(BradarixApplication.mobileHost + "/completeinfo", login.getStringExtra("bradarix_redirect_url"));
+    }
+
+    /**
+     * The flight list's own rules, on 上海 to 东京: the take-off filter keeps the flights out in its
+     * slot, and the sort puts the latest flight back first.
+     */
+    @Test
+    public void flightListFiltersAndSorts() throws Exception {
+        FragmentActivity main = AppTestSupport.launchMain();
+        main.findViewById(R.id.rb_search).performClick();
+        View tab = main.getWindow().getDecorView();
+        idleUntil("the hot lines", () -> texts(tab).contains("东京"));
+        tap(tab, "东京");
+        Activity flights = next(main, SelectFlightTicketActivity.class);
+        View screen = flights.getWindow().getDecorView();
+        idleUntil("the flights", () -> texts(screen).contains("MU523"));
+        RecyclerView list = flights.findViewById(R.id.rv_ticket);
+        int all = list.getAdapter().getItemCount();
+        tap(screen, "5天");
+        idleUntil("the 5-day flights", () -> list.getAdapter().getItemCount() < all);
+
+        tap(screen, "筛选");
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(filter, "12:00-15:00");
+        tap(filter, "确定");
+        idleUntil("the flights out after noon", () -> !texts(screen).contains("东航 MU523") && texts(screen).contains("全日空 NH920"));
+
+        tap(screen, "价格");
+        View sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(sort, "回程起飞时间从晚到早");
+        idleUntil("the latest flight back first", () -> texts(screen).contains("NH919")
+                && texts(screen).indexOf("MU524") < texts(screen).indexOf("NH919"));
     }
 
     /**
