@@ -126,6 +126,16 @@ public class TripBuilderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idleUntil("the price for three", () -> texts(infoScreen).contains("12796.00"));
         assertTrue(texts(infoScreen).contains("房间\n每间最多住2人\n2\n"));
+        // Three adults may take a room each, and no more.
+        View rooms = AppTestSupport.find(rows, "房间");
+        while (rooms.getId() != R.id.item_wrapper) {
+            rooms = (View) rooms.getParent();
+        }
+        rooms.findViewById(R.id.iv_add).performClick();
+        rooms.findViewById(R.id.iv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil("the price with a third room", () -> texts(infoScreen).contains("15736.00"));
+        assertTrue(texts(infoScreen).contains("房间\n每间最多住2人\n3\n"));
 
         tap(infoScreen, "下一步");
         Intent login = shadowOf(info).getNextStartedActivity();
