@@ -1,50 +1,76 @@
 package com.bradarix.tlx;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.stub.backend.BackendServer;
 import com.bradarix.tlx.bean.api.accounts.LoginReq;
 import com.bradarix.tlx.bean.api.accounts.LoginResp;
+import com.bradarix.tlx.bean.api.accounts.RegisterReq;
+import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaReq;
+import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaResp;
+import com.bradarix.tlx.constant.ThirdPartyConfig;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.main.view.impl.SplashActivity;
+import com.bradarix.tlx.tools.jsbridge.JSBridgeX;
 import com.bradarix.tlx.tools.network.client.RequestManager;
 import com.bradarix.tlx.tools.network.client.TError;
+import com.bradarix.tlx.tools.store.ApiResponseStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers: the stand-in backend on a free loopback port, the main looper run until the
- * backend's answers have arrived, and the texts a screen shows.
+ * backend's answers have arrived, the texts a screen shows, taps, the demo user's login and the
+ * app's start.
  */
 public final class AppTestSupport {
     private static BackendServer backend;
+    /** How many SMS to each mobile the tests have read. */
+    private static final Map<String, Integer> smsRead = new HashMap<>();
 
     private AppTestSupport() {
     }
 
     /**
-     * Starts the stand-in backend once and points the app at it. Called from @BeforeClass, so the
-     * Application already talks to it when it is created.
+     * Starts a stand-in backend from the seed (stopping the one before) and points the app and
+     * its geocoder setting at it. Called from @BeforeClass, so the Application already talks to it
+     * when it is created, and each test class starts from the seed.
      */
     public static BackendServer startBackend() {
-        if (backend == null) {
-            backend = BackendServer.start(0);
+        if (backend != null) {
+            backend.stop();
         }
+        backend = BackendServer.start(0);
+        smsRead.clear();
         BradarixApplication.routeApiHost = backend.url();
+        ThirdPartyConfig.GoogleGeoCode.host = backend.url();
         return backend;
     }
 
@@ -64,46 +90,16 @@ public final class AppTestSupport {
     }
 
     /**
-     * The program's start: the launcher intent opens SplashActivity, whose next screen is
-     * MainActivity, shown with its home tab.
-     */
-    public static FragmentActivity launchMain() {
-        // A new process starts with no tab selected; Robolectric keeps statics between tests.
-        MainActivity.currentTab = -1;
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bradarix.tlx");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-    }
-
-    /**
-     * Logs the demo user in as the login screen does: LoginReq to the backend, whose LoginResp
-     * fills AccountInfoStore.
-     */
-    public static void login() throws Exception {
-        LoginReq req = new LoginReq();
-        req.mobile = "13800138000";
-        req.password = "abc123456";
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<LoginResp>() {
-            @Override
-            public void success(LoginResp resp, String key) {
-            }
-
-            @Override
-            public void failure(TError error) {
-                fail("login: " + error.message);
-            }
-        });
-        idleUntil("the login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
-    }
-
-    /**
-     * Taps the shown view with this text, or the nearest clickable view that holds it, as a
-     * finger would.
+     * Taps the shown view with this text (or, when none shows it whole, the first that contains
+     * it), or the nearest clickable view that holds it, as a finger would.
      */
     public static void tap(View root, String text) {
         View view = find(root, text);
+        if (view == null) {
+            ArrayList<View> views = new ArrayList<>();
+            root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+            view = views.isEmpty() ? null : views.get(0);
+        }
         if (view == null) {
             fail("no view shows " + text + " in:\n" + texts(root));
         }
@@ -140,6 +136,17 @@ public final class AppTestSupport {
         return sign != null && sign.isShown();
     }
 
+    /**
+     * The content of the popup a tap opened (after any short delay the tap takes first), once it
+     * shows and is laid out.
+     */
+    public static View popup() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        idleUntil("the popup", () -> popup.isShowing() && !texts(popup.getContentView()).isEmpty());
+        return popup.getContentView();
+    }
+
     /** The first shown TextView whose text is the given one, or null. */
     public static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -165,6 +172,9 @@ public final class AppTestSupport {
      */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
+        if (view == null) {
+            return "";
+        }
         collect(view, out);
         return out.toString();
     }
@@ -182,5 +192,217 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Starts the app as the launcher does (SplashActivity, then the MainActivity it starts) and
+     * returns the main screen. What the main screen opens by itself (a splash advert) is taken off
+     * the queue of started activities.
+     */
+    public static FragmentActivity launchMain() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bradarix.tlx");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().visible().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        return main;
+    }
+
+    /**
+     * Signs the user in as the password login does (its request, whose answer stores the account)
+     * and waits until the app counts as logged in.
+     */
+    public static void login(String mobile, String password) throws Exception {
+        LoginReq req = new LoginReq();
+        req.mobile = mobile;
+        req.password = password;
+        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<LoginResp>() {
+            @Override
+            public void success(LoginResp data, String json) {
+            }
+
+            @Override
+            public void failure(TError error) {
+                fail("login failed: " + error.message);
+            }
+        });
+        idleUntil("the login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
+    }
+
+    /**
+     * The system WebView of the activity's H5 container (the X5 stand-in wraps one).
+     */
+    public static WebView webView(Activity activity) {
+        return findWebView(activity.getWindow().getDecorView());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A page's bridge call, made as the page's script makes it: through the object JSBridgeX adds
+     * to the page, with an event name, JSON data and a callback id. Returns the answer the bridge
+     * then runs in the page, as "code data", e.g. "200 {\"isLogin\":false}"; with no callback id
+     * the page waits for none, and null is returned once the main looper is idle.
+     */
+    public static String pageCall(Activity activity, String event, String dataJson, String callbackId) throws Exception {
+        final WebView webView = webView(activity);
+        JSBridgeX.NativeReceiver page = (JSBridgeX.NativeReceiver) shadowOf(webView).getJavascriptInterface("JSBridgeXNative");
+        page.postMessage(event, dataJson, callbackId);
+        if (callbackId.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            return null;
+        }
+        final String answer = "_invokeCallback('" + callbackId + "',";
+        idleUntil("the page's answer to " + event, () -> pageScript(webView).contains(answer));
+        Matcher m = Pattern.compile("_invokeCallback\\('[^']*',(-?\\d+),'(.*)'\\);$").matcher(pageScript(webView));
+        return m.find() ? m.group(1) + " " + m.group(2) : null;
+    }
+
+    /**
+     * The script the bridge last ran in the page, its string literals unescaped.
+     */
+    public static String pageScript(WebView webView) {
+        String script = String.valueOf(shadowOf(webView).getLastLoadedUrl());
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < script.length(); i++) {
+            char c = script.charAt(i);
+            if (c == '\\' && i + 1 < script.length()) {
+                char next = script.charAt(++i);
+                if (next == 'u') {
+                    out.append((char) Integer.parseInt(script.substring(i + 1, i + 5), 16));
+                    i += 4;
+                } else {
+                    out.append(next == 'n' ? '\n' : next);
+                }
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    /**
+     * The code in the next SMS the stand-in backend "sends" to the mobile, read as a user reads it
+     * (the 6 digits after the prefix); waits for an SMS not read yet.
+     */
+    public static String smsCode(final String mobile) throws Exception {
+        final int read = smsRead.containsKey(mobile) ? smsRead.get(mobile) : 0;
+        idleUntil("an SMS to " + mobile, () -> backend.smsTo(mobile).size() > read);
+        List<String> texts = backend.smsTo(mobile);
+        smsRead.put(mobile, texts.size());
+        String sms = texts.get(texts.size() - 1);
+        int start = sms.indexOf('：') + 1;
+        return sms.substring(start, start + 6);
+    }
+
+    /** A 6-digit code other than the given one. */
+    public static String wrong(String code) {
+        return String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+    }
+
+    /**
+     * The next activity of the target class that was started (for a result or not), skipping others
+     * such as the splash ad; waits for it.
+     */
+    public static ShadowActivity.IntentForResult started(Activity from, Class<?> target) throws Exception {
+        final ShadowActivity.IntentForResult[] found = {null};
+        idleUntil(target.getSimpleName(), () -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && target.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The window of the dialog shown last (an alert or an action sheet), or null. */
+    public static View lastDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : dialog.getWindow().getDecorView();
+    }
+
+    /**
+     * Registers the mobile with the password through the app's own requests (an SMS code, then
+     * RegisterReq), so the app is logged in as the new account.
+     */
+    public static void signUp(String mobile, String password) throws Exception {
+        SendSMSCaptchaReq send = new SendSMSCaptchaReq();
+        send.mobile = mobile;
+        RequestManager.getInstance().sendRequest(send, new RequestManager.OnResponse<SendSMSCaptchaResp>() {
+            @Override
+            public void success(SendSMSCaptchaResp data, String json) {
+            }
+
+            @Override
+            public void failure(TError error) {
+                fail(error.message);
+            }
+        });
+        RegisterReq register = new RegisterReq();
+        register.mobile = mobile;
+        register.password = password;
+        register.validateCode = smsCode(mobile);
+        RequestManager.getInstance().sendRequest(register, new RequestManager.OnResponse<LoginResp>() {
+            @Override
+            public void success(LoginResp data, String json) {
+            }
+
+            @Override
+            public void failure(TError error) {
+                fail(error.message);
+            }
+        });
+        idleUntil("the new account's login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
+    }
+
+    /** Logs the demo user in (see login(mobile, password)). */
+    public static void login() throws Exception {
+        login("13800138000", "abc123456");
+    }
+
+    /**
+     * MainActivity as the launcher opens it in a new process of a fresh install, with its profile
+     * tab tapped and shown.
+     */
+    public static ActivityController<MainActivity> openProfileTab() throws Exception {
+        freshInstall();
+        ActivityController<MainActivity> main = startMain();
+        main.get().findViewById(R.id.rb_profile).performClick();
+        View screen = main.get().getWindow().getDecorView();
+        idleUntil("the profile tab", () -> texts(screen).contains("常用旅客"));
+        return main;
+    }
+
+    /** MainActivity as the launcher opens it in a new process. */
+    public static ActivityController<MainActivity> startMain() {
+        Intent intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), false);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().visible();
+    }
+
+    /**
+     * No answers stored yet, as on a fresh install: ApiResponseStore keeps the first test's
+     * application, so its answers would outlive the test (e.g. a splash advert on every start).
+     */
+    public static void freshInstall() {
+        ApiResponseStore.clear();
     }
 }

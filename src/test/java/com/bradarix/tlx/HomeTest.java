@@ -109,7 +109,7 @@ public class HomeTest {
 
     @Test
     public void couponReceiveDialogPutsTheCouponIntoTheUsersCoupons() throws Exception {
-        AppTestSupport.login();
+        AppTestSupport.login("13800138000", "abc123456");
         assertEquals("before receiving", 2, manualCouponStatus());
         FragmentActivity main = AppTestSupport.launchMain();
         V21CustomChooseFragment custom = openCustomTrip(main);

@@ -45,7 +45,6 @@ final class PackageApi {
         List<Store.DayPrice> days = new ArrayList<>();
         for (LocalDate d = Trips.firstSaleDay(store, now); !d.isAfter(Trips.lastSaleDay(store, now)); d = d.plusDays(1)) {
             double adult = 0;
-            double child = 0;
             int stock = Integer.MAX_VALUE;
             boolean sold = true;
             for (JsonObject r : Json.objects(item, "SelectedResources")) {
@@ -57,7 +56,6 @@ final class PackageApi {
                         break;
                     }
                     adult += Trips.adult(legs);
-                    child += Trips.child(legs);
                     stock = Math.min(stock, Trips.seats(legs));
                 } else {
                     JsonObject hotel = Trips.hotelOfRoom(store, id);
@@ -71,7 +69,7 @@ final class PackageApi {
                     stock = Math.min(stock, Json.integer(room, "Rooms", 0));
                 }
             }
-            if (sold && stock > 0) days.add(new Store.DayPrice(d, adult, child, stock == Integer.MAX_VALUE ? 0 : stock));
+            if (sold && stock > 0) days.add(new Store.DayPrice(d, adult, stock == Integer.MAX_VALUE ? 0 : stock));
         }
         return days;
     }
@@ -214,7 +212,7 @@ final class PackageApi {
      * V13RealtimeCalculatePriceReq {SelectedProducts} → each chosen resource priced from the seed
      * on its date (the resource's StartDate, else the product's) for the copies of each price
      * type: a flight's adults and children, a room's rooms for its nights, a catalog item's
-     * copies (at the adult price), adults and children. No coupon applies here: PayableAmount is the sum.
+     * copies at its adult price. No coupon applies here: PayableAmount is the sum.
      */
     static JsonElement realtimePrice(Call call) throws BackendServer.ApiException {
         Store store = call.store;
@@ -247,8 +245,6 @@ final class PackageApi {
                     if (day == null || day.stock == 0) throw new BackendServer.ApiException(SOLD_OUT, "所选日期已售完");
                     String name = Json.str(store.productOfItem(id), "Name");
                     line(lines, name, "份", copies(r, COPIES), day.adult);
-                    line(lines, name, "成人", copies(r, 1), day.adult);
-                    line(lines, name, "儿童", copies(r, 2), day.child);
                 }
                 for (JsonObject l : lines.subList(before, lines.size())) {
                     total += Json.integer(l, "Copies", 0) * Json.number(l, "UnitPrice", 0);

@@ -4,25 +4,39 @@ package com.bradarix.stub.backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Holds the read-only seed (seed.json beside the sources) and the state the calls change: users,
- * their tokens and coupons, and device bindings. Nothing is written back to disk; each server
+ * their tokens, coupons, passengers and orders, device bindings, SMS codes and third-party
+ * identities, suggestions and uploads. Nothing is written back to disk; each server
  * start begins from the seed again. Callers hold the store's monitor (the dispatcher does this).
  */
 final class Store {
@@ -38,18 +52,29 @@ final class Store {
     static final int COUPON_EXPIRED = 4;
 
     final JsonObject seed;
+    /** The files served under /static/: the folder "static" beside the seed file. */
+    final Path staticDir;
 
     private final Map<Integer, User> users = new LinkedHashMap<>();
-    private final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, Session> tokens = new HashMap<>();
     /** Keyed by the DeviceId header. */
     final Map<String, DeviceBinding> deviceBindings = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int couponSequence;
+    private int passengerSequence;
+    private int uploadSequence;
+    /** Submitted feedback: UID (0 when logged out), Suggestion, Contact, Pictures, Time. */
+    final List<JsonObject> suggestions = new ArrayList<>();
+    /** Exchange codes (seed RedeemCodes) already redeemed. */
+    final Set<String> redeemedCodes = new HashSet<>();
+    /** Uploaded files by name, served back under /files/. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     static final class User {
         int uid;
         String mobile;
-        String password;
+        /** "salt:hash", both Base64 (PBKDF2); null for an account made by SMS code or binding. */
+        String passwordHash;
         String nickName;
         String email;
         String headImageUrl;
@@ -57,11 +82,28 @@ final class Store {
         boolean bindingWeChat;
         boolean bindingQQ;
         final List<HeldCoupon> coupons = new ArrayList<>();
+        /** The app's PassengerEntity objects, keyed by PassengerID. */
+        final Map<Integer, JsonObject> passengers = new LinkedHashMap<>();
+        /** Orders and presale coupons; they start empty and are kept by the order area. */
+        final List<Order> orders = new ArrayList<>();
+        final List<HeldCoupon> presaleCoupons = new ArrayList<>();
+    }
+
+    /** Order statuses as the app numbers them (Enum.OrderStatus); 1 is waiting for payment. */
+    static final int ORDER_SUBMITTED = 1;
+
+    static final class Order {
+        int status;
+        long createTime;
+        /** Passenger details are still missing. */
+        boolean needPerfect;
     }
 
     static final class HeldCoupon {
         String code;
         int strategyId;
+        /** When the user got it. */
+        long received;
         long start;
         long expire;
         boolean used;
@@ -81,13 +123,14 @@ final class Store {
         long time;
     }
 
-    Store(JsonObject seed, long now) {
+    Store(JsonObject seed, Path staticDir, long now) {
         this.seed = seed;
+        this.staticDir = staticDir;
         for (JsonObject u : Json.objects(seed, "Users")) {
             User user = new User();
             user.uid = Json.integer(u, "UID", 0);
             user.mobile = Json.str(u, "Mobile");
-            user.password = Json.str(u, "Password");
+            if (Json.str(u, "Password") != null) user.passwordHash = hashPassword(Json.str(u, "Password"));
             user.nickName = Json.str(u, "NickName");
             user.email = Json.str(u, "Email");
             user.headImageUrl = Json.str(u, "HeadImageUrl");
@@ -100,13 +143,28 @@ final class Store {
                 if (strategy != null) giveCoupon(user, strategy, now);
             }
         }
+        for (JsonObject m : Json.objects(seed, "PartnerMembers")) {
+            int uid = Json.integer(m, "BoundUID", 0);
+            if (users.containsKey(uid)) thirdParty.put(THIRD_PARTNER + ":" + Json.str(m, "MemberId"), uid);
+        }
+        for (JsonObject u : Json.objects(seed, "UsedCoupons")) {
+            User user = users.get(Json.integer(u, "UID", 0));
+            JsonObject strategy = couponStrategy(Json.integer(u, "StrategyId", 0));
+            if (user != null && strategy != null) giveCoupon(user, strategy, now).used = true;
+        }
+        for (JsonObject p : Json.objects(seed, "Passengers")) {
+            User user = users.get(Json.integer(p, "UID", 0));
+            if (user != null) addPassenger(user, p);
+        }
     }
 
     // ---------------------------------------------------------------- seed file
 
     static Store load(Path seedFile, long now) throws IOException {
         String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
-        return new Store(JsonParser.parseString(text).getAsJsonObject(), now);
+        Store store = new Store(JsonParser.parseString(text).getAsJsonObject(), seedFile.toAbsolutePath().getParent().resolve("static").normalize(), now);
+        store.packH5Packages(seedFile.resolveSibling("hybrid"));
+        return store;
     }
 
     /**
@@ -214,6 +272,32 @@ final class Store {
                 "Images", images, "SubAddress", new ArrayList<>());
     }
 
+    /** The seed city nearest to the coordinate. */
+    JsonObject nearestCity(double lat, double lng) {
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject c : Json.objects(seed, "Cities")) {
+            double d = distanceKm(lat, lng, Json.number(c, "Lat", 0), Json.number(c, "Lng", 0));
+            if (d < best) {
+                best = d;
+                nearest = c;
+            }
+        }
+        return nearest;
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** A URL of the seed that starts with "/" names a file of this server: baseUrl is put before it. */
+    static String absoluteUrl(String baseUrl, String url) {
+        return url != null && url.startsWith("/") ? baseUrl + url : url;
+    }
+
     // ---------------------------------------------------------------- users and tokens
 
     User userByMobile(String mobile) {
@@ -225,8 +309,9 @@ final class Store {
 
     User userByToken(String token) {
         if (token == null || token.isEmpty()) return null;
-        Integer uid = tokens.get(token);
-        return uid == null ? null : users.get(uid);
+        Session session = tokens.get(token);
+        if (session == null || session.expires < System.currentTimeMillis()) return null;
+        return users.get(session.uid);
     }
 
     String newToken(User user) {
@@ -235,8 +320,21 @@ final class Store {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) sb.append(String.format("%02x", b));
         String token = sb.toString();
-        tokens.put(token, user.uid);
+        Session session = new Session();
+        session.uid = user.uid;
+        session.expires = System.currentTimeMillis() + TOKEN_LIFE;
+        tokens.put(token, session);
         return token;
+    }
+
+    /** When the token stops working (epoch millis), or 0 for an unknown token. */
+    long tokenExpiry(String token) {
+        Session session = tokens.get(token);
+        return session == null ? 0 : session.expires;
+    }
+
+    void revokeToken(String token) {
+        tokens.remove(token);
     }
 
     /** The app's UserLevelEntity, worked out from the score and the seed's level table. */
@@ -278,6 +376,7 @@ final class Store {
         HeldCoupon c = new HeldCoupon();
         c.strategyId = Json.integer(strategy, "StrategyId", 0);
         c.code = String.format("TLX%02d%08d", c.strategyId, ++couponSequence);
+        c.received = now;
         c.start = startOfDay(now);
         c.expire = expiry(strategy, c.start);
         user.coupons.add(c);
@@ -334,17 +433,15 @@ final class Store {
 
     // ---------------------------------------------------------------- catalog and dated prices
 
-    /** One day an item is sold on: its adult and child price and the stock left that day. */
+    /** One day an item is sold on: its adult price and the stock left that day. */
     static final class DayPrice {
         final LocalDate date;
         final double adult;
-        final double child;
         final int stock;
 
-        DayPrice(LocalDate date, double adult, double child, int stock) {
+        DayPrice(LocalDate date, double adult, int stock) {
             this.date = date;
             this.adult = adult;
-            this.child = child;
             this.stock = stock;
         }
     }
@@ -398,8 +495,8 @@ final class Store {
     }
 
     /**
-     * The days an item is sold on, from its From to its To day after today (+08:00): Adult and
-     * Child, plus Weekend on Saturdays and Sundays; Stock each day, none on the SoldOut days.
+     * The days an item is sold on, from its From to its To day after today (+08:00): Adult, plus
+     * Weekend on Saturdays and Sundays; Stock each day, none on the SoldOut days.
      */
     List<DayPrice> calendar(int itemId, long now) {
         List<DayPrice> days = new ArrayList<>();
@@ -411,7 +508,7 @@ final class Store {
             LocalDate date = today.plusDays(offset);
             boolean weekend = date.getDayOfWeek().getValue() >= 6;
             double extra = weekend ? Json.number(item, "Weekend", 0) : 0;
-            days.add(new DayPrice(date, Json.number(item, "Adult", 0) + extra, Json.number(item, "Child", 0) + extra,
+            days.add(new DayPrice(date, Json.number(item, "Adult", 0) + extra,
                     soldOut.contains(offset) ? 0 : Json.integer(item, "Stock", 0)));
         }
         return days;
@@ -447,5 +544,225 @@ final class Store {
     /** The key a resource id was handed out for, or null. */
     String resourceKey(int id) {
         return resourceKeys.get(id);
+    }
+
+    // ---------------------------------------------------------------- H5 offline packages
+
+    /** Each seed H5 package zipped from its folder (hybrid/<PackageName>/ beside seed.json), by name. */
+    private final Map<String, byte[]> h5PackageZips = new HashMap<>();
+
+    /**
+     * Zips each package's folder, its files under "<PackageName>/" as the app unzips them. Entry
+     * times are fixed, so the same files always give the same zip and MD5.
+     */
+    private void packH5Packages(Path folder) throws IOException {
+        for (JsonObject p : Json.objects(seed, "H5Packages")) {
+            String name = Json.str(p, "PackageName");
+            Path dir = folder.resolve(name);
+            if (!Files.isDirectory(dir)) continue;
+            List<Path> files = new ArrayList<>();
+            try (Stream<Path> walk = Files.walk(dir)) {
+                walk.filter(Files::isRegularFile).sorted().forEach(files::add);
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                for (Path file : files) {
+                    ZipEntry entry = new ZipEntry(
+                            name + "/" + dir.relativize(file).toString().replace('\\', '/'));
+                    entry.setTime(0);
+                    zip.putNextEntry(entry);
+                    zip.write(Files.readAllBytes(file));
+                    zip.closeEntry();
+                }
+            }
+            h5PackageZips.put(name, bytes.toByteArray());
+        }
+    }
+
+    /** The package's zip, or null when there is none of that name. */
+    byte[] h5PackageZip(String name) {
+        return h5PackageZips.get(name);
+    }
+
+    /** Lower-case hex MD5 of the package's zip, or null when there is none. */
+    String h5PackageMd5(String name) {
+        byte[] zip = h5PackageZips.get(name);
+        if (zip == null) return null;
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(zip)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- accounts: passwords, SMS codes, identities
+
+    static final long TOKEN_LIFE = 30 * DAY;
+    /**
+     * An SMS code works once, for five minutes; a new one is refused for a minute after one was
+     * sent and while that one is still unused.
+     */
+    static final long SMS_CODE_LIFE = 5 * 60 * 1000;
+    static final long SMS_RESEND_GAP = 60 * 1000;
+    /** The app's ThirdType numbers (BindThirdLoginReq): WeChat, QQ, the partner airline's members. */
+    static final int THIRD_WECHAT = 0;
+    static final int THIRD_QQ = 1;
+    static final int THIRD_PARTNER = 2;
+
+    /** The last code sent to each mobile. */
+    private final Map<String, SmsCode> smsCodes = new HashMap<>();
+    /** Every SMS text this server "sent", per mobile, oldest first (the server log shows them too). */
+    final Map<String, List<String>> smsSent = new LinkedHashMap<>();
+    /** "thirdType:identity" → UID. */
+    private final Map<String, Integer> thirdParty = new HashMap<>();
+
+    static final class Session {
+        int uid;
+        long expires;
+    }
+
+    static final class SmsCode {
+        String code;
+        long sent;
+    }
+
+    /** A random salt and the PBKDF2 hash of the password with it, as "salt:hash". */
+    String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        random.nextBytes(salt);
+        return Base64.getEncoder().encodeToString(salt) + ":" + pbkdf2(password, salt);
+    }
+
+    static boolean passwordMatches(User user, String password) {
+        if (user.passwordHash == null || password == null) return false;
+        String[] parts = user.passwordHash.split(":");
+        return parts[1].equals(pbkdf2(password, Base64.getDecoder().decode(parts[0])));
+    }
+
+    private static String pbkdf2(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+            return Base64.getEncoder().encodeToString(hash);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new 6-digit code for the mobile, or null while an unused one is less than a minute old. */
+    String newSmsCode(String mobile, long now) {
+        SmsCode last = smsCodes.get(mobile);
+        if (last != null && last.code != null && now - last.sent < SMS_RESEND_GAP) return null;
+        SmsCode code = new SmsCode();
+        code.code = String.format("%06d", random.nextInt(1000000));
+        code.sent = now;
+        smsCodes.put(mobile, code);
+        return code.code;
+    }
+
+    /** Whether the code is the mobile's last one, still fresh and unused. */
+    boolean smsCodeValid(String mobile, String code, long now) {
+        SmsCode last = mobile == null ? null : smsCodes.get(mobile);
+        return last != null && last.code != null && last.code.equals(code) && now - last.sent <= SMS_CODE_LIFE;
+    }
+
+    /** Uses the code up: it won't pass again (a new one can be asked for after the minute). */
+    void useSmsCode(String mobile) {
+        smsCodes.get(mobile).code = null;
+    }
+
+    /**
+     * A new account for the mobile, without a password; nickname, email and avatar are empty (the
+     * app shows the mobile for an empty nickname).
+     */
+    User addUser(String mobile) {
+        User user = new User();
+        for (int uid : users.keySet()) user.uid = Math.max(user.uid, uid);
+        user.uid++;
+        user.mobile = mobile;
+        user.nickName = "";
+        user.email = "";
+        user.headImageUrl = "";
+        users.put(user.uid, user);
+        return user;
+    }
+
+    /** Closes the account: it, its sessions and its third-party identities are gone. */
+    void closeUser(User user) {
+        users.remove(user.uid);
+        tokens.values().removeIf(session -> session.uid == user.uid);
+        thirdParty.values().removeIf(uid -> uid == user.uid);
+    }
+
+    User thirdPartyUser(int thirdType, String identity) {
+        Integer uid = thirdParty.get(thirdType + ":" + identity);
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** The identity of this type bound to the user, or null. */
+    String boundIdentity(User user, int thirdType) {
+        for (Map.Entry<String, Integer> e : thirdParty.entrySet()) {
+            if (e.getValue() == user.uid && e.getKey().startsWith(thirdType + ":")) {
+                return e.getKey().substring(e.getKey().indexOf(':') + 1);
+            }
+        }
+        return null;
+    }
+
+    void bindThirdParty(User user, int thirdType, String identity) {
+        thirdParty.put(thirdType + ":" + identity, user.uid);
+        setBound(user, thirdType, true);
+    }
+
+    void unbindThirdParty(User user, int thirdType) {
+        thirdParty.remove(thirdType + ":" + boundIdentity(user, thirdType));
+        setBound(user, thirdType, false);
+    }
+
+    /** The user's IsBindingWeChat / IsBindingQQ flags follow the WeChat and QQ identities. */
+    private static void setBound(User user, int thirdType, boolean bound) {
+        if (thirdType == THIRD_WECHAT) user.bindingWeChat = bound;
+        if (thirdType == THIRD_QQ) user.bindingQQ = bound;
+    }
+
+    /** The seed's partner-airline member whose card number, mobile or email is the user name. */
+    JsonObject partnerMember(String userName) {
+        for (JsonObject m : Json.objects(seed, "PartnerMembers")) {
+            if (userName.equals(Json.str(m, "CardNo")) || userName.equals(Json.str(m, "Mobile"))
+                    || userName.equalsIgnoreCase(String.valueOf(Json.str(m, "Email")))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- passengers and uploads
+
+    /** Keeps the passenger's PassengerEntity fields under a new PassengerID and returns it. */
+    JsonObject addPassenger(User user, JsonObject fields) {
+        JsonObject passenger = passengerFields(fields);
+        passenger.addProperty("PassengerID", ++passengerSequence);
+        user.passengers.put(passengerSequence, passenger);
+        return passenger;
+    }
+
+    /** The PassengerEntity fields of a request; IdTypes is never null (the app walks it). */
+    static JsonObject passengerFields(JsonObject body) {
+        JsonObject p = new JsonObject();
+        for (String key : new String[]{"PassengerType", "CnName", "SurName", "GivenName", "Gender", "Birthday", "Mobile", "Email"}) {
+            if (body.has(key) && !body.get(key).isJsonNull()) p.add(key, body.get(key).deepCopy());
+        }
+        p.add("IdTypes", Json.array(body, "IdTypes").deepCopy());
+        return p;
+    }
+
+    /** Keeps an uploaded file and returns the name it is served under; the extension is kept. */
+    String keepUpload(String fileName, byte[] bytes) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        String name = "upload-" + (++uploadSequence) + (dot < 0 ? "" : fileName.substring(dot));
+        uploads.put(name, bytes);
+        return name;
     }
 }

@@ -98,7 +98,6 @@ public class BradarixRouterManager extends RouterManager {
             router.addRoute("/couponlist", CouponListActivity.class);
             router.addRoute("/orderdetail", OrderDetailActivity.class);
             router.addRoute("/completeinfo", CompleteInfoActivity.class);
-            // Keys match as substrings in this order, so the longer "/selectdaterange" goes first.
             router.addRoute("/selectdaterange", SelectDateRangeActivity.class);
             router.addRoute("/selectdate", SelectDateActivity.class);
             router.addRoute("/singletravelinfo", V13SingleTravelInfoActivity.class);
