@@ -1,12 +1,17 @@
 package com.bradarix.tlx;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,13 +23,16 @@ import com.bradarix.tlx.module.main.view.impl.V15SearchFragment;
 import com.bradarix.tlx.module.main.view.impl.V21CustomChooseFragment;
 import com.bradarix.tlx.module.order.view.impl.CustomChooseTravelInfoActivity;
 import com.bradarix.tlx.module.main.view.impl.SplashAdvActivity;
+import com.bradarix.tlx.module.product.view.impl.HotelMapActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectDateActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectFlightTicketActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectHotelActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectRecommendProductActivity;
 import com.bradarix.tlx.module.product.view.impl.V22SelectDepartureActivity;
 import com.bradarix.tlx.module.product.view.impl.V22SelectDestinationActivity;
+import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
 import com.bradarix.tlx.tools.network.client.RequestManager;
+import com.bradarix.tlx.tools.router.BradarixRouterManager;
 import com.bradarix.tlx.tools.network.client.TError;
 
 import java.time.Duration;
@@ -86,6 +94,10 @@ public class TripBuilderTest {
         Activity hotels = next(extras, SelectHotelActivity.class);
         View hotelScreen = hotels.getWindow().getDecorView();
         idleUntil("the hotels", () -> texts(hotelScreen).contains("三亚亚龙湾海景度假酒店"));
+        tap(hotelScreen, "三亚亚龙湾海景度假酒店");
+        Activity page = next(hotels, V15WebViewActivity.class);
+        assertEquals(BradarixApplication.mobileHost + "/app/hoteldetail/?ResourceID=700101", page.getIntent().getStringExtra("url"));
+        hotelMap(page);
         tap(hotelScreen, "订");
         View nights = dialog(hotels, "selectStayNights");
         nights.findViewById(R.id.iv_nights_minus).performClick();
@@ -141,6 +153,30 @@ public class TripBuilderTest {
         Intent login = shadowOf(info).getNextStartedActivity();
         assertEquals(LoginViewActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(BradarixApplication.mobileHost + "/completeinfo", login.getStringExtra("bradarix_redirect_url"));
+    }
+
+    /**
+     * The hotel page's map link opens the map on the hotel; a fix near it (the traveller in 三亚)
+     * is mapped to its city, shows the way back to the traveller, and navigation goes to the
+     * hotel's place.
+     */
+    private static void hotelMap(Activity page) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BradarixRouterManager.getInstance().startRoute(page, BradarixApplication.mobileHost + "/hotelmap?lat=18.2312&lng=109.6358"
+                + "&hotelname=" + Uri.encode("三亚亚龙湾海景度假酒店") + "&hoteladdress=" + Uri.encode("三亚市亚龙湾国家旅游度假区"));
+        Activity map = next(page, HotelMapActivity.class);
+        assertTrue(texts(map.getWindow().getDecorView()).contains("三亚亚龙湾海景度假酒店"));
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.25);
+        fix.setLongitude(109.51);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        idleUntil("the way back to the traveller", () -> map.findViewById(R.id.iv_me).getVisibility() == View.VISIBLE);
+        assertEquals("7", BradarixApplication.getInstance().getLocalStore().getString("location_id"));
+        map.findViewById(R.id.iv_navigation).performClick();
+        Intent navigation = shadowOf(map).getNextStartedActivity();
+        assertEquals("geo:18.2312,109.6358?q=三亚市亚龙湾国家旅游度假区", navigation.getData().toString());
     }
 
     /**
