@@ -20,6 +20,7 @@ import com.bradarix.tlx.bean.api.accounts.RegisterReq;
 import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaReq;
 import com.bradarix.tlx.bean.api.accounts.SendSMSCaptchaResp;
 import com.bradarix.tlx.constant.ThirdPartyConfig;
+import com.bradarix.tlx.library.storage.file.impl.FileStore;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.main.view.impl.SplashActivity;
 import com.bradarix.tlx.tools.jsbridge.JSBridgeX;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -400,9 +406,18 @@ public final class AppTestSupport {
 
     /**
      * No answers stored yet, as on a fresh install: ApiResponseStore keeps the first test's
-     * application, so its answers would outlive the test (e.g. a splash advert on every start).
+     * application, so its answers would outlive the test (e.g. a splash advert on every start);
+     * and no place found yet: LocalStore keeps it on external storage, which outlives the test.
      */
     public static void freshInstall() {
         ApiResponseStore.clear();
+        File local = new File(FileStore.getExternalStorageDir(), "com.bradarix.tlx/data/data.xml");
+        try {
+            if (local.exists()) {
+                Files.write(local.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.module.main.view.impl.SplashAdvActivity;
 import com.bradarix.tlx.module.product.view.impl.FlightPackageActivity;
 import com.bradarix.tlx.module.product.view.impl.FlightPackageOneWayFragment;
+import com.bradarix.tlx.module.product.view.impl.FlightPackageReturnFragment;
 import com.bradarix.tlx.module.product.view.impl.SelectFlightDateActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectFlightDateRangeActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectInternationalFlightActivity;
@@ -29,6 +30,7 @@ import java.time.ZoneOffset;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,12 @@ public class FlightPackageTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.startBackend();
+    }
+
+    /** Each test starts as a fresh install: no place found yet, so the routes start at their first. */
+    @Before
+    public void freshInstall() {
+        AppTestSupport.freshInstall();
     }
 
     /** The default route out and back on the default days: a flight out, one back, the page. */
@@ -97,11 +105,7 @@ public class FlightPackageTest {
         View screen = entrance.getWindow().getDecorView();
         idleUntil("the default route", () -> texts(screen).contains("三亚蜈支洲岛一日游"));
         tap(screen, "单程");
-        for (Fragment tab : ((FragmentActivity) entrance).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof FlightPackageOneWayFragment) {
-                tab.getView().findViewById(R.id.tv_select_departure_date).performClick();
-            }
-        }
+        dateOf(entrance, FlightPackageOneWayFragment.class).performClick();
         Intent calendarIntent = shadowOf(entrance).peekNextStartedActivityForResult().intent;
         Activity calendar = next(entrance, SelectFlightDateActivity.class);
         LocalDate tuesday = TODAY.plusDays(3);
@@ -176,7 +180,7 @@ public class FlightPackageTest {
 
     /**
      * A route whose flights are sold out (杭州 to 三亚), picked with the departure and destination
-     * pickers: the flight list shows its empty state.
+     * pickers: its calendars offer no day, and the flight list shows its empty state.
      */
     @Test
     public void routeWithoutFlights() throws Exception {
@@ -189,12 +193,39 @@ public class FlightPackageTest {
         entrance.findViewById(R.id.ll_flight_package_arrival).performClick();
         pick(entrance, V22SelectDestinationActivity.class, "三亚");
         idleUntil("the destination", () -> texts(screen).contains("三亚"));
-        tap(screen, "查询机票");
 
+        // Neither calendar has a day to offer: a tap on a day chooses nothing.
+        dateOf(entrance, FlightPackageReturnFragment.class).performClick();
+        assertNothingToChoose(next(entrance, SelectFlightDateRangeActivity.class));
+        tap(screen, "单程");
+        dateOf(entrance, FlightPackageOneWayFragment.class).performClick();
+        assertNothingToChoose(next(entrance, SelectFlightDateActivity.class));
+
+        tap(screen, "查询机票");
         Activity flights = next(entrance, SelectOneWayTicketActivity.class);
         View list = flights.getWindow().getDecorView();
         idleUntil("the empty list", () -> texts(list).contains("没有符合条件的航班，换个日期或目的地试试"));
         assertTrue(texts(list).contains("杭州"));
+    }
+
+    /** The departure date of the entrance's tab of this type. */
+    private static View dateOf(Activity entrance, Class<? extends Fragment> tab) {
+        for (Fragment fragment : ((FragmentActivity) entrance).getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.tv_select_departure_date);
+            }
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    /** The calendar shows its months, and a tap on a day a week away does not choose it. */
+    private static void assertNothingToChoose(Activity calendar) throws Exception {
+        RecyclerView months = calendar.findViewById(R.id.rv);
+        idleUntil("the calendar's months", () -> months.getAdapter().getItemCount() > 0);
+        CalendarTest.tap(CalendarTest.cell(months, TODAY.plusDays(7)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(calendar.isFinishing());
+        calendar.finish();
     }
 
     /** Opens the city picker the entrance started, taps the city and hands its answer back. */

@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,12 @@ public class TripBuilderTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.startBackend();
+    }
+
+    /** Each test starts as a fresh install: no place found yet, so the routes start at their first. */
+    @Before
+    public void freshInstall() {
+        AppTestSupport.freshInstall();
     }
 
     @Test

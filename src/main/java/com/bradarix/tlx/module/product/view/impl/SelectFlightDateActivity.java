@@ -251,12 +251,12 @@ public class SelectFlightDateActivity extends BradarixBaseActivity implements Se
         }
 
         /**
-         * Returns 0 until setData supplies a start month. Otherwise it needs at least one price
-         * and counts months from startMonth to the earliest applyDate. Example: startMonth in
+         * Returns 0 until setData supplies a start month, and while no day has a price. Otherwise
+         * it counts months from startMonth to the earliest applyDate. Example: startMonth in
          * month 11 and the earliest price in month 2 of the next year gives 2 - 11 + 1 × 12 = 3.
          */
         public int getScrollPosition() {
-            if (startMonth == null) {
+            if (startMonth == null || prices.size() == 0) {
                 return 0;
             } else {
                 DateTime nearest = prices.valueAt(0).applyDate;

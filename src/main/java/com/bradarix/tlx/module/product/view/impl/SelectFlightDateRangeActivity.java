@@ -339,13 +339,14 @@ public class SelectFlightDateRangeActivity extends BradarixBaseActivity implemen
 
         /**
          * Returns the index of the month to show first: the month of the selected start if there
-         * is one, otherwise the month of the earliest priced date. Example: startMonth in November
-         * and the earliest price in February of the next year gives 2 − 11 + 12 = 3.
+         * is one, otherwise the month of the earliest priced date (0 when no day has a price).
+         * Example: startMonth in November and the earliest price in February of the next year
+         * gives 2 − 11 + 12 = 3.
          */
         public int calculateScrollPosition(boolean isDomestic) {
             int result = 0;
             if (isDomestic) {
-                if (startMonth != null) {
+                if (startMonth != null && (selectedStart != null || prices.size() != 0)) {
                     if (selectedStart == null) {
                         DateTime minDate = prices.valueAt(0).applyDate;
                         for (int i = 1, t = prices.size(); i < t; i++) {
