@@ -48,6 +48,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -337,6 +338,30 @@ public final class AppTestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The screen built from the intent that starts it, as Android builds it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The screen of this class that the activity started next (others passed over), opened. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return open(type, started(from, type).intent);
+    }
+
+    /**
+     * Opens the picker that the screen started for a result, taps the text there and hands the
+     * picker's answer back to the screen.
+     */
+    public static void pick(Activity from, Class<? extends Activity> type, String text) throws Exception {
+        Intent request = started(from, type).intent;
+        Activity picker = open(type, request);
+        View screen = picker.getWindow().getDecorView();
+        idleUntil(text, () -> texts(screen).contains(text));
+        tap(screen, text);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     /** The window of the dialog shown last (an alert or an action sheet), or null. */

@@ -39,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
+import static com.bradarix.tlx.AppTestSupport.next;
+import static com.bradarix.tlx.AppTestSupport.open;
+import static com.bradarix.tlx.AppTestSupport.pick;
+import static com.bradarix.tlx.AppTestSupport.started;
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -84,8 +88,7 @@ public class FlightPackageTest {
         idleUntil("the flights back", () -> texts(backScreen).contains("东航 MU5302"));
         tap(backScreen, "东航 MU5302");
 
-        Intent page = shadowOf(back).getNextStartedActivity();
-        assertEquals(V15WebViewActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = started(back, V15WebViewActivity.class).intent;
         assertEquals(BradarixApplication.mobileHost + "/app/ticketconfirm", page.getStringExtra("url"));
         JSONObject booking = new JSONObject(new JSONObject(page.getStringExtra("data")).getString("data"));
         JSONArray items = booking.getJSONArray("Items");
@@ -106,8 +109,8 @@ public class FlightPackageTest {
         idleUntil("the default route", () -> texts(screen).contains("三亚蜈支洲岛一日游"));
         tap(screen, "单程");
         dateOf(entrance, FlightPackageOneWayFragment.class).performClick();
-        Intent calendarIntent = shadowOf(entrance).peekNextStartedActivityForResult().intent;
-        Activity calendar = next(entrance, SelectFlightDateActivity.class);
+        Intent calendarIntent = started(entrance, SelectFlightDateActivity.class).intent;
+        Activity calendar = open(SelectFlightDateActivity.class, calendarIntent);
         LocalDate tuesday = TODAY.plusDays(3);
         while (tuesday.getDayOfWeek() != DayOfWeek.TUESDAY) {
             tuesday = tuesday.plusDays(1);
@@ -133,8 +136,11 @@ public class FlightPackageTest {
         tap(filter, "确定");
         assertFalse(texts(list).contains("MU5301"));
         tap(list, "南航 CZ6713");
-        Intent page = shadowOf(flights).getNextStartedActivity();
+        Intent page = started(flights, V15WebViewActivity.class).intent;
         assertEquals(BradarixApplication.mobileHost + "/app/ticketconfirm", page.getStringExtra("url"));
+        JSONObject booking = new JSONObject(new JSONObject(page.getStringExtra("data")).getString("data"));
+        JSONArray items = booking.getJSONArray("Items");
+        assertEquals(1, items.getJSONObject(items.length() - 1).getJSONArray("SelectedResources").length());
     }
 
     /**
@@ -151,8 +157,8 @@ public class FlightPackageTest {
         idleUntil("the destination", () -> texts(screen).contains("东京") && texts(screen).contains("去程日期"));
         tap(screen, "去程日期");
 
-        Intent rangeIntent = shadowOf(entrance).peekNextStartedActivityForResult().intent;
-        Activity range = next(entrance, SelectFlightDateRangeActivity.class);
+        Intent rangeIntent = started(entrance, SelectFlightDateRangeActivity.class).intent;
+        Activity range = open(SelectFlightDateRangeActivity.class, rangeIntent);
         RecyclerView months = range.findViewById(R.id.rv);
         LocalDate out = TODAY.plusDays(4);
         while (out.getDayOfWeek() != DayOfWeek.TUESDAY) {
@@ -174,7 +180,7 @@ public class FlightPackageTest {
         View list = flights.getWindow().getDecorView();
         idleUntil("the pairs", () -> texts(list).contains("4660"));
         tap(list, "4660");
-        Intent page = shadowOf(flights).getNextStartedActivity();
+        Intent page = started(flights, V15WebViewActivity.class).intent;
         assertEquals(BradarixApplication.mobileHost + "/app/ticketconfirm", page.getStringExtra("url"));
     }
 
@@ -228,16 +234,6 @@ public class FlightPackageTest {
         calendar.finish();
     }
 
-    /** Opens the city picker the entrance started, taps the city and hands its answer back. */
-    private static void pick(Activity from, Class<? extends Activity> type, String city) throws Exception {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        Activity picker = next(from, type);
-        View screen = picker.getWindow().getDecorView();
-        idleUntil(city, () -> texts(screen).contains(city));
-        tap(screen, city);
-        assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-    }
 
     private static Activity openEntrance() throws Exception {
         Activity main = AppTestSupport.launchMain();
@@ -245,21 +241,4 @@ public class FlightPackageTest {
         return next(main, FlightPackageActivity.class);
     }
 
-    /**
-     * The screen the activity started next, built from the intent it started with; the main
-     * screen's splash ad, which it may start at any time, is passed over.
-     */
-    private static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
-        idleUntil(type.getSimpleName(), () -> {
-            Intent started = shadowOf(from).peekNextStartedActivity();
-            if (started != null && SplashAdvActivity.class.getName().equals(started.getComponent().getClassName())) {
-                shadowOf(from).getNextStartedActivity();
-                return false;
-            }
-            return started != null;
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
 }

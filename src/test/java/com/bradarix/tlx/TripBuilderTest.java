@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
+import static com.bradarix.tlx.AppTestSupport.next;
+import static com.bradarix.tlx.AppTestSupport.open;
+import static com.bradarix.tlx.AppTestSupport.pick;
+import static com.bradarix.tlx.AppTestSupport.started;
 import static com.bradarix.tlx.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,8 +74,12 @@ public class TripBuilderTest {
         AppTestSupport.startBackend();
     }
 
-    /** Each test starts as a fresh install: no place found yet, so the routes start at their first. */
+    /**
+     * Each test starts as a fresh install: no place found yet, so the routes start at their first;
+     * and leaves none behind (the hotel map finds one) for the tests after it.
+     */
     @Before
+    @After
     public void freshInstall() {
         AppTestSupport.freshInstall();
     }
@@ -97,8 +106,8 @@ public class TripBuilderTest {
         idleUntil("the extras", () -> texts(extrasScreen).contains("三亚蜈支洲岛一日游"));
         tap(extrasScreen, "酒店住宿");
 
-        Intent hotelIntent = shadowOf(extras).peekNextStartedActivityForResult().intent;
-        Activity hotels = next(extras, SelectHotelActivity.class);
+        Intent hotelIntent = started(extras, SelectHotelActivity.class).intent;
+        Activity hotels = open(SelectHotelActivity.class, hotelIntent);
         View hotelScreen = hotels.getWindow().getDecorView();
         idleUntil("the hotels", () -> texts(hotelScreen).contains("三亚亚龙湾海景度假酒店"));
         tap(hotelScreen, "三亚亚龙湾海景度假酒店");
@@ -121,12 +130,12 @@ public class TripBuilderTest {
         next.performClick();
         // The cheapest day goes on; the calendar priced it as the flights (2060) plus half the
         // room's three nights (980 each) plus the tour (368).
-        DateTime start = ((DateTime) shadowOf(calendar).peekNextStartedActivity().getSerializableExtra("startDate"))
-                .withZone(DateTimeZone.forOffsetHours(8));
+        Intent infoIntent = started(calendar, CustomChooseTravelInfoActivity.class).intent;
+        DateTime start = ((DateTime) infoIntent.getSerializableExtra("startDate")).withZone(DateTimeZone.forOffsetHours(8));
         CalendarTest.Cell day = CalendarTest.cell(calendar.findViewById(R.id.rv),
                 LocalDate.of(start.getYear(), start.getMonthOfYear(), start.getDayOfMonth()));
         assertEquals("¥3898", day.price);
-        Activity info = next(calendar, CustomChooseTravelInfoActivity.class);
+        Activity info = open(CustomChooseTravelInfoActivity.class, infoIntent);
         View infoScreen = info.getWindow().getDecorView();
         idleUntil("the travel info's price", () -> texts(infoScreen).contains("7796.00"));
         RecyclerView rows = info.findViewById(R.id.rv);
@@ -157,8 +166,7 @@ public class TripBuilderTest {
         assertTrue(texts(infoScreen).contains("房间\n每间最多住2人\n3\n"));
 
         tap(infoScreen, "下一步");
-        Intent login = shadowOf(info).getNextStartedActivity();
-        assertEquals(LoginViewActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = started(info, LoginViewActivity.class).intent;
         assertEquals(BradarixApplication.mobileHost + "/completeinfo", login.getStringExtra("bradarix_redirect_url"));
     }
 
@@ -182,7 +190,7 @@ public class TripBuilderTest {
         idleUntil("the way back to the traveller", () -> map.findViewById(R.id.iv_me).getVisibility() == View.VISIBLE);
         assertEquals("7", BradarixApplication.getInstance().getLocalStore().getString("location_id"));
         map.findViewById(R.id.iv_navigation).performClick();
-        Intent navigation = shadowOf(map).getNextStartedActivity();
+        Intent navigation = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals("geo:18.2312,109.6358?q=三亚市亚龙湾国家旅游度假区", navigation.getData().toString());
     }
 
@@ -261,8 +269,7 @@ public class TripBuilderTest {
         View offer = dialog(custom.getChildFragmentManager(), "user_manual_dialog");
         assertTrue(texts(offer).contains("满2000可用"));
         tap(offer, "登录领取");
-        Intent login = shadowOf(main).peekNextStartedActivityForResult().intent;
-        assertEquals(LoginViewActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = started(main, LoginViewActivity.class).intent;
 
         AppTestSupport.login();
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
@@ -282,16 +289,6 @@ public class TripBuilderTest {
         idleUntil("the coupon status", () -> status[0] == 1);
     }
 
-    /** Opens the city picker the form started, taps the city and hands its answer back. */
-    private static void pick(Activity from, Class<? extends Activity> type, String city) throws Exception {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        Activity picker = next(from, type);
-        View screen = picker.getWindow().getDecorView();
-        idleUntil(city, () -> texts(screen).contains(city));
-        tap(screen, city);
-        assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-    }
 
     /** The shown fragment of the type, among the activity's fragments and theirs. */
     private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
@@ -328,21 +325,4 @@ public class TripBuilderTest {
         return all.toString();
     }
 
-    /**
-     * The screen the activity started next, built from the intent it started with; the main
-     * screen's splash ad, which it may start at any time, is passed over.
-     */
-    private static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
-        idleUntil(type.getSimpleName(), () -> {
-            Intent started = shadowOf(from).peekNextStartedActivity();
-            if (started != null && SplashAdvActivity.class.getName().equals(started.getComponent().getClassName())) {
-                shadowOf(from).getNextStartedActivity();
-                return false;
-            }
-            return started != null;
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
 }
