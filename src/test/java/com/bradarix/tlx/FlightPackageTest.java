@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
-import com.bradarix.tlx.module.main.view.impl.SplashAdvActivity;
 import com.bradarix.tlx.module.product.view.impl.FlightPackageActivity;
 import com.bradarix.tlx.module.product.view.impl.FlightPackageOneWayFragment;
 import com.bradarix.tlx.module.product.view.impl.FlightPackageReturnFragment;
@@ -34,7 +33,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -88,11 +86,7 @@ public class FlightPackageTest {
         idleUntil("the flights back", () -> texts(backScreen).contains("东航 MU5302"));
         tap(backScreen, "东航 MU5302");
 
-        Intent page = started(back, V15WebViewActivity.class).intent;
-        assertEquals(BradarixApplication.mobileHost + "/app/ticketconfirm", page.getStringExtra("url"));
-        JSONObject booking = new JSONObject(new JSONObject(page.getStringExtra("data")).getString("data"));
-        JSONArray items = booking.getJSONArray("Items");
-        JSONArray flights = items.getJSONObject(items.length() - 1).getJSONArray("SelectedResources");
+        JSONArray flights = bookedFlights(back);
         assertEquals(2, flights.length());
         assertEquals(5, flights.getJSONObject(1).getInt("StartDay"));
     }
@@ -136,11 +130,7 @@ public class FlightPackageTest {
         tap(filter, "确定");
         assertFalse(texts(list).contains("MU5301"));
         tap(list, "南航 CZ6713");
-        Intent page = started(flights, V15WebViewActivity.class).intent;
-        assertEquals(BradarixApplication.mobileHost + "/app/ticketconfirm", page.getStringExtra("url"));
-        JSONObject booking = new JSONObject(new JSONObject(page.getStringExtra("data")).getString("data"));
-        JSONArray items = booking.getJSONArray("Items");
-        assertEquals(1, items.getJSONObject(items.length() - 1).getJSONArray("SelectedResources").length());
+        assertEquals(1, bookedFlights(flights).length());
     }
 
     /**
@@ -180,8 +170,7 @@ public class FlightPackageTest {
         View list = flights.getWindow().getDecorView();
         idleUntil("the pairs", () -> texts(list).contains("4660"));
         tap(list, "4660");
-        Intent page = started(flights, V15WebViewActivity.class).intent;
-        assertEquals(BradarixApplication.mobileHost + "/app/ticketconfirm", page.getStringExtra("url"));
+        assertEquals(1, bookedFlights(flights).length());
     }
 
     /**
@@ -234,6 +223,17 @@ public class FlightPackageTest {
         calendar.finish();
     }
 
+
+    /**
+     * The flights of the booking that the list screen hands to the confirmation page, which it
+     * opens as an H5 page.
+     */
+    private static JSONArray bookedFlights(Activity list) throws Exception {
+        Intent page = started(list, V15WebViewActivity.class).intent;
+        assertEquals(BradarixApplication.mobileHost + "/app/ticketconfirm", page.getStringExtra("url"));
+        JSONArray items = new JSONObject(new JSONObject(page.getStringExtra("data")).getString("data")).getJSONArray("Items");
+        return items.getJSONObject(items.length() - 1).getJSONArray("SelectedResources");
+    }
 
     private static Activity openEntrance() throws Exception {
         Activity main = AppTestSupport.launchMain();

@@ -22,7 +22,6 @@ import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
 import com.bradarix.tlx.module.main.view.impl.V15SearchFragment;
 import com.bradarix.tlx.module.main.view.impl.V21CustomChooseFragment;
 import com.bradarix.tlx.module.order.view.impl.CustomChooseTravelInfoActivity;
-import com.bradarix.tlx.module.main.view.impl.SplashAdvActivity;
 import com.bradarix.tlx.module.product.view.impl.HotelMapActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectDateActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectFlightTicketActivity;
@@ -47,7 +46,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -86,20 +84,8 @@ public class TripBuilderTest {
 
     @Test
     public void hotLineToTravelInfo() throws Exception {
-        FragmentActivity main = AppTestSupport.launchMain();
-        main.findViewById(R.id.rb_search).performClick();
-        View tab = main.getWindow().getDecorView();
-        idleUntil("the hot lines", () -> texts(tab).contains("海岛度假"));
-        tap(tab, "三亚");
-
-        Activity flights = next(main, SelectFlightTicketActivity.class);
-        View screen = flights.getWindow().getDecorView();
-        idleUntil("the flights", () -> texts(screen).contains("CZ6713"));
-        RecyclerView list = flights.findViewById(R.id.rv_ticket);
-        int all = list.getAdapter().getItemCount();
-        tap(screen, "5天");
-        idleUntil("the 5-day flights", () -> list.getAdapter().getItemCount() < all);
-        tap(screen, "2060");
+        Activity flights = fiveDayFlights("三亚", "CZ6713");
+        tap(flights.getWindow().getDecorView(), "2060");
 
         Activity extras = next(flights, SelectRecommendProductActivity.class);
         View extrasScreen = extras.getWindow().getDecorView();
@@ -200,18 +186,8 @@ public class TripBuilderTest {
      */
     @Test
     public void flightListFiltersAndSorts() throws Exception {
-        FragmentActivity main = AppTestSupport.launchMain();
-        main.findViewById(R.id.rb_search).performClick();
-        View tab = main.getWindow().getDecorView();
-        idleUntil("the hot lines", () -> texts(tab).contains("东京"));
-        tap(tab, "东京");
-        Activity flights = next(main, SelectFlightTicketActivity.class);
+        Activity flights = fiveDayFlights("东京", "MU523");
         View screen = flights.getWindow().getDecorView();
-        idleUntil("the flights", () -> texts(screen).contains("MU523"));
-        RecyclerView list = flights.findViewById(R.id.rv_ticket);
-        int all = list.getAdapter().getItemCount();
-        tap(screen, "5天");
-        idleUntil("the 5-day flights", () -> list.getAdapter().getItemCount() < all);
 
         tap(screen, "筛选");
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -312,6 +288,26 @@ public class TripBuilderTest {
     private static View dialog(FragmentManager fragments, String tag) throws Exception {
         idleUntil(tag, () -> fragments.findFragmentByTag(tag) != null);
         return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * From the program's start, the custom tab's hot line to the city: its flight list (once it
+     * shows the flight), with the trips of five days chosen.
+     */
+    private static Activity fiveDayFlights(String city, String flight) throws Exception {
+        FragmentActivity main = AppTestSupport.launchMain();
+        main.findViewById(R.id.rb_search).performClick();
+        View tab = main.getWindow().getDecorView();
+        idleUntil("the hot lines", () -> texts(tab).contains(city));
+        tap(tab, city);
+        Activity flights = next(main, SelectFlightTicketActivity.class);
+        View screen = flights.getWindow().getDecorView();
+        idleUntil("the flights", () -> texts(screen).contains(flight));
+        RecyclerView list = flights.findViewById(R.id.rv_ticket);
+        int all = list.getAdapter().getItemCount();
+        tap(screen, "5天");
+        idleUntil("the 5-day flights", () -> list.getAdapter().getItemCount() < all);
+        return flights;
     }
 
     /** The texts of every row of the list, scrolled through from its top as a finger would. */

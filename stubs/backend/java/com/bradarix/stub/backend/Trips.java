@@ -86,16 +86,10 @@ final class Trips {
         return Json.integer(store.city(cityId), "Tag", 1) == 1;
     }
 
-    static JsonObject airport(Store store, String cityId) {
-        for (JsonObject a : Json.objects(store.seed, "Airports")) {
-            if (cityId.equals(Json.str(a, "City"))) return a;
-        }
-        return new JsonObject();
-    }
-
-    static JsonObject airline(Store store, String code) {
-        for (JsonObject a : Json.objects(store.seed, "Airlines")) {
-            if (code.equals(Json.str(a, "Code"))) return a;
+    /** The entry of the seed's list (Airports, Airlines) whose field has the value, or {}. */
+    static JsonObject entry(Store store, String list, String field, String value) {
+        for (JsonObject e : Json.objects(store.seed, list)) {
+            if (value.equals(Json.str(e, field))) return e;
         }
         return new JsonObject();
     }
@@ -108,15 +102,15 @@ final class Trips {
         JsonObject f = fare.flight;
         JsonObject from = store.city(Json.str(f, "From"));
         JsonObject to = store.city(Json.str(f, "To"));
-        JsonObject dep = airport(store, Json.str(f, "From"));
-        JsonObject arr = airport(store, Json.str(f, "To"));
-        JsonObject airline = airline(store, Json.str(f, "Airline"));
+        JsonObject dep = entry(store, "Airports", "City", Json.str(f, "From"));
+        JsonObject arr = entry(store, "Airports", "City", Json.str(f, "To"));
+        JsonObject airline = entry(store, "Airlines", "Code", Json.str(f, "Airline"));
         int dateDiff = Json.integer(f, "DateDiff", 0);
         LocalDate arrDate = fare.date.plusDays(dateDiff);
         JsonObject stop = Json.str(f, "Stop") == null ? null : store.city(Json.str(f, "Stop"));
         List<JsonObject> stopOvers = new ArrayList<>();
         if (stop != null) {
-            JsonObject stopAirport = airport(store, Json.str(stop, "Id"));
+            JsonObject stopAirport = entry(store, "Airports", "City", Json.str(stop, "Id"));
             stopOvers.add(Json.obj("Index", 1, "CityName", Json.str(stop, "Name"), "CityID", Integer.parseInt(Json.str(stop, "Id")),
                     "AirPort", Json.str(stopAirport, "Code"), "AirportName", Json.str(stopAirport, "Name"),
                     "AirportShortName", Json.str(stopAirport, "Short"), "Term", Json.str(stopAirport, "Term"), "Duration", "1:00"));
