@@ -72,7 +72,6 @@ public class FlightPackageTest {
     public void domesticRoundTripToConfirmation() throws Exception {
         Activity entrance = openEntrance();
         View screen = entrance.getWindow().getDecorView();
-        idleUntil("the route and its extra", () -> texts(screen).contains("三亚") && texts(screen).contains("三亚蜈支洲岛一日游"));
         tap(screen, "查询机票");
 
         Activity go = next(entrance, SelectOneWayTicketActivity.class);
@@ -100,7 +99,6 @@ public class FlightPackageTest {
     public void oneWayOnCalendarDay() throws Exception {
         Activity entrance = openEntrance();
         View screen = entrance.getWindow().getDecorView();
-        idleUntil("the default route", () -> texts(screen).contains("三亚蜈支洲岛一日游"));
         tap(screen, "单程");
         dateOf(entrance, FlightPackageOneWayFragment.class).performClick();
         Intent calendarIntent = started(entrance, SelectFlightDateActivity.class).intent;
@@ -141,7 +139,6 @@ public class FlightPackageTest {
     public void abroadRoundTrip() throws Exception {
         Activity entrance = openEntrance();
         View screen = entrance.getWindow().getDecorView();
-        idleUntil("the default route", () -> texts(screen).contains("三亚蜈支洲岛一日游"));
         entrance.findViewById(R.id.ll_flight_package_arrival).performClick();
         pick(entrance, V22SelectDestinationActivity.class, "东京");
         idleUntil("the destination", () -> texts(screen).contains("东京") && texts(screen).contains("去程日期"));
@@ -181,7 +178,6 @@ public class FlightPackageTest {
     public void routeWithoutFlights() throws Exception {
         Activity entrance = openEntrance();
         View screen = entrance.getWindow().getDecorView();
-        idleUntil("the default route", () -> texts(screen).contains("三亚蜈支洲岛一日游"));
         entrance.findViewById(R.id.ll_flight_package_departure).performClick();
         pick(entrance, V24SelectFlightPackageDepartureActivity.class, "杭州");
         idleUntil("the departure", () -> texts(screen).contains("杭州") && texts(screen).contains("请选择"));
@@ -235,10 +231,14 @@ public class FlightPackageTest {
         return items.getJSONObject(items.length() - 1).getJSONArray("SelectedResources");
     }
 
+    /** The package's entrance opened by its route, once it shows its first route (上海 to 三亚) and extra. */
     private static Activity openEntrance() throws Exception {
         Activity main = AppTestSupport.launchMain();
         BradarixRouterManager.getInstance().startRoute(main, BradarixApplication.mobileHost + "/flightpackageentrance", null);
-        return next(main, FlightPackageActivity.class);
+        Activity entrance = next(main, FlightPackageActivity.class);
+        View screen = entrance.getWindow().getDecorView();
+        idleUntil("the first route and its extra", () -> texts(screen).contains("上海") && texts(screen).contains("三亚蜈支洲岛一日游"));
+        return entrance;
     }
 
 }
