@@ -27,6 +27,7 @@ import com.bradarix.tlx.bean.api.shopping.V13ResourcePriceTypesEntity;
 import com.bradarix.tlx.bean.api.shopping.V13SelectedProductsEntity;
 import com.bradarix.tlx.bean.api.shopping.V13SelectedProductsResourcesEntity;
 import com.bradarix.tlx.constant.ThirdPartyConfig;
+import com.bradarix.tlx.library.storage.file.impl.FileStore;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.main.view.impl.SplashActivity;
 import com.bradarix.tlx.tools.jsbridge.JSBridgeX;
@@ -41,6 +42,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +55,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -340,6 +347,30 @@ public final class AppTestSupport {
         return found[0];
     }
 
+    /** The screen built from the intent that starts it, as Android builds it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The screen of this class that the activity started next (others passed over), opened. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return open(type, started(from, type).intent);
+    }
+
+    /**
+     * Opens the picker that the screen started for a result, taps the text there and hands the
+     * picker's answer back to the screen.
+     */
+    public static void pick(Activity from, Class<? extends Activity> type, String text) throws Exception {
+        Intent request = started(from, type).intent;
+        Activity picker = open(type, request);
+        View screen = picker.getWindow().getDecorView();
+        idleUntil(text, () -> texts(screen).contains(text));
+        tap(screen, text);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
     /** The window of the dialog shown last (an alert or an action sheet), or null. */
     public static View lastDialog() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -407,10 +438,19 @@ public final class AppTestSupport {
 
     /**
      * No answers stored yet, as on a fresh install: ApiResponseStore keeps the first test's
-     * application, so its answers would outlive the test (e.g. a splash advert on every start).
+     * application, so its answers would outlive the test (e.g. a splash advert on every start);
+     * and no place found yet: LocalStore keeps it on external storage, which outlives the test.
      */
     public static void freshInstall() {
         ApiResponseStore.clear();
+        File local = new File(FileStore.getExternalStorageDir(), "com.bradarix.tlx/data/data.xml");
+        try {
+            if (local.exists()) {
+                Files.write(local.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

@@ -90,6 +90,8 @@ public final class BackendServer {
         FileApi.register(this);
         GeocodeApi.register(this);
         WishListApi.register(this);
+        FlightPackageApi.register(this);
+        PackageApi.register(this);
         BookingApi.register(this);
         OrderApi.register(this);
 

@@ -12,9 +12,9 @@ import java.util.List;
 
 /**
  * A catalog item is booked as one resource (ResourceId the item id, ResourceType its product's
- * MinType) in price types: 0 copies for a rental or a visa (Adult a day, for each day it is used),
- * else 1 adults and 2 children (Adult and Child on the start day, each with the weekend extra).
- * Every day used must be on sale, with stock for all the copies.
+ * MinType) in price types: 0 copies for a rental or a visa, else 1 adults and 2 children (Adult and
+ * Child on the start day, each with the weekend extra). A rental's copy costs Adult a day for each
+ * day it is used, and every one of those days must be on sale with stock for all the copies.
  */
 final class BookingApi {
 
@@ -53,6 +53,11 @@ final class BookingApi {
         return minType == 3 || minType == 8;
     }
 
+    /** A rental (WiFi) is priced by the day. */
+    static boolean byDays(Store store, int itemId) {
+        return Json.integer(store.productDetails(Json.integer(store.productOfItem(itemId), "Id", 0)), "MinType", 0) == 3;
+    }
+
     /** The fewest left of the item over the days, or SOLD_OUT when a day is not on sale. */
     private static int stock(Store store, int itemId, LocalDate start, LocalDate end, long now) throws BackendServer.ApiException {
         int stock = Integer.MAX_VALUE;
@@ -64,7 +69,7 @@ final class BookingApi {
         return stock;
     }
 
-    /** The price of one of the type: a copy for all the days, or an adult or child on the start day. */
+    /** The price of one of the type: a copy (for all the days), or an adult or child, on the start day. */
     private static double unitPrice(Store store, JsonObject item, int type, LocalDate start, LocalDate end, long now) {
         int itemId = Json.integer(item, "ItemId", 0);
         if (type == COPIES) {
@@ -95,7 +100,7 @@ final class BookingApi {
         }
         LocalDate start = date(call.body, "DepartureDate", null);
         if (start == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
-        LocalDate end = date(call.body, "EndDate", start);
+        LocalDate end = byDays(store, itemId) ? date(call.body, "EndDate", start) : start;
         int stock = stock(store, itemId, start, end, call.now);
         int minType = Json.integer(store.productDetails(Json.integer(product, "Id", 0)), "MinType", 0);
         List<JsonObject> types = new ArrayList<>();
@@ -148,15 +153,24 @@ final class BookingApi {
     }
 
     /**
-     * Prices the chosen products (V13SelectedProductsEntity) from the seed: each resource's copies
-     * of each price type on its days; then the coupon named in couponInfo, which must be the
-     * user's, usable and reached by the amount.
+     * Prices the chosen products (V13SelectedProductsEntity) from the seed: a custom package as
+     * PackageApi prices it, a catalog item by each resource's copies of each price type on its
+     * days; then the coupon named in couponInfo, which must be the user's, usable and reached by
+     * the amount.
      */
     static Priced price(Call call, List<JsonObject> products, JsonObject couponInfo, Store.User user) throws BackendServer.ApiException {
         Store store = call.store;
         Priced priced = new Priced();
         if (products.isEmpty()) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择产品");
         for (JsonObject product : products) {
+            if (Json.integer(product, "ProductItemId", 0) == PackageApi.PACKAGE_ITEM) {
+                int before = priced.lines.size();
+                PackageApi.packageLines(store, product, priced.lines, call.now);
+                for (JsonObject l : priced.lines.subList(before, priced.lines.size())) {
+                    priced.original += Json.integer(l, "Copies", 0) * Json.number(l, "UnitPrice", 0);
+                }
+                continue;
+            }
             JsonObject item = store.item(Json.integer(product, "ProductItemId", 0));
             if (item == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "产品规格不存在");
             int itemId = Json.integer(item, "ItemId", 0);
@@ -164,7 +178,7 @@ final class BookingApi {
             for (JsonObject resource : Json.objects(product, "SelectedResources")) {
                 LocalDate start = date(resource, "StartDate", date(product, "StartDate", null));
                 if (start == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
-                LocalDate end = date(resource, "EndDate", date(product, "EndDate", start));
+                LocalDate end = byDays(store, itemId) ? date(resource, "EndDate", date(product, "EndDate", start)) : start;
                 int stock = stock(store, itemId, start, end, call.now);
                 int copies = 0;
                 for (JsonObject t : Json.objects(resource, "ResourcePriceTypes")) {
@@ -177,7 +191,6 @@ final class BookingApi {
                     priced.original += n * unit;
                     copies += n;
                 }
-                if (copies == 0) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择数量");
                 if (copies > stock) throw new BackendServer.ApiException(SOLD_OUT, "库存不足，仅剩" + stock + "份");
             }
         }

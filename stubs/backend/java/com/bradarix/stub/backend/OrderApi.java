@@ -78,6 +78,7 @@ final class OrderApi {
     private static JsonObject summary(Store store, Store.Order order) {
         List<JsonObject> products = products(order);
         JsonObject first = products.isEmpty() ? null : products.get(0);
+        boolean trip = isPackage(first);
         JsonObject item = first == null ? null : store.item(Json.integer(first, "ProductItemId", 0));
         JsonObject product = item == null ? null : store.productOfItem(Json.integer(item, "ItemId", 0));
         JsonObject city = product == null ? null : store.city(Json.str(product, "Destination"));
@@ -92,9 +93,9 @@ final class OrderApi {
                 "OrderTag", order.presaleRule != null ? "预售" : "",
                 "ProductImageUrl", Json.str(product, "Image"), "IsNeedPerfect", order.needPerfect,
                 "DestinationName", Json.str(city, "Name"), "IsUserManual", products.size() > 1,
-                "ProductID", Json.integer(product, "Id", 0),
-                "ProductName", order.presaleRule != null ? Json.str(order.presaleRule, "Name") : Json.str(product, "Name"),
-                "ProductItemName", Json.str(item, "Name"), "OrderType", 3,
+                "ProductID", trip ? PackageApi.PACKAGE_ITEM : Json.integer(product, "Id", 0),
+                "ProductName", order.presaleRule != null ? Json.str(order.presaleRule, "Name") : trip ? PACKAGE_NAME : Json.str(product, "Name"),
+                "ProductItemName", trip ? route(store, first, order.createTime) : Json.str(item, "Name"), "OrderType", 3,
                 "ProductMinType", Json.integer(first, "ProductMinType", 0),
                 "DepDate", start == null ? null : Store.millis(start),
                 "EndDate", start == null ? null : Store.millis(lastDay(first)));
@@ -128,12 +129,81 @@ final class OrderApi {
                 "OrderSummarys", matching.subList(from, Math.min(from + size, matching.size())));
     }
 
-    /** One ItemDetail: a package (OrderProductType 1) or a single product (4), with its one resource. */
-    private static JsonObject itemDetail(Store store, JsonObject product) {
+    static final String PACKAGE_NAME = "机票+酒店";
+
+    private static boolean isPackage(JsonObject product) {
+        return Json.integer(product, "ProductItemId", 0) == PackageApi.PACKAGE_ITEM;
+    }
+
+    /** A custom package's route, "上海-三亚", from its flight's first leg. */
+    private static String route(Store store, JsonObject product, long now) {
+        for (JsonObject r : Json.objects(product, "SelectedResources")) {
+            List<Trips.Fare> legs = Json.integer(r, "ResourceType", 0) != PackageApi.TYPE_FLIGHT ? null
+                    : Trips.legs(store, Json.integer(r, "ResourceId", 0), BookingApi.date(product, "StartDate", null), now);
+            if (legs != null) {
+                JsonObject leg = legs.get(0).flight;
+                return Json.str(store.city(Json.str(leg, "From")), "Name") + "-" + Json.str(store.city(Json.str(leg, "To")), "Name");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * A custom package as an ItemDetail of OrderProductType 1 (ProductType 16): its flight's legs
+     * (FlightResource.FlightInfos) and its room (HotelResource, from the first night to the
+     * morning after the last).
+     */
+    private static JsonObject packageDetail(Store store, JsonObject product, long now) {
+        LocalDate start = BookingApi.date(product, "StartDate", null);
+        List<JsonObject> resources = new ArrayList<>();
+        for (JsonObject r : Json.objects(product, "SelectedResources")) {
+            int id = Json.integer(r, "ResourceId", 0);
+            LocalDate date = BookingApi.date(r, "StartDate", start);
+            if (Json.integer(r, "ResourceType", 0) == PackageApi.TYPE_FLIGHT) {
+                List<Trips.Fare> legs = Trips.legs(store, id, date, now);
+                if (legs == null) continue;
+                List<JsonObject> infos = new ArrayList<>();
+                for (Trips.Fare f : legs) {
+                    JsonObject leg = Trips.leg(store, f, infos.size() + 1);
+                    infos.add(Json.obj("DirectionType", f.direction, "FlightNo", leg.get("FlightNo"), "AirlineCode", leg.get("Airline"),
+                            "AirlineName", leg.get("AirlineName"), "AirlineShortName", leg.get("AirlineShortName"),
+                            "DepartCityName", leg.get("DepCityName"), "DepartAirport", leg.get("DepAirportName"), "DepartTerminal", leg.get("DepTerm"),
+                            "DepartDay", Store.millis(f.date), "DepartTime", leg.get("DepTime"),
+                            "ArriveCityName", leg.get("ArrCityName"), "ArriveAirport", leg.get("ArrAirportName"), "ArriveTerminal", leg.get("ArrTerm"),
+                            "ArriveTime", leg.get("ArrTime"), "DateDiff", leg.get("DateDiff"), "FreeBaggage", "20kg", "CabinClass", 2,
+                            "StopCityName", leg.get("OverCityName1"), "Index", infos.size() + 1, "TicketNumbers", new ArrayList<>()));
+                }
+                resources.add(Json.obj("ResourceType", PackageApi.TYPE_FLIGHT, "ResourceId", id, "ResourceName", route(store, product, now),
+                        "FlightResource", Json.obj("ResourceId", id, "RouteType", legs.size() > 1 ? 1 : 0, "FlightInfos", infos),
+                        "UseStartDate", Store.millis(legs.get(0).date), "UseEndDate", Store.millis(legs.get(legs.size() - 1).date),
+                        "TicketNumbers", new ArrayList<>()));
+            } else {
+                JsonObject hotel = Trips.hotelOfRoom(store, id);
+                JsonObject stay = Json.object(r, "SelectedHotelResource");
+                int startDay = Json.integer(stay, "StartDay", 1);
+                int rooms = 0;
+                for (JsonObject t : Json.objects(r, "ResourcePriceTypes")) rooms += Json.integer(t, "Copies", 0);
+                resources.add(Json.obj("ResourceType", PackageApi.TYPE_HOTEL, "ResourceId", id, "ResourceName", Json.str(hotel, "Name"),
+                        "HotelResource", Json.obj("HotelName", Json.str(hotel, "Name"), "HotelRoomName", Json.str(Trips.room(hotel, id), "Name"),
+                                "HotelAddress", Json.str(hotel, "Address")),
+                        "Amount", rooms, "UseStartDate", Store.millis(date.plusDays(startDay - 1)),
+                        "UseEndDate", Store.millis(date.plusDays(Json.integer(stay, "EndDay", startDay))), "TicketNumbers", new ArrayList<>()));
+            }
+        }
+        return Json.obj("OrderProductType", 1, "ProductType", 16, "ProductID", PackageApi.PACKAGE_ITEM, "ProductItemID", PackageApi.PACKAGE_ITEM,
+                "ProductName", PACKAGE_NAME, "SubName", route(store, product, now), "ProductItemName", "",
+                "DepDate", start == null ? null : Store.millis(start), "ItemResourceInfos", resources);
+    }
+
+    /**
+     * One ItemDetail of a catalog item with its one resource: a package tour (OrderProductType 1)
+     * or a single product (4); an extra of a custom trip is optional (2).
+     */
+    private static JsonObject itemDetail(Store store, JsonObject product, boolean extra) {
         JsonObject item = store.item(Json.integer(product, "ProductItemId", 0));
         int itemId = Json.integer(item, "ItemId", 0);
         JsonObject seedProduct = store.productOfItem(itemId);
-        int minType = Json.integer(product, "ProductMinType", 0);
+        int minType = Json.integer(store.productDetails(Json.integer(seedProduct, "Id", 0)), "MinType", 0);
         List<JsonObject> resources = new ArrayList<>();
         for (JsonObject r : Json.objects(product, "SelectedResources")) {
             LocalDate start = BookingApi.date(r, "StartDate", BookingApi.date(product, "StartDate", null));
@@ -156,7 +226,7 @@ final class OrderApi {
             resources.add(resource);
         }
         LocalDate start = BookingApi.date(product, "StartDate", null);
-        return Json.obj("OrderProductType", minType == 16 ? 1 : 4, "ProductType", minType,
+        return Json.obj("OrderProductType", extra ? 2 : minType == 16 ? 1 : 4, "ProductType", minType,
                 "ProductID", Json.integer(seedProduct, "Id", 0), "ProductItemID", itemId,
                 "ProductName", Json.str(seedProduct, "Name"), "SubName", Json.str(seedProduct, "SubName"),
                 "ProductItemName", Json.str(item, "Name"), "DepDate", start == null ? null : Store.millis(start),
@@ -173,7 +243,8 @@ final class OrderApi {
         if (base == null) base = order.request;
         JsonObject product = store.product(Json.integer(summary, "ProductID", 0));
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject p : products(order)) items.add(itemDetail(store, p));
+        boolean trip = isPackage(products(order).isEmpty() ? null : products(order).get(0));
+        for (JsonObject p : products(order)) items.add(isPackage(p) ? packageDetail(store, p, call.now) : itemDetail(store, p, trip));
         JsonObject notice = Json.object(store.seed, "OrderNotice");
         JsonObject delivery = Json.object(order.request, "OrderDeliveryInfo");
         return Json.obj(

@@ -1,0 +1,370 @@
+package com.bradarix.tlx;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.bradarix.BradarixApplication;
+import com.bradarix.tlx.bean.api.coupon.UserManualCouponReq;
+import com.bradarix.tlx.bean.api.passenger.AddPassengerReq;
+import com.bradarix.tlx.bean.api.passenger.AddPassengerResp;
+import com.bradarix.tlx.library.network.parser.Parser;
+import com.bradarix.tlx.bean.api.coupon.UserManualCouponResp;
+import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
+import com.bradarix.tlx.module.main.view.impl.V15SearchFragment;
+import com.bradarix.tlx.module.main.view.impl.V21CustomChooseFragment;
+import com.bradarix.tlx.module.order.view.impl.CompleteInfoActivity;
+import com.bradarix.tlx.module.order.view.impl.CustomChooseTravelInfoActivity;
+import com.bradarix.tlx.module.order.view.impl.OrderDetailActivity;
+import com.bradarix.tlx.module.order.view.impl.SelectPayTypeActivity;
+import com.bradarix.tlx.module.passenger.view.impl.OrderPassengerListActivity;
+import com.bradarix.tlx.module.product.view.impl.HotelMapActivity;
+import com.bradarix.tlx.module.product.view.impl.SelectDateActivity;
+import com.bradarix.tlx.module.product.view.impl.SelectFlightTicketActivity;
+import com.bradarix.tlx.module.product.view.impl.SelectHotelActivity;
+import com.bradarix.tlx.module.product.view.impl.SelectRecommendProductActivity;
+import com.bradarix.tlx.module.product.view.impl.V22SelectDepartureActivity;
+import com.bradarix.tlx.module.product.view.impl.V22SelectDestinationActivity;
+import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
+import com.bradarix.tlx.tools.network.client.RequestManager;
+import com.bradarix.tlx.tools.router.BradarixRouterManager;
+import com.bradarix.tlx.tools.network.client.TError;
+import com.bradarix.tlx.widget.item.CommonEditSettingItem;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.bradarix.tlx.AppTestSupport.tap;
+import static com.bradarix.tlx.AppTestSupport.idleUntil;
+import static com.bradarix.tlx.AppTestSupport.next;
+import static com.bradarix.tlx.AppTestSupport.open;
+import static com.bradarix.tlx.AppTestSupport.pick;
+import static com.bradarix.tlx.AppTestSupport.started;
+import static com.bradarix.tlx.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J19, the custom trip builder: from the custom tab's hot lines and its own search form through
+ * flights, extras, hotels and the package calendar to the travel-info screen, and on to the order
+ * form and the order it makes (J24).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripBuilderTest {
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.startBackend();
+    }
+
+    /**
+     * Each test starts as a fresh install: no place found yet, so the routes start at their first;
+     * and leaves none behind (the hotel map finds one) for the tests after it.
+     */
+    @Before
+    @After
+    public void freshInstall() {
+        AppTestSupport.freshInstall();
+    }
+
+    @Test
+    public void hotLineToTravelInfo() throws Exception {
+        Activity flights = fiveDayFlights("三亚", "CZ6713");
+        tap(flights.getWindow().getDecorView(), "2060");
+
+        Activity extras = next(flights, SelectRecommendProductActivity.class);
+        View extrasScreen = extras.getWindow().getDecorView();
+        idleUntil("the extras", () -> texts(extrasScreen).contains("三亚蜈支洲岛一日游"));
+        tap(extrasScreen, "酒店住宿");
+
+        Intent hotelIntent = started(extras, SelectHotelActivity.class).intent;
+        Activity hotels = open(SelectHotelActivity.class, hotelIntent);
+        View hotelScreen = hotels.getWindow().getDecorView();
+        idleUntil("the hotels", () -> texts(hotelScreen).contains("三亚亚龙湾海景度假酒店"));
+        tap(hotelScreen, "三亚亚龙湾海景度假酒店");
+        Activity page = next(hotels, V15WebViewActivity.class);
+        assertEquals(BradarixApplication.mobileHost + "/app/hoteldetail/?ResourceID=700101", page.getIntent().getStringExtra("url"));
+        hotelMap(page);
+        tap(hotelScreen, "订");
+        View nights = dialog(hotels, "selectStayNights");
+        nights.findViewById(R.id.iv_nights_minus).performClick();
+        tap(nights, "确定");
+        assertTrue(hotels.isFinishing());
+        shadowOf(extras).receiveResult(hotelIntent, Activity.RESULT_OK, shadowOf(hotels).getResultIntent());
+        idleUntil("the chosen hotel", () -> texts(extrasScreen).contains("三亚亚龙湾海景度假酒店"));
+        assertTrue(texts(extrasScreen).contains("上海 - 三亚，3个月内出发，5天3晚"));
+        tap(extrasScreen, "下一步");
+
+        Activity calendar = next(extras, SelectDateActivity.class);
+        View next = calendar.findViewById(R.id.btn_next);
+        idleUntil("the package's days", () -> next.isEnabled());
+        next.performClick();
+        // The cheapest day goes on; the calendar priced it as the flights (2060) plus half the
+        // room's three nights (980 each) plus the tour (368).
+        Intent infoIntent = started(calendar, CustomChooseTravelInfoActivity.class).intent;
+        DateTime start = ((DateTime) infoIntent.getSerializableExtra("startDate")).withZone(DateTimeZone.forOffsetHours(8));
+        CalendarTest.Cell day = CalendarTest.cell(calendar.findViewById(R.id.rv),
+                LocalDate.of(start.getYear(), start.getMonthOfYear(), start.getDayOfMonth()));
+        assertEquals("¥3898", day.price);
+        Activity info = open(CustomChooseTravelInfoActivity.class, infoIntent);
+        View infoScreen = info.getWindow().getDecorView();
+        idleUntil("the travel info's price", () -> texts(infoScreen).contains("7796.00"));
+        RecyclerView rows = info.findViewById(R.id.rv);
+        String shown = listTexts(rows);
+        assertTrue(shown, shown.contains("南航 CZ6713") && shown.contains("吉祥 HO1088"));
+        assertTrue(shown, shown.contains("三亚亚龙湾海景度假酒店 Yalong Bay Seaview Resort") && shown.contains("三亚蜈支洲岛一日游"));
+
+        // A third adult needs a second room: 3 × 2060 for the flights, 2 × 2940 for three nights, 2 × 368.
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View adults = AppTestSupport.find(rows, "成人");
+        while (adults.getId() != R.id.item_wrapper) {
+            adults = (View) adults.getParent();
+        }
+        adults.findViewById(R.id.iv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil("the price for three", () -> texts(infoScreen).contains("12796.00"));
+        assertTrue(texts(infoScreen).contains("房间\n每间最多住2人\n2\n"));
+        // Three adults may take a room each, and no more.
+        View rooms = AppTestSupport.find(rows, "房间");
+        while (rooms.getId() != R.id.item_wrapper) {
+            rooms = (View) rooms.getParent();
+        }
+        rooms.findViewById(R.id.iv_add).performClick();
+        rooms.findViewById(R.id.iv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil("the price with a third room", () -> texts(infoScreen).contains("15736.00"));
+        assertTrue(texts(infoScreen).contains("房间\n每间最多住2人\n3\n"));
+
+        tap(infoScreen, "下一步");
+        Intent login = started(info, LoginViewActivity.class).intent;
+        assertEquals(BradarixApplication.mobileHost + "/completeinfo", login.getStringExtra("bradarix_redirect_url"));
+        // Logged in, the trip goes to the order form, and its order holds the flights and hotel.
+        AppTestSupport.login();
+        addPassenger("李娜", "LI", "310104199203150020");
+        addPassenger("王芳", "WANG", "110101199001010023");
+        tap(infoScreen, "下一步");
+        CompleteInfoActivity form = next(info, CompleteInfoActivity.class);
+        View formScreen = form.getWindow().getDecorView();
+        idleUntil("the order form's price", () -> texts(formScreen).contains("15736.00"));
+        ((CommonEditSettingItem) form.findViewById(R.id.cesi_linker_name)).getEditText().setText("王小明");
+        ((CommonEditSettingItem) form.findViewById(R.id.cesi_linker_phone)).getEditText().setText("13800138000");
+        tap(formScreen, "旅客");
+        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
+        Activity list = open(OrderPassengerListActivity.class, choose.intent);
+        RecyclerView passengers = list.findViewById(R.id.recycle);
+        idleUntil("the passengers", () -> passengers.getChildCount() == 4);
+        for (int i = 1; i < 4; i++) {
+            ((CompoundButton) passengers.getChildAt(i).findViewById(R.id.cb_select)).setChecked(true);
+        }
+        tap(list.getWindow().getDecorView(), "选好了");
+        shadowOf(form).receiveResult(choose.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        tap(formScreen, "提交订单");
+        String orderNo = started(form, SelectPayTypeActivity.class).intent.getStringExtra("order_no");
+        Activity detail = open(OrderDetailActivity.class, OrderDetailActivity.createIntent(info, orderNo));
+        View detailScreen = detail.getWindow().getDecorView();
+        idleUntil("the order", () -> texts(detailScreen).contains("预订数量：3成人 3房间"));
+        String order = listTexts(detail.findViewById(R.id.recycle));
+        assertTrue(order, order.contains("机票+酒店(上海-三亚) \n去程") && order.contains("回程") && order.contains("CZ6713")
+                && order.contains("三亚亚龙湾海景度假酒店") && order.contains("三亚蜈支洲岛一日游"));
+    }
+
+    /** A complete saved passenger of the user (names, birthday, ID card), added as the passenger screens add one. */
+    private static void addPassenger(String name, String surName, String idCard) throws Exception {
+        AddPassengerReq passenger = Parser.fromJson("{\"CnName\":\"" + name + "\",\"SurName\":\"" + surName + "\",\"GivenName\":\"A\","
+                + "\"Gender\":\"F\",\"Mobile\":\"\",\"Email\":\"\",\"IdTypes\":[{\"TypeID\":0,\"IDNumber\":\"" + idCard + "\"}]}", AddPassengerReq.class);
+        AppTestSupport.send(passenger, AddPassengerResp.class);
+    }
+
+    /**
+     * The hotel page's map link opens the map on the hotel; a fix near it (the traveller in 三亚)
+     * is mapped to its city, shows the way back to the traveller, and navigation goes to the
+     * hotel's place.
+     */
+    private static void hotelMap(Activity page) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BradarixRouterManager.getInstance().startRoute(page, BradarixApplication.mobileHost + "/hotelmap?lat=18.2312&lng=109.6358"
+                + "&hotelname=" + Uri.encode("三亚亚龙湾海景度假酒店") + "&hoteladdress=" + Uri.encode("三亚市亚龙湾国家旅游度假区"));
+        Activity map = next(page, HotelMapActivity.class);
+        assertTrue(texts(map.getWindow().getDecorView()).contains("三亚亚龙湾海景度假酒店"));
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.25);
+        fix.setLongitude(109.51);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        idleUntil("the way back to the traveller", () -> map.findViewById(R.id.iv_me).getVisibility() == View.VISIBLE);
+        assertEquals("7", BradarixApplication.getInstance().getLocalStore().getString("location_id"));
+        map.findViewById(R.id.iv_navigation).performClick();
+        Intent navigation = shadowOf(map).getNextStartedActivityForResult().intent;
+        assertEquals("geo:18.2312,109.6358?q=三亚市亚龙湾国家旅游度假区", navigation.getData().toString());
+    }
+
+    /**
+     * The flight list's own rules, on 上海 to 东京: the take-off filter keeps the flights out in its
+     * slot, and the sort puts the latest flight back first.
+     */
+    @Test
+    public void flightListFiltersAndSorts() throws Exception {
+        Activity flights = fiveDayFlights("东京", "MU523");
+        View screen = flights.getWindow().getDecorView();
+
+        tap(screen, "筛选");
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(filter, "12:00-15:00");
+        tap(filter, "确定");
+        idleUntil("the flights out after noon", () -> !texts(screen).contains("东航 MU523") && texts(screen).contains("全日空 NH920"));
+
+        tap(screen, "价格");
+        View sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(sort, "回程起飞时间从晚到早");
+        idleUntil("the latest flight back first", () -> texts(screen).contains("NH919")
+                && texts(screen).indexOf("MU524") < texts(screen).indexOf("NH919"));
+    }
+
+    /**
+     * The search form: a departure and a destination picked from the custom trip's ranges (广州 to
+     * 大阪, where nothing flies) and a date range; the flight list shows its empty state.
+     */
+    @Test
+    public void searchRouteWithoutFlights() throws Exception {
+        FragmentActivity main = AppTestSupport.launchMain();
+        main.findViewById(R.id.rb_search).performClick();
+        View tab = main.getWindow().getDecorView();
+        idleUntil("the custom tab", () -> texts(tab).contains("自定线路"));
+        tap(tab, "自定线路");
+        Fragment search = fragment(main, V15SearchFragment.class);
+        View form = search.getView();
+        idleUntil("the default route", () -> texts(form).contains("上海") && texts(form).contains("三个月内"));
+
+        form.findViewById(R.id.rl_departure).performClick();
+        pick(main, V22SelectDepartureActivity.class, "广州");
+        idleUntil("the departure", () -> texts(form).contains("广州") && texts(form).contains("请选择"));
+        form.findViewById(R.id.rl_destination).performClick();
+        pick(main, V22SelectDestinationActivity.class, "大阪");
+        idleUntil("the destination", () -> texts(form).contains("大阪"));
+        tap(form, "三个月内");
+        assertTrue(texts(form).contains("三个月内"));
+        tap(form, "搜索");
+
+        Activity flights = next(main, SelectFlightTicketActivity.class);
+        View screen = flights.getWindow().getDecorView();
+        idleUntil("the empty flight list", () -> texts(screen).contains("没有符合条件的航班，换个日期或目的地试试"));
+        assertTrue(texts(screen).contains("广州 - 大阪，三个月内出发"));
+    }
+
+    /**
+     * The custom tab's coupon: logged out it offers the coupon with a login; after the login the
+     * tab receives it for the user, who then holds it.
+     */
+    @Test
+    public void customTabCoupon() throws Exception {
+        FragmentActivity main = AppTestSupport.launchMain();
+        main.findViewById(R.id.rb_search).performClick();
+        Fragment custom = fragment(main, V21CustomChooseFragment.class);
+        View offer = dialog(custom.getChildFragmentManager(), "user_manual_dialog");
+        assertTrue(texts(offer).contains("满2000可用"));
+        tap(offer, "登录领取");
+        Intent login = started(main, LoginViewActivity.class).intent;
+
+        AppTestSupport.login();
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        idleUntil("the coupon", () -> "优惠券已发至您的账户中".equals(ShadowToast.getTextOfLatestToast()));
+
+        int[] status = {-1};
+        RequestManager.getInstance().sendRequest(new UserManualCouponReq(), new RequestManager.OnResponse<UserManualCouponResp>() {
+            @Override
+            public void success(UserManualCouponResp resp, String key) {
+                status[0] = resp.userCouponStatus;
+            }
+
+            @Override
+            public void failure(TError error) {
+            }
+        });
+        idleUntil("the coupon status", () -> status[0] == 1);
+    }
+
+
+    /** The shown fragment of the type, among the activity's fragments and theirs. */
+    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        idleUntil(type.getSimpleName(), () -> {
+            List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size() && found[0] == null; i++) {
+                found[0] = type.isInstance(all.get(i)) ? all.get(i) : null;
+                all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The window of the dialog fragment the activity shows under the tag. */
+    private static View dialog(Activity activity, String tag) throws Exception {
+        return dialog(((FragmentActivity) activity).getSupportFragmentManager(), tag);
+    }
+
+    private static View dialog(FragmentManager fragments, String tag) throws Exception {
+        idleUntil(tag, () -> fragments.findFragmentByTag(tag) != null);
+        return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * From the program's start, the custom tab's hot line to the city: its flight list (once it
+     * shows the flight), with the trips of five days chosen.
+     */
+    private static Activity fiveDayFlights(String city, String flight) throws Exception {
+        FragmentActivity main = AppTestSupport.launchMain();
+        main.findViewById(R.id.rb_search).performClick();
+        View tab = main.getWindow().getDecorView();
+        idleUntil("the hot lines", () -> texts(tab).contains(city));
+        tap(tab, city);
+        Activity flights = next(main, SelectFlightTicketActivity.class);
+        View screen = flights.getWindow().getDecorView();
+        idleUntil("the flights", () -> texts(screen).contains(flight));
+        RecyclerView list = flights.findViewById(R.id.rv_ticket);
+        int all = list.getAdapter().getItemCount();
+        tap(screen, "5天");
+        idleUntil("the 5-day flights", () -> list.getAdapter().getItemCount() < all);
+        return flights;
+    }
+
+    /** The texts of every row of the list, scrolled through from its top as a finger would. */
+    private static String listTexts(RecyclerView list) {
+        StringBuilder all = new StringBuilder(texts(list));
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            all.append(texts(list));
+        }
+        return all.toString();
+    }
+
+}
