@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,19 +57,20 @@ public class OrderListTest {
         idleUntil("the counts", () -> texts(profile).contains("我的订单\n2笔待支付订单"));
 
         tap(profile, "我的订单");
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        OrderActivity orders = AppTestSupport.open(OrderActivity.class, shadowOf(main).getNextStartedActivity());
         View list = orders.getWindow().getDecorView();
         idleUntil("the orders", () -> texts(list).contains("日本随身WiFi租赁"));
         assertTrue(texts(list), texts(list).contains("厦门鼓浪屿4日游\n4日跟团\n出行日期    "));
         assertTrue(texts(list).contains("¥" + price + ".00\n等待付款\n去支付\n日本随身WiFi租赁"));
 
         tap(list, "厦门鼓浪屿4日游");
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                shadowOf(orders).getNextStartedActivity()).setup().visible().get();
+        OrderDetailActivity detail = AppTestSupport.open(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
         View screen = detail.getWindow().getDecorView();
         idleUntil("the order", () -> texts(screen).contains("订单编号：" + tour));
         assertTrue(texts(screen).contains("预订数量：2成人"));
-        assertTrue(texts(screen).contains("还剩29分"));
+        // Thirty minutes to pay, counted on the server's clock (its Date header has whole seconds).
+        idleUntil("the countdown", () -> texts(screen).contains("还剩"));
+        assertTrue(texts(screen), texts(screen).matches("(?s).*还剩(29分\\d+|30分0)秒.*"));
 
         // Cancelling asks first; no keeps the order, yes cancels it in the backend.
         tap(screen, "取消订单");
@@ -117,8 +117,7 @@ public class OrderListTest {
     }
 
     private static OrderDetailActivity detail(String orderNo) throws Exception {
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), orderNo)).setup().visible().get();
+        OrderDetailActivity detail = AppTestSupport.open(OrderDetailActivity.class, OrderDetailActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), orderNo));
         idleUntil("the order", () -> texts(detail.getWindow().getDecorView()).contains("订单编号：" + orderNo));
         return detail;
     }

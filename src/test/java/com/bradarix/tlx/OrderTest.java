@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +39,7 @@ import java.time.ZoneOffset;
 import java.util.List;
 
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
+import static com.bradarix.tlx.AppTestSupport.open;
 import static com.bradarix.tlx.AppTestSupport.scrollTo;
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.texts;
@@ -155,6 +155,10 @@ public class OrderTest {
         answer(form, use, coupons);
         idleUntil("the price with the coupon", () -> ((price - 100) + ".00").equals(total(form)));
         assertTrue(texts(screen).contains("—¥100.00"));
+        // The price's detail: the line, what is paid and what the coupon took off.
+        form.findViewById(R.id.rl_detail).performClick();
+        assertTrue(texts(AppTestSupport.lastDialog()).contains("厦门鼓浪屿4日游\n成人\n¥ " + price + ".00 x 1\n价格明细\n "
+                + (price - 100) + ".00\n优惠券优惠 ¥100.00"));
 
         tap(screen, "提交订单");
         Intent pay = AppTestSupport.started(form, SelectPayTypeActivity.class).intent;
@@ -203,10 +207,6 @@ public class OrderTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
 
     private static String total(Activity screen) {
         return ((TextView) screen.findViewById(R.id.tv_total)).getText().toString();

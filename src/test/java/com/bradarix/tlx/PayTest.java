@@ -101,8 +101,7 @@ public class PayTest {
         assertFalse(pay.isFinishing());
         // Alipay failed: the result page's failure.
         alipayAnswers(pay, "4000");
-        Activity failed = Robolectric.buildActivity(PayResultActivity.class,
-                AppTestSupport.started(pay, PayResultActivity.class).intent).setup().visible().get();
+        Activity failed = AppTestSupport.next(pay, PayResultActivity.class);
         assertTrue(texts(failed.getWindow().getDecorView()).contains("支付失败！\n哎呀失败了，请重新支付\n查看订单\n订单编号：" + orderNo));
 
         // WeChat Pay answering paid (its answer made here, as the stand-in never pays): success,
@@ -112,8 +111,7 @@ public class PayTest {
         Intent paid = AppTestSupport.started(again, WXPayEntryActivity.class).intent;
         paid.putExtra("stub_wx_err_code", 0);
         Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup();
-        Activity result = Robolectric.buildActivity(PayResultActivity.class,
-                AppTestSupport.started(again, PayResultActivity.class).intent).setup().visible().get();
+        Activity result = AppTestSupport.next(again, PayResultActivity.class);
         View screen = result.getWindow().getDecorView();
         assertTrue(again.isFinishing());
         assertTrue(texts(screen).contains("支付成功！\n您已成功预订，请耐心等待出票\n查看订单\n订单编号：" + orderNo));
@@ -127,9 +125,10 @@ public class PayTest {
         String orderNo = AppTestSupport.placeOrder(1010, 10101, 3, TODAY.plusDays(3), 1);
         Activity pay = payScreen(orderNo);
         TextView time = (TextView) pay.findViewById(R.id.tv_time);
-        assertTrue(time.getText().toString(), time.getText().toString().startsWith("29:5"));
+        // Thirty minutes, counted on the server's clock (its Date header has whole seconds).
+        assertTrue(time.getText().toString(), time.getText().toString().matches("29:5\\d|30:00"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        assertTrue(time.getText().toString(), time.getText().toString().startsWith("19:5"));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("19:5\\d|20:00"));
         assertFalse(pay.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
@@ -140,13 +139,11 @@ public class PayTest {
 
     /** The pay screen as the order's detail opens it (去支付), once its pay order is there. */
     private static Activity payScreen(String orderNo) throws Exception {
-        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderNo)).setup().visible().get();
+        Activity detail = AppTestSupport.open(OrderDetailActivity.class, OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderNo));
         View screen = detail.getWindow().getDecorView();
         idleUntil("the order", () -> texts(screen).contains("去支付"));
         tap(screen, "去支付");
-        Activity pay = Robolectric.buildActivity(SelectPayTypeActivity.class,
-                AppTestSupport.started(detail, SelectPayTypeActivity.class).intent).setup().visible().get();
+        Activity pay = AppTestSupport.next(detail, SelectPayTypeActivity.class);
         idleUntil("the pay types", () -> texts(pay.getWindow().getDecorView()).contains("支付宝支付"));
         return pay;
     }

@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,11 +51,10 @@ public class PreSaleTest {
         MainActivity main = AppTestSupport.openProfileTab().get();
         tap(main.getWindow().getDecorView(), "预售券");
         Intent route = shadowOf(main).getNextStartedActivity();
-        Activity list = Robolectric.buildActivity(PreSaleListActivity.class, route).setup().visible().get();
+        Activity list = AppTestSupport.open(PreSaleListActivity.class, route);
         idleUntil("the activities on sale", () -> texts(list.getWindow().getDecorView()).contains("暂无预售券\n热门预售活动"));
         ((RecyclerView) list.findViewById(R.id.rv_actions)).getChildAt(0).performClick();
-        V13PreSaleDetailActivity page = Robolectric.buildActivity(V13PreSaleDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        V13PreSaleDetailActivity page = AppTestSupport.open(V13PreSaleDetailActivity.class, shadowOf(list).getNextStartedActivity());
 
         // Once the page has loaded it is told the activity; its links open the products.
         WebView web = AppTestSupport.webView(page);
@@ -68,8 +66,7 @@ public class PreSaleTest {
 
         // Buying rule 1201 (a 99 deposit) opens the form.
         pageCall(page, "onBuyPresale", "{\"Deposit\":99,\"SubscribeStartDateTime\":1800000000000,\"SaleCombinaisonRuleID\":1201}", "");
-        Activity form = Robolectric.buildActivity(PreSaleCompleteInfoActivity.class,
-                AppTestSupport.started(page, PreSaleCompleteInfoActivity.class).intent).setup().visible().get();
+        Activity form = AppTestSupport.next(page, PreSaleCompleteInfoActivity.class);
         View screen = form.getWindow().getDecorView();
         assertTrue(texts(screen).contains("99.00"));
         type(form, R.id.cesi_nick_name, "");
@@ -87,7 +84,7 @@ public class PreSaleTest {
         assertEquals(99, order.get("PayableAmount").getAsDouble(), 0.001);
 
         // The list now holds the unpaid coupon, with its pay button.
-        Activity again = Robolectric.buildActivity(PreSaleListActivity.class, route).setup().visible().get();
+        Activity again = AppTestSupport.open(PreSaleListActivity.class, route);
         View coupons = again.getWindow().getDecorView();
         idleUntil("the coupon", () -> texts(coupons).contains("三亚自由行预售券"));
         assertTrue(texts(coupons).contains("三亚自由行预售券\n三亚5日自由行抵扣500元\n500元\n去付款"));
