@@ -507,4 +507,9 @@ public final class AppTestSupport {
         idleUntil("the answer to " + request.getClass().getSimpleName(), () -> !answer.isEmpty());
         return answer.get(0);
     }
+
+    /** Types the text into the form row (a CommonEditSettingItem) of the screen, in place of what it held. */
+    public static void type(Activity screen, int row, String text) {
+        ((com.bradarix.tlx.widget.item.CommonEditSettingItem) screen.findViewById(row)).getEditText().setText(text);
+    }
 }

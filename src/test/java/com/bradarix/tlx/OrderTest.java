@@ -14,28 +14,33 @@ import com.bradarix.stub.backend.BackendServer;
 import com.bradarix.stub.backend.BackendState;
 import com.bradarix.tlx.bean.api.shopping.V13SelectedProductsEntity;
 import com.bradarix.tlx.bean.api.shopping.V13SelectedProductsResourcesEntity;
+import com.bradarix.tlx.library.widget.datepicker.WheelView;
 import com.bradarix.tlx.module.order.view.impl.CompleteInfoActivity;
+import com.bradarix.tlx.module.order.view.impl.OrderDetailActivity;
 import com.bradarix.tlx.module.order.view.impl.SelectPayTypeActivity;
 import com.bradarix.tlx.module.order.view.impl.UseCouponActivity;
 import com.bradarix.tlx.module.order.view.impl.V13SingleTravelInfoActivity;
 import com.bradarix.tlx.module.passenger.view.impl.OrderEditPassengerActivity;
 import com.bradarix.tlx.module.passenger.view.impl.OrderPassengerListActivity;
+import com.bradarix.tlx.module.product.view.impl.ProductDetailActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectDateActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectDateRangeActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectRentAddressActivity;
-import com.bradarix.tlx.widget.item.CommonEditSettingItem;
+import com.bradarix.tlx.tools.store.ConfigStore;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
@@ -43,6 +48,7 @@ import static com.bradarix.tlx.AppTestSupport.open;
 import static com.bradarix.tlx.AppTestSupport.scrollTo;
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.texts;
+import static com.bradarix.tlx.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -174,6 +180,53 @@ public class OrderTest {
     }
 
     @Test
+    public void visaIsPostedToTheAddressPickedFromTheBundledDistricts() throws Exception {
+        AppTestSupport.login();
+        // As on a fresh install whose district data has not been synced yet: the form's picker
+        // reads the bundled district.cfg.
+        ConfigStore.setDistricts("");
+        // 日本单次旅游签 (ChooseDateType 203): no day to choose; its passports are posted.
+        Activity page = open(ProductDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productid", 1011));
+        AppTestSupport.pageCall(page, "onBuySingleProduct", "{\"ProductId\":1011,\"ProductItemId\":10111,\"ChooseDateType\":203,\"ProductMinType\":8}", "buy");
+        Activity info = AppTestSupport.next(page, V13SingleTravelInfoActivity.class);
+        idleUntil("the price", () -> "299.00".equals(total(info)));
+        info.findViewById(R.id.btn_confirm).performClick();
+        CompleteInfoActivity form = open(CompleteInfoActivity.class, shadowOf(info).getNextStartedActivity());
+        View screen = form.getWindow().getDecorView();
+        idleUntil("the form", () -> "299.00".equals(total(form)));
+        type(form, R.id.cesi_linker_name, "王小明");
+        type(form, R.id.cesi_linker_phone, DEMO);
+        type(form, R.id.cesi_detail_address, "");
+        tap(screen, "提交订单");
+        assertEquals("请填写邮寄地址", ShadowToast.getTextOfLatestToast());
+
+        // 广东省, then its second city: 深圳市 南山区.
+        tap(screen, "所在地区");
+        View picker = AppTestSupport.lastDialog();
+        List<WheelView> wheels = new ArrayList<>();
+        wheels(picker, wheels);
+        wheels.get(0).setCurrentItem(2);
+        wheels.get(1).setCurrentItem(1);
+        tap(picker, "确定");
+        assertTrue(texts(screen).contains("所在地区\n广东省深圳市南山区"));
+        type(form, R.id.cesi_detail_address, "科技园1号");
+        tap(screen, "旅客");
+        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
+        OrderPassengerListActivity list = open(OrderPassengerListActivity.class, choose.intent);
+        idleUntil("the saved passengers", () -> texts(list.getWindow().getDecorView()).contains("张伟"));
+        box(list, "张伟 ZHANG WEI").setChecked(true);
+        tap(list.getWindow().getDecorView(), "选好了");
+        answer(form, choose, list);
+        tap(screen, "提交订单");
+        String orderNo = AppTestSupport.started(form, SelectPayTypeActivity.class).intent.getStringExtra("order_no");
+
+        Activity detail = open(OrderDetailActivity.class, OrderDetailActivity.createIntent(form, orderNo));
+        RecyclerView sections = (RecyclerView) detail.findViewById(R.id.recycle);
+        scrollTo(sections, "邮寄地址");
+        assertTrue(texts(sections).contains("邮寄地址\n广东省深圳市南山区\n科技园1号"));
+    }
+
+    @Test
     public void passengerListKeepsChildrenUnderTwelveAndAsksForCompleteDocuments() throws Exception {
         AppTestSupport.signUp("13700137001", "abc123456");
         CompleteInfoActivity form = orderForm(TODAY.plusDays(10), true);
@@ -212,8 +265,15 @@ public class OrderTest {
         return ((TextView) screen.findViewById(R.id.tv_total)).getText().toString();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((CommonEditSettingItem) screen.findViewById(id)).getEditText().setText(text);
+
+    private static void wheels(View view, List<WheelView> found) {
+        if (view instanceof WheelView) {
+            found.add((WheelView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                wheels(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** Hands the screen's answer to the request back to the screen that started it. */

@@ -30,6 +30,7 @@ import static com.bradarix.tlx.AppTestSupport.lastDialog;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.texts;
+import static com.bradarix.tlx.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,9 +152,5 @@ public class PassengerTest {
         id.typeID = Enum.IDType.ID_CARD;
         id.idNumber = number;
         return id;
-    }
-
-    private static void type(Activity activity, int item, String text) {
-        ((CommonEditSettingItem) activity.findViewById(item)).getEditText().setText(text);
     }
 }

@@ -14,7 +14,6 @@ import com.bradarix.tlx.module.presale.view.impl.PreSaleCompleteInfoActivity;
 import com.bradarix.tlx.module.presale.view.impl.PreSaleListActivity;
 import com.bradarix.tlx.module.presale.view.impl.V13PreSaleDetailActivity;
 import com.bradarix.tlx.module.product.view.impl.ProductDetailActivity;
-import com.bradarix.tlx.widget.item.CommonEditSettingItem;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -27,6 +26,7 @@ import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.pageCall;
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.texts;
+import static com.bradarix.tlx.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +62,7 @@ public class PreSaleTest {
         assertTrue(AppTestSupport.pageScript(web).contains("getPresaleDetails"));
         assertTrue(AppTestSupport.pageScript(web).contains("\"ActivitySubjectId\":12"));
         pageCall(page, "openDetails", "{\"ProductID\":1001}", "");
-        assertEquals(1001, AppTestSupport.started(page, ProductDetailActivity.class).intent.getIntExtra("product_id", 0));
+        assertEquals(1001, AppTestSupport.started(page, ProductDetailActivity.class).intent.getIntExtra("productid", 0));
 
         // Buying rule 1201 (a 99 deposit) opens the form.
         pageCall(page, "onBuyPresale", "{\"Deposit\":99,\"SubscribeStartDateTime\":1800000000000,\"SaleCombinaisonRuleID\":1201}", "");
@@ -88,9 +88,5 @@ public class PreSaleTest {
         View coupons = again.getWindow().getDecorView();
         idleUntil("the coupon", () -> texts(coupons).contains("三亚自由行预售券"));
         assertTrue(texts(coupons).contains("三亚自由行预售券\n三亚5日自由行抵扣500元\n500元\n去付款"));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((CommonEditSettingItem) screen.findViewById(id)).getEditText().setText(text);
     }
 }

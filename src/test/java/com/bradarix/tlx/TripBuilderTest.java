@@ -41,7 +41,6 @@ import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
 import com.bradarix.tlx.tools.network.client.RequestManager;
 import com.bradarix.tlx.tools.router.BradarixRouterManager;
 import com.bradarix.tlx.tools.network.client.TError;
-import com.bradarix.tlx.widget.item.CommonEditSettingItem;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -173,8 +172,8 @@ public class TripBuilderTest {
         CompleteInfoActivity form = next(info, CompleteInfoActivity.class);
         View formScreen = form.getWindow().getDecorView();
         idleUntil("the order form's price", () -> texts(formScreen).contains("15736.00"));
-        ((CommonEditSettingItem) form.findViewById(R.id.cesi_linker_name)).getEditText().setText("王小明");
-        ((CommonEditSettingItem) form.findViewById(R.id.cesi_linker_phone)).getEditText().setText("13800138000");
+        AppTestSupport.type(form, R.id.cesi_linker_name, "王小明");
+        AppTestSupport.type(form, R.id.cesi_linker_phone, "13800138000");
         tap(formScreen, "旅客");
         ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
         Activity list = open(OrderPassengerListActivity.class, choose.intent);

@@ -58,6 +58,19 @@ final class BookingApi {
         return Json.integer(store.productDetails(Json.integer(store.productOfItem(itemId), "Id", 0)), "MinType", 0) == 3;
     }
 
+    /**
+     * The day an item sold without a date (its product's ChooseDateType 203, a visa) is booked
+     * for: its first day on sale with stock; null for other items.
+     */
+    static LocalDate undated(Store store, int itemId, long now) {
+        JsonObject details = store.productDetails(Json.integer(store.productOfItem(itemId), "Id", 0));
+        if (Json.integer(details, "ChooseDateType", 0) != 203) return null;
+        for (Store.DayPrice d : store.calendar(itemId, now)) {
+            if (d.stock > 0) return d.date;
+        }
+        return null;
+    }
+
     /** The fewest left of the item over the days, or SOLD_OUT when a day is not on sale. */
     private static int stock(Store store, int itemId, LocalDate start, LocalDate end, long now) throws BackendServer.ApiException {
         int stock = Integer.MAX_VALUE;
@@ -98,7 +111,7 @@ final class BookingApi {
         if (item == null || Json.integer(product, "Id", 0) != Json.integer(call.body, "ProductId", 0)) {
             throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "产品规格不存在");
         }
-        LocalDate start = date(call.body, "DepartureDate", null);
+        LocalDate start = date(call.body, "DepartureDate", undated(store, itemId, call.now));
         if (start == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
         LocalDate end = byDays(store, itemId) ? date(call.body, "EndDate", start) : start;
         int stock = stock(store, itemId, start, end, call.now);
@@ -176,7 +189,7 @@ final class BookingApi {
             int itemId = Json.integer(item, "ItemId", 0);
             String name = Json.str(store.productOfItem(itemId), "Name");
             for (JsonObject resource : Json.objects(product, "SelectedResources")) {
-                LocalDate start = date(resource, "StartDate", date(product, "StartDate", null));
+                LocalDate start = date(resource, "StartDate", date(product, "StartDate", undated(store, itemId, call.now)));
                 if (start == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
                 LocalDate end = byDays(store, itemId) ? date(resource, "EndDate", date(product, "EndDate", start)) : start;
                 int stock = stock(store, itemId, start, end, call.now);

@@ -199,15 +199,15 @@ final class OrderApi {
      * One ItemDetail of a catalog item with its one resource: a package tour (OrderProductType 1)
      * or a single product (4); an extra of a custom trip is optional (2).
      */
-    private static JsonObject itemDetail(Store store, JsonObject product, boolean extra) {
+    private static JsonObject itemDetail(Store store, JsonObject product, boolean extra, long now) {
         JsonObject item = store.item(Json.integer(product, "ProductItemId", 0));
         int itemId = Json.integer(item, "ItemId", 0);
         JsonObject seedProduct = store.productOfItem(itemId);
         int minType = Json.integer(store.productDetails(Json.integer(seedProduct, "Id", 0)), "MinType", 0);
         List<JsonObject> resources = new ArrayList<>();
         for (JsonObject r : Json.objects(product, "SelectedResources")) {
-            LocalDate start = BookingApi.date(r, "StartDate", BookingApi.date(product, "StartDate", null));
-            LocalDate end = BookingApi.date(r, "EndDate", lastDay(product));
+            LocalDate start = BookingApi.date(r, "StartDate", BookingApi.date(product, "StartDate", BookingApi.undated(store, itemId, now)));
+            LocalDate end = BookingApi.date(r, "EndDate", BookingApi.date(product, "EndDate", start));
             List<JsonObject> types = new ArrayList<>();
             int amount = 0;
             for (JsonObject t : Json.objects(r, "ResourcePriceTypes")) {
@@ -244,7 +244,7 @@ final class OrderApi {
         JsonObject product = store.product(Json.integer(summary, "ProductID", 0));
         List<JsonObject> items = new ArrayList<>();
         boolean trip = isPackage(products(order).isEmpty() ? null : products(order).get(0));
-        for (JsonObject p : products(order)) items.add(isPackage(p) ? packageDetail(store, p, call.now) : itemDetail(store, p, trip));
+        for (JsonObject p : products(order)) items.add(isPackage(p) ? packageDetail(store, p, call.now) : itemDetail(store, p, trip, order.createTime));
         JsonObject notice = Json.object(store.seed, "OrderNotice");
         JsonObject delivery = Json.object(order.request, "OrderDeliveryInfo");
         return Json.obj(

@@ -145,7 +145,7 @@ public class V13PreSaleDetailActivity extends WebViewActivity implements WebView
 
     private void openProductDetail(int productId) {
         Intent intent = new Intent(this, ProductDetailActivity.class);
-        intent.putExtra("product_id", productId);
+        intent.putExtra("productid", productId);
         startActivity(intent);
     }
 
