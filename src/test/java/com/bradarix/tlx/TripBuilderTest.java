@@ -14,14 +14,22 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.bean.api.coupon.UserManualCouponReq;
+import com.bradarix.tlx.bean.api.passenger.AddPassengerReq;
+import com.bradarix.tlx.bean.api.passenger.AddPassengerResp;
+import com.bradarix.tlx.library.network.parser.Parser;
 import com.bradarix.tlx.bean.api.coupon.UserManualCouponResp;
 import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
 import com.bradarix.tlx.module.main.view.impl.V15SearchFragment;
 import com.bradarix.tlx.module.main.view.impl.V21CustomChooseFragment;
+import com.bradarix.tlx.module.order.view.impl.CompleteInfoActivity;
 import com.bradarix.tlx.module.order.view.impl.CustomChooseTravelInfoActivity;
+import com.bradarix.tlx.module.order.view.impl.OrderDetailActivity;
+import com.bradarix.tlx.module.order.view.impl.SelectPayTypeActivity;
+import com.bradarix.tlx.module.passenger.view.impl.OrderPassengerListActivity;
 import com.bradarix.tlx.module.product.view.impl.HotelMapActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectDateActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectFlightTicketActivity;
@@ -48,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.bradarix.tlx.AppTestSupport.tap;
@@ -63,7 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J19, the custom trip builder: from the custom tab's hot lines and its own search form through
- * flights, extras, hotels and the package calendar to the travel-info screen.
+ * flights, extras, hotels and the package calendar to the travel-info screen, and on to the order
+ * form and the order it makes (J24).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripBuilderTest {
@@ -154,6 +164,41 @@ public class TripBuilderTest {
         tap(infoScreen, "下一步");
         Intent login = started(info, LoginViewActivity.class).intent;
         assertEquals(BradarixApplication.mobileHost + "/completeinfo", login.getStringExtra("bradarix_redirect_url"));
+        // Logged in, the trip goes to the order form, and its order holds the flights and hotel.
+        AppTestSupport.login();
+        addPassenger("李娜", "LI", "310104199203150020");
+        addPassenger("王芳", "WANG", "110101199001010023");
+        tap(infoScreen, "下一步");
+        CompleteInfoActivity form = next(info, CompleteInfoActivity.class);
+        View formScreen = form.getWindow().getDecorView();
+        idleUntil("the order form's price", () -> texts(formScreen).contains("15736.00"));
+        AppTestSupport.type(form, R.id.cesi_linker_name, "王小明");
+        AppTestSupport.type(form, R.id.cesi_linker_phone, "13800138000");
+        tap(formScreen, "旅客");
+        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
+        Activity list = open(OrderPassengerListActivity.class, choose.intent);
+        RecyclerView passengers = list.findViewById(R.id.recycle);
+        idleUntil("the passengers", () -> passengers.getChildCount() == 4);
+        for (int i = 1; i < 4; i++) {
+            ((CompoundButton) passengers.getChildAt(i).findViewById(R.id.cb_select)).setChecked(true);
+        }
+        tap(list.getWindow().getDecorView(), "选好了");
+        shadowOf(form).receiveResult(choose.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        tap(formScreen, "提交订单");
+        String orderNo = started(form, SelectPayTypeActivity.class).intent.getStringExtra("order_no");
+        Activity detail = open(OrderDetailActivity.class, OrderDetailActivity.createIntent(info, orderNo));
+        View detailScreen = detail.getWindow().getDecorView();
+        idleUntil("the order", () -> texts(detailScreen).contains("预订数量：3成人 3房间"));
+        String order = listTexts(detail.findViewById(R.id.recycle));
+        assertTrue(order, order.contains("机票+酒店(上海-三亚) \n去程") && order.contains("回程") && order.contains("CZ6713")
+                && order.contains("三亚亚龙湾海景度假酒店") && order.contains("三亚蜈支洲岛一日游"));
+    }
+
+    /** A complete saved passenger of the user (names, birthday, ID card), added as the passenger screens add one. */
+    private static void addPassenger(String name, String surName, String idCard) throws Exception {
+        AddPassengerReq passenger = Parser.fromJson("{\"CnName\":\"" + name + "\",\"SurName\":\"" + surName + "\",\"GivenName\":\"A\","
+                + "\"Gender\":\"F\",\"Mobile\":\"\",\"Email\":\"\",\"IdTypes\":[{\"TypeID\":0,\"IDNumber\":\"" + idCard + "\"}]}", AddPassengerReq.class);
+        AppTestSupport.send(passenger, AddPassengerResp.class);
     }
 
     /**

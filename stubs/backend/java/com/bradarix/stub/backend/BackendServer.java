@@ -92,6 +92,8 @@ public final class BackendServer {
         WishListApi.register(this);
         FlightPackageApi.register(this);
         PackageApi.register(this);
+        BookingApi.register(this);
+        OrderApi.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -30,7 +30,6 @@ final class PackageApi {
 
     static void register(BackendServer server) {
         server.add("/Shopping/MultiItemResourceConfirm", PackageApi::resourceConfirm);
-        server.add("/Booking/RealtimeCalculatePriceV2", PackageApi::realtimePrice);
     }
 
     /**
@@ -209,48 +208,32 @@ final class PackageApi {
     }
 
     /**
-     * V13RealtimeCalculatePriceReq {SelectedProducts} → each chosen resource priced from the seed
+     * The price lines of a custom package (ProductItemId -1), each resource priced from the seed
      * on its date (the resource's StartDate, else the product's) for the copies of each price
-     * type: a flight's adults and children, a room's rooms for its nights, a catalog item's
-     * copies at its adult price. No coupon applies here: PayableAmount is the sum.
+     * type: its flight's adults and children, its room's rooms for its nights. The realtime price
+     * and the order (BookingApi) take them with the catalog items' lines.
      */
-    static JsonElement realtimePrice(Call call) throws BackendServer.ApiException {
-        Store store = call.store;
-        List<JsonObject> lines = new ArrayList<>();
-        double total = 0;
-        for (JsonObject product : Json.objects(call.body, "SelectedProducts")) {
-            LocalDate productDate = ManualApi.date(product, "StartDate", null);
-            for (JsonObject r : Json.objects(product, "SelectedResources")) {
-                int id = Json.integer(r, "ResourceId", 0);
-                int type = Json.integer(r, "ResourceType", 0);
-                LocalDate date = ManualApi.date(r, "StartDate", productDate);
-                if (date == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
-                int before = lines.size();
-                if (Json.integer(product, "ProductItemId", 0) == PACKAGE_ITEM && type == TYPE_FLIGHT) {
-                    List<Trips.Fare> legs = Trips.legs(store, id, date, call.now);
-                    if (legs == null) throw new BackendServer.ApiException(SOLD_OUT, "所选日期的机票已售完");
-                    line(lines, "往返机票", "成人", copies(r, 1), Trips.adult(legs));
-                    line(lines, "往返机票", "儿童", copies(r, 2), Trips.child(legs));
-                } else if (Json.integer(product, "ProductItemId", 0) == PACKAGE_ITEM) {
-                    JsonObject hotel = Trips.hotelOfRoom(store, id);
-                    if (hotel == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "酒店房型不存在");
-                    JsonObject room = Trips.room(hotel, id);
-                    JsonObject stay = Json.object(r, "SelectedHotelResource");
-                    int startDay = Json.integer(stay, "StartDay", 1);
-                    int nights = Json.integer(stay, "EndDay", startDay) - startDay + 1;
-                    line(lines, Json.str(hotel, "Name"), Json.str(room, "Name") + " " + nights + "晚", copies(r, TYPE_ROOM),
-                            Trips.nights(room, date.plusDays(startDay - 1), nights));
-                } else {
-                    Store.DayPrice day = store.dayPrice(id, date, call.now);
-                    if (day == null || day.stock == 0) throw new BackendServer.ApiException(SOLD_OUT, "所选日期已售完");
-                    String name = Json.str(store.productOfItem(id), "Name");
-                    line(lines, name, "份", copies(r, COPIES), day.adult);
-                }
-                for (JsonObject l : lines.subList(before, lines.size())) {
-                    total += Json.integer(l, "Copies", 0) * Json.number(l, "UnitPrice", 0);
-                }
+    static void packageLines(Store store, JsonObject product, List<JsonObject> lines, long now) throws BackendServer.ApiException {
+        LocalDate productDate = ManualApi.date(product, "StartDate", null);
+        for (JsonObject r : Json.objects(product, "SelectedResources")) {
+            int id = Json.integer(r, "ResourceId", 0);
+            LocalDate date = ManualApi.date(r, "StartDate", productDate);
+            if (date == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
+            if (Json.integer(r, "ResourceType", 0) == TYPE_FLIGHT) {
+                List<Trips.Fare> legs = Trips.legs(store, id, date, now);
+                if (legs == null) throw new BackendServer.ApiException(SOLD_OUT, "所选日期的机票已售完");
+                line(lines, "往返机票", "成人", copies(r, 1), Trips.adult(legs));
+                line(lines, "往返机票", "儿童", copies(r, 2), Trips.child(legs));
+            } else {
+                JsonObject hotel = Trips.hotelOfRoom(store, id);
+                if (hotel == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "酒店房型不存在");
+                JsonObject room = Trips.room(hotel, id);
+                JsonObject stay = Json.object(r, "SelectedHotelResource");
+                int startDay = Json.integer(stay, "StartDay", 1);
+                int nights = Json.integer(stay, "EndDay", startDay) - startDay + 1;
+                line(lines, Json.str(hotel, "Name"), Json.str(room, "Name") + " " + nights + "晚", copies(r, TYPE_ROOM),
+                        Trips.nights(room, date.plusDays(startDay - 1), nights));
             }
         }
-        return Json.obj("OriginalAmount", total, "PayableAmount", total, "DiscountDetails", new ArrayList<>(), "PriceDetails", lines);
     }
 }
