@@ -62,7 +62,9 @@ public class ProfileTest {
         tap(coupons.getWindow().getDecorView(), "兑换");
         idleUntil("the redeemed coupon", () -> texts(coupons.getWindow().getDecorView()).contains("支付立减券"));
         assertEquals(View.GONE, main.findViewById(R.id.red_dot_coupon).getVisibility());
-        Thread.sleep(1600); // MainActivity refreshes at most every 1.5 s
+        // MainActivity refreshes at most every 1.5 s of server time, which the app keeps to the
+        // second of the server's Date header: a later answer can set it back by up to a second.
+        Thread.sleep(2600);
         controller.pause().resume();
         idleUntil("the red dot", () -> main.findViewById(R.id.red_dot_coupon).getVisibility() == View.VISIBLE);
         idleUntil("the new count", () -> texts(screen).contains("2张\n优惠券"));

@@ -102,9 +102,11 @@ public class OfflinePackageTest {
      * hands the system, or null when it hands none.
      */
     private static Intent check() throws Exception {
-        final long before = lastCheck();
+        // The time of the last check is kept to the server's second, so a check in the same second
+        // as the one before (in this test or another) would store the same time: start from none.
+        ConfigStore.setLastQueryOfflineH5PackageTime(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        AppTestSupport.idleUntil("the package list from the backend", () -> lastCheck() != before);
+        AppTestSupport.idleUntil("the package list from the backend", () -> lastCheck() != 0);
         if (jobs().getPendingJob(DOWNLOAD_JOB) == null) {
             return null;
         }
