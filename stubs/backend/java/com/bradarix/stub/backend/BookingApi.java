@@ -38,12 +38,6 @@ final class BookingApi {
         server.add("/Presale/UserPresaleListV2", BookingApi::presaleList);
     }
 
-    /** A day the app sends (epoch millis) as a +08:00 date, or def when absent. */
-    static LocalDate date(JsonObject o, String key, LocalDate def) {
-        long millis = (long) Json.number(o, key, 0);
-        return millis == 0 ? def : Store.day(millis);
-    }
-
     static double cents(double amount) {
         return Math.round(amount * 100) / 100.0;
     }
@@ -111,9 +105,9 @@ final class BookingApi {
         if (item == null || Json.integer(product, "Id", 0) != Json.integer(call.body, "ProductId", 0)) {
             throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "产品规格不存在");
         }
-        LocalDate start = date(call.body, "DepartureDate", undated(store, itemId, call.now));
+        LocalDate start = Store.date(call.body, "DepartureDate", undated(store, itemId, call.now));
         if (start == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
-        LocalDate end = byDays(store, itemId) ? date(call.body, "EndDate", start) : start;
+        LocalDate end = byDays(store, itemId) ? Store.date(call.body, "EndDate", start) : start;
         int stock = stock(store, itemId, start, end, call.now);
         int minType = Json.integer(store.productDetails(Json.integer(product, "Id", 0)), "MinType", 0);
         List<JsonObject> types = new ArrayList<>();
@@ -189,9 +183,9 @@ final class BookingApi {
             int itemId = Json.integer(item, "ItemId", 0);
             String name = Json.str(store.productOfItem(itemId), "Name");
             for (JsonObject resource : Json.objects(product, "SelectedResources")) {
-                LocalDate start = date(resource, "StartDate", date(product, "StartDate", undated(store, itemId, call.now)));
+                LocalDate start = Store.date(resource, "StartDate", Store.date(product, "StartDate", undated(store, itemId, call.now)));
                 if (start == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
-                LocalDate end = byDays(store, itemId) ? date(resource, "EndDate", date(product, "EndDate", start)) : start;
+                LocalDate end = byDays(store, itemId) ? Store.date(resource, "EndDate", Store.date(product, "EndDate", start)) : start;
                 int stock = stock(store, itemId, start, end, call.now);
                 int copies = 0;
                 for (JsonObject t : Json.objects(resource, "ResourcePriceTypes")) {

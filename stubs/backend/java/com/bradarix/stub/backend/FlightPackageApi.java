@@ -67,8 +67,8 @@ final class FlightPackageApi {
     static JsonElement choosableProduct(Call call) {
         Store store = call.store;
         String city = Json.str(call.body, "DestinationID");
-        LocalDate start = ManualApi.date(call.body, "StartDate", Trips.firstSaleDay(store, call.now));
-        LocalDate end = ManualApi.date(call.body, "EndDate", Trips.lastSaleDay(store, call.now));
+        LocalDate start = Store.date(call.body, "StartDate", Trips.firstSaleDay(store, call.now));
+        LocalDate end = Store.date(call.body, "EndDate", Trips.lastSaleDay(store, call.now));
         return Json.obj("ChoosableProducts", Trips.choosableProducts(store, city == null ? "" : city,
                 start, end.isBefore(start) ? start : end, call.now));
     }
@@ -127,7 +127,7 @@ final class FlightPackageApi {
         Store store = call.store;
         String from = Json.str(call.body, "DepartureID");
         String to = Json.str(call.body, "DestinationID");
-        List<Trips.Fare> fares = faresOn(store, from, to, ManualApi.date(call.body, "StartDate", Store.day(call.now)),
+        List<Trips.Fare> fares = faresOn(store, from, to, Store.date(call.body, "StartDate", Store.day(call.now)),
                 Trips.DIRECTION_GO, call.now);
         double lowest = 0;
         for (Trips.Fare f : fares) if (lowest == 0 || f.adult < lowest) lowest = f.adult;
@@ -145,7 +145,7 @@ final class FlightPackageApi {
         }
         double backMin = 0;
         if (Json.number(call.body, "EndDate", 0) != 0) {
-            for (Trips.Fare f : faresOn(store, to, from, ManualApi.date(call.body, "EndDate", null), Trips.DIRECTION_BACK, call.now)) {
+            for (Trips.Fare f : faresOn(store, to, from, Store.date(call.body, "EndDate", null), Trips.DIRECTION_BACK, call.now)) {
                 if (backMin == 0 || f.adult < backMin) backMin = f.adult;
             }
         }
@@ -161,8 +161,8 @@ final class FlightPackageApi {
         Store store = call.store;
         String from = Json.str(call.body, "DepartureID");
         String to = Json.str(call.body, "DestinationID");
-        List<Trips.Fare> outs = faresOn(store, from, to, ManualApi.date(call.body, "StartDate", Store.day(call.now)), Trips.DIRECTION_GO, call.now);
-        List<Trips.Fare> backs = faresOn(store, to, from, ManualApi.date(call.body, "EndDate", Store.day(call.now)), Trips.DIRECTION_BACK, call.now);
+        List<Trips.Fare> outs = faresOn(store, from, to, Store.date(call.body, "StartDate", Store.day(call.now)), Trips.DIRECTION_GO, call.now);
+        List<Trips.Fare> backs = faresOn(store, to, from, Store.date(call.body, "EndDate", Store.day(call.now)), Trips.DIRECTION_BACK, call.now);
         double lowest = 0;
         for (Trips.Fare o : outs) {
             for (Trips.Fare b : backs) if (lowest == 0 || o.adult + b.adult < lowest) lowest = o.adult + b.adult;

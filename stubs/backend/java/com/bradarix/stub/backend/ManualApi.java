@@ -145,12 +145,6 @@ final class ManualApi {
 
     // ---------------------------------------------------------------- the trip builder
 
-    /** A request's date (epoch millis) as a +08:00 day, or the default when it is missing. */
-    static LocalDate date(JsonObject body, String key, LocalDate def) {
-        long millis = (long) Json.number(body, key, 0);
-        return millis == 0 ? def : Store.day(millis);
-    }
-
     /** True when the time ("HH:mm") falls in one of the slots ("HH:mm-HH:mm"), or no slot is given. */
     static boolean inSlots(String time, List<String> slots) {
         if (slots.isEmpty()) return true;
@@ -180,8 +174,8 @@ final class ManualApi {
         Store store = call.store;
         String from = Json.str(call.body, "DepartureID");
         String to = Json.str(call.body, "DestinationID");
-        LocalDate start = date(call.body, "StartDate", Store.day(call.now));
-        LocalDate end = date(call.body, "EndDate", start);
+        LocalDate start = Store.date(call.body, "StartDate", Store.day(call.now));
+        LocalDate end = Store.date(call.body, "EndDate", start);
         int travellers = Json.integer(call.body, "AdultCount", 1) + Json.integer(call.body, "ChildCount", 0);
         JsonObject condition = Json.object(call.body, "FliterCondition");
         List<Integer> wanted = Json.ints(condition, "TravelDaysCounts");
@@ -249,8 +243,8 @@ final class ManualApi {
     static JsonElement hotelSearch(Call call) {
         Store store = call.store;
         String city = Json.str(call.body, "DestinationID");
-        LocalDate start = date(call.body, "StartDate", Store.day(call.now));
-        LocalDate end = date(call.body, "EndDate", start);
+        LocalDate start = Store.date(call.body, "StartDate", Store.day(call.now));
+        LocalDate end = Store.date(call.body, "EndDate", start);
         List<Integer> stars = Json.ints(Json.object(call.body, "FliterCondition"), "StarLevels");
         TreeSet<Integer> allStars = new TreeSet<>();
         List<JsonObject> hotels = new ArrayList<>();
@@ -293,8 +287,8 @@ final class ManualApi {
             throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "机票资源已失效，请重新搜索");
         }
         String city = Json.str(call.body, "DestinationID");
-        LocalDate start = date(call.body, "StartDate", Store.day(call.now));
-        LocalDate end = date(call.body, "EndDate", start);
+        LocalDate start = Store.date(call.body, "StartDate", Store.day(call.now));
+        LocalDate end = Store.date(call.body, "EndDate", start);
         JsonObject hotel = null;
         for (JsonObject h : Trips.hotels(store, city)) {
             for (JsonObject r : Json.objects(h, "Rooms")) {

@@ -65,8 +65,8 @@ final class OrderApi {
     }
 
     private static LocalDate lastDay(JsonObject product) {
-        LocalDate start = BookingApi.date(product, "StartDate", null);
-        return BookingApi.date(product, "EndDate", start);
+        LocalDate start = Store.date(product, "StartDate", null);
+        return Store.date(product, "EndDate", start);
     }
 
     /** A finished trip, a cancelled or refunded order can be deleted. */
@@ -82,7 +82,7 @@ final class OrderApi {
         JsonObject item = first == null ? null : store.item(Json.integer(first, "ProductItemId", 0));
         JsonObject product = item == null ? null : store.productOfItem(Json.integer(item, "ItemId", 0));
         JsonObject city = product == null ? null : store.city(Json.str(product, "Destination"));
-        LocalDate start = first == null ? null : BookingApi.date(first, "StartDate", null);
+        LocalDate start = first == null ? null : Store.date(first, "StartDate", null);
         double payable = Json.number(order.price, "PayableAmount", 0);
         return Json.obj(
                 "OrderNo", order.orderNo, "OrderStatus", order.status, "PayStatus", order.payStatus,
@@ -118,7 +118,7 @@ final class OrderApi {
             if (order.status == Store.ORDER_SUBMITTED && order.payStatus == Store.PAY_WAITING) waiting++;
             if (toTravel) {
                 List<JsonObject> products = products(order);
-                LocalDate start = products.isEmpty() ? null : BookingApi.date(products.get(0), "StartDate", null);
+                LocalDate start = products.isEmpty() ? null : Store.date(products.get(0), "StartDate", null);
                 if (finished(order) || start == null || start.isBefore(today)) continue;
             }
             matching.add(summary(call.store, order));
@@ -139,7 +139,7 @@ final class OrderApi {
     private static String route(Store store, JsonObject product, long now) {
         for (JsonObject r : Json.objects(product, "SelectedResources")) {
             List<Trips.Fare> legs = Json.integer(r, "ResourceType", 0) != PackageApi.TYPE_FLIGHT ? null
-                    : Trips.legs(store, Json.integer(r, "ResourceId", 0), BookingApi.date(product, "StartDate", null), now);
+                    : Trips.legs(store, Json.integer(r, "ResourceId", 0), Store.date(product, "StartDate", null), now);
             if (legs != null) {
                 JsonObject leg = legs.get(0).flight;
                 return Json.str(store.city(Json.str(leg, "From")), "Name") + "-" + Json.str(store.city(Json.str(leg, "To")), "Name");
@@ -154,11 +154,11 @@ final class OrderApi {
      * morning after the last).
      */
     private static JsonObject packageDetail(Store store, JsonObject product, long now) {
-        LocalDate start = BookingApi.date(product, "StartDate", null);
+        LocalDate start = Store.date(product, "StartDate", null);
         List<JsonObject> resources = new ArrayList<>();
         for (JsonObject r : Json.objects(product, "SelectedResources")) {
             int id = Json.integer(r, "ResourceId", 0);
-            LocalDate date = BookingApi.date(r, "StartDate", start);
+            LocalDate date = Store.date(r, "StartDate", start);
             if (Json.integer(r, "ResourceType", 0) == PackageApi.TYPE_FLIGHT) {
                 List<Trips.Fare> legs = Trips.legs(store, id, date, now);
                 if (legs == null) continue;
@@ -206,8 +206,8 @@ final class OrderApi {
         int minType = Json.integer(store.productDetails(Json.integer(seedProduct, "Id", 0)), "MinType", 0);
         List<JsonObject> resources = new ArrayList<>();
         for (JsonObject r : Json.objects(product, "SelectedResources")) {
-            LocalDate start = BookingApi.date(r, "StartDate", BookingApi.date(product, "StartDate", BookingApi.undated(store, itemId, now)));
-            LocalDate end = BookingApi.date(r, "EndDate", BookingApi.date(product, "EndDate", start));
+            LocalDate start = Store.date(r, "StartDate", Store.date(product, "StartDate", BookingApi.undated(store, itemId, now)));
+            LocalDate end = Store.date(r, "EndDate", Store.date(product, "EndDate", start));
             List<JsonObject> types = new ArrayList<>();
             int amount = 0;
             for (JsonObject t : Json.objects(r, "ResourcePriceTypes")) {
@@ -225,7 +225,7 @@ final class OrderApi {
             if (Json.object(r, "ResourcePickupLocation") != null) resource.add("ResourcePickupLocation", r.get("ResourcePickupLocation").deepCopy());
             resources.add(resource);
         }
-        LocalDate start = BookingApi.date(product, "StartDate", null);
+        LocalDate start = Store.date(product, "StartDate", null);
         return Json.obj("OrderProductType", extra ? 2 : minType == 16 ? 1 : 4, "ProductType", minType,
                 "ProductID", Json.integer(seedProduct, "Id", 0), "ProductItemID", itemId,
                 "ProductName", Json.str(seedProduct, "Name"), "SubName", Json.str(seedProduct, "SubName"),

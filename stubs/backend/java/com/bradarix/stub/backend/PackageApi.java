@@ -97,7 +97,7 @@ final class PackageApi {
      */
     static JsonElement resourceConfirm(Call call) throws BackendServer.ApiException {
         Store store = call.store;
-        LocalDate departure = ManualApi.date(call.body, "DepartureDate", null);
+        LocalDate departure = Store.date(call.body, "DepartureDate", null);
         if (departure == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
         List<JsonObject> items = new ArrayList<>();
         int seats = 9;
@@ -214,10 +214,10 @@ final class PackageApi {
      * and the order (BookingApi) take them with the catalog items' lines.
      */
     static void packageLines(Store store, JsonObject product, List<JsonObject> lines, long now) throws BackendServer.ApiException {
-        LocalDate productDate = ManualApi.date(product, "StartDate", null);
+        LocalDate productDate = Store.date(product, "StartDate", null);
         for (JsonObject r : Json.objects(product, "SelectedResources")) {
             int id = Json.integer(r, "ResourceId", 0);
-            LocalDate date = ManualApi.date(r, "StartDate", productDate);
+            LocalDate date = Store.date(r, "StartDate", productDate);
             if (date == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
             if (Json.integer(r, "ResourceType", 0) == TYPE_FLIGHT) {
                 List<Trips.Fare> legs = Trips.legs(store, id, date, now);

@@ -222,6 +222,12 @@ final class Store {
         return java.time.Instant.ofEpochMilli(instant).atOffset(ZONE).toLocalDate();
     }
 
+    /** A day the app sends under key (epoch millis) as a +08:00 date, or def when it is absent. */
+    static LocalDate date(JsonObject o, String key, LocalDate def) {
+        long millis = (long) Json.number(o, key, 0);
+        return millis == 0 ? def : day(millis);
+    }
+
     static long millis(LocalDate date) {
         return date.atStartOfDay().toInstant(ZONE).toEpochMilli();
     }
