@@ -337,9 +337,7 @@ final class Store {
     String newToken(User user) {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02x", b));
-        String token = sb.toString();
+        String token = hex(bytes);
         Session session = new Session();
         session.uid = user.uid;
         session.expires = System.currentTimeMillis() + TOKEN_LIFE;
@@ -607,14 +605,22 @@ final class Store {
     /** Lower-case hex MD5 of the package's zip, or null when there is none. */
     String h5PackageMd5(String name) {
         byte[] zip = h5PackageZips.get(name);
-        if (zip == null) return null;
+        return zip == null ? null : md5(zip);
+    }
+
+    /** Lower-case hex MD5 of the bytes (the packages' checksums, the pay services' signatures). */
+    static String md5(byte[] bytes) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(zip)) sb.append(String.format("%02x", b));
-            return sb.toString();
+            return hex(MessageDigest.getInstance("MD5").digest(bytes));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) sb.append(String.format("%02x", b));
+        return sb.toString();
     }
 
     // ---------------------------------------------------------------- accounts: passwords, SMS codes, identities
