@@ -121,8 +121,7 @@ final class PgcApi {
 
     private static boolean inPlaces(Store store, JsonObject article, Set<String> places) {
         for (String cityId : Json.strings(article, "Destinations")) {
-            JsonObject city = store.city(cityId);
-            if (places.contains(cityId) || city != null && places.contains(Json.str(city, "Region"))) return true;
+            if (store.inPlaces(cityId, places)) return true;
         }
         return false;
     }
@@ -147,7 +146,7 @@ final class PgcApi {
         List<JsonObject> places = new ArrayList<>();
         for (String cityId : Json.strings(a, "Destinations")) {
             JsonObject city = store.city(cityId);
-            if (city != null) places.add(cityAddress(city));
+            if (city != null) places.add(Store.cityAddress(city));
         }
         return Json.obj(
                 "Id", id,
@@ -171,11 +170,6 @@ final class PgcApi {
         return null;
     }
 
-    private static JsonObject cityAddress(JsonObject city) {
-        return Store.addressEntity(Json.str(city, "Id"), Json.str(city, "Name"), 16,
-                Json.str(city, "PinYin"), Json.str(city, "Image"));
-    }
-
     /**
      * Regions holding the articles' cities, each with itself first (the app shows it as
      * "…全部") and then those cities.
@@ -197,7 +191,7 @@ final class PgcApi {
                     region.getAsJsonArray("SubAddress").add(Store.addressEntity(regionId, Json.str(r, "Name"), type, null, null));
                     regions.put(regionId, region);
                 }
-                region.getAsJsonArray("SubAddress").add(cityAddress(city));
+                region.getAsJsonArray("SubAddress").add(Store.cityAddress(city));
             }
         }
         return new ArrayList<>(regions.values());

@@ -241,7 +241,7 @@ final class ShoppingApi {
             JsonObject top = store.topCategory(category);
             if (!f.categories.isEmpty() && !f.categories.contains(category)
                     && (top == null || !f.categories.contains(Json.str(top, "Id")))) continue;
-            if (!f.destinations.isEmpty() && !inPlaces(store, Json.str(p, "Destination"), f.destinations)) continue;
+            if (!f.destinations.isEmpty() && !store.inPlaces(Json.str(p, "Destination"), f.destinations)) continue;
             if (byDeparture && !f.departures.isEmpty() && !f.departures.contains(Json.str(p, "Departure"))) continue;
             if (!f.days.isEmpty() && !f.days.contains(Json.integer(d, "Days", 0))) continue;
             if (!Json.ints(d, "ResourceTags").containsAll(f.resourceTags)) continue;
@@ -251,12 +251,6 @@ final class ShoppingApi {
             found.add(p);
         }
         return found;
-    }
-
-    /** A destination matches a city id, or the id of the region that holds the city. */
-    private static boolean inPlaces(Store store, String cityId, List<String> places) {
-        JsonObject city = store.city(cityId);
-        return places.contains(cityId) || city != null && places.contains(Json.str(city, "Region"));
     }
 
     private static boolean onSale(Store store, JsonObject details, LocalDate from, LocalDate to, long now) {
@@ -428,7 +422,7 @@ final class ShoppingApi {
             List<JsonObject> cities = new ArrayList<>();
             for (JsonObject city : Json.objects(store.seed, "Cities")) {
                 if (!Json.str(region, "Id").equals(Json.str(city, "Region"))) continue;
-                if (everyCity || goesTo(products, Json.str(city, "Id"))) cities.add(cityAddress(city));
+                if (everyCity || goesTo(products, Json.str(city, "Id"))) cities.add(Store.cityAddress(city));
             }
             if (cities.isEmpty()) continue;
             cities.add(0, Store.addressEntity(Json.str(region, "Id"), Json.str(region, "Name"), REGION, null, null));
@@ -444,10 +438,6 @@ final class ShoppingApi {
             if (cityId.equals(Json.str(p, "Destination"))) return true;
         }
         return false;
-    }
-
-    private static JsonObject cityAddress(JsonObject city) {
-        return Store.addressEntity(Json.str(city, "Id"), Json.str(city, "Name"), CITY, Json.str(city, "PinYin"), Json.str(city, "Image"));
     }
 
     /** The top categories (with their sub-categories) that hold any of the products. */
@@ -555,9 +545,9 @@ final class ShoppingApi {
         List<JsonObject> hot = new ArrayList<>();
         for (JsonObject city : Json.objects(store.seed, "Cities")) {
             for (JsonObject p : products) {
-                if (Json.str(city, "Id").equals(Json.str(p, "Departure"))) departures.put(Json.str(city, "Id"), cityAddress(city));
+                if (Json.str(city, "Id").equals(Json.str(p, "Departure"))) departures.put(Json.str(city, "Id"), Store.cityAddress(city));
             }
-            if (Json.bool(city, "Hot") && goesTo(products, Json.str(city, "Id"))) hot.add(cityAddress(city));
+            if (Json.bool(city, "Hot") && goesTo(products, Json.str(city, "Id"))) hot.add(Store.cityAddress(city));
         }
         JsonObject hotEntry = Store.addressEntity("", "热门", 0, null, null);
         hotEntry.add("SubAddress", Json.arr(hot));

@@ -20,6 +20,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -290,6 +291,17 @@ final class Store {
         if (image != null) images.add(Json.obj("Url", image));
         return Json.obj("AddressType", type, "AddressId", id, "AddressName", name, "PinYin", pinYin,
                 "Images", images, "SubAddress", new ArrayList<>());
+    }
+
+    /** The app's AddressEntity for a seed city (AddressType 16), without sub-addresses. */
+    static JsonObject cityAddress(JsonObject city) {
+        return addressEntity(Json.str(city, "Id"), Json.str(city, "Name"), 16, Json.str(city, "PinYin"), Json.str(city, "Image"));
+    }
+
+    /** Whether the places (city and region ids) name the city or the region that holds it. */
+    boolean inPlaces(String cityId, Collection<String> places) {
+        JsonObject city = city(cityId);
+        return places.contains(cityId) || city != null && places.contains(Json.str(city, "Region"));
     }
 
     /** The seed city nearest to the coordinate. */
