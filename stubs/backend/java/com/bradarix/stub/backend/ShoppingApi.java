@@ -411,18 +411,18 @@ final class ShoppingApi {
                 "TotalRecords", found.size(),
                 "SearchProducts", summaries(store, page(found, call.body), call.now),
                 "RecommendProducts", summaries(store, recommended, call.now),
-                "Destinations", destinationTree(store, all, false),
+                "Destinations", destinationTree(store, all),
                 "Categorys", categoryTree(store, all));
     }
 
     /** The regions (each with itself, then its cities) the products go to. */
-    private static List<JsonObject> destinationTree(Store store, List<JsonObject> products, boolean everyCity) {
+    private static List<JsonObject> destinationTree(Store store, List<JsonObject> products) {
         List<JsonObject> regions = new ArrayList<>();
         for (JsonObject region : Json.objects(store.seed, "Regions")) {
             List<JsonObject> cities = new ArrayList<>();
             for (JsonObject city : Json.objects(store.seed, "Cities")) {
                 if (!Json.str(region, "Id").equals(Json.str(city, "Region"))) continue;
-                if (everyCity || goesTo(products, Json.str(city, "Id"))) cities.add(Store.cityAddress(city));
+                if (goesTo(products, Json.str(city, "Id"))) cities.add(Store.cityAddress(city));
             }
             if (cities.isEmpty()) continue;
             cities.add(0, Store.addressEntity(Json.str(region, "Id"), Json.str(region, "Name"), REGION, null, null));
@@ -551,7 +551,7 @@ final class ShoppingApi {
         }
         JsonObject hotEntry = Store.addressEntity("", "热门", 0, null, null);
         hotEntry.add("SubAddress", Json.arr(hot));
-        List<JsonObject> destinations = destinationTree(store, products, false);
+        List<JsonObject> destinations = destinationTree(store, products);
         destinations.add(0, hotEntry);
 
         List<JsonObject> groups = new ArrayList<>();
