@@ -37,27 +37,15 @@ final class FlightPackageApi {
      */
     static JsonElement range(Call call) {
         Store store = call.store;
-        String departureId = Json.str(Json.object(call.body, "Departure"), "AddressId");
-        if (departureId != null && departureId.isEmpty()) departureId = null;
         LocalDate first = Trips.firstSaleDay(store, call.now);
         LocalDate last = Trips.lastSaleDay(store, call.now);
-        Map<String, JsonObject> departures = new LinkedHashMap<>();
-        Map<String, JsonObject> destinations = new LinkedHashMap<>();
-        Map<String, JsonObject> pairs = new LinkedHashMap<>();
+        Map<String, String[]> routes = new LinkedHashMap<>();
         for (JsonObject f : Trips.flights(store, null, null)) {
-            JsonObject from = store.city(Json.str(f, "From"));
-            JsonObject to = store.city(Json.str(f, "To"));
-            if (Trips.choosableProducts(store, Json.str(to, "Id"), first, last, call.now).isEmpty()) continue;
-            departures.putIfAbsent(Json.str(from, "Id"), store.cityEntity(from));
-            if (departureId != null && !departureId.equals(Json.str(from, "Id"))) continue;
-            destinations.putIfAbsent(Json.str(to, "Id"), store.cityEntity(to));
-            pairs.putIfAbsent(Json.str(from, "Id") + "-" + Json.str(to, "Id"),
-                    Json.obj("Item1", store.cityEntity(from), "Item2", store.cityEntity(to)));
+            String to = Json.str(f, "To");
+            if (Trips.choosableProducts(store, to, first, last, call.now).isEmpty()) continue;
+            routes.putIfAbsent(Json.str(f, "From") + "-" + to, new String[]{Json.str(f, "From"), to});
         }
-        return Json.obj(
-                "Departures", new ArrayList<>(departures.values()),
-                "Destinations", new ArrayList<>(destinations.values()),
-                "AddressPairs", new ArrayList<>(pairs.values()));
+        return store.cityRange(call.body, new ArrayList<>(routes.values()));
     }
 
     /**

@@ -8,9 +8,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeSet;
 
 /**
@@ -77,26 +75,11 @@ final class ManualApi {
      * to that departure. RangeType is not used (the app sends 0).
      */
     static JsonElement manualRange(Call call) {
-        Store store = call.store;
-        String departureId = Json.str(Json.object(call.body, "Departure"), "AddressId");
-        if (departureId != null && departureId.isEmpty()) departureId = null;
-
-        Map<String, JsonObject> departures = new LinkedHashMap<>();
-        Map<String, JsonObject> destinations = new LinkedHashMap<>();
-        List<JsonObject> pairs = new ArrayList<>();
-        for (JsonObject route : Json.objects(store.seed, "ManualRoutes")) {
-            JsonObject from = store.city(Json.str(route, "From"));
-            JsonObject to = store.city(Json.str(route, "To"));
-            if (from == null || to == null) continue;
-            departures.putIfAbsent(Json.str(from, "Id"), store.cityEntity(from));
-            if (departureId != null && !departureId.equals(Json.str(from, "Id"))) continue;
-            destinations.putIfAbsent(Json.str(to, "Id"), store.cityEntity(to));
-            pairs.add(Json.obj("Item1", store.cityEntity(from), "Item2", store.cityEntity(to)));
+        List<String[]> routes = new ArrayList<>();
+        for (JsonObject route : Json.objects(call.store.seed, "ManualRoutes")) {
+            routes.add(new String[]{Json.str(route, "From"), Json.str(route, "To")});
         }
-        return Json.obj(
-                "Departures", new ArrayList<>(departures.values()),
-                "Destinations", new ArrayList<>(destinations.values()),
-                "AddressPairs", pairs);
+        return call.store.cityRange(call.body, routes);
     }
 
     /** GetHotDestResp: the seed's hot-line groups with city names filled in, and all lines flat. */

@@ -285,6 +285,33 @@ final class Store {
                 "Images", images);
     }
 
+    /**
+     * A city range answer (GetCityRange) of routes, each a departure and a destination city id:
+     * their departures, destinations and pairs, in the routes' order; a Departure with an
+     * AddressId in the request limits destinations and pairs to it. A route to or from a city
+     * the seed lacks is left out.
+     */
+    JsonObject cityRange(JsonObject request, List<String[]> routes) {
+        String departureId = Json.str(Json.object(request, "Departure"), "AddressId");
+        if (departureId != null && departureId.isEmpty()) departureId = null;
+        Map<String, JsonObject> departures = new LinkedHashMap<>();
+        Map<String, JsonObject> destinations = new LinkedHashMap<>();
+        List<JsonObject> pairs = new ArrayList<>();
+        for (String[] route : routes) {
+            JsonObject from = city(route[0]);
+            JsonObject to = city(route[1]);
+            if (from == null || to == null) continue;
+            departures.putIfAbsent(route[0], cityEntity(from));
+            if (departureId != null && !departureId.equals(route[0])) continue;
+            destinations.putIfAbsent(route[1], cityEntity(to));
+            pairs.add(Json.obj("Item1", cityEntity(from), "Item2", cityEntity(to)));
+        }
+        return Json.obj(
+                "Departures", new ArrayList<>(departures.values()),
+                "Destinations", new ArrayList<>(destinations.values()),
+                "AddressPairs", pairs);
+    }
+
     /** The app's AddressEntity for a seed city or region, without sub-addresses. */
     static JsonObject addressEntity(String id, String name, int type, String pinYin, String image) {
         List<JsonObject> images = new ArrayList<>();
