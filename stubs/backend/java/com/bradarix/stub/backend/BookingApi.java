@@ -323,14 +323,12 @@ final class BookingApi {
                     "PresaleStatus", Json.str(rule, "Description"), "Amount", Json.number(rule, "Amount", 0),
                     "SubscribeStartDateTime", subscribe));
         }
-        int size = Math.max(Json.integer(call.body, "PageSize", 10), 1);
-        int from = Math.min((Math.max(Json.integer(call.body, "PageIndex", 1), 1) - 1) * size, matching.size());
         List<JsonObject> activities = new ArrayList<>();
         for (JsonObject a : Json.objects(call.store.seed, "PresaleActivities")) {
             activities.add(Json.obj("ActivityId", a.get("ActivityId"), "ActivityName", a.get("ActivityName"),
                     "ActivityImageUrl", a.get("ActivityImageUrl"), "ActivitySkipUrl", a.get("ActivitySkipUrl")));
         }
-        return Json.obj("TotalCount", matching.size(), "PresaleCoupons", matching.subList(from, Math.min(from + size, matching.size())),
+        return Json.obj("TotalCount", matching.size(), "PresaleCoupons", call.page(matching),
                 "PresaleActivitys", activities);
     }
 }

@@ -4,6 +4,9 @@ package com.bradarix.stub.backend;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * What a handler sees of a request: the JSON body, the app's headers (Token, UID, DeviceId,
  * ClientVersion, ...; Sign is not checked) and the time the call arrived.
@@ -42,6 +45,13 @@ final class Call {
         String uid = header("UID");
         if (!uid.isEmpty() && !uid.equals("0") && !uid.equals(String.valueOf(user.uid))) return null;
         return user;
+    }
+
+    /** The page PageIndex (from 1) of PageSize (10 when absent, at least 1) entries of the list. */
+    List<JsonObject> page(List<JsonObject> list) {
+        int size = Math.max(Json.integer(body, "PageSize", 10), 1);
+        int from = Math.min((Math.max(Json.integer(body, "PageIndex", 1), 1) - 1) * size, list.size());
+        return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
     }
 
     /** The caller's user; without a valid token the call fails with 700000006. */

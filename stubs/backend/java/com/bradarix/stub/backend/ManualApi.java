@@ -138,13 +138,6 @@ final class ManualApi {
         return false;
     }
 
-    /** The page PageIndex (from 1) of PageSize entries. */
-    static List<JsonObject> page(List<JsonObject> list, JsonObject body) {
-        int size = Math.max(1, Json.integer(body, "PageSize", 10));
-        int from = Math.max(0, Json.integer(body, "PageIndex", 1) - 1) * size;
-        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
-    }
-
     /**
      * FlightReq → FlightResp: the custom trip's flights, a leg out on the first day and a leg back
      * on the last, for each trip length (ManualTripDays) that some departure between StartDate and
@@ -211,7 +204,7 @@ final class ManualApi {
                 "MinPrice", minPrice,
                 "Days", new ArrayList<>(days),
                 "ShoppingID", from + "-" + to + ":" + start + ":" + end,
-                "FlightGroups", page(products, call.body));
+                "FlightGroups", call.page(products));
     }
 
     private static String legTime(JsonObject product, int index) {
@@ -248,7 +241,7 @@ final class ManualApi {
                     "HotelImage", Json.str(h, "Image"), "HighLight", Json.str(h, "HighLight"),
                     "Facilities", facilities(store, h), "Rooms", rooms));
         }
-        return Json.obj("TotalCount", hotels.size(), "AllStarLevels", new ArrayList<>(allStars), "Hotels", page(hotels, call.body));
+        return Json.obj("TotalCount", hotels.size(), "AllStarLevels", new ArrayList<>(allStars), "Hotels", call.page(hotels));
     }
 
     static List<JsonObject> facilities(Store store, JsonObject hotel) {

@@ -121,10 +121,7 @@ final class OrderApi {
             }
             matching.add(summary(call.store, order));
         }
-        int size = Math.max(Json.integer(call.body, "PageSize", 10), 1);
-        int from = Math.min((Math.max(Json.integer(call.body, "PageIndex", 1), 1) - 1) * size, matching.size());
-        return Json.obj("Total", matching.size(), "CountWaitPay", waiting,
-                "OrderSummarys", matching.subList(from, Math.min(from + size, matching.size())));
+        return Json.obj("Total", matching.size(), "CountWaitPay", waiting, "OrderSummarys", call.page(matching));
     }
 
     static final String PACKAGE_NAME = "机票+酒店";
