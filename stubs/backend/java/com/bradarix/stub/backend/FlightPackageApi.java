@@ -85,9 +85,7 @@ final class FlightPackageApi {
         for (LocalDate d = first; !d.isAfter(last); d = d.plusDays(1)) {
             double min = 0;
             int seats = 0;
-            for (JsonObject f : Trips.flights(store, from, to)) {
-                Trips.Fare fare = Trips.fare(store, f, d, Trips.DIRECTION_GO, now);
-                if (fare == null || fare.seats == 0) continue;
+            for (Trips.Fare fare : faresOn(store, from, to, d, Trips.DIRECTION_GO, now)) {
                 if (seats == 0 || fare.adult < min) min = fare.adult;
                 seats = Math.max(seats, fare.seats);
             }
