@@ -21,9 +21,6 @@ final class PackageApi {
     static final int TYPE_FLIGHT = 1;
     static final int TYPE_HOTEL = 2;
     static final int TYPE_ROOM = 3;
-    /** An extra of the package is sold by the copy (price type 0) at its adult price. */
-    static final int COPIES = 0;
-    static final int SOLD_OUT = 100000002;
 
     private PackageApi() {
     }
@@ -91,9 +88,9 @@ final class PackageApi {
     /**
      * MultiItemResourceConfirmReq {DepartureDate, EndDate, Items} → each item's resources on the
      * departure date: the package's flight with its legs and adult and child fares, its room
-     * with the hotel and the price of its nights; each catalog item at its price that day. A
-     * resource not sold that day fails the call. MainPriceTypes: adults, children and (with a
-     * room) rooms, at most the seats left.
+     * with the hotel and the price of its nights; each catalog item by the copy (price type 0) at
+     * its adult price that day. A resource not sold that day fails the call. MainPriceTypes:
+     * adults, children and (with a room) rooms, at most the seats left.
      */
     static JsonElement resourceConfirm(Call call) throws BackendServer.ApiException {
         Store store = call.store;
@@ -111,7 +108,7 @@ final class PackageApi {
                     int id = Json.integer(r, "ResourceId", 0);
                     if (Json.integer(r, "ResourceType", 0) == TYPE_FLIGHT) {
                         List<Trips.Fare> legs = Trips.legs(store, id, departure, call.now);
-                        if (legs == null) throw new BackendServer.ApiException(SOLD_OUT, "所选日期的机票已售完");
+                        if (legs == null) throw new BackendServer.ApiException(BookingApi.SOLD_OUT, "所选日期的机票已售完");
                         seats = Math.min(seats, Trips.seats(legs));
                         List<JsonObject> infos = new ArrayList<>();
                         for (Trips.Fare f : legs) {
@@ -158,7 +155,7 @@ final class PackageApi {
                 JsonObject productDetails = store.productDetails(Json.integer(product, "Id", 0));
                 Store.DayPrice day = store.dayPrice(itemId, departure, call.now);
                 if (product == null || day == null || day.stock == 0) {
-                    throw new BackendServer.ApiException(SOLD_OUT, "所选日期的" + (product == null ? "产品" : Json.str(product, "Name")) + "已售完");
+                    throw new BackendServer.ApiException(BookingApi.SOLD_OUT, "所选日期的" + (product == null ? "产品" : Json.str(product, "Name")) + "已售完");
                 }
                 int type = Json.integer(productDetails, "MinType", 0);
                 details.add(detail(Json.obj(
@@ -166,7 +163,7 @@ final class PackageApi {
                         "ResourceName", Json.str(store.item(itemId), "Name"),
                         "ResourceSalePrice", day.adult, "AvailableInventory", day.stock,
                         "PeopleCount", 1, "Copies", 1, "StartDay", 1, "EndDay", 1, "DateSelectMode", 0,
-                        "PriceTypes", Arrays.asList(priceType(COPIES, "份", day.adult, 0, day.stock))), Json.str(product, "Name")));
+                        "PriceTypes", Arrays.asList(priceType(BookingApi.COPIES, "份", day.adult, 0, day.stock))), Json.str(product, "Name")));
                 items.add(Json.obj("ProductId", Json.integer(product, "Id", 0), "ProductItemId", itemId, "PriceModel", 1,
                         "ProductName", Json.str(product, "Name"), "ProductMinType", type, "Details", details));
             }
@@ -221,7 +218,7 @@ final class PackageApi {
             if (date == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
             if (Json.integer(r, "ResourceType", 0) == TYPE_FLIGHT) {
                 List<Trips.Fare> legs = Trips.legs(store, id, date, now);
-                if (legs == null) throw new BackendServer.ApiException(SOLD_OUT, "所选日期的机票已售完");
+                if (legs == null) throw new BackendServer.ApiException(BookingApi.SOLD_OUT, "所选日期的机票已售完");
                 line(lines, "往返机票", "成人", copies(r, 1), Trips.adult(legs));
                 line(lines, "往返机票", "儿童", copies(r, 2), Trips.child(legs));
             } else {
