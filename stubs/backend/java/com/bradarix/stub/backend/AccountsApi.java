@@ -119,8 +119,7 @@ final class AccountsApi {
     private static int usable(Iterable<Store.HeldCoupon> coupons, long now) {
         int count = 0;
         for (Store.HeldCoupon c : coupons) {
-            int status = c.status(now);
-            if (status == Store.COUPON_USABLE || status == Store.COUPON_NOT_STARTED) count++;
+            if (c.stillUsable(now)) count++;
         }
         return count;
     }

@@ -129,6 +129,12 @@ final class Store {
             if (now > expire) return COUPON_EXPIRED;
             return COUPON_USABLE;
         }
+
+        /** Neither used nor expired: usable now, or once it starts. */
+        boolean stillUsable(long now) {
+            int status = status(now);
+            return status == COUPON_USABLE || status == COUPON_NOT_STARTED;
+        }
     }
 
     static final class DeviceBinding {
@@ -443,8 +449,7 @@ final class Store {
     /** A coupon of this strategy the user holds and can still use, or null. */
     HeldCoupon heldCoupon(User user, int strategyId, long now) {
         for (HeldCoupon c : user.coupons) {
-            int status = c.status(now);
-            if (c.strategyId == strategyId && (status == COUPON_USABLE || status == COUPON_NOT_STARTED)) return c;
+            if (c.strategyId == strategyId && c.stillUsable(now)) return c;
         }
         return null;
     }
