@@ -49,7 +49,7 @@ final class BookingApi {
 
     /** A rental (WiFi) is priced by the day. */
     static boolean byDays(Store store, int itemId) {
-        return Json.integer(store.productDetails(Json.integer(store.productOfItem(itemId), "Id", 0)), "MinType", 0) == 3;
+        return Json.integer(store.detailsOfItem(itemId), "MinType", 0) == 3;
     }
 
     /**
@@ -57,7 +57,7 @@ final class BookingApi {
      * for: its first day on sale with stock; null for other items.
      */
     static LocalDate undated(Store store, int itemId, long now) {
-        JsonObject details = store.productDetails(Json.integer(store.productOfItem(itemId), "Id", 0));
+        JsonObject details = store.detailsOfItem(itemId);
         if (Json.integer(details, "ChooseDateType", 0) != 203) return null;
         for (Store.DayPrice d : store.calendar(itemId, now)) {
             if (d.stock > 0) return d.date;
@@ -109,7 +109,7 @@ final class BookingApi {
         if (start == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
         LocalDate end = byDays(store, itemId) ? Store.date(call.body, "EndDate", start) : start;
         int stock = stock(store, itemId, start, end, call.now);
-        int minType = Json.integer(store.productDetails(Json.integer(product, "Id", 0)), "MinType", 0);
+        int minType = Json.integer(store.detailsOfItem(itemId), "MinType", 0);
         List<JsonObject> types = new ArrayList<>();
         for (int type : byCopies(minType) ? new int[]{COPIES} : new int[]{ADULT, CHILD}) {
             double price = cents(unitPrice(store, item, type, start, end, call.now));

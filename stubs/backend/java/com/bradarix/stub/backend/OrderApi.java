@@ -198,7 +198,7 @@ final class OrderApi {
         JsonObject item = store.item(Json.integer(product, "ProductItemId", 0));
         int itemId = Json.integer(item, "ItemId", 0);
         JsonObject seedProduct = store.productOfItem(itemId);
-        int minType = Json.integer(store.productDetails(Json.integer(seedProduct, "Id", 0)), "MinType", 0);
+        int minType = Json.integer(store.detailsOfItem(itemId), "MinType", 0);
         List<JsonObject> resources = new ArrayList<>();
         for (JsonObject r : Json.objects(product, "SelectedResources")) {
             LocalDate start = Store.date(r, "StartDate", Store.date(product, "StartDate", BookingApi.undated(store, itemId, now)));

@@ -152,7 +152,7 @@ final class PackageApi {
                         "ProductName", "机票+酒店", "ProductMinType", 1601, "Details", details));
             } else {
                 JsonObject product = store.productOfItem(itemId);
-                JsonObject productDetails = store.productDetails(Json.integer(product, "Id", 0));
+                JsonObject productDetails = store.detailsOfItem(itemId);
                 Store.DayPrice day = store.dayPrice(itemId, departure, call.now);
                 if (product == null || day == null || day.stock == 0) {
                     throw new BackendServer.ApiException(BookingApi.SOLD_OUT, "所选日期的" + (product == null ? "产品" : Json.str(product, "Name")) + "已售完");

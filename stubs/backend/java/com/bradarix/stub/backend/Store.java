@@ -516,21 +516,25 @@ final class Store {
         return null;
     }
 
-    /** The product an item id belongs to, or null. */
-    JsonObject productOfItem(int itemId) {
+    /** The seed's ProductDetails entry that holds an item id (its product's MinType, ...), or null. */
+    JsonObject detailsOfItem(int itemId) {
         for (JsonObject d : Json.objects(seed, "ProductDetails")) {
             for (JsonObject item : Json.objects(d, "Items")) {
-                if (Json.integer(item, "ItemId", -1) == itemId) return product(Json.integer(d, "ProductId", -1));
+                if (Json.integer(item, "ItemId", -1) == itemId) return d;
             }
         }
         return null;
     }
 
+    /** The product an item id belongs to, or null. */
+    JsonObject productOfItem(int itemId) {
+        JsonObject d = detailsOfItem(itemId);
+        return d == null ? null : product(Json.integer(d, "ProductId", -1));
+    }
+
     JsonObject item(int itemId) {
-        for (JsonObject d : Json.objects(seed, "ProductDetails")) {
-            for (JsonObject item : Json.objects(d, "Items")) {
-                if (Json.integer(item, "ItemId", -1) == itemId) return item;
-            }
+        for (JsonObject item : Json.objects(detailsOfItem(itemId), "Items")) {
+            if (Json.integer(item, "ItemId", -1) == itemId) return item;
         }
         return null;
     }
