@@ -140,7 +140,7 @@ final class CommonApi {
                     "Path", Json.str(p, "Path"),
                     "Version", Json.integer(p, "Version", 0),
                     "MD5", md5 != null ? md5 : Json.str(p, "MD5"),
-                    "DownloadUrl", md5 != null ? "http://" + call.header("Host") + "/hybrid/" + name + ".zip"
+                    "DownloadUrl", md5 != null ? call.baseUrl() + "/hybrid/" + name + ".zip"
                             : Json.str(p, "DownloadUrl")));
         }
         return Json.obj("Packages", packages);
