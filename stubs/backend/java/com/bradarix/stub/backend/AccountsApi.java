@@ -102,7 +102,7 @@ final class AccountsApi {
         int unperfect = 0;
         long lastUnpaid = 0;
         for (Store.Order order : user.orders) {
-            if (order.status == Store.ORDER_SUBMITTED) {
+            if (order.waitingForPayment()) {
                 unpaid++;
                 lastUnpaid = Math.max(lastUnpaid, order.createTime);
             }

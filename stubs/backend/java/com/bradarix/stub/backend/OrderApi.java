@@ -113,7 +113,7 @@ final class OrderApi {
         int waiting = 0;
         for (int i = user.orders.size() - 1; i >= 0; i--) {
             Store.Order order = user.orders.get(i);
-            if (order.status == Store.ORDER_SUBMITTED && order.payStatus == Store.PAY_WAITING) waiting++;
+            if (order.waitingForPayment()) waiting++;
             if (toTravel) {
                 List<JsonObject> products = products(order);
                 LocalDate start = products.isEmpty() ? null : Store.date(products.get(0), "StartDate", null);
@@ -264,7 +264,7 @@ final class OrderApi {
     /** OrderCancelReq {OrderNo, OrderStatus, CancelReason}: an order still waiting for payment is cancelled. */
     static JsonElement orderCancel(Call call) throws BackendServer.ApiException {
         Store.Order order = owned(call);
-        if (order.status != Store.ORDER_SUBMITTED || order.payStatus != Store.PAY_WAITING) {
+        if (!order.waitingForPayment()) {
             throw new BackendServer.ApiException(ORDER_CLOSED, "订单状态已变化，不能取消");
         }
         call.store.cancelOrder(order);
@@ -288,7 +288,7 @@ final class OrderApi {
         if (order.payStatus == Store.PAY_PAID) {
             return Json.obj("OrderNo", order.orderNo, "Token", null, "CreatePayOrderCode", 1, "PayTypes", PAY_TYPES);
         }
-        if (order.status != Store.ORDER_SUBMITTED) throw new BackendServer.ApiException(PAY_EXPIRED, "订单已取消，不能支付");
+        if (!order.waitingForPayment()) throw new BackendServer.ApiException(PAY_EXPIRED, "订单已取消，不能支付");
         order.payToken = UUID.randomUUID().toString().replace("-", "");
         return Json.obj("OrderNo", order.orderNo, "Token", order.payToken, "CreatePayOrderCode", 0, "PayTypes", PAY_TYPES);
     }
@@ -307,7 +307,7 @@ final class OrderApi {
         if (order.payToken == null || !order.payToken.equals(Json.str(call.body, "Token"))) {
             throw new BackendServer.ApiException(PAY_EXPIRED, "支付信息已失效，请重新支付");
         }
-        if (order.status != Store.ORDER_SUBMITTED || order.payStatus != Store.PAY_WAITING) {
+        if (!order.waitingForPayment()) {
             throw new BackendServer.ApiException(PAY_EXPIRED, "订单已取消，不能支付");
         }
         String amount = String.format("%.2f", Json.number(order.price, "PayableAmount", 0));

@@ -112,6 +112,11 @@ final class Store {
         String payToken;
         /** A presale order's rule (seed PresaleActivities), else null. */
         JsonObject presaleRule;
+
+        /** Submitted and not paid: it can be paid or cancelled, and is cancelled after timeLimit. */
+        boolean waitingForPayment() {
+            return status == ORDER_SUBMITTED && payStatus == PAY_WAITING;
+        }
     }
 
     static class HeldCoupon {
@@ -884,7 +889,7 @@ final class Store {
     /** Cancels the user's unpaid orders whose time to pay is over. */
     void expireOrders(User user, long now) {
         for (Order order : user.orders) {
-            if (order.status == ORDER_SUBMITTED && order.payStatus == PAY_WAITING && now > order.timeLimit) cancelOrder(order);
+            if (order.waitingForPayment() && now > order.timeLimit) cancelOrder(order);
         }
     }
 
