@@ -102,7 +102,7 @@ final class AccountsApi {
         int unperfect = 0;
         long lastUnpaid = 0;
         for (Store.Order order : user.orders) {
-            if (order.status == Store.ORDER_SUBMITTED) {
+            if (order.waitingForPayment()) {
                 unpaid++;
                 lastUnpaid = Math.max(lastUnpaid, order.createTime);
             }
@@ -119,8 +119,7 @@ final class AccountsApi {
     private static int usable(Iterable<Store.HeldCoupon> coupons, long now) {
         int count = 0;
         for (Store.HeldCoupon c : coupons) {
-            int status = c.status(now);
-            if (status == Store.COUPON_USABLE || status == Store.COUPON_NOT_STARTED) count++;
+            if (c.stillUsable(now)) count++;
         }
         return count;
     }

@@ -38,12 +38,6 @@ final class BookingApi {
         server.add("/Presale/UserPresaleListV2", BookingApi::presaleList);
     }
 
-    /** A day the app sends (epoch millis) as a +08:00 date, or def when absent. */
-    static LocalDate date(JsonObject o, String key, LocalDate def) {
-        long millis = (long) Json.number(o, key, 0);
-        return millis == 0 ? def : Store.day(millis);
-    }
-
     static double cents(double amount) {
         return Math.round(amount * 100) / 100.0;
     }
@@ -55,7 +49,7 @@ final class BookingApi {
 
     /** A rental (WiFi) is priced by the day. */
     static boolean byDays(Store store, int itemId) {
-        return Json.integer(store.productDetails(Json.integer(store.productOfItem(itemId), "Id", 0)), "MinType", 0) == 3;
+        return Json.integer(store.detailsOfItem(itemId), "MinType", 0) == 3;
     }
 
     /**
@@ -63,7 +57,7 @@ final class BookingApi {
      * for: its first day on sale with stock; null for other items.
      */
     static LocalDate undated(Store store, int itemId, long now) {
-        JsonObject details = store.productDetails(Json.integer(store.productOfItem(itemId), "Id", 0));
+        JsonObject details = store.detailsOfItem(itemId);
         if (Json.integer(details, "ChooseDateType", 0) != 203) return null;
         for (Store.DayPrice d : store.calendar(itemId, now)) {
             if (d.stock > 0) return d.date;
@@ -111,11 +105,11 @@ final class BookingApi {
         if (item == null || Json.integer(product, "Id", 0) != Json.integer(call.body, "ProductId", 0)) {
             throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "产品规格不存在");
         }
-        LocalDate start = date(call.body, "DepartureDate", undated(store, itemId, call.now));
+        LocalDate start = Store.date(call.body, "DepartureDate", undated(store, itemId, call.now));
         if (start == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
-        LocalDate end = byDays(store, itemId) ? date(call.body, "EndDate", start) : start;
+        LocalDate end = byDays(store, itemId) ? Store.date(call.body, "EndDate", start) : start;
         int stock = stock(store, itemId, start, end, call.now);
-        int minType = Json.integer(store.productDetails(Json.integer(product, "Id", 0)), "MinType", 0);
+        int minType = Json.integer(store.detailsOfItem(itemId), "MinType", 0);
         List<JsonObject> types = new ArrayList<>();
         for (int type : byCopies(minType) ? new int[]{COPIES} : new int[]{ADULT, CHILD}) {
             double price = cents(unitPrice(store, item, type, start, end, call.now));
@@ -189,9 +183,9 @@ final class BookingApi {
             int itemId = Json.integer(item, "ItemId", 0);
             String name = Json.str(store.productOfItem(itemId), "Name");
             for (JsonObject resource : Json.objects(product, "SelectedResources")) {
-                LocalDate start = date(resource, "StartDate", date(product, "StartDate", undated(store, itemId, call.now)));
+                LocalDate start = Store.date(resource, "StartDate", Store.date(product, "StartDate", undated(store, itemId, call.now)));
                 if (start == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "请选择出发日期");
-                LocalDate end = byDays(store, itemId) ? date(resource, "EndDate", date(product, "EndDate", start)) : start;
+                LocalDate end = byDays(store, itemId) ? Store.date(resource, "EndDate", Store.date(product, "EndDate", start)) : start;
                 int stock = stock(store, itemId, start, end, call.now);
                 int copies = 0;
                 for (JsonObject t : Json.objects(resource, "ResourcePriceTypes")) {
@@ -329,14 +323,12 @@ final class BookingApi {
                     "PresaleStatus", Json.str(rule, "Description"), "Amount", Json.number(rule, "Amount", 0),
                     "SubscribeStartDateTime", subscribe));
         }
-        int size = Math.max(Json.integer(call.body, "PageSize", 10), 1);
-        int from = Math.min((Math.max(Json.integer(call.body, "PageIndex", 1), 1) - 1) * size, matching.size());
         List<JsonObject> activities = new ArrayList<>();
         for (JsonObject a : Json.objects(call.store.seed, "PresaleActivities")) {
             activities.add(Json.obj("ActivityId", a.get("ActivityId"), "ActivityName", a.get("ActivityName"),
                     "ActivityImageUrl", a.get("ActivityImageUrl"), "ActivitySkipUrl", a.get("ActivitySkipUrl")));
         }
-        return Json.obj("TotalCount", matching.size(), "PresaleCoupons", matching.subList(from, Math.min(from + size, matching.size())),
+        return Json.obj("TotalCount", matching.size(), "PresaleCoupons", call.page(matching),
                 "PresaleActivitys", activities);
     }
 }

@@ -37,27 +37,15 @@ final class FlightPackageApi {
      */
     static JsonElement range(Call call) {
         Store store = call.store;
-        String departureId = Json.str(Json.object(call.body, "Departure"), "AddressId");
-        if (departureId != null && departureId.isEmpty()) departureId = null;
         LocalDate first = Trips.firstSaleDay(store, call.now);
         LocalDate last = Trips.lastSaleDay(store, call.now);
-        Map<String, JsonObject> departures = new LinkedHashMap<>();
-        Map<String, JsonObject> destinations = new LinkedHashMap<>();
-        Map<String, JsonObject> pairs = new LinkedHashMap<>();
+        Map<String, String[]> routes = new LinkedHashMap<>();
         for (JsonObject f : Trips.flights(store, null, null)) {
-            JsonObject from = store.city(Json.str(f, "From"));
-            JsonObject to = store.city(Json.str(f, "To"));
-            if (Trips.choosableProducts(store, Json.str(to, "Id"), first, last, call.now).isEmpty()) continue;
-            departures.putIfAbsent(Json.str(from, "Id"), store.cityEntity(from));
-            if (departureId != null && !departureId.equals(Json.str(from, "Id"))) continue;
-            destinations.putIfAbsent(Json.str(to, "Id"), store.cityEntity(to));
-            pairs.putIfAbsent(Json.str(from, "Id") + "-" + Json.str(to, "Id"),
-                    Json.obj("Item1", store.cityEntity(from), "Item2", store.cityEntity(to)));
+            String to = Json.str(f, "To");
+            if (Trips.choosableProducts(store, to, first, last, call.now).isEmpty()) continue;
+            routes.putIfAbsent(Json.str(f, "From") + "-" + to, new String[]{Json.str(f, "From"), to});
         }
-        return Json.obj(
-                "Departures", new ArrayList<>(departures.values()),
-                "Destinations", new ArrayList<>(destinations.values()),
-                "AddressPairs", new ArrayList<>(pairs.values()));
+        return store.cityRange(call.body, new ArrayList<>(routes.values()));
     }
 
     /**
@@ -67,8 +55,8 @@ final class FlightPackageApi {
     static JsonElement choosableProduct(Call call) {
         Store store = call.store;
         String city = Json.str(call.body, "DestinationID");
-        LocalDate start = ManualApi.date(call.body, "StartDate", Trips.firstSaleDay(store, call.now));
-        LocalDate end = ManualApi.date(call.body, "EndDate", Trips.lastSaleDay(store, call.now));
+        LocalDate start = Store.date(call.body, "StartDate", Trips.firstSaleDay(store, call.now));
+        LocalDate end = Store.date(call.body, "EndDate", Trips.lastSaleDay(store, call.now));
         return Json.obj("ChoosableProducts", Trips.choosableProducts(store, city == null ? "" : city,
                 start, end.isBefore(start) ? start : end, call.now));
     }
@@ -97,9 +85,7 @@ final class FlightPackageApi {
         for (LocalDate d = first; !d.isAfter(last); d = d.plusDays(1)) {
             double min = 0;
             int seats = 0;
-            for (JsonObject f : Trips.flights(store, from, to)) {
-                Trips.Fare fare = Trips.fare(store, f, d, Trips.DIRECTION_GO, now);
-                if (fare == null || fare.seats == 0) continue;
+            for (Trips.Fare fare : faresOn(store, from, to, d, Trips.DIRECTION_GO, now)) {
                 if (seats == 0 || fare.adult < min) min = fare.adult;
                 seats = Math.max(seats, fare.seats);
             }
@@ -127,7 +113,7 @@ final class FlightPackageApi {
         Store store = call.store;
         String from = Json.str(call.body, "DepartureID");
         String to = Json.str(call.body, "DestinationID");
-        List<Trips.Fare> fares = faresOn(store, from, to, ManualApi.date(call.body, "StartDate", Store.day(call.now)),
+        List<Trips.Fare> fares = faresOn(store, from, to, Store.date(call.body, "StartDate", Store.day(call.now)),
                 Trips.DIRECTION_GO, call.now);
         double lowest = 0;
         for (Trips.Fare f : fares) if (lowest == 0 || f.adult < lowest) lowest = f.adult;
@@ -145,7 +131,7 @@ final class FlightPackageApi {
         }
         double backMin = 0;
         if (Json.number(call.body, "EndDate", 0) != 0) {
-            for (Trips.Fare f : faresOn(store, to, from, ManualApi.date(call.body, "EndDate", null), Trips.DIRECTION_BACK, call.now)) {
+            for (Trips.Fare f : faresOn(store, to, from, Store.date(call.body, "EndDate", null), Trips.DIRECTION_BACK, call.now)) {
                 if (backMin == 0 || f.adult < backMin) backMin = f.adult;
             }
         }
@@ -161,8 +147,8 @@ final class FlightPackageApi {
         Store store = call.store;
         String from = Json.str(call.body, "DepartureID");
         String to = Json.str(call.body, "DestinationID");
-        List<Trips.Fare> outs = faresOn(store, from, to, ManualApi.date(call.body, "StartDate", Store.day(call.now)), Trips.DIRECTION_GO, call.now);
-        List<Trips.Fare> backs = faresOn(store, to, from, ManualApi.date(call.body, "EndDate", Store.day(call.now)), Trips.DIRECTION_BACK, call.now);
+        List<Trips.Fare> outs = faresOn(store, from, to, Store.date(call.body, "StartDate", Store.day(call.now)), Trips.DIRECTION_GO, call.now);
+        List<Trips.Fare> backs = faresOn(store, to, from, Store.date(call.body, "EndDate", Store.day(call.now)), Trips.DIRECTION_BACK, call.now);
         double lowest = 0;
         for (Trips.Fare o : outs) {
             for (Trips.Fare b : backs) if (lowest == 0 || o.adult + b.adult < lowest) lowest = o.adult + b.adult;

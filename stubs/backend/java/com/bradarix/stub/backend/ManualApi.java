@@ -8,9 +8,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeSet;
 
 /**
@@ -77,26 +75,11 @@ final class ManualApi {
      * to that departure. RangeType is not used (the app sends 0).
      */
     static JsonElement manualRange(Call call) {
-        Store store = call.store;
-        String departureId = Json.str(Json.object(call.body, "Departure"), "AddressId");
-        if (departureId != null && departureId.isEmpty()) departureId = null;
-
-        Map<String, JsonObject> departures = new LinkedHashMap<>();
-        Map<String, JsonObject> destinations = new LinkedHashMap<>();
-        List<JsonObject> pairs = new ArrayList<>();
-        for (JsonObject route : Json.objects(store.seed, "ManualRoutes")) {
-            JsonObject from = store.city(Json.str(route, "From"));
-            JsonObject to = store.city(Json.str(route, "To"));
-            if (from == null || to == null) continue;
-            departures.putIfAbsent(Json.str(from, "Id"), store.cityEntity(from));
-            if (departureId != null && !departureId.equals(Json.str(from, "Id"))) continue;
-            destinations.putIfAbsent(Json.str(to, "Id"), store.cityEntity(to));
-            pairs.add(Json.obj("Item1", store.cityEntity(from), "Item2", store.cityEntity(to)));
+        List<String[]> routes = new ArrayList<>();
+        for (JsonObject route : Json.objects(call.store.seed, "ManualRoutes")) {
+            routes.add(new String[]{Json.str(route, "From"), Json.str(route, "To")});
         }
-        return Json.obj(
-                "Departures", new ArrayList<>(departures.values()),
-                "Destinations", new ArrayList<>(destinations.values()),
-                "AddressPairs", pairs);
+        return call.store.cityRange(call.body, routes);
     }
 
     /** GetHotDestResp: the seed's hot-line groups with city names filled in, and all lines flat. */
@@ -145,12 +128,6 @@ final class ManualApi {
 
     // ---------------------------------------------------------------- the trip builder
 
-    /** A request's date (epoch millis) as a +08:00 day, or the default when it is missing. */
-    static LocalDate date(JsonObject body, String key, LocalDate def) {
-        long millis = (long) Json.number(body, key, 0);
-        return millis == 0 ? def : Store.day(millis);
-    }
-
     /** True when the time ("HH:mm") falls in one of the slots ("HH:mm-HH:mm"), or no slot is given. */
     static boolean inSlots(String time, List<String> slots) {
         if (slots.isEmpty()) return true;
@@ -159,13 +136,6 @@ final class ManualApi {
             if (time.compareTo(range[0]) >= 0 && time.compareTo(range[1]) < 0) return true;
         }
         return false;
-    }
-
-    /** The page PageIndex (from 1) of PageSize entries. */
-    static List<JsonObject> page(List<JsonObject> list, JsonObject body) {
-        int size = Math.max(1, Json.integer(body, "PageSize", 10));
-        int from = Math.max(0, Json.integer(body, "PageIndex", 1) - 1) * size;
-        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
     }
 
     /**
@@ -180,8 +150,8 @@ final class ManualApi {
         Store store = call.store;
         String from = Json.str(call.body, "DepartureID");
         String to = Json.str(call.body, "DestinationID");
-        LocalDate start = date(call.body, "StartDate", Store.day(call.now));
-        LocalDate end = date(call.body, "EndDate", start);
+        LocalDate start = Store.date(call.body, "StartDate", Store.day(call.now));
+        LocalDate end = Store.date(call.body, "EndDate", start);
         int travellers = Json.integer(call.body, "AdultCount", 1) + Json.integer(call.body, "ChildCount", 0);
         JsonObject condition = Json.object(call.body, "FliterCondition");
         List<Integer> wanted = Json.ints(condition, "TravelDaysCounts");
@@ -234,7 +204,7 @@ final class ManualApi {
                 "MinPrice", minPrice,
                 "Days", new ArrayList<>(days),
                 "ShoppingID", from + "-" + to + ":" + start + ":" + end,
-                "FlightGroups", page(products, call.body));
+                "FlightGroups", call.page(products));
     }
 
     private static String legTime(JsonObject product, int index) {
@@ -249,8 +219,8 @@ final class ManualApi {
     static JsonElement hotelSearch(Call call) {
         Store store = call.store;
         String city = Json.str(call.body, "DestinationID");
-        LocalDate start = date(call.body, "StartDate", Store.day(call.now));
-        LocalDate end = date(call.body, "EndDate", start);
+        LocalDate start = Store.date(call.body, "StartDate", Store.day(call.now));
+        LocalDate end = Store.date(call.body, "EndDate", start);
         List<Integer> stars = Json.ints(Json.object(call.body, "FliterCondition"), "StarLevels");
         TreeSet<Integer> allStars = new TreeSet<>();
         List<JsonObject> hotels = new ArrayList<>();
@@ -271,7 +241,7 @@ final class ManualApi {
                     "HotelImage", Json.str(h, "Image"), "HighLight", Json.str(h, "HighLight"),
                     "Facilities", facilities(store, h), "Rooms", rooms));
         }
-        return Json.obj("TotalCount", hotels.size(), "AllStarLevels", new ArrayList<>(allStars), "Hotels", page(hotels, call.body));
+        return Json.obj("TotalCount", hotels.size(), "AllStarLevels", new ArrayList<>(allStars), "Hotels", call.page(hotels));
     }
 
     static List<JsonObject> facilities(Store store, JsonObject hotel) {
@@ -293,8 +263,8 @@ final class ManualApi {
             throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "机票资源已失效，请重新搜索");
         }
         String city = Json.str(call.body, "DestinationID");
-        LocalDate start = date(call.body, "StartDate", Store.day(call.now));
-        LocalDate end = date(call.body, "EndDate", start);
+        LocalDate start = Store.date(call.body, "StartDate", Store.day(call.now));
+        LocalDate end = Store.date(call.body, "EndDate", start);
         JsonObject hotel = null;
         for (JsonObject h : Trips.hotels(store, city)) {
             for (JsonObject r : Json.objects(h, "Rooms")) {

@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,8 +63,8 @@ final class OrderApi {
     }
 
     private static LocalDate lastDay(JsonObject product) {
-        LocalDate start = BookingApi.date(product, "StartDate", null);
-        return BookingApi.date(product, "EndDate", start);
+        LocalDate start = Store.date(product, "StartDate", null);
+        return Store.date(product, "EndDate", start);
     }
 
     /** A finished trip, a cancelled or refunded order can be deleted. */
@@ -82,7 +80,7 @@ final class OrderApi {
         JsonObject item = first == null ? null : store.item(Json.integer(first, "ProductItemId", 0));
         JsonObject product = item == null ? null : store.productOfItem(Json.integer(item, "ItemId", 0));
         JsonObject city = product == null ? null : store.city(Json.str(product, "Destination"));
-        LocalDate start = first == null ? null : BookingApi.date(first, "StartDate", null);
+        LocalDate start = first == null ? null : Store.date(first, "StartDate", null);
         double payable = Json.number(order.price, "PayableAmount", 0);
         return Json.obj(
                 "OrderNo", order.orderNo, "OrderStatus", order.status, "PayStatus", order.payStatus,
@@ -115,18 +113,15 @@ final class OrderApi {
         int waiting = 0;
         for (int i = user.orders.size() - 1; i >= 0; i--) {
             Store.Order order = user.orders.get(i);
-            if (order.status == Store.ORDER_SUBMITTED && order.payStatus == Store.PAY_WAITING) waiting++;
+            if (order.waitingForPayment()) waiting++;
             if (toTravel) {
                 List<JsonObject> products = products(order);
-                LocalDate start = products.isEmpty() ? null : BookingApi.date(products.get(0), "StartDate", null);
+                LocalDate start = products.isEmpty() ? null : Store.date(products.get(0), "StartDate", null);
                 if (finished(order) || start == null || start.isBefore(today)) continue;
             }
             matching.add(summary(call.store, order));
         }
-        int size = Math.max(Json.integer(call.body, "PageSize", 10), 1);
-        int from = Math.min((Math.max(Json.integer(call.body, "PageIndex", 1), 1) - 1) * size, matching.size());
-        return Json.obj("Total", matching.size(), "CountWaitPay", waiting,
-                "OrderSummarys", matching.subList(from, Math.min(from + size, matching.size())));
+        return Json.obj("Total", matching.size(), "CountWaitPay", waiting, "OrderSummarys", call.page(matching));
     }
 
     static final String PACKAGE_NAME = "机票+酒店";
@@ -139,7 +134,7 @@ final class OrderApi {
     private static String route(Store store, JsonObject product, long now) {
         for (JsonObject r : Json.objects(product, "SelectedResources")) {
             List<Trips.Fare> legs = Json.integer(r, "ResourceType", 0) != PackageApi.TYPE_FLIGHT ? null
-                    : Trips.legs(store, Json.integer(r, "ResourceId", 0), BookingApi.date(product, "StartDate", null), now);
+                    : Trips.legs(store, Json.integer(r, "ResourceId", 0), Store.date(product, "StartDate", null), now);
             if (legs != null) {
                 JsonObject leg = legs.get(0).flight;
                 return Json.str(store.city(Json.str(leg, "From")), "Name") + "-" + Json.str(store.city(Json.str(leg, "To")), "Name");
@@ -154,11 +149,11 @@ final class OrderApi {
      * morning after the last).
      */
     private static JsonObject packageDetail(Store store, JsonObject product, long now) {
-        LocalDate start = BookingApi.date(product, "StartDate", null);
+        LocalDate start = Store.date(product, "StartDate", null);
         List<JsonObject> resources = new ArrayList<>();
         for (JsonObject r : Json.objects(product, "SelectedResources")) {
             int id = Json.integer(r, "ResourceId", 0);
-            LocalDate date = BookingApi.date(r, "StartDate", start);
+            LocalDate date = Store.date(r, "StartDate", start);
             if (Json.integer(r, "ResourceType", 0) == PackageApi.TYPE_FLIGHT) {
                 List<Trips.Fare> legs = Trips.legs(store, id, date, now);
                 if (legs == null) continue;
@@ -203,11 +198,11 @@ final class OrderApi {
         JsonObject item = store.item(Json.integer(product, "ProductItemId", 0));
         int itemId = Json.integer(item, "ItemId", 0);
         JsonObject seedProduct = store.productOfItem(itemId);
-        int minType = Json.integer(store.productDetails(Json.integer(seedProduct, "Id", 0)), "MinType", 0);
+        int minType = Json.integer(store.detailsOfItem(itemId), "MinType", 0);
         List<JsonObject> resources = new ArrayList<>();
         for (JsonObject r : Json.objects(product, "SelectedResources")) {
-            LocalDate start = BookingApi.date(r, "StartDate", BookingApi.date(product, "StartDate", BookingApi.undated(store, itemId, now)));
-            LocalDate end = BookingApi.date(r, "EndDate", BookingApi.date(product, "EndDate", start));
+            LocalDate start = Store.date(r, "StartDate", Store.date(product, "StartDate", BookingApi.undated(store, itemId, now)));
+            LocalDate end = Store.date(r, "EndDate", Store.date(product, "EndDate", start));
             List<JsonObject> types = new ArrayList<>();
             int amount = 0;
             for (JsonObject t : Json.objects(r, "ResourcePriceTypes")) {
@@ -225,7 +220,7 @@ final class OrderApi {
             if (Json.object(r, "ResourcePickupLocation") != null) resource.add("ResourcePickupLocation", r.get("ResourcePickupLocation").deepCopy());
             resources.add(resource);
         }
-        LocalDate start = BookingApi.date(product, "StartDate", null);
+        LocalDate start = Store.date(product, "StartDate", null);
         return Json.obj("OrderProductType", extra ? 2 : minType == 16 ? 1 : 4, "ProductType", minType,
                 "ProductID", Json.integer(seedProduct, "Id", 0), "ProductItemID", itemId,
                 "ProductName", Json.str(seedProduct, "Name"), "SubName", Json.str(seedProduct, "SubName"),
@@ -269,7 +264,7 @@ final class OrderApi {
     /** OrderCancelReq {OrderNo, OrderStatus, CancelReason}: an order still waiting for payment is cancelled. */
     static JsonElement orderCancel(Call call) throws BackendServer.ApiException {
         Store.Order order = owned(call);
-        if (order.status != Store.ORDER_SUBMITTED || order.payStatus != Store.PAY_WAITING) {
+        if (!order.waitingForPayment()) {
             throw new BackendServer.ApiException(ORDER_CLOSED, "订单状态已变化，不能取消");
         }
         call.store.cancelOrder(order);
@@ -293,19 +288,13 @@ final class OrderApi {
         if (order.payStatus == Store.PAY_PAID) {
             return Json.obj("OrderNo", order.orderNo, "Token", null, "CreatePayOrderCode", 1, "PayTypes", PAY_TYPES);
         }
-        if (order.status != Store.ORDER_SUBMITTED) throw new BackendServer.ApiException(PAY_EXPIRED, "订单已取消，不能支付");
+        if (!order.waitingForPayment()) throw new BackendServer.ApiException(PAY_EXPIRED, "订单已取消，不能支付");
         order.payToken = UUID.randomUUID().toString().replace("-", "");
         return Json.obj("OrderNo", order.orderNo, "Token", order.payToken, "CreatePayOrderCode", 0, "PayTypes", PAY_TYPES);
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+    private static String md5(String text) {
+        return Store.md5(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -318,7 +307,7 @@ final class OrderApi {
         if (order.payToken == null || !order.payToken.equals(Json.str(call.body, "Token"))) {
             throw new BackendServer.ApiException(PAY_EXPIRED, "支付信息已失效，请重新支付");
         }
-        if (order.status != Store.ORDER_SUBMITTED || order.payStatus != Store.PAY_WAITING) {
+        if (!order.waitingForPayment()) {
             throw new BackendServer.ApiException(PAY_EXPIRED, "订单已取消，不能支付");
         }
         String amount = String.format("%.2f", Json.number(order.price, "PayableAmount", 0));

@@ -20,6 +20,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -111,6 +112,11 @@ final class Store {
         String payToken;
         /** A presale order's rule (seed PresaleActivities), else null. */
         JsonObject presaleRule;
+
+        /** Submitted and not paid: it can be paid or cancelled, and is cancelled after timeLimit. */
+        boolean waitingForPayment() {
+            return status == ORDER_SUBMITTED && payStatus == PAY_WAITING;
+        }
     }
 
     static class HeldCoupon {
@@ -127,6 +133,12 @@ final class Store {
             if (now < start) return COUPON_NOT_STARTED;
             if (now > expire) return COUPON_EXPIRED;
             return COUPON_USABLE;
+        }
+
+        /** Neither used nor expired: usable now, or once it starts. */
+        boolean stillUsable(long now) {
+            int status = status(now);
+            return status == COUPON_USABLE || status == COUPON_NOT_STARTED;
         }
     }
 
@@ -222,6 +234,12 @@ final class Store {
         return java.time.Instant.ofEpochMilli(instant).atOffset(ZONE).toLocalDate();
     }
 
+    /** A day the app sends under key (epoch millis) as a +08:00 date, or def when it is absent. */
+    static LocalDate date(JsonObject o, String key, LocalDate def) {
+        long millis = (long) Json.number(o, key, 0);
+        return millis == 0 ? def : day(millis);
+    }
+
     static long millis(LocalDate date) {
         return date.atStartOfDay().toInstant(ZONE).toEpochMilli();
     }
@@ -278,12 +296,50 @@ final class Store {
                 "Images", images);
     }
 
+    /**
+     * A city range answer (GetCityRange) of routes, each a departure and a destination city id:
+     * their departures, destinations and pairs, in the routes' order; a Departure with an
+     * AddressId in the request limits destinations and pairs to it. A route to or from a city
+     * the seed lacks is left out.
+     */
+    JsonObject cityRange(JsonObject request, List<String[]> routes) {
+        String departureId = Json.str(Json.object(request, "Departure"), "AddressId");
+        if (departureId != null && departureId.isEmpty()) departureId = null;
+        Map<String, JsonObject> departures = new LinkedHashMap<>();
+        Map<String, JsonObject> destinations = new LinkedHashMap<>();
+        List<JsonObject> pairs = new ArrayList<>();
+        for (String[] route : routes) {
+            JsonObject from = city(route[0]);
+            JsonObject to = city(route[1]);
+            if (from == null || to == null) continue;
+            departures.putIfAbsent(route[0], cityEntity(from));
+            if (departureId != null && !departureId.equals(route[0])) continue;
+            destinations.putIfAbsent(route[1], cityEntity(to));
+            pairs.add(Json.obj("Item1", cityEntity(from), "Item2", cityEntity(to)));
+        }
+        return Json.obj(
+                "Departures", new ArrayList<>(departures.values()),
+                "Destinations", new ArrayList<>(destinations.values()),
+                "AddressPairs", pairs);
+    }
+
     /** The app's AddressEntity for a seed city or region, without sub-addresses. */
     static JsonObject addressEntity(String id, String name, int type, String pinYin, String image) {
         List<JsonObject> images = new ArrayList<>();
         if (image != null) images.add(Json.obj("Url", image));
         return Json.obj("AddressType", type, "AddressId", id, "AddressName", name, "PinYin", pinYin,
                 "Images", images, "SubAddress", new ArrayList<>());
+    }
+
+    /** The app's AddressEntity for a seed city (AddressType 16), without sub-addresses. */
+    static JsonObject cityAddress(JsonObject city) {
+        return addressEntity(Json.str(city, "Id"), Json.str(city, "Name"), 16, Json.str(city, "PinYin"), Json.str(city, "Image"));
+    }
+
+    /** Whether the places (city and region ids) name the city or the region that holds it. */
+    boolean inPlaces(String cityId, Collection<String> places) {
+        JsonObject city = city(cityId);
+        return places.contains(cityId) || city != null && places.contains(Json.str(city, "Region"));
     }
 
     /** The seed city nearest to the coordinate. */
@@ -331,9 +387,7 @@ final class Store {
     String newToken(User user) {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02x", b));
-        String token = sb.toString();
+        String token = hex(bytes);
         Session session = new Session();
         session.uid = user.uid;
         session.expires = System.currentTimeMillis() + TOKEN_LIFE;
@@ -400,8 +454,7 @@ final class Store {
     /** A coupon of this strategy the user holds and can still use, or null. */
     HeldCoupon heldCoupon(User user, int strategyId, long now) {
         for (HeldCoupon c : user.coupons) {
-            int status = c.status(now);
-            if (c.strategyId == strategyId && (status == COUPON_USABLE || status == COUPON_NOT_STARTED)) return c;
+            if (c.strategyId == strategyId && c.stillUsable(now)) return c;
         }
         return null;
     }
@@ -468,21 +521,25 @@ final class Store {
         return null;
     }
 
-    /** The product an item id belongs to, or null. */
-    JsonObject productOfItem(int itemId) {
+    /** The seed's ProductDetails entry that holds an item id (its product's MinType, ...), or null. */
+    JsonObject detailsOfItem(int itemId) {
         for (JsonObject d : Json.objects(seed, "ProductDetails")) {
             for (JsonObject item : Json.objects(d, "Items")) {
-                if (Json.integer(item, "ItemId", -1) == itemId) return product(Json.integer(d, "ProductId", -1));
+                if (Json.integer(item, "ItemId", -1) == itemId) return d;
             }
         }
         return null;
     }
 
+    /** The product an item id belongs to, or null. */
+    JsonObject productOfItem(int itemId) {
+        JsonObject d = detailsOfItem(itemId);
+        return d == null ? null : product(Json.integer(d, "ProductId", -1));
+    }
+
     JsonObject item(int itemId) {
-        for (JsonObject d : Json.objects(seed, "ProductDetails")) {
-            for (JsonObject item : Json.objects(d, "Items")) {
-                if (Json.integer(item, "ItemId", -1) == itemId) return item;
-            }
+        for (JsonObject item : Json.objects(detailsOfItem(itemId), "Items")) {
+            if (Json.integer(item, "ItemId", -1) == itemId) return item;
         }
         return null;
     }
@@ -601,14 +658,22 @@ final class Store {
     /** Lower-case hex MD5 of the package's zip, or null when there is none. */
     String h5PackageMd5(String name) {
         byte[] zip = h5PackageZips.get(name);
-        if (zip == null) return null;
+        return zip == null ? null : md5(zip);
+    }
+
+    /** Lower-case hex MD5 of the bytes (the packages' checksums, the pay services' signatures). */
+    static String md5(byte[] bytes) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(zip)) sb.append(String.format("%02x", b));
-            return sb.toString();
+            return hex(MessageDigest.getInstance("MD5").digest(bytes));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) sb.append(String.format("%02x", b));
+        return sb.toString();
     }
 
     // ---------------------------------------------------------------- accounts: passwords, SMS codes, identities
@@ -824,7 +889,7 @@ final class Store {
     /** Cancels the user's unpaid orders whose time to pay is over. */
     void expireOrders(User user, long now) {
         for (Order order : user.orders) {
-            if (order.status == ORDER_SUBMITTED && order.payStatus == PAY_WAITING && now > order.timeLimit) cancelOrder(order);
+            if (order.waitingForPayment() && now > order.timeLimit) cancelOrder(order);
         }
     }
 
