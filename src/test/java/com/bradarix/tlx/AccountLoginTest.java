@@ -20,6 +20,7 @@ import com.bradarix.tlx.module.order.view.impl.CouponListActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
 import com.bradarix.tlx.tools.network.constant.Path;
 import com.bradarix.tlx.tools.store.AccountInfoStore;
+import com.bradarix.tlx.tools.store.ConfigStore;
 import com.bradarix.tlx.wxapi.WXEntryActivity;
 import com.tencent.tauth.QQLoginActivity;
 
@@ -176,11 +177,14 @@ public class AccountLoginTest {
         assertTrue(store.isLoggedIn());
     }
 
-    /** The password login's second tab, as a user reaches it after the app has started. */
+    /**
+     * The password login's second tab, as a user reaches it after the app has started: the home
+     * tab stores the system configs, which switch the tab on, in the background.
+     */
     private static FragmentActivity partnerLogin() throws Exception {
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible().get();
-        idleUntil("the home tab", () -> texts(main.getWindow().getDecorView()).contains("东京6日自由行"));
+        Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible();
+        idleUntil("the partner login switched on", ConfigStore::isEnableJuneYaoLogin);
         FragmentActivity account = Robolectric.buildActivity(AccountLoginActivity.class).setup().visible().get();
         tap(account.findViewById(R.id.login_indicator_bar), "吉祥账户");
         assertEquals(1, ((ViewPager) account.findViewById(R.id.login_view_pager)).getCurrentItem());
