@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -369,6 +372,28 @@ public final class AppTestSupport {
         tap(screen, text);
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** The shown fragment of the type, among the activity's fragments and theirs; waits for it. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
+        List<T> found = new ArrayList<>();
+        idleUntil(type.getSimpleName(), () -> {
+            List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size() && found.isEmpty(); i++) {
+                if (type.isInstance(all.get(i))) {
+                    found.add(type.cast(all.get(i)));
+                }
+                all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** The window of the dialog fragment shown under the tag; waits for it. */
+    public static View dialog(FragmentManager fragments, String tag) throws Exception {
+        idleUntil(tag, () -> fragments.findFragmentByTag(tag) != null);
+        return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
 
     /** The window of the dialog shown last (an alert or an action sheet), or null. */

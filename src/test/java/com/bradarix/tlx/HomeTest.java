@@ -1,27 +1,19 @@
 package com.bradarix.tlx;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bradarix.tlx.bean.api.coupon.UserManualCouponReq;
-import com.bradarix.tlx.bean.api.coupon.UserManualCouponResp;
 import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
 import com.bradarix.tlx.module.main.view.impl.HomeFragment;
-import com.bradarix.tlx.module.main.view.impl.V21CustomChooseFragment;
 import com.bradarix.tlx.module.product.view.impl.DestinationListActivity;
 import com.bradarix.tlx.module.product.view.impl.ProductDetailActivity;
 import com.bradarix.tlx.module.product.view.impl.ProductListActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
-import com.bradarix.tlx.tools.network.client.RequestManager;
-import com.bradarix.tlx.tools.network.client.TError;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,15 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14, the home tab: its entries open what they name, the newbie bonus shows the home coupons, and
- * the coupon-receive dialog puts a coupon into the user's coupons.
+ * J14, the home tab: its entries open what they name, and the newbie bonus shows the home coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -88,7 +78,7 @@ public class HomeTest {
         FragmentActivity main = AppTestSupport.launchMain();
         View screen = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the home entries", () -> AppTestSupport.texts(screen).contains("东京6日自由行"));
-        HomeFragment home = (HomeFragment) find(main, HomeFragment.class);
+        HomeFragment home = AppTestSupport.fragment(main, HomeFragment.class);
 
         View pocket = screen.findViewById(R.id.view_red_pocket);
         assertEquals(View.VISIBLE, pocket.getVisibility());
@@ -97,84 +87,13 @@ public class HomeTest {
         pocket.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        Dialog bonus = dialog(home, "NewbieBonusDialog");
-        String texts = AppTestSupport.texts(bonus.getWindow().getDecorView());
+        View bonus = AppTestSupport.dialog(home.getChildFragmentManager(), "NewbieBonusDialog");
+        String texts = AppTestSupport.texts(bonus);
         assertTrue(texts, texts.contains("新人专享券") && texts.contains("出境游立减券") && texts.contains("领取30天内有效"));
         assertEquals(View.GONE, pocket.getVisibility());
 
-        AppTestSupport.tap(bonus.getWindow().getDecorView(), "登录领取");
+        AppTestSupport.tap(bonus, "登录领取");
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginViewActivity.class.getName(), login.intent.getComponent().getClassName());
-    }
-
-    @Test
-    public void couponReceiveDialogPutsTheCouponIntoTheUsersCoupons() throws Exception {
-        AppTestSupport.login("13800138000", "abc123456");
-        assertEquals("before receiving", 2, manualCouponStatus());
-        FragmentActivity main = AppTestSupport.launchMain();
-        V21CustomChooseFragment custom = openCustomTrip(main);
-        Dialog receive = dialog(custom, "user_manual_dialog");
-        String texts = AppTestSupport.texts(receive.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("¥150") && texts.contains("满2000可用") && texts.contains("起 可使用"));
-
-        AppTestSupport.tap(receive.getWindow().getDecorView(), "去下单");
-        AppTestSupport.idleUntil("the coupon in the user's coupons", () -> manualCouponStatus() == 1);
-    }
-
-    @Test
-    public void couponReceiveDialogSendsALoggedOutUserToLogin() throws Exception {
-        FragmentActivity main = AppTestSupport.launchMain();
-        V21CustomChooseFragment custom = openCustomTrip(main);
-        Dialog receive = dialog(custom, "user_manual_dialog");
-
-        AppTestSupport.tap(receive.getWindow().getDecorView(), "登录领取");
-        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(LoginViewActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(0, manualCouponStatus());
-    }
-
-    private static V21CustomChooseFragment openCustomTrip(FragmentActivity main) throws Exception {
-        main.findViewById(R.id.rb_search).performClick();
-        AppTestSupport.idleUntil("the custom-trip tab", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof V21CustomChooseFragment) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        return (V21CustomChooseFragment) find(main, V21CustomChooseFragment.class);
-    }
-
-    private static Fragment find(FragmentActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static Dialog dialog(Fragment host, String tag) throws Exception {
-        AppTestSupport.idleUntil(tag, () -> host.getChildFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    /** The custom-trip coupon's status for the current user, as the backend answers it. */
-    private static int manualCouponStatus() throws Exception {
-        AtomicInteger status = new AtomicInteger(-1);
-        RequestManager.getInstance().sendRequest(new UserManualCouponReq(), new RequestManager.OnResponse<UserManualCouponResp>() {
-            @Override
-            public void success(UserManualCouponResp resp, String key) {
-                status.set(resp.userCouponStatus);
-            }
-
-            @Override
-            public void failure(TError error) {
-                status.set(-2);
-            }
-        });
-        AppTestSupport.idleUntil("the coupon status", () -> status.get() != -1);
-        return status.get();
     }
 }

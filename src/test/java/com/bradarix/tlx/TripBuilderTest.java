@@ -4,10 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.location.Location;
 import android.location.LocationManager;
@@ -38,14 +36,10 @@ import com.bradarix.tlx.module.product.view.impl.SelectRecommendProductActivity;
 import com.bradarix.tlx.module.product.view.impl.V22SelectDepartureActivity;
 import com.bradarix.tlx.module.product.view.impl.V22SelectDestinationActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
-import com.bradarix.tlx.tools.network.client.RequestManager;
 import com.bradarix.tlx.tools.router.BradarixRouterManager;
-import com.bradarix.tlx.tools.network.client.TError;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -59,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.bradarix.tlx.AppTestSupport.dialog;
+import static com.bradarix.tlx.AppTestSupport.fragment;
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.next;
@@ -103,7 +99,7 @@ public class TripBuilderTest {
         tap(extrasScreen, "酒店住宿");
 
         Intent hotelIntent = started(extras, SelectHotelActivity.class).intent;
-        Activity hotels = open(SelectHotelActivity.class, hotelIntent);
+        SelectHotelActivity hotels = open(SelectHotelActivity.class, hotelIntent);
         View hotelScreen = hotels.getWindow().getDecorView();
         idleUntil("the hotels", () -> texts(hotelScreen).contains("三亚亚龙湾海景度假酒店"));
         tap(hotelScreen, "三亚亚龙湾海景度假酒店");
@@ -111,7 +107,7 @@ public class TripBuilderTest {
         assertEquals(BradarixApplication.mobileHost + "/app/hoteldetail/?ResourceID=700101", page.getIntent().getStringExtra("url"));
         hotelMap(page);
         tap(hotelScreen, "订");
-        View nights = dialog(hotels, "selectStayNights");
+        View nights = dialog(hotels.getSupportFragmentManager(), "selectStayNights");
         nights.findViewById(R.id.iv_nights_minus).performClick();
         tap(nights, "确定");
         assertTrue(hotels.isFinishing());
@@ -295,44 +291,31 @@ public class TripBuilderTest {
         AppTestSupport.login();
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
         idleUntil("the coupon", () -> "优惠券已发至您的账户中".equals(ShadowToast.getTextOfLatestToast()));
-
-        int[] status = {-1};
-        RequestManager.getInstance().sendRequest(new UserManualCouponReq(), new RequestManager.OnResponse<UserManualCouponResp>() {
-            @Override
-            public void success(UserManualCouponResp resp, String key) {
-                status[0] = resp.userCouponStatus;
-            }
-
-            @Override
-            public void failure(TError error) {
-            }
-        });
-        idleUntil("the coupon status", () -> status[0] == 1);
+        assertEquals(1, manualCouponStatus());
     }
 
+    /**
+     * A logged-in user (one of its own: customTabCoupon gives the demo user the coupon) is offered
+     * the custom tab's coupon with its order button, which receives it.
+     */
+    @Test
+    public void couponReceiveDialogPutsTheCouponIntoTheUsersCoupons() throws Exception {
+        AppTestSupport.signUp("13700137003", "abc123456");
+        assertEquals("before receiving", 2, manualCouponStatus());
+        FragmentActivity main = AppTestSupport.launchMain();
+        main.findViewById(R.id.rb_search).performClick();
+        Fragment custom = fragment(main, V21CustomChooseFragment.class);
+        View receive = dialog(custom.getChildFragmentManager(), "user_manual_dialog");
+        String texts = texts(receive);
+        assertTrue(texts, texts.contains("¥150") && texts.contains("满2000可用") && texts.contains("起 可使用"));
 
-    /** The shown fragment of the type, among the activity's fragments and theirs. */
-    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
-        Fragment[] found = new Fragment[1];
-        idleUntil(type.getSimpleName(), () -> {
-            List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-            for (int i = 0; i < all.size() && found[0] == null; i++) {
-                found[0] = type.isInstance(all.get(i)) ? all.get(i) : null;
-                all.addAll(all.get(i).getChildFragmentManager().getFragments());
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        tap(receive, "去下单");
+        idleUntil("the coupon in the user's coupons", () -> manualCouponStatus() == 1);
     }
 
-    /** The window of the dialog fragment the activity shows under the tag. */
-    private static View dialog(Activity activity, String tag) throws Exception {
-        return dialog(((FragmentActivity) activity).getSupportFragmentManager(), tag);
-    }
-
-    private static View dialog(FragmentManager fragments, String tag) throws Exception {
-        idleUntil(tag, () -> fragments.findFragmentByTag(tag) != null);
-        return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    /** The custom-trip coupon's status for the current user, as the backend answers it. */
+    private static int manualCouponStatus() throws Exception {
+        return AppTestSupport.send(new UserManualCouponReq(), UserManualCouponResp.class).userCouponStatus;
     }
 
     /**
