@@ -64,9 +64,9 @@ public class AccountLoginTest {
     }
 
     /**
-     * J1: logged out, the profile tab's coupons open the SMS login with the coupon list as the
-     * redirect; a wrong code is refused, the right one logs in, goes on to the coupons and the
-     * profile tab shows the user.
+     * J1: logged out, the profile tab shows no counts and its coupons open the SMS login with the
+     * coupon list as the redirect; a wrong code is refused, the right one logs in, goes on to the
+     * coupons and the profile tab shows the user.
      */
     @Test
     public void smsCodeLoginGoesOnToTheRedirect() throws Exception {
@@ -75,6 +75,7 @@ public class AccountLoginTest {
         View mainScreen = main.getWindow().getDecorView();
         main.findViewById(R.id.rb_profile).performClick();
         idleUntil("the login entry", () -> texts(mainScreen).contains("登录/注册"));
+        assertTrue(texts(mainScreen).contains("－\n优惠券\n－\n预售券"));
         main.findViewById(R.id.rl_coupon).performClick();
 
         Intent next = started(main, LoginViewActivity.class).intent;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.bradarix.BradarixApplication;
-import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
 import com.bradarix.tlx.module.account.view.impl.UserInfoActivity;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.order.view.impl.CouponListActivity;
@@ -80,18 +79,6 @@ public class ProfileTest {
         assertOpens(main, "会员特权", V15WebViewActivity.class, HOST + "/app/membercenter/?level=1");
         assertOpens(main, "联系客服", V15WebViewActivity.class, HOST + "/app/myConsultation?lastReadTime=0");
         assertOpens(main, "邀请好友", V15WebViewActivity.class, HOST + "/activity/Invite/");
-    }
-
-    @Test
-    public void loggedOutEntriesAskForLoginFirst() throws Exception {
-        MainActivity main = AppTestSupport.openProfileTab().get();
-        View screen = main.getWindow().getDecorView();
-        assertTrue(texts(screen).contains("登录/注册"));
-        assertTrue(texts(screen).contains("－\n优惠券\n－\n预售券"));
-        tap(screen, "常用旅客");
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(HOST + "/passengerlist", next.getStringExtra("bradarix_redirect_url"));
     }
 
     private static void assertOpens(MainActivity main, String entry, Class<?> screen, String url) {
