@@ -15,7 +15,6 @@ import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
 import com.bradarix.tlx.module.account.view.impl.RegisterActivity;
 import com.bradarix.tlx.module.account.view.impl.fragment.JuneYaoLoginFragment;
 import com.bradarix.tlx.module.account.view.impl.fragment.PasswordLoginFragment;
-import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.order.view.impl.CouponListActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
 import com.bradarix.tlx.tools.network.constant.Path;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -70,8 +68,7 @@ public class AccountLoginTest {
      */
     @Test
     public void smsCodeLoginGoesOnToTheRedirect() throws Exception {
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible().get();
+        FragmentActivity main = AppTestSupport.startMain().get();
         View mainScreen = main.getWindow().getDecorView();
         main.findViewById(R.id.rb_profile).performClick();
         idleUntil("the login entry", () -> texts(mainScreen).contains("登录/注册"));
@@ -183,8 +180,7 @@ public class AccountLoginTest {
      * tab stores the system configs, which switch the tab on, in the background.
      */
     private static FragmentActivity partnerLogin() throws Exception {
-        Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible();
+        AppTestSupport.startMain();
         idleUntil("the partner login switched on", ConfigStore::isEnableJuneYaoLogin);
         FragmentActivity account = Robolectric.buildActivity(AccountLoginActivity.class).setup().visible().get();
         tap(account.findViewById(R.id.login_indicator_bar), "吉祥账户");

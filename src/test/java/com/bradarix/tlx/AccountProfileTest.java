@@ -20,10 +20,7 @@ import com.bradarix.tlx.bean.api.accounts.UserInfoReq;
 import com.bradarix.tlx.bean.api.accounts.UserInfoRespHandle;
 import com.bradarix.tlx.module.account.view.impl.EditAvatarActivity;
 import com.bradarix.tlx.module.account.view.impl.UserInfoActivity;
-import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.setting.view.impl.SettingActivity;
-import com.bradarix.tlx.tools.network.client.RequestManager;
-import com.bradarix.tlx.tools.network.client.TError;
 import com.bradarix.tlx.tools.network.constant.Path;
 import com.bradarix.tlx.tools.share.SinaEntryActivity;
 import com.bradarix.tlx.tools.store.AccountInfoStore;
@@ -73,9 +70,7 @@ public class AccountProfileTest {
 
     /** The profile tab, logged in as the account the test made. */
     private static FragmentActivity profileTab(String shown) throws Exception {
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible().get();
-        main.findViewById(R.id.rb_profile).performClick();
+        FragmentActivity main = AppTestSupport.openProfileTab().get();
         idleUntil(shown, () -> texts(main.getWindow().getDecorView()).contains(shown));
         return main;
     }
@@ -127,20 +122,7 @@ public class AccountProfileTest {
 
     /** What the backend answers UserInfoReq for the app's session. */
     private static UserInfoRespHandle userInfoFromBackend() throws Exception {
-        final UserInfoRespHandle[] answer = {null};
-        RequestManager.getInstance().sendRequest(new UserInfoReq(), new RequestManager.OnResponse<UserInfoRespHandle>() {
-            @Override
-            public void success(UserInfoRespHandle data, String json) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void failure(TError error) {
-                throw new AssertionError(error.message);
-            }
-        });
-        idleUntil("the user info", () -> answer[0] != null);
-        return answer[0];
+        return AppTestSupport.send(new UserInfoReq(), UserInfoRespHandle.class);
     }
 
     /**

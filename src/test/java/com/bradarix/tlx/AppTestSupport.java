@@ -235,16 +235,7 @@ public final class AppTestSupport {
         LoginReq req = new LoginReq();
         req.mobile = mobile;
         req.password = password;
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<LoginResp>() {
-            @Override
-            public void success(LoginResp data, String json) {
-            }
-
-            @Override
-            public void failure(TError error) {
-                fail("login failed: " + error.message);
-            }
-        });
+        send(req, LoginResp.class);
         idleUntil("the login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
     }
 
@@ -408,32 +399,14 @@ public final class AppTestSupport {
      * RegisterReq), so the app is logged in as the new account.
      */
     public static void signUp(String mobile, String password) throws Exception {
-        SendSMSCaptchaReq send = new SendSMSCaptchaReq();
-        send.mobile = mobile;
-        RequestManager.getInstance().sendRequest(send, new RequestManager.OnResponse<SendSMSCaptchaResp>() {
-            @Override
-            public void success(SendSMSCaptchaResp data, String json) {
-            }
-
-            @Override
-            public void failure(TError error) {
-                fail(error.message);
-            }
-        });
+        SendSMSCaptchaReq captcha = new SendSMSCaptchaReq();
+        captcha.mobile = mobile;
+        send(captcha, SendSMSCaptchaResp.class);
         RegisterReq register = new RegisterReq();
         register.mobile = mobile;
         register.password = password;
         register.validateCode = smsCode(mobile);
-        RequestManager.getInstance().sendRequest(register, new RequestManager.OnResponse<LoginResp>() {
-            @Override
-            public void success(LoginResp data, String json) {
-            }
-
-            @Override
-            public void failure(TError error) {
-                fail(error.message);
-            }
-        });
+        send(register, LoginResp.class);
         idleUntil("the new account's login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
     }
 

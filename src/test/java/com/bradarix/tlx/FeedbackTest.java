@@ -136,7 +136,7 @@ public class FeedbackTest {
         List<String> served = new ArrayList<>();
         for (JsonElement url : sent.getAsJsonArray("Pictures")) {
             try (InputStream in = new URL(url.getAsString()).openStream()) {
-                served.add(new String(readAll(in), StandardCharsets.UTF_8));
+                served.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         }
         served.sort(null);
@@ -186,16 +186,6 @@ public class FeedbackTest {
     private static FeedbackActivity openFeedback(FAQActivity faq) {
         BradarixRouterManager.getInstance().startRoute(faq, BradarixApplication.mobileHost + "/feedback", null);
         return Robolectric.buildActivity(FeedbackActivity.class, shadowOf(faq).getNextStartedActivity()).setup().visible().get();
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** The device's media store as the host holds it: the images table, in SQLite. */

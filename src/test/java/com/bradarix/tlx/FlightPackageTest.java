@@ -34,7 +34,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.next;
@@ -123,7 +122,7 @@ public class FlightPackageTest {
         tap(list, "价格");
         assertTrue(texts(list).indexOf("MU5301") < texts(list).indexOf("CZ6713"));
         tap(list, "筛选");
-        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View filter = AppTestSupport.popup();
         tap(filter, "18:00-21:00");
         tap(filter, "确定");
         assertFalse(texts(list).contains("MU5301"));

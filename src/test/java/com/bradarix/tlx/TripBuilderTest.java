@@ -231,13 +231,13 @@ public class TripBuilderTest {
         View screen = flights.getWindow().getDecorView();
 
         tap(screen, "筛选");
-        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View filter = AppTestSupport.popup();
         tap(filter, "12:00-15:00");
         tap(filter, "确定");
         idleUntil("the flights out after noon", () -> !texts(screen).contains("东航 MU523") && texts(screen).contains("全日空 NH920"));
 
         tap(screen, "价格");
-        View sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View sort = AppTestSupport.popup();
         tap(sort, "回程起飞时间从晚到早");
         idleUntil("the latest flight back first", () -> texts(screen).contains("NH919")
                 && texts(screen).indexOf("MU524") < texts(screen).indexOf("NH919"));

@@ -14,7 +14,6 @@ import com.bradarix.tlx.bean.api.wishlist.IsAddedResp;
 import com.bradarix.tlx.module.product.view.impl.ProductDetailActivity;
 import com.bradarix.tlx.module.product.view.impl.WishListActivity;
 import com.bradarix.tlx.tools.network.client.RequestManager;
-import com.bradarix.tlx.tools.network.client.TError;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,38 +101,12 @@ public class WishListTest {
         } else {
             ((DelWishReq) req).productID = productId;
         }
-        AtomicReference<String> done = new AtomicReference<>();
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<Object>() {
-            @Override
-            public void success(Object resp, String key) {
-                done.set("ok");
-            }
-
-            @Override
-            public void failure(TError error) {
-                done.set(error.message);
-            }
-        });
-        AppTestSupport.idleUntil("the wish change", () -> done.get() != null);
-        assertEquals("ok", done.get());
+        AppTestSupport.send(req, Object.class);
     }
 
     private static boolean isAdded(int productId) throws Exception {
         IsAddedReq req = new IsAddedReq();
         req.productID = productId;
-        AtomicReference<Boolean> added = new AtomicReference<>();
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<IsAddedResp>() {
-            @Override
-            public void success(IsAddedResp resp, String key) {
-                added.set(resp.isCollection);
-            }
-
-            @Override
-            public void failure(TError error) {
-                throw new AssertionError(error.message);
-            }
-        });
-        AppTestSupport.idleUntil("the wish state", () -> added.get() != null);
-        return added.get();
+        return AppTestSupport.send(req, IsAddedResp.class).isCollection;
     }
 }

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.AppTestSupport;
@@ -44,7 +42,7 @@ public class WebPageTest {
         FragmentActivity main = AppTestSupport.launchMain();
         final View home = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the visa entry", () -> AppTestSupport.texts(home).contains("签证"));
-        clickableAround(textView(home, "签证")).performClick();
+        AppTestSupport.tap(home, "签证");
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(V15WebViewActivity.class.getName(), opened.getComponent().getClassName());
@@ -124,27 +122,5 @@ public class WebPageTest {
     private static <T extends Activity> T open(Class<T> type, String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("url", url);
         return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View clickableAround(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }
