@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -132,11 +131,6 @@ public class AccountProfileTest {
      */
     @Test
     public void avatarIsPickedCroppedAndShown() throws Exception {
-        // ConfigStore fixed the avatar's path when an earlier test first loaded it, in that test's
-        // storage folder; a device's storage folder stays the same, so the storage is put there.
-        File folder = new File(ConfigStore.avatarRawPath).getParentFile();
-        folder.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(folder.getParentFile().toPath());
         signUp("13700000010", "abc12345");
         FragmentActivity main = profileTab("13700000010");
         main.findViewById(R.id.riv_avatar).performClick();
