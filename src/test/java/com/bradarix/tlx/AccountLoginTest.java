@@ -15,11 +15,11 @@ import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
 import com.bradarix.tlx.module.account.view.impl.RegisterActivity;
 import com.bradarix.tlx.module.account.view.impl.fragment.JuneYaoLoginFragment;
 import com.bradarix.tlx.module.account.view.impl.fragment.PasswordLoginFragment;
-import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.order.view.impl.CouponListActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
 import com.bradarix.tlx.tools.network.constant.Path;
 import com.bradarix.tlx.tools.store.AccountInfoStore;
+import com.bradarix.tlx.tools.store.ConfigStore;
 import com.bradarix.tlx.wxapi.WXEntryActivity;
 import com.tencent.tauth.QQLoginActivity;
 
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -63,17 +62,17 @@ public class AccountLoginTest {
     }
 
     /**
-     * J1: logged out, the profile tab's coupons open the SMS login with the coupon list as the
-     * redirect; a wrong code is refused, the right one logs in, goes on to the coupons and the
-     * profile tab shows the user.
+     * J1: logged out, the profile tab shows no counts and its coupons open the SMS login with the
+     * coupon list as the redirect; a wrong code is refused, the right one logs in, goes on to the
+     * coupons and the profile tab shows the user.
      */
     @Test
     public void smsCodeLoginGoesOnToTheRedirect() throws Exception {
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible().get();
+        FragmentActivity main = AppTestSupport.startMain().get();
         View mainScreen = main.getWindow().getDecorView();
         main.findViewById(R.id.rb_profile).performClick();
         idleUntil("the login entry", () -> texts(mainScreen).contains("登录/注册"));
+        assertTrue(texts(mainScreen).contains("－\n优惠券\n－\n预售券"));
         main.findViewById(R.id.rl_coupon).performClick();
 
         Intent next = started(main, LoginViewActivity.class).intent;
@@ -176,11 +175,13 @@ public class AccountLoginTest {
         assertTrue(store.isLoggedIn());
     }
 
-    /** The password login's second tab, as a user reaches it after the app has started. */
+    /**
+     * The password login's second tab, as a user reaches it after the app has started: the home
+     * tab stores the system configs, which switch the tab on, in the background.
+     */
     private static FragmentActivity partnerLogin() throws Exception {
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().visible().get();
-        idleUntil("the home tab", () -> texts(main.getWindow().getDecorView()).contains("东京6日自由行"));
+        AppTestSupport.startMain();
+        idleUntil("the partner login switched on", ConfigStore::isEnableJuneYaoLogin);
         FragmentActivity account = Robolectric.buildActivity(AccountLoginActivity.class).setup().visible().get();
         tap(account.findViewById(R.id.login_indicator_bar), "吉祥账户");
         assertEquals(1, ((ViewPager) account.findViewById(R.id.login_view_pager)).getCurrentItem());

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,16 +235,7 @@ public final class AppTestSupport {
         LoginReq req = new LoginReq();
         req.mobile = mobile;
         req.password = password;
-        RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<LoginResp>() {
-            @Override
-            public void success(LoginResp data, String json) {
-            }
-
-            @Override
-            public void failure(TError error) {
-                fail("login failed: " + error.message);
-            }
-        });
+        send(req, LoginResp.class);
         idleUntil("the login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
     }
 
@@ -371,6 +365,28 @@ public final class AppTestSupport {
         shadowOf(from).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
+    /** The shown fragment of the type, among the activity's fragments and theirs; waits for it. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
+        List<T> found = new ArrayList<>();
+        idleUntil(type.getSimpleName(), () -> {
+            List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size() && found.isEmpty(); i++) {
+                if (type.isInstance(all.get(i))) {
+                    found.add(type.cast(all.get(i)));
+                }
+                all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** The window of the dialog fragment shown under the tag; waits for it. */
+    public static View dialog(FragmentManager fragments, String tag) throws Exception {
+        idleUntil(tag, () -> fragments.findFragmentByTag(tag) != null);
+        return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
     /** The window of the dialog shown last (an alert or an action sheet), or null. */
     public static View lastDialog() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -383,32 +399,14 @@ public final class AppTestSupport {
      * RegisterReq), so the app is logged in as the new account.
      */
     public static void signUp(String mobile, String password) throws Exception {
-        SendSMSCaptchaReq send = new SendSMSCaptchaReq();
-        send.mobile = mobile;
-        RequestManager.getInstance().sendRequest(send, new RequestManager.OnResponse<SendSMSCaptchaResp>() {
-            @Override
-            public void success(SendSMSCaptchaResp data, String json) {
-            }
-
-            @Override
-            public void failure(TError error) {
-                fail(error.message);
-            }
-        });
+        SendSMSCaptchaReq captcha = new SendSMSCaptchaReq();
+        captcha.mobile = mobile;
+        send(captcha, SendSMSCaptchaResp.class);
         RegisterReq register = new RegisterReq();
         register.mobile = mobile;
         register.password = password;
         register.validateCode = smsCode(mobile);
-        RequestManager.getInstance().sendRequest(register, new RequestManager.OnResponse<LoginResp>() {
-            @Override
-            public void success(LoginResp data, String json) {
-            }
-
-            @Override
-            public void failure(TError error) {
-                fail(error.message);
-            }
-        });
+        send(register, LoginResp.class);
         idleUntil("the new account's login", () -> BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn());
     }
 
