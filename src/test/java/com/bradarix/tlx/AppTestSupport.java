@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,12 +45,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +80,9 @@ public final class AppTestSupport {
     /**
      * Starts a stand-in backend from the seed (stopping the one before) and points the app and
      * its geocoder setting at it. Called from @BeforeClass, so the Application already talks to it
-     * when it is created, and each test class starts from the seed.
+     * when it is created, and each test class starts from the seed. The screens of earlier
+     * classes are left open (Robolectric destroys none), so the process-wide LocalBroadcastManager
+     * is made anew: their receivers hear no broadcast of this class.
      */
     public static BackendServer startBackend() {
         if (backend != null) {
@@ -88,6 +92,13 @@ public final class AppTestSupport {
         smsRead.clear();
         BradarixApplication.routeApiHost = backend.url();
         ThirdPartyConfig.GoogleGeoCode.host = backend.url();
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return backend;
     }
 
