@@ -138,13 +138,7 @@ public class OrderTest {
         assertTrue(BackendState.orders(backend, DEMO).isEmpty());
 
         // The saved passenger for the adult.
-        tap(screen, "旅客");
-        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
-        OrderPassengerListActivity list = open(OrderPassengerListActivity.class, choose.intent);
-        idleUntil("the saved passengers", () -> texts(list.getWindow().getDecorView()).contains("张伟"));
-        box(list, "张伟 ZHANG WEI").setChecked(true);
-        tap(list.getWindow().getDecorView(), "选好了");
-        answer(form, choose, list);
+        chooseSavedPassenger(form);
         assertTrue(texts(screen).contains("张伟 ZHANG WEI\n身份证 110101198809090017"));
 
         // The exchange code's coupon is kept but does not fit; 新人专享券 takes 100 off.
@@ -210,13 +204,7 @@ public class OrderTest {
         tap(picker, "确定");
         assertTrue(texts(screen).contains("所在地区\n广东省深圳市南山区"));
         type(form, R.id.cesi_detail_address, "科技园1号");
-        tap(screen, "旅客");
-        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
-        OrderPassengerListActivity list = open(OrderPassengerListActivity.class, choose.intent);
-        idleUntil("the saved passengers", () -> texts(list.getWindow().getDecorView()).contains("张伟"));
-        box(list, "张伟 ZHANG WEI").setChecked(true);
-        tap(list.getWindow().getDecorView(), "选好了");
-        answer(form, choose, list);
+        chooseSavedPassenger(form);
         tap(screen, "提交订单");
         String orderNo = AppTestSupport.started(form, SelectPayTypeActivity.class).intent.getStringExtra("order_no");
 
@@ -274,6 +262,17 @@ public class OrderTest {
                 wheels(((android.view.ViewGroup) view).getChildAt(i), found);
             }
         }
+    }
+
+    /** Chooses the demo user's saved passenger 张伟 for the form, through its passenger list. */
+    private static void chooseSavedPassenger(Activity form) throws Exception {
+        tap(form.getWindow().getDecorView(), "旅客");
+        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
+        OrderPassengerListActivity list = open(OrderPassengerListActivity.class, choose.intent);
+        idleUntil("the saved passengers", () -> texts(list.getWindow().getDecorView()).contains("张伟"));
+        box(list, "张伟 ZHANG WEI").setChecked(true);
+        tap(list.getWindow().getDecorView(), "选好了");
+        answer(form, choose, list);
     }
 
     /** Hands the screen's answer to the request back to the screen that started it. */
