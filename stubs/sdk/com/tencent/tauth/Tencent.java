@@ -1,6 +1,7 @@
 // Stand-in for the Tencent QQ SDK's Tencent: a plain QQ. Login starts the stand-in QQ sign-in
 // screen (QQLoginActivity) for a result, and the app hands that result back through
-// onActivityResultData, as with QQ itself; a share of a link with a title and target is sent,
+// onActivityResultData, as with QQ itself; a share of a link (req_type 1) with a title and
+// target URL, or of an image (req_type 5) whose imageLocalUrl names a file that exists, is sent;
 // anything else fails.
 package com.tencent.tauth;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,14 +31,20 @@ public class Tencent {
         activity.startActivityForResult(new Intent(activity, QQLoginActivity.class), REQUEST_LOGIN);
     }
 
-    /** Answers at once: a link share needs its title and target URL. */
+    /**
+     * Answers at once: a link share needs its title and target URL, an image share a local image
+     * file that exists.
+     */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        if (isEmpty(params.getString("title")) || isEmpty(params.getString("targetUrl"))) {
-            UiError error = new UiError();
-            error.errorMessage = "title and targetUrl are required";
-            listener.onError(error);
-        } else {
+        int type = params.getInt("req_type", 1);
+        boolean sent = type == 1 ? !isEmpty(params.getString("title")) && !isEmpty(params.getString("targetUrl"))
+                : type == 5 && !isEmpty(params.getString("imageLocalUrl")) && new File(params.getString("imageLocalUrl")).isFile();
+        if (sent) {
             listener.onComplete(new JSONObject());
+        } else {
+            UiError error = new UiError();
+            error.errorMessage = type == 5 ? "imageLocalUrl must name an image file" : "title and targetUrl are required";
+            listener.onError(error);
         }
     }
 

@@ -8,7 +8,9 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
@@ -127,42 +129,46 @@ public class AccountProfileTest {
     /**
      * J10: the avatar's action sheet asks the gallery for an image; the picked image (a content
      * Uri, as Android hands it back) is cropped and saved by EditAvatarActivity and the profile tab
-     * shows the saved file.
+     * shows the saved file. A second change in the same session shows too, though the saved file
+     * keeps its name.
      */
     @Test
     public void avatarIsPickedCroppedAndShown() throws Exception {
         signUp("13700000010", "abc12345");
         FragmentActivity main = profileTab("13700000010");
-        main.findViewById(R.id.riv_avatar).performClick();
-        tap(lastDialog(), "从手机相册选取");
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        while (!Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction())) {
-            pick = shadowOf(main).getNextStartedActivityForResult();
-        }
-
-        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
-        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(30, 120, 200));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-
-        ShadowActivity.IntentForResult edit = started(main, EditAvatarActivity.class);
-        assertEquals(picked.toString(), edit.intent.getStringExtra("param_avatar_path"));
-        FragmentActivity editor = Robolectric.buildActivity(EditAvatarActivity.class, edit.intent).setup().visible().get();
-        ImageView image = editor.findViewById(R.id.iv_avatar);
-        idleUntil("the picked image", () -> image.getDrawable() instanceof BitmapDrawable);
-        editor.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(editor.isFinishing());
-        File saved = new File(ConfigStore.avatarRawPath);
-        assertTrue(saved.length() > 0);
-
         ImageView avatar = main.findViewById(R.id.riv_avatar);
-        avatar.setImageDrawable(null);
-        shadowOf(main).receiveResult(edit.intent, shadowOf(editor).getResultCode(), null);
-        idleUntil("the new avatar", () -> avatar.getDrawable() instanceof BitmapDrawable);
+        int[] colors = {Color.rgb(30, 120, 200), Color.rgb(200, 60, 30)};
+        for (int i = 0; i < colors.length; i++) {
+            main.findViewById(R.id.riv_avatar).performClick();
+            tap(lastDialog(), "从手机相册选取");
+            ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+            while (!Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction())) {
+                pick = shadowOf(main).getNextStartedActivityForResult();
+            }
+
+            Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + (7 + i));
+            Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(colors[i]);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+            shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+            ShadowActivity.IntentForResult edit = started(main, EditAvatarActivity.class);
+            assertEquals(picked.toString(), edit.intent.getStringExtra("param_avatar_path"));
+            FragmentActivity editor = Robolectric.buildActivity(EditAvatarActivity.class, edit.intent).setup().visible().get();
+            ImageView image = editor.findViewById(R.id.iv_avatar);
+            idleUntil("the picked image", () -> image.getDrawable() instanceof BitmapDrawable);
+            editor.findViewById(R.id.tv_confirm).performClick();
+            assertTrue(editor.isFinishing());
+            File saved = new File(ConfigStore.avatarRawPath);
+            assertTrue(saved.length() > 0);
+
+            Drawable shown = avatar.getDrawable();
+            shadowOf(main).receiveResult(edit.intent, shadowOf(editor).getResultCode(), null);
+            idleUntil("the new avatar", () -> avatar.getDrawable() instanceof BitmapDrawable && avatar.getDrawable() != shown);
+        }
     }
 
     /**
@@ -205,17 +211,15 @@ public class AccountProfileTest {
     }
 
     /**
-     * J13: the profile's QR code encodes the register page with the user's id; sharing it to
-     * Weibo hands the saved image on.
+     * J13: the profile's QR code encodes the register page with the user's id; sharing it to QQ
+     * sends the saved image, and fails when the image is gone; sharing it to Weibo hands the
+     * saved image on.
      */
     @Test
     public void qrCodeCarriesTheRegisterLink() throws Exception {
         signUp("13700000013", "abc12345");
         FragmentActivity userInfo = Robolectric.buildActivity(UserInfoActivity.class).setup().visible().get();
-        userInfo.findViewById(R.id.csi_qr_code).performClick();
-        idleUntil("the QR code", () -> userInfo.getSupportFragmentManager().findFragmentByTag("UserQRCodeDialog") != null);
-        DialogFragment dialog = (DialogFragment) userInfo.getSupportFragmentManager().findFragmentByTag("UserQRCodeDialog");
-        View content = dialog.getDialog().getWindow().getDecorView();
+        View content = qrCodeDialog(userInfo);
         Bitmap qr = ((BitmapDrawable) ((ImageView) content.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -224,8 +228,23 @@ public class AccountProfileTest {
         assertEquals(BradarixApplication.mobileHost + Path.Wap.registerPage + "?traceid=" + store.getUserId()
                 + "&tracechannel=qrcode", text);
 
-        content.findViewById(R.id.ll_share_weibo).performClick();
+        File image = new File(Environment.getExternalStorageDirectory(), "taolx/user_qr_code.jpg");
+        assertTrue(image.delete());
+        content.findViewById(R.id.ll_share_qq).performClick();
+        assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
+        qrCodeDialog(userInfo).findViewById(R.id.ll_share_qq).performClick();
+        assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
+
+        qrCodeDialog(userInfo).findViewById(R.id.ll_share_weibo).performClick();
         Intent share = started(userInfo, SinaEntryActivity.class).intent;
         assertTrue(new File(share.getStringExtra("bigImagePath")).length() > 0);
+    }
+
+    /** The QR code dialog that the user-info screen's QR row opens, shown. */
+    private static View qrCodeDialog(FragmentActivity userInfo) throws Exception {
+        userInfo.findViewById(R.id.csi_qr_code).performClick();
+        idleUntil("the QR code", () -> userInfo.getSupportFragmentManager().findFragmentByTag("UserQRCodeDialog") != null);
+        DialogFragment dialog = (DialogFragment) userInfo.getSupportFragmentManager().findFragmentByTag("UserQRCodeDialog");
+        return dialog.getDialog().getWindow().getDecorView();
     }
 }

@@ -20,7 +20,6 @@ import com.bradarix.tlx.module.product.view.impl.SelectOneWayTicketActivity;
 import com.bradarix.tlx.module.product.view.impl.V22SelectDestinationActivity;
 import com.bradarix.tlx.module.product.view.impl.V24SelectFlightPackageDepartureActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
-import com.bradarix.tlx.tools.router.BradarixRouterManager;
 
 import java.time.DayOfWeek;
 import java.time.Duration;
@@ -48,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20, the flight + hotel package: from its route through the flights of the chosen days to the
- * confirmation page, which the code opens as an H5 page.
+ * J20, the flight + hotel package: from the home entry 机+酒 through the flights of the chosen
+ * days to the confirmation page, which the code opens as an H5 page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightPackageTest {
@@ -230,10 +229,12 @@ public class FlightPackageTest {
         return items.getJSONObject(items.length() - 1).getJSONArray("SelectedResources");
     }
 
-    /** The package's entrance opened by its route, once it shows its first route (上海 to 三亚) and extra. */
+    /** The package's entrance opened by the home entry 机+酒, once it shows its first route (上海 to 三亚) and extra. */
     private static Activity openEntrance() throws Exception {
         Activity main = AppTestSupport.launchMain();
-        BradarixRouterManager.getInstance().startRoute(main, BradarixApplication.mobileHost + "/flightpackageentrance", null);
+        View home = main.getWindow().getDecorView();
+        idleUntil("the home entries", () -> texts(home).contains("机+酒"));
+        tap(home, "机+酒");
         Activity entrance = next(main, FlightPackageActivity.class);
         View screen = entrance.getWindow().getDecorView();
         idleUntil("the first route and its extra", () -> texts(screen).contains("上海") && texts(screen).contains("三亚蜈支洲岛一日游"));

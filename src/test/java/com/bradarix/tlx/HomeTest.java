@@ -11,6 +11,7 @@ import android.view.View;
 import com.bradarix.tlx.module.account.view.impl.LoginViewActivity;
 import com.bradarix.tlx.module.main.view.impl.HomeFragment;
 import com.bradarix.tlx.module.product.view.impl.DestinationListActivity;
+import com.bradarix.tlx.module.product.view.impl.FlightPackageActivity;
 import com.bradarix.tlx.module.product.view.impl.ProductDetailActivity;
 import com.bradarix.tlx.module.product.view.impl.ProductListActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
@@ -49,6 +50,9 @@ public class HomeTest {
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("1", list.getStringExtra("categorytype"));
         assertEquals("101", list.getStringExtra("subcategoryid"));
+
+        AppTestSupport.tap(screen, "机+酒");
+        assertEquals(FlightPackageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         AppTestSupport.tap(screen, "目的地");
         assertEquals(DestinationListActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());

@@ -162,27 +162,9 @@ public class TripBuilderTest {
         assertEquals(BradarixApplication.mobileHost + "/completeinfo", login.getStringExtra("bradarix_redirect_url"));
         // Logged in, the trip goes to the order form, and its order holds the flights and hotel.
         AppTestSupport.login();
-        addPassenger("李娜", "LI", "310104199203150020");
-        addPassenger("王芳", "WANG", "110101199001010023");
-        tap(infoScreen, "下一步");
-        CompleteInfoActivity form = next(info, CompleteInfoActivity.class);
-        View formScreen = form.getWindow().getDecorView();
-        idleUntil("the order form's price", () -> texts(formScreen).contains("15736.00"));
-        AppTestSupport.type(form, R.id.cesi_linker_name, "王小明");
-        AppTestSupport.type(form, R.id.cesi_linker_phone, "13800138000");
-        tap(formScreen, "旅客");
-        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
-        Activity list = open(OrderPassengerListActivity.class, choose.intent);
-        RecyclerView passengers = list.findViewById(R.id.recycle);
-        idleUntil("the passengers", () -> passengers.getChildCount() == 4);
-        for (int i = 1; i < 4; i++) {
-            ((CompoundButton) passengers.getChildAt(i).findViewById(R.id.cb_select)).setChecked(true);
-        }
-        tap(list.getWindow().getDecorView(), "选好了");
-        shadowOf(form).receiveResult(choose.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        tap(formScreen, "提交订单");
-        String orderNo = started(form, SelectPayTypeActivity.class).intent.getStringExtra("order_no");
-        Activity detail = open(OrderDetailActivity.class, OrderDetailActivity.createIntent(info, orderNo));
+        addPassenger("李娜", "LI", "310104199203150020", null);
+        addPassenger("王芳", "WANG", "110101199001010023", null);
+        Activity detail = orderDetail(info, "15736.00", "王小明", "13800138000", 3);
         View detailScreen = detail.getWindow().getDecorView();
         idleUntil("the order", () -> texts(detailScreen).contains("预订数量：3成人 3房间"));
         String order = listTexts(detail.findViewById(R.id.recycle));
@@ -190,10 +172,75 @@ public class TripBuilderTest {
                 && order.contains("三亚亚龙湾海景度假酒店") && order.contains("三亚蜈支洲岛一日游"));
     }
 
-    /** A complete saved passenger of the user (names, birthday, ID card), added as the passenger screens add one. */
-    private static void addPassenger(String name, String surName, String idCard) throws Exception {
+    /** A trip to 东京 with its WiFi extra, whose rental has no pick-up place: the order's detail shows it. */
+    @Test
+    public void tripWithWifiOrderDetail() throws Exception {
+        AppTestSupport.signUp("13700137004", "abc123456");
+        addPassenger("赵敏", "ZHAO", "110101199003070046", "E12345678");
+        addPassenger("张无忌", "ZHANG", "110101198805050034", "E87654321");
+        Activity flights = fiveDayFlights("东京", "MU523");
+        tap(flights.getWindow().getDecorView(), "东航 MU523");
+        Activity extras = next(flights, SelectRecommendProductActivity.class);
+        View extrasScreen = extras.getWindow().getDecorView();
+        idleUntil("the extras", () -> texts(extrasScreen).contains("日本随身WiFi租赁"));
+        tap(extrasScreen, "日本随身WiFi租赁");
+        AppTestSupport.scrollTo(extras.findViewById(R.id.rv), "酒店住宿");
+        tap(extrasScreen, "酒店住宿");
+        Intent hotelIntent = started(extras, SelectHotelActivity.class).intent;
+        SelectHotelActivity hotels = open(SelectHotelActivity.class, hotelIntent);
+        View hotelScreen = hotels.getWindow().getDecorView();
+        idleUntil("the hotels", () -> texts(hotelScreen).contains("订"));
+        tap(hotelScreen, "订");
+        tap(dialog(hotels.getSupportFragmentManager(), "selectStayNights"), "确定");
+        shadowOf(extras).receiveResult(hotelIntent, Activity.RESULT_OK, shadowOf(hotels).getResultIntent());
+        tap(extrasScreen, "下一步");
+        Activity calendar = next(extras, SelectDateActivity.class);
+        View next = calendar.findViewById(R.id.btn_next);
+        idleUntil("the package's days", () -> next.isEnabled());
+        next.performClick();
+        Activity info = open(CustomChooseTravelInfoActivity.class, started(calendar, CustomChooseTravelInfoActivity.class).intent);
+        View infoScreen = info.getWindow().getDecorView();
+        idleUntil("the travel info's price", () -> texts(infoScreen).contains("13388.00"));
+        Activity detail = orderDetail(info, "13388.00", "赵敏", "13700137004", 2);
+        View detailScreen = detail.getWindow().getDecorView();
+        idleUntil("the order", () -> texts(detailScreen).contains("日本随身WiFi租赁"));
+        assertTrue(texts(detailScreen).contains("日本随身WiFi租赁\n租赁日期"));
+    }
+
+    /**
+     * The travel info's 下一步 to the order form at its price, the contact and the user's saved
+     * passengers chosen there, the order submitted, and its detail page.
+     */
+    private static Activity orderDetail(Activity info, String price, String linker, String mobile, int passengers) throws Exception {
+        tap(info.getWindow().getDecorView(), "下一步");
+        CompleteInfoActivity form = next(info, CompleteInfoActivity.class);
+        View formScreen = form.getWindow().getDecorView();
+        idleUntil("the order form's price", () -> texts(formScreen).contains(price));
+        AppTestSupport.type(form, R.id.cesi_linker_name, linker);
+        AppTestSupport.type(form, R.id.cesi_linker_phone, mobile);
+        tap(formScreen, "旅客");
+        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
+        Activity list = open(OrderPassengerListActivity.class, choose.intent);
+        RecyclerView rows = list.findViewById(R.id.recycle);
+        idleUntil("the passengers", () -> rows.getChildCount() == passengers + 1);
+        for (int i = 1; i <= passengers; i++) {
+            ((CompoundButton) rows.getChildAt(i).findViewById(R.id.cb_select)).setChecked(true);
+        }
+        tap(list.getWindow().getDecorView(), "选好了");
+        shadowOf(form).receiveResult(choose.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        tap(formScreen, "提交订单");
+        String orderNo = started(form, SelectPayTypeActivity.class).intent.getStringExtra("order_no");
+        return open(OrderDetailActivity.class, OrderDetailActivity.createIntent(info, orderNo));
+    }
+
+    /**
+     * A complete saved passenger of the user (names, birthday, ID card, and a passport unless
+     * null), added as the passenger screens add one.
+     */
+    private static void addPassenger(String name, String surName, String idCard, String passport) throws Exception {
         AddPassengerReq passenger = Parser.fromJson("{\"CnName\":\"" + name + "\",\"SurName\":\"" + surName + "\",\"GivenName\":\"A\","
-                + "\"Gender\":\"F\",\"Mobile\":\"\",\"Email\":\"\",\"IdTypes\":[{\"TypeID\":0,\"IDNumber\":\"" + idCard + "\"}]}", AddPassengerReq.class);
+                + "\"Gender\":\"F\",\"Mobile\":\"\",\"Email\":\"\",\"IdTypes\":[{\"TypeID\":0,\"IDNumber\":\"" + idCard + "\"}"
+                + (passport == null ? "" : ",{\"TypeID\":1,\"IDNumber\":\"" + passport + "\"}") + "]}", AddPassengerReq.class);
         AppTestSupport.send(passenger, AddPassengerResp.class);
     }
 

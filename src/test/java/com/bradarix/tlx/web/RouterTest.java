@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.AppTestSupport;
@@ -142,7 +143,7 @@ public class RouterTest {
     }
 
     @Test
-    public void deepLinksOpenTheirScreenAfterTheSplash() {
+    public void deepLinksOpenTheirScreenAfterTheSplash() throws Exception {
         assertEquals(ProductDetailActivity.class.getName(),
                 splashOpens("bradarix://m.travel.example/productdetails?productid=1003").getComponent().getClassName());
         Intent coupons = splashOpens("https://m.travel.example/share?target="
@@ -153,6 +154,12 @@ public class RouterTest {
         Intent page = splashOpens("bradarix://m.travel.example/app/visa/");
         assertEquals(V15WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.travel.example/app/visa/", page.getStringExtra("url"));
+        // A link to an order of the user opens its detail.
+        AppTestSupport.login("13800138000", "abc123456");
+        String orderNo = AppTestSupport.placeOrder(1010, 10101, 3, java.time.LocalDate.now(java.time.ZoneOffset.ofHours(8)).plusDays(3), 1);
+        Intent order = splashOpens("bradarix://m.travel.example/orderdetail?orderno=" + orderNo);
+        View detail = AppTestSupport.open(OrderDetailActivity.class, order).getWindow().getDecorView();
+        AppTestSupport.idleUntil("the order", () -> AppTestSupport.texts(detail).contains("订单编号：" + orderNo));
     }
 
     private static Intent splashOpens(String link) {

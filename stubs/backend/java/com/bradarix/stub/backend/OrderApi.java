@@ -214,7 +214,7 @@ final class OrderApi {
             JsonObject resource = Json.obj("ResourceType", minType, "UseDayMode", 1, "ResourceName", Json.str(item, "Name"),
                     "ResourceId", itemId, "ResourcePriceTypes", types, "Amount", amount, "TicketNumbers", new ArrayList<>(),
                     "UseStartDate", Store.millis(start), "UseEndDate", Store.millis(end));
-            if (!Json.objects(r, "SelectedGiveBackAddresses").isEmpty()) {
+            if (minType == 3) {
                 resource.add("WifiResource", Json.obj("RentAddressList", Json.array(r, "SelectedGiveBackAddresses").deepCopy()));
             }
             if (Json.object(r, "ResourcePickupLocation") != null) resource.add("ResourcePickupLocation", r.get("ResourcePickupLocation").deepCopy());

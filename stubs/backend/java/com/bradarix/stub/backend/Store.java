@@ -874,10 +874,13 @@ final class Store {
         }
     }
 
-    /** A new order of the user waiting for payment; its number is the day and a sequence number. */
+    /**
+     * A new order of the user waiting for payment; its number is the day of the year and a
+     * sequence number, digits that fit an int, as the app's order links carry them.
+     */
     Order addOrder(User user, long now) {
         Order order = new Order();
-        order.orderNo = "TO" + day(now).format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", ++orderSequence);
+        order.orderNo = String.valueOf(day(now).getDayOfYear() * 100000 + ++orderSequence);
         order.status = ORDER_SUBMITTED;
         order.payStatus = PAY_WAITING;
         order.createTime = now;

@@ -772,6 +772,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                 // The cache entry for this URI is cleared before loading, since the edited image
                 // is written to the same path each time.
                 BradarixImageLoader.getInstance().removeFromCache(uri.toString());
+                avatarUrl = "";
                 loadAvatar(uri.toString());
                 break;
         }
