@@ -139,7 +139,7 @@ public class AccountProfileTest {
         ImageView avatar = main.findViewById(R.id.riv_avatar);
         int[] colors = {Color.rgb(30, 120, 200), Color.rgb(200, 60, 30)};
         for (int i = 0; i < colors.length; i++) {
-            main.findViewById(R.id.riv_avatar).performClick();
+            avatar.performClick();
             tap(lastDialog(), "从手机相册选取");
             ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
             while (!Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction())) {
