@@ -150,6 +150,12 @@ public class RouterTest {
                 + Uri.encode("https://m.travel.example/couponlist?tracechannel=weixin&traceid=7"));
         assertEquals(CouponListActivity.class.getName(), coupons.getComponent().getClassName());
         assertEquals("7", coupons.getStringExtra("traceid"));
+        // A page link of the site is no share link: the app takes it on neither scheme.
+        for (String scheme : new String[] {"https", "http"}) {
+            Intent article = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://m.travel.example/app/article/2"))
+                    .addCategory(Intent.CATEGORY_BROWSABLE);
+            assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(article, 0).isEmpty());
+        }
         // A link no route knows opens as a page.
         Intent page = splashOpens("bradarix://m.travel.example/app/visa/");
         assertEquals(V15WebViewActivity.class.getName(), page.getComponent().getClassName());
