@@ -52,6 +52,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,6 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
  * app's start.
  */
 public final class AppTestSupport {
+    /** The backend's today (+08:00); the seed counts sale days from it. */
+    public static final LocalDate TODAY = LocalDate.now(ZoneOffset.ofHours(8));
     private static BackendServer backend;
     /** How many SMS to each mobile the tests have read. */
     private static final Map<String, Integer> smsRead = new HashMap<>();
@@ -467,7 +471,7 @@ public final class AppTestSupport {
      * realtime price, then the order with that amount, the contact and the passengers), and
      * returns the new order's number.
      */
-    public static String placeOrder(int productId, int itemId, int productMinType, java.time.LocalDate day, int adults) throws Exception {
+    public static String placeOrder(int productId, int itemId, int productMinType, LocalDate day, int adults) throws Exception {
         V13SelectedProductsResourcesEntity resource = new V13SelectedProductsResourcesEntity();
         resource.resourceId = itemId;
         resource.resourceType = productMinType;
@@ -478,7 +482,7 @@ public final class AppTestSupport {
         product.productId = productId;
         product.productItemId = itemId;
         product.productMinType = productMinType;
-        product.startDate = new org.joda.time.DateTime(day.atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli());
+        product.startDate = new org.joda.time.DateTime(day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
         product.selectedResources = new ArrayList<>(java.util.Collections.singletonList(resource));
         V13RealtimeCalculatePriceReq priceReq = new V13RealtimeCalculatePriceReq();
         priceReq.selectedProducts = new ArrayList<>(java.util.Collections.singletonList(product));

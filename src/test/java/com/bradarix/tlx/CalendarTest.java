@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.bradarix.tlx.AppTestSupport.TODAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,9 +59,6 @@ public class CalendarTest {
         HOLIDAYS.put("05-01", "劳动节");
         HOLIDAYS.put("10-01", "国庆");
     }
-
-    /** The backend's today (+08:00); the seed counts sale days from it. */
-    private static final LocalDate TODAY = LocalDate.now(ZoneOffset.ofHours(8));
 
     @BeforeClass
     public static void backend() {

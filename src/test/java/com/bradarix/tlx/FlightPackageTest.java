@@ -24,7 +24,6 @@ import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.bradarix.tlx.AppTestSupport.TODAY;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.next;
 import static com.bradarix.tlx.AppTestSupport.open;
@@ -52,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightPackageTest {
-    private static final LocalDate TODAY = LocalDate.now(ZoneOffset.ofHours(8));
 
     @BeforeClass
     public static void backend() {

@@ -17,10 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.List;
 
+import static com.bradarix.tlx.AppTestSupport.TODAY;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.lastDialog;
 import static com.bradarix.tlx.AppTestSupport.scrollTo;
@@ -37,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
-    private static final LocalDate TODAY = LocalDate.now(ZoneOffset.ofHours(8));
     private static final String DEMO = "13800138000";
     private static BackendServer backend;
 

@@ -39,10 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.bradarix.tlx.AppTestSupport.TODAY;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.open;
 import static com.bradarix.tlx.AppTestSupport.scrollTo;
@@ -62,7 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
-    private static final LocalDate TODAY = LocalDate.now(ZoneOffset.ofHours(8));
     private static final String DEMO = "13800138000";
     private static BackendServer backend;
 

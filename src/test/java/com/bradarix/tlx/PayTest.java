@@ -25,9 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.ZoneOffset;
 
+import static com.bradarix.tlx.AppTestSupport.TODAY;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
 import static com.bradarix.tlx.AppTestSupport.tap;
 import static com.bradarix.tlx.AppTestSupport.texts;
@@ -43,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private static final LocalDate TODAY = LocalDate.now(ZoneOffset.ofHours(8));
     private static final String DEMO = "13800138000";
     private static BackendServer backend;
 

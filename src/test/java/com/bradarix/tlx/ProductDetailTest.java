@@ -102,7 +102,7 @@ public class ProductDetailTest {
         // The day screen the page asked for shows that item's calendar.
         Activity calendar = Robolectric.buildActivity(SelectDateActivity.class, next).setup().visible().get();
         RecyclerView months = (RecyclerView) calendar.findViewById(R.id.rv);
-        assertEquals("余20", CalendarTest.cell(months, java.time.LocalDate.now(java.time.ZoneOffset.ofHours(8)).plusDays(7)).stock);
+        assertEquals("余20", CalendarTest.cell(months, AppTestSupport.TODAY.plusDays(7)).stock);
 
         // A package product's page opens the package panel through its route.
         String data = "{\"data\":\"{\\\"items\\\":[{\\\"itemId\\\":10011,\\\"name\\\":\\\"海景房双人套餐\\\",\\\"minPrice\\\":3599}],"

@@ -162,7 +162,7 @@ public class RouterTest {
         assertEquals("https://m.travel.example/app/visa/", page.getStringExtra("url"));
         // A link to an order of the user opens its detail.
         AppTestSupport.login("13800138000", "abc123456");
-        String orderNo = AppTestSupport.placeOrder(1010, 10101, 3, java.time.LocalDate.now(java.time.ZoneOffset.ofHours(8)).plusDays(3), 1);
+        String orderNo = AppTestSupport.placeOrder(1010, 10101, 3, AppTestSupport.TODAY.plusDays(3), 1);
         Intent order = splashOpens("bradarix://m.travel.example/orderdetail?orderno=" + orderNo);
         View detail = AppTestSupport.open(OrderDetailActivity.class, order).getWindow().getDecorView();
         AppTestSupport.idleUntil("the order", () -> AppTestSupport.texts(detail).contains("订单编号：" + orderNo));
