@@ -52,10 +52,16 @@ public class UserInfoResp extends BaseResponse {
     public boolean equals(Object other) {
         if(other instanceof UserInfoResp) {
             UserInfoResp ui = (UserInfoResp)other;
-            return this.email.equals(ui.email) && this.nickname.equals(ui.nickname);
+            return (this.email == null ? ui.email == null : this.email.equals(ui.email))
+                    && (this.nickname == null ? ui.nickname == null : this.nickname.equals(ui.nickname));
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (email == null ? 0 : email.hashCode()) + (nickname == null ? 0 : nickname.hashCode());
     }
 
     /**
