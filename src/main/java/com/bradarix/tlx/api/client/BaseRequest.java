@@ -137,6 +137,7 @@ public abstract class BaseRequest {
                 int responseCode = response.code();
 
                 if (responseCode / 100 != 2) {
+                    response.body().close();
                     failure(TError.newInstance(-10, response.message()));
                 } else {
 
@@ -203,6 +204,11 @@ public abstract class BaseRequest {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        LogUtil.debug("download status " + response.code());
+                        response.body().close();
+                        return;
+                    }
                     is = response.body().byteStream();
                     File file = new File(fileDir, getFileName(url));
                     fos = new FileOutputStream(file);
