@@ -166,7 +166,7 @@ abstract public class TaoRequest<T extends BaseResponse> extends BaseRequest {
                                 //取到msg
                                 JsonElement messageObj = jsonObj.get("ErrorMessage");
                                 //判断消息内容是否为空
-                                if (!(messageObj instanceof JsonNull)) {
+                                if (messageObj != null && !(messageObj instanceof JsonNull)) {
 
                                     //取到消息内容对象
                                     JsonObject objectObj = messageObj.getAsJsonObject();
@@ -257,7 +257,9 @@ abstract public class TaoRequest<T extends BaseResponse> extends BaseRequest {
     protected void call() {
         //验证一下 UserInfo，如果不对，直接callBack failure
         if (!validateUserInfo()) {
-            callback.failure(TError.newInstance(Code.NEED_LOGIN_ERROR, "请登录后再进行操作!"));
+            if (callback != null) {
+                callback.failure(TError.newInstance(Code.NEED_LOGIN_ERROR, "请登录后再进行操作!"));
+            }
         } else {
             TError error = validate();
 
