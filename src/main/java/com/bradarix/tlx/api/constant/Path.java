@@ -69,7 +69,7 @@ public final class Path {
         public static String ADD_PASSENGER = BASE_PATH + "/AddPassenger";
         public static String MODIFY_PASSENGER = BASE_PATH + "/ModifyPassenger";
         public static String QUERY_PASSENGER = BASE_PATH + "/QueryPassenger";
-        public static String DELETE_PASSENGER = BASE_PATH + "/DeletePassenger ";
+        public static String DELETE_PASSENGER = BASE_PATH + "/DeletePassenger";
     }
 
 
