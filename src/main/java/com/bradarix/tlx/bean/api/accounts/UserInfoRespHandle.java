@@ -59,7 +59,8 @@ public class UserInfoRespHandle extends UserInfoResp implements RequestManager.I
         if (o != null && o instanceof UserInfoRespHandle) {
             UserInfoRespHandle u = (UserInfoRespHandle) o;
 
-            return this.email.equals(u.email) && this.nickname.equals(u.nickname);
+            return (this.email == null ? u.email == null : this.email.equals(u.email))
+                    && (this.nickname == null ? u.nickname == null : this.nickname.equals(u.nickname));
         }
         return false;
 
