@@ -87,11 +87,11 @@ public class GetDistrictResp  implements RequestManager.IResponse {
                 // cityItems.get(0) has 3, and blockItems.get(0) has 3 lists.
                 ArrayList<ArrayList<District>> provinceBlocks = new ArrayList<ArrayList<District>>();
                 ArrayList<District> cities = new ArrayList();
-                // A null subDistricts on a province or city throws NullPointerException here.
-                for (District city:province.subDistricts){
+                // A null subDistricts on a province or city is treated as an empty list.
+                for (District city:province.subDistricts != null ? province.subDistricts : new ArrayList<District>()){
                     cities.add(city);
                     ArrayList<District> cityBlocks = new ArrayList();
-                    for (District block:city.subDistricts){
+                    for (District block:city.subDistricts != null ? city.subDistricts : new ArrayList<District>()){
                         cityBlocks.add(block);
                     }
                     provinceBlocks.add(cityBlocks);
