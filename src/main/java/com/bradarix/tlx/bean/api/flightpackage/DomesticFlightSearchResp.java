@@ -58,6 +58,7 @@ public class DomesticFlightSearchResp {
             dest.writeDouble(this.totalPrice);
             dest.writeInt(this.inventory);
             dest.writeInt(this.directType);
+            dest.writeByte(this.isLowestPrice ? (byte) 1 : (byte) 0);
             dest.writeList(this.flights);
         }
 
@@ -75,6 +76,7 @@ public class DomesticFlightSearchResp {
             this.totalPrice = in.readDouble();
             this.inventory = in.readInt();
             this.directType = in.readInt();
+            this.isLowestPrice = in.readByte() != 0;
             this.flights = new ArrayList<FlightEntity>();
             in.readList(this.flights, FlightEntity.class.getClassLoader());
         }
