@@ -28,8 +28,11 @@ public class QueryOrderListResp implements RequestManager.IResponse {
      */
     @Override
     public void handleResponse() {
-        // Expects orderList to be set; an empty list does nothing, and only destinationName gets a
+        // A null or empty orderList does nothing, and only destinationName gets a
         // default.
+        if (orderList == null) {
+            return;
+        }
         for (OrderSummary os : orderList) {
             // A null here becomes an empty string; every other field keeps whatever the JSON gave,
             // including null.
