@@ -52,14 +52,12 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                 if(!StringUtil.isEmpty(surName)){
                     if(!StringUtil.isLettersAndSpaces(surName))
                         return new TError(-11005,StringUtil.getString2(R.string.profile_passenger_sure_name_format_err));
-                }else
-                    return result;
+                }
 
                 if(!StringUtil.isEmpty(givenName)){
                     if(!StringUtil.isLettersAndSpaces(givenName))
                         return new TError(-11006,StringUtil.getString2(R.string.profile_passenger_given_name_format_err));
-                }else
-                    return result;
+                }
 
                 // Mobile and email are optional: empty passes, and anything else must match the
                 // format.
