@@ -49,7 +49,7 @@ public class CityEntity implements Parcelable{
         num = addressType + addressName.hashCode();
 
         // An enum's hash is identity-based, so this result differs between runs; don't persist it.
-        num = num + addressTag.hashCode() + (isHot ? 0 : 1);
+        num = num + (addressTag == null ? 0 : addressTag.hashCode()) + (isHot ? 0 : 1);
 
 
 
