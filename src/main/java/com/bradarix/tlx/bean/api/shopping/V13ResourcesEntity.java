@@ -165,6 +165,7 @@ public class V13ResourcesEntity implements Parcelable {
         dest.writeList(this.canBookingDates);
         // Booleans travel as a byte, 1 or 0. Reading treats any non-zero byte as true.
         dest.writeByte(this.isNeedEmail ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isNeedDelivery ? (byte) 1 : (byte) 0);
         // A null info object is written as a null marker and read back as null, so absent types
         // survive the round trip.
         dest.writeParcelable(this.flightResourceInfo, 0);
@@ -221,6 +222,7 @@ public class V13ResourcesEntity implements Parcelable {
             }
         }
         this.isNeedEmail = in.readByte() != 0;
+        this.isNeedDelivery = in.readByte() != 0;
         this.flightResourceInfo = in.readParcelable(V13FlightResourceInfoEntity.class.getClassLoader());
         this.hotelInfo = in.readParcelable(V13HotelInfoEntity.class.getClassLoader());
         this.insuranceInfo = in.readParcelable(V13InsuranceInfoEntity.class.getClassLoader());
@@ -241,5 +243,17 @@ public class V13ResourcesEntity implements Parcelable {
         this.startDate = (DateTime) in.readSerializable();
         this.endDate = (DateTime) in.readSerializable();
     }
+
+    public static final Creator<V13ResourcesEntity> CREATOR = new Creator<V13ResourcesEntity>() {
+        @Override
+        public V13ResourcesEntity createFromParcel(Parcel source) {
+            return new V13ResourcesEntity(source);
+        }
+
+        @Override
+        public V13ResourcesEntity[] newArray(int size) {
+            return new V13ResourcesEntity[size];
+        }
+    };
 
 }
