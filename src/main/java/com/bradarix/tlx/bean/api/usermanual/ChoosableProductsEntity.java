@@ -75,6 +75,7 @@ public class ChoosableProductsEntity implements Parcelable
         dest.writeInt(this.productId);
         dest.writeInt(this.productMinType);
         dest.writeString(this.imageUrl);
+        dest.writeString(this.remark);
         // Booleans go as one byte each, 1 or 0. The reader treats any nonzero byte as true.
         dest.writeByte(this.isShow ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isSelected ? (byte) 1 : (byte) 0);
@@ -93,6 +94,7 @@ public class ChoosableProductsEntity implements Parcelable
         this.productId = in.readInt();
         this.productMinType = in.readInt();
         this.imageUrl = in.readString();
+        this.remark = in.readString();
         this.isShow = in.readByte() != 0;
         this.isSelected = in.readByte() != 0;
     }
