@@ -14,7 +14,7 @@ public class AddressBean extends AddressEntity implements Comparable<AddressBean
     @Override
     public int compareTo(@NonNull AddressBean another) {
         if (StringUtil.isEmpty(pinyin)) {
-                return -1;
+                return StringUtil.isEmpty(another.pinyin) ? 0 : -1;
         }
 
         if (StringUtil.isEmpty(another.pinyin)){
