@@ -8,7 +8,8 @@ import android.os.Process;
  * off to the previous handler.
  */
 public class CrashUtil implements Thread.UncaughtExceptionHandler {
-    private Thread.UncaughtExceptionHandler defaultHandler;
+    private Thread.UncaughtExceptionHandler defaultHandler =
+            Thread.getDefaultUncaughtExceptionHandler();
     private Context context;
     private String appName;
     private String appVersion;
