@@ -76,7 +76,7 @@ public class LogUtil {
     }
 
     public static void info(String message) {
-        printError(getTag(), message, 3);
+        printInfo(getTag(), message, 3);
     }
 
     public static void error(String tag, String message) {
