@@ -187,6 +187,7 @@ public class MultipleViewSupport implements IMultipleViewSupport {
                     if (loadingView != null) {
                         loadingView.dismiss();
                         loadingView.setVisibility(View.GONE);
+                        rootLayout.removeView(loadingView);
                         loadingView = null;
                     }
                 }
@@ -373,10 +374,10 @@ public class MultipleViewSupport implements IMultipleViewSupport {
     public void setToolBarAlpha(int alpha) {
         if (toolBar != null) {
             // A title with titleAlphaFixed stays at 1.0. Any other title gets the toolbar alpha
-            // passed straight to View.setAlpha.
+            // scaled to the 0..1 range of View.setAlpha.
             toolBar.setToolBarAlpha(alpha);
             if (titleView != null) {
-                titleView.setAlpha(titleAlphaFixed ? 1.0f : alpha);
+                titleView.setAlpha(titleAlphaFixed ? 1.0f : alpha / 255f);
             }
         }
     }
