@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -31,8 +31,7 @@ public class UniversalImageLoaderImpl implements IImageLoader {
         // The disk cache is capped at 300 MB and 2000 files, whichever is reached first. LIFO lets
         // the most recently requested images load first on the 3 worker threads.
         configBuilder.diskCacheSize(300 * 1024 * 1024)
-                .memoryCacheSize(memoryCacheSize)
-                .memoryCache(new WeakMemoryCache())
+                .memoryCache(new LruMemoryCache((int) Math.min(memoryCacheSize * 1024L, Integer.MAX_VALUE)))
                 .diskCacheFileCount(2000)
                 .threadPoolSize(3)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
