@@ -28,8 +28,11 @@ public class FileStore implements IFileStore {
     public static void write(String file, String content) {
         try {
             BufferedSink out = Okio.buffer(Okio.sink(new File(file)));
-            out.writeString(content, Charset.forName("UTF-8"));
-            out.close();
+            try {
+                out.writeString(content, Charset.forName("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,9 +44,12 @@ public class FileStore implements IFileStore {
     public static String read(String file) {
         try {
             Source source = Okio.source(new File(file));
-            String result = Okio.buffer(source).readUtf8();
-            source.close();
-            return result;
+            try {
+                String result = Okio.buffer(source).readUtf8();
+                return result;
+            } finally {
+                source.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
