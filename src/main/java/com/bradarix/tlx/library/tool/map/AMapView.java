@@ -81,25 +81,34 @@ public class AMapView extends MapView implements IMap {
                 .title("不为空才显示")
                 .anchor(tMarker.getAnchor().offsetX, tMarker.getAnchor().offsetY)
                 .position(new LatLng(tMarker.getLatitude(), tMarker.getLongitude()))
-                .draggable(true));
-        // The adapter is set on the whole map and ignores its marker argument. The most recent
-        // marker with an info window therefore supplies the view for every window.
+                .draggable(false));
+        // The adapter is set on the whole map, so it looks up the TMarker at the shown marker's
+        // position to supply the view for that window.
         if (tMarker.isInfoWindowShown()) {
             getMap().setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
                 @Override
                 public View getInfoWindow(Marker marker) {
-                    return tMarker.getInfoWindow();
+                    return infoWindowFor(marker, tMarker);
                 }
 
                 @Override
                 public View getInfoContents(Marker marker) {
-                    return tMarker.getInfoWindow();
+                    return infoWindowFor(marker, tMarker);
                 }
             });
             marker.showInfoWindow();
         }
         getMap().invalidate();
 
+    }
+
+    private View infoWindowFor(Marker marker, TMarker fallback) {
+        for (TMarker tmarker : markers) {
+            if (tmarker.isInfoWindowShown() && tmarker.getLatitude() == marker.getPosition().latitude && tmarker.getLongitude() == marker.getPosition().longitude) {
+                return tmarker.getInfoWindow();
+            }
+        }
+        return fallback.getInfoWindow();
     }
 
     @Override
