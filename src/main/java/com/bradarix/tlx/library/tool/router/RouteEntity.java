@@ -41,7 +41,9 @@ public class RouteEntity {
         this.host = this.uri == null ? "" : this.uri.getHost();
         this.path = this.uri == null ? "" : this.uri.getPath();
 
-        parseParams(this.uri, extras);
+        if(this.uri != null){
+            parseParams(this.uri, extras);
+        }
     }
 
     private void parseParams(Uri uri, Bundle bundle){
