@@ -39,7 +39,7 @@ public class MapUtil {
             for (Map.Entry<K, V> kvEntry : map.entrySet()) {
                 // Collects every key mapped to an equal value, in iteration order. A null map
                 // gives an empty list.
-                if (kvEntry.getValue().equals(value)) {
+                if (kvEntry.getValue() == null ? value == null : kvEntry.getValue().equals(value)) {
                     keys.add(kvEntry.getKey());
                 }
             }
