@@ -28,6 +28,10 @@ public class ClipboardUtil {
 
         ClipboardManager cmb = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Reads only the first item of the primary clip, coerced to text.
-        return cmb.getPrimaryClip().getItemAt(0).coerceToText(context);
+        ClipData clip = cmb.getPrimaryClip();
+        if (clip == null) {
+            return "";
+        }
+        return clip.getItemAt(0).coerceToText(context);
     }
 }
