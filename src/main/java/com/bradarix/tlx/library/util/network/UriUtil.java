@@ -43,7 +43,7 @@ public class UriUtil
 
             if(url.contains("/?"))
             {
-                String[] arr = url.split("/\\?");
+                String[] arr = url.split("/\\?", -1);
 
                 if(arr.length == 2)
                 {
@@ -82,7 +82,7 @@ public class UriUtil
 
                     if(i == 1)
                     {
-                        builder.append(url.endsWith("/") ? "" : "/").append(set.size() == 0 ? "?" : "&");
+                        builder.append(url.endsWith("/") || set.size() != 0 ? "" : "/").append(set.size() == 0 ? "?" : "&");
                         builder.append(key).append("=").append(params.get(key));
                     }
                     else
