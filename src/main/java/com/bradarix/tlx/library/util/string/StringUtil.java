@@ -238,13 +238,13 @@ public class StringUtil
         {
             if(random.nextBoolean())
             {
-                int temp = random.nextInt(25);
+                int temp = random.nextInt(26);
                 char ch = (char) ('a' + temp);
                 builder.append(ch);
             }
             else
             {
-                builder.append(random.nextInt(9));
+                builder.append(random.nextInt(10));
             }
         }
 
