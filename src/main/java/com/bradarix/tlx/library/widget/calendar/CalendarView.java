@@ -182,6 +182,8 @@ public class CalendarView extends View {
         }
 
         preparePaint();
+        mDate.setFirstDayOfWeek(Calendar.SUNDAY);
+        mDate.setMinimalDaysInFirstWeek(1);
         // mDate must be aligned before the page is built, because mark steps whole days from it.
         mDate.setTimeInMillis(alignDay(mDate.getTimeInMillis()));
         mPage = new CalendarMonth(mDate, mToday, mTimeZone);
@@ -274,6 +276,7 @@ public class CalendarView extends View {
 
     public void setSelectedBackgroundColor(int color) {
         mSelectedBackgroundColor = color;
+        mDateSelectedBackground = new ColorDrawable(mSelectedBackgroundColor);
 
         invalidate();
     }
@@ -301,6 +304,7 @@ public class CalendarView extends View {
         mDate.setTimeInMillis(alignDay(date.getTimeInMillis()));
         mPage.mark(mDate, mToday, mTimeZone, Long.MIN_VALUE, Long.MAX_VALUE);
 
+        requestLayout();
         invalidate();
     }
 
@@ -514,9 +518,9 @@ public class CalendarView extends View {
                 }
 
                 // A copy is kept because the framework reuses the incoming event; it is recycled
-                // on ACTION_UP.
+                // on ACTION_UP or ACTION_CANCEL.
                 downEvent = MotionEvent.obtain(event);
-                pressedIndex = findPressed(event.getX(), event.getY());
+                pressedIndex = findPressed(event.getX() - getPaddingLeft(), event.getY() - getPaddingTop());
                 inScroll = false;
                 inDrag = false;
 
@@ -544,11 +548,28 @@ public class CalendarView extends View {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                downEvent.recycle();
+                downEvent = null;
                 break;
         }
 
         // Always true so this view receives the rest of the gesture after ACTION_DOWN.
         return true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == mVelocityTracker) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mVelocityTracker.recycle();
+        mVelocityTracker = null;
     }
 
     private int findPressed(float x, float y) {
