@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bradarix.tlx.library.R;
 import com.bradarix.tlx.library.widget.datepicker.holder.AlbumDateWheelHolder;
@@ -27,7 +28,9 @@ public class CalendarDialog {
     private BirthdayChooseListener callback;
 
     public CalendarDialog(Context context, Calendar calendar) {
-        this(context);
+        this.context = context;
+        this.calendar = calendar;
+        initViews();
     }
 
     /**
@@ -43,8 +46,8 @@ public class CalendarDialog {
         view = LayoutInflater.from(context).inflate(R.layout.layout_calendar_choose_date, null);
         dateHolder = new AlbumDateWheelHolder(context, view);
 
-        // The year wheel spans 1900 up to the current year, read before the zone is changed below.
-        int currentYear = calendar.get(Calendar.YEAR);
+        // The year wheel spans 1900 up to the current year, whatever date the picker starts at.
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         dateHolder.setYearRange(1900, currentYear);
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+800"));
         dateHolder.setDate(calendar);
@@ -69,6 +72,9 @@ public class CalendarDialog {
      * Each call builds and shows a new dialog around the same inflated view.
      */
     public void showDialog() {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         new IOSStyleDialog.Builder(context)
                 .setPositiveButton(R.string.common_string_confirm, new DialogInterface.OnClickListener() {
                     @Override
