@@ -205,7 +205,7 @@ public class IOSStyleDialog extends Dialog {
         }
 
         view = builder.layoutId != 0
-                ? builder.inflater.inflate(builder.layoutId, viewContainer)
+                ? builder.inflater.inflate(builder.layoutId, viewContainer, false)
                 : builder.view;
 
         // A view without layout params is given MATCH_PARENT in both directions so it fills the
