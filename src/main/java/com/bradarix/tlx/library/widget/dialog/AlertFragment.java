@@ -31,10 +31,9 @@ public class AlertFragment extends BradarixDialogFragment {
     private static final String PARAM_CENTER_BUTTON_COLOR = "param_center_button_color";
 
     /**
-     * This listener is static and shared: each newInstance call replaces it, so the last created
-     * dialog's listener is the one called.
+     * Each dialog holds the listener given to its own newInstance call.
      */
-    private static OnCustomClickListener sListener;
+    private OnCustomClickListener mListener;
 
     /**
      * These codes are stored in the arguments and mapped to Gravity in onCreateDialog. Any other
@@ -65,7 +64,7 @@ public class AlertFragment extends BradarixDialogFragment {
         }
         args.putInt(PARAM_CONTENT_GRAVITY, GRAVITY_CENTER);
         fragment.setArguments(args);
-        sListener = listener;
+        fragment.mListener = listener;
         return fragment;
     }
 
@@ -90,7 +89,7 @@ public class AlertFragment extends BradarixDialogFragment {
 
         args.putInt(PARAM_CONTENT_GRAVITY, gravity);
         fragment.setArguments(args);
-        sListener = listener;
+        fragment.mListener = listener;
         return fragment;
     }
 
@@ -120,7 +119,7 @@ public class AlertFragment extends BradarixDialogFragment {
         args.putInt(PARAM_CENTER_BUTTON_COLOR, centerButtonColor);
 
         fragment.setArguments(args);
-        sListener = listener;
+        fragment.mListener = listener;
         return fragment;
     }
 
@@ -207,8 +206,8 @@ public class AlertFragment extends BradarixDialogFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (sListener != null)
-                    sListener.onNegativeClick();
+                if (mListener != null)
+                    mListener.onNegativeClick();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -216,8 +215,8 @@ public class AlertFragment extends BradarixDialogFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (sListener != null)
-                    sListener.onPositiveClick();
+                if (mListener != null)
+                    mListener.onPositiveClick();
             }
         });
 
@@ -226,8 +225,8 @@ public class AlertFragment extends BradarixDialogFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (sListener != null)
-                    sListener.onPositiveClick();
+                if (mListener != null)
+                    mListener.onPositiveClick();
             }
         });
         Window dialogWindow = dialog.getWindow();
