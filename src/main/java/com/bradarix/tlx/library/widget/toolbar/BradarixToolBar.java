@@ -65,6 +65,7 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar{
     public View setLeftItem(Item item) {
         // A null item just empties the left side and returns null.
         llLeft.removeAllViews();
+        updateLayoutWidth();
         return addLeftItem(item);
     }
 
@@ -73,6 +74,9 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar{
         View view = null;
         if (item != null) {
             view = generateItemView(item);
+            if (view == null) {
+                return null;
+            }
             view.setTag(item.itemId);
             // Every side item gets the same fixed width, which updateLayoutWidth assumes when
             // sizing the side containers.
@@ -86,6 +90,7 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar{
     @Override
     public View setRightItem(Item item) {
         llRight.removeAllViews();
+        updateLayoutWidth();
         return addRightItem(item);
     }
 
@@ -94,6 +99,9 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar{
         View view = null;
         if (item != null) {
             view = generateItemView(item);
+            if (view == null) {
+                return null;
+            }
             view.setTag(item.itemId);
             LayoutParams lp = new LayoutParams(itemItemWidth, LayoutParams.MATCH_PARENT);
             llRight.addView(view, lp);
@@ -109,6 +117,9 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar{
             // Unlike the side setters, a null item leaves the current title in place.
             llMiddle.removeAllViews();
             view = generateItemView(item);
+            if (view == null) {
+                return null;
+            }
             view.setTag(item.itemId);
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             llMiddle.addView(view, lp);
