@@ -144,14 +144,17 @@ public class RegisterPresenter extends BradarixBasePresenter<RegisterInterface.I
                     onThirdBindResult((LoginResp) data, url);
                 }
 
-                // This callback has no attach check: the token and third-party id are always
-                // stored on success, and showCountdown needs a view still attached.
+                // The token and third-party id are always stored on success; the view is only
+                // updated while it is still attached.
                 public void onThirdBindResult(LoginResp resp, String url) {
                     accountInfoStore.setUserToken(resp.cookieToken);
                     // userId is the method argument captured by the callback, not a value read
                     // from the response.
                     accountInfoStore.setThirdUserId(userId);
-                    getView().showCountdown(resp.uid);
+                    if (isViewAttached()) {
+                        getView().hideProgress();
+                        getView().showCountdown(resp.uid);
+                    }
                 }
 
                 @Override
