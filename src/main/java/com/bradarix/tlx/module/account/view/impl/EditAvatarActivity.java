@@ -155,8 +155,11 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
             // 写入原始文件
             FileOutputStream fos = new FileOutputStream(rawAvatar);
 
-            fos.write(bos.toByteArray());
-            fos.close();
+            try {
+                fos.write(bos.toByteArray());
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -181,8 +184,11 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
             // 写入缩略图
             FileOutputStream fos = new FileOutputStream(thumbFile);
 
-            fos.write(bos.toByteArray());
-            fos.close();
+            try {
+                fos.write(bos.toByteArray());
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
