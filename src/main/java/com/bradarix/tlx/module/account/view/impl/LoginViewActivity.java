@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsMessage;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
@@ -61,7 +62,7 @@ public class LoginViewActivity extends BradarixRouterActivity implements LoginVi
     };
 
     /**
-     * This is assigned only when the adapter creates page 1, so it stays null until then.
+     * This is assigned when the adapter creates or restores page 1, so it stays null until then.
      */
     private LoginInputCodeFragment codeFragment;
     private String phone = "";
@@ -253,6 +254,15 @@ public class LoginViewActivity extends BradarixRouterActivity implements LoginVi
         @Override
         public Fragment getItem(int position) {
             return createFragment(tabTitles[position]);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                codeFragment = (LoginInputCodeFragment) item;
+            }
+            return item;
         }
 
         @Override
