@@ -37,6 +37,7 @@ public class ModifyMobileActivity extends BradarixBaseActivity implements Modify
     private TextView confirmButton;
     private AlwaysSelectLastEditText newMobileEdit;
     private AlwaysSelectLastEditText verifyCodeEdit;
+    private String submittedMobile;
 
     @Override
     protected IBasePresenter createPresenter() {
@@ -176,8 +177,8 @@ public class ModifyMobileActivity extends BradarixBaseActivity implements Modify
 
     @Override
     public void onChangeSuccess() {
-        // The store gets whatever is in the number field at the moment of success.
-        BradarixApplication.getInstance().getAccountInfoStore().setMobile(getMobile());
+        // The store gets the number that was sent with the confirm request.
+        BradarixApplication.getInstance().getAccountInfoStore().setMobile(submittedMobile);
         showToast(R.string.profile_modify_mobile_success);
         Intent intent = new Intent(ModifyMobileActivity.this, UserInfoActivity.class);
         // CLEAR_TOP brings an existing UserInfoActivity forward and drops the activities above it,
@@ -214,7 +215,8 @@ public class ModifyMobileActivity extends BradarixBaseActivity implements Modify
 
                 case R.id.tv_confirm:
                     showLoading();
-                    presenter.changeMobile(getMobile(), getVerifyCode());
+                    submittedMobile = getMobile();
+                    presenter.changeMobile(submittedMobile, getVerifyCode());
                     break;
                 default:
                     break;
