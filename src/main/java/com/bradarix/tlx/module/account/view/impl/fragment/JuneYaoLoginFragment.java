@@ -1,5 +1,6 @@
 package com.bradarix.tlx.module.account.view.impl.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -211,12 +212,15 @@ public class JuneYaoLoginFragment extends BradarixBaseFragment implements JuneYa
     }
 
     /**
-     * Any returned result is passed to the host as a login success when the host is an
+     * A successful bind result is passed to the host as a login success when the host is an
      * AccountLoginActivity.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || resultCode != Activity.RESULT_OK) {
+            return;
+        }
         FragmentActivity activity = getActivity();
         if (activity instanceof AccountLoginActivity) {
             ((AccountLoginActivity) activity).onLoginSuccess();
