@@ -58,6 +58,7 @@ public class FindPresenter<V extends FindInterface.IView> extends BradarixBasePr
                 if(topItems != null) topItems.clear();
                 discoveryLoaded=false;
                 articleLoaded=false;
+                guessLoaded=false;
             }
         }
         PGCDiscoveryReq pgcDiscoveryReq = new PGCDiscoveryReq();
@@ -84,6 +85,7 @@ public class FindPresenter<V extends FindInterface.IView> extends BradarixBasePr
             public void failure(TError error) {
                 discoveryLoaded=true;
                 getView().showLoadingView();
+                buildItems(isRefreshing,false);
             }
         });
 
@@ -125,6 +127,7 @@ public class FindPresenter<V extends FindInterface.IView> extends BradarixBasePr
             @Override
             public void failure(TError error) {
                guessLoaded=true;
+               buildItems(isLoadingMore,!isLoadingMore);
             }
         });
 
@@ -133,8 +136,8 @@ public class FindPresenter<V extends FindInterface.IView> extends BradarixBasePr
 
     private void buildItems(boolean isRefreshing,boolean isLoadingMore){
         // On a refresh, nothing is shown until all three loaded flags are true, so the list
-        // appears once rather than in partial steps. guessLoaded is set by the guess callbacks but
-        // is not cleared in setRefreshing.
+        // appears once rather than in partial steps. guessLoaded is set by the guess callbacks and
+        // is cleared in setRefreshing.
         if(isRefreshing && (!discoveryLoaded||!articleLoaded||!guessLoaded))
             return;
         items.clear();
