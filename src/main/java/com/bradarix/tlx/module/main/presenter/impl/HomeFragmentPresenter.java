@@ -45,7 +45,7 @@ public class HomeFragmentPresenter extends BradarixBasePresenter<HomeFragmentInt
 
     /**
      * The two network flags are set by separate requests that may finish in either order. Only the
-     * second to arrive triggers a network build. buildAndShow resets both flags, so each refresh
+     * second to arrive triggers a network build. A network build resets both flags, so each refresh
      * needs a fresh pair of responses.
      */
     private boolean productLoaded;          // "精选产品" 是否加载
@@ -75,6 +75,7 @@ public class HomeFragmentPresenter extends BradarixBasePresenter<HomeFragmentInt
             @Override
             public void onFailure() {
                 cacheEntranceReady = true;
+                renderIfReady();
             }
         });
 
@@ -89,6 +90,7 @@ public class HomeFragmentPresenter extends BradarixBasePresenter<HomeFragmentInt
             @Override
             public void onFailure() {
                 cacheProductReady = true;
+                renderIfReady();
             }
         });
     }
@@ -265,8 +267,10 @@ public class HomeFragmentPresenter extends BradarixBasePresenter<HomeFragmentInt
                 getView().onHomeError();
             }
 
-            entranceLoaded = false;
-            productLoaded = false;
+            if (isNet) {
+                entranceLoaded = false;
+                productLoaded = false;
+            }
         }
     }
 
