@@ -326,6 +326,7 @@ public class V15SearchFragmentPresenter extends BradarixBasePresenter<V15SearchF
                 destinationCity = cityPairs.get(0).city2;
             }
 
+            cityPairMap.clear();
             for (GetCityRangeResp.CityPairs pairs:data.cityPairs){
                 // Groups destinations under their origin in response order, and the LinkedHashMap
                 // keeps origins in first-seen order. The grouping relies on CityEntity equality.
