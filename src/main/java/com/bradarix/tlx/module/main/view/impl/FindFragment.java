@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -1148,7 +1149,7 @@ public class FindFragment extends BradarixBaseFragment implements FindInterface.
                         Intent intent = new Intent(getActivity(), V15WebViewActivity.class);
                         // The destination page URL is built from the first destination's id, type
                         // and name. AddressCategory is always 0.
-                        intent.putExtra("url", BradarixApplication.mobileHost + Path.Wap.groupArticles + "?SearchParams=1&AddressId=" + article.destinations.get(0).addressId + "&AddressType=" + article.destinations.get(0).addressType + "&AddressCategory=0&Name=" + article.destinations.get(0).addressName);
+                        intent.putExtra("url", BradarixApplication.mobileHost + Path.Wap.groupArticles + "?SearchParams=1&AddressId=" + article.destinations.get(0).addressId + "&AddressType=" + article.destinations.get(0).addressType + "&AddressCategory=0&Name=" + Uri.encode(article.destinations.get(0).addressName));
                         getContext().startActivity(intent);
                     }
                 });
@@ -1177,7 +1178,7 @@ public class FindFragment extends BradarixBaseFragment implements FindInterface.
                     public void onClick(View v) {
                         StatUtil.trackEvent(getActivity(), "More", "MorePageArticleTagClicked");
                         Intent intent = new Intent(getActivity(), V15WebViewActivity.class);
-                        intent.putExtra("url", BradarixApplication.mobileHost + Path.Wap.groupArticles + "?SearchParams=2&TagIds=" + article.tags.get(0).id + "&Name=" + article.tags.get(0).name);
+                        intent.putExtra("url", BradarixApplication.mobileHost + Path.Wap.groupArticles + "?SearchParams=2&TagIds=" + article.tags.get(0).id + "&Name=" + Uri.encode(article.tags.get(0).name));
                         getContext().startActivity(intent);
                     }
                 });
@@ -1272,7 +1273,7 @@ public class FindFragment extends BradarixBaseFragment implements FindInterface.
                     public void onClick(View v) {
                         StatUtil.trackEvent(getActivity(), "More", "MorePageArticleDestinationClicked");
                         Intent intent = new Intent(getActivity(), V15WebViewActivity.class);
-                        intent.putExtra("url", BradarixApplication.mobileHost + Path.Wap.groupArticles + "?SearchParams=1&AddressId=" + article.destinations.get(0).addressId + "&AddressType=" + article.destinations.get(0).addressType + "&AddressCategory=0&Name=" + article.destinations.get(0).addressName);
+                        intent.putExtra("url", BradarixApplication.mobileHost + Path.Wap.groupArticles + "?SearchParams=1&AddressId=" + article.destinations.get(0).addressId + "&AddressType=" + article.destinations.get(0).addressType + "&AddressCategory=0&Name=" + Uri.encode(article.destinations.get(0).addressName));
                         getContext().startActivity(intent);
                     }
                 });
@@ -1302,7 +1303,7 @@ public class FindFragment extends BradarixBaseFragment implements FindInterface.
                     public void onClick(View v) {
                         StatUtil.trackEvent(getActivity(), "More", "MorePageArticleTagClicked");
                         Intent intent = new Intent(getActivity(), V15WebViewActivity.class);
-                        intent.putExtra("url", BradarixApplication.mobileHost + Path.Wap.groupArticles + "?SearchParams=2&TagIds=" + article.tags.get(0).id + "&Name=" + article.tags.get(0).name);
+                        intent.putExtra("url", BradarixApplication.mobileHost + Path.Wap.groupArticles + "?SearchParams=2&TagIds=" + article.tags.get(0).id + "&Name=" + Uri.encode(article.tags.get(0).name));
                         getContext().startActivity(intent);
                     }
                 });
