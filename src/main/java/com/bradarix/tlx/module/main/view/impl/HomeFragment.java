@@ -102,6 +102,7 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
     private HomeItemAdapter itemAdapter;
     private boolean upgradeChecked;
     private VelocityTracker velocityTracker;
+    private MainReceiver loginReceiver;
     private List<HomeFragmentInterface.IHomeItem> items = new ArrayList<>();
     private AccountInfoStore accountInfoStore = BradarixApplication.getInstance().getAccountInfoStore();
     private HomeFragmentInterface.IPresenter presenter;
@@ -201,19 +202,26 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, final MotionEvent event) {
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (velocityTracker == null) {
+                    velocityTracker = VelocityTracker.obtain();
+                }
+                velocityTracker.addMovement(event);
+                // Returning false leaves the touch unconsumed, so the RecyclerView still receives
+                // it and scrolls.
+                return false;
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        if (velocityTracker == null) {
-                            velocityTracker = VelocityTracker.obtain();
+                        if (velocityTracker != null) {
+                            // Units of 1000 give pixels per second, capped at the system's maximum
+                            // fling velocity.
+                            velocityTracker.computeCurrentVelocity(1000,
+                                    ViewConfiguration.get(getActivity()).getScaledMaximumFlingVelocity());
                         }
-                        velocityTracker.addMovement(event);
-                        // Units of 1000 give pixels per second, capped at the system's maximum
-                        // fling velocity.
-                        velocityTracker.computeCurrentVelocity(1000,
-                                ViewConfiguration.get(getActivity()).getScaledMaximumFlingVelocity());
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             setListAlpha(1.0f);
                             setBannerAutoSwitch(true);
@@ -222,7 +230,7 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
                             setBannerAutoSwitch(false);
                         } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                             setListAlpha(0.5f);
-                            float velocityY = velocityTracker.getYVelocity();
+                            float velocityY = velocityTracker != null ? velocityTracker.getYVelocity() : 0;
                             // A positive Y velocity above 1000 px/s while dragging pauses the
                             // banner. A slower drag, or a drag in the other direction, leaves it
                             // as it was.
@@ -230,7 +238,7 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
                                 setBannerAutoSwitch(false);
                             }
                         }
-                        // The tracker is recycled after every state change. The next call then
+                        // The tracker is recycled after every state change. The next touch then
                         // obtains a new one, so samples never carry over between state changes.
                         if (velocityTracker != null) {
                             velocityTracker.recycle();
@@ -247,15 +255,11 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
                         }
                     }
                 });
-                // Returning false leaves the touch unconsumed, so the RecyclerView still receives
-                // it and scrolls.
-                return false;
-            }
-        });
     }
 
     private void registerLoginReceiver() {
         MainReceiver receiver = new MainReceiver();
+        loginReceiver = receiver;
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         // Only the login action is registered, so MainReceiver sees no other action.
@@ -286,11 +290,12 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
 
     @Override
     public void showHomeItems(List<HomeFragmentInterface.IHomeItem> items) {
+        int oldCount = itemAdapter.getItemCount();
         this.items.clear();
         this.items.addAll(items);
-        // The adapter count is read after the items were replaced. If rows were already shown,
-        // those positions are rebound in place; otherwise the whole data set is announced.
-        if (itemAdapter.getItemCount() != 0) {
+        // When the same number of rows was already shown, those positions are rebound in place;
+        // otherwise the whole data set is announced.
+        if (oldCount != 0 && oldCount == itemAdapter.getItemCount()) {
             itemAdapter.notifyItemRangeChanged(0, itemAdapter.getItemCount());
         } else {
             itemAdapter.notifyDataSetChanged();
@@ -400,6 +405,15 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
     }
 
     @Override
+    public void onDestroyView() {
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (countDownTimer != null) {
@@ -492,6 +506,8 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
                         }
                     }
                 });
+            } else {
+                ((FrameLayout) bannerImageView.getParent()).setVisibility(View.GONE);
             }
             if (!ListUtil.isEmpty(section.getSectionProducts())) {
                 productRecycler.setVisibility(View.VISIBLE);
@@ -694,6 +710,8 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
                         }
                     }
                 });
+            } else {
+                ((FrameLayout) bannerImageView.getParent()).setVisibility(View.GONE);
             }
             if (!ListUtil.isEmpty(section.getSectionProducts())) {
                 itemContainer.setVisibility(View.VISIBLE);
@@ -712,6 +730,8 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
                     });
                     itemContainer.addView(item);
                 }
+            } else {
+                itemContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -1012,6 +1032,8 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
                     // New products get a 5dp bottom margin under the recommend-reason row.
                     params.setMargins(0, 0, 0, DimenUtil.dpToPx(5.0F));
                     ((LinearLayout) recommendReasonView.getParent()).setLayoutParams(params);
+                } else {
+                    ((LinearLayout) recommendReasonView.getParent()).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 // INVISIBLE keeps the divider's space for featured rows, while others show the
                 // line.
