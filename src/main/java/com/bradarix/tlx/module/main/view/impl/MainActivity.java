@@ -186,7 +186,9 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
                 // 3000.
                 TreeMap<Long, AdsSplashes> updateTimeMap = new TreeMap<>();
                 for (AdsSplashes splash : splashesToShow) {
-                    updateTimeMap.put(splash.lastUpdateTime.getMillis(), splash);
+                    if (splash.lastUpdateTime != null) {
+                        updateTimeMap.put(splash.lastUpdateTime.getMillis(), splash);
+                    }
                 }
 
                 if (!MapUtil.isEmpty(updateTimeMap)) {
@@ -253,25 +255,30 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
 
         // Home is selected first so there is a fragment to hide. For a tab extra of 1 or any
         // unknown value, the switch below repeats rb_home, and the guard in selectTab turns that
-        // into a no-op.
-        selectTab(R.id.rb_home);
-        // select next tab
-        switch (getIntent().getIntExtra("tab", 0)) {
-            case 1:
-                selectTab(R.id.rb_home);
-                break;
-            case 2:
-                selectTab(R.id.rb_search);
-                break;
-            case 3:
-                selectTab(R.id.rb_find);
-                break;
-            case 4:
-                selectTab(R.id.rb_profile);
-                break;
-            default:
-                selectTab(R.id.rb_home);
-                break;
+        // into a no-op. A tab already restored from saved state is kept.
+        if (currentTab == -1) {
+            selectTab(R.id.rb_home);
+            // select next tab
+            switch (getIntent().getIntExtra("tab", 0)) {
+                case 1:
+                    selectTab(R.id.rb_home);
+                    break;
+                case 2:
+                    selectTab(R.id.rb_search);
+                    break;
+                case 3:
+                    selectTab(R.id.rb_find);
+                    break;
+                case 4:
+                    selectTab(R.id.rb_profile);
+                    break;
+                default:
+                    selectTab(R.id.rb_home);
+                    break;
+            }
+        } else if (currentFragment != null) {
+            // restoreFragments hid every tab, the restored one too; show it again.
+            getSupportFragmentManager().beginTransaction().show(currentFragment).commitAllowingStateLoss();
         }
 
         checkPermissions();
