@@ -83,7 +83,8 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The receiver is registered on every view creation and released only in onDestroy.
+        // The receiver is registered on every view creation; the previous one is released first,
+        // and the last one in onDestroy.
         registerReceivers();
         initRecyclerView(view);
         // Arguments must be read before the first load, because travelStatus is passed to the
@@ -124,6 +125,9 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
     }
 
     private void registerReceivers() {
+        if (this.receiver != null) {
+            broadcastManager.unregisterReceiver(this.receiver);
+        }
         this.receiver = new OrderReceiver();
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
@@ -163,6 +167,8 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
         this.orders.addAll(orders);
 
         if (ListUtil.isEmpty(this.orders)) {
+            adapter.notifyDataSetChanged();
+            recyclerView.refreshComplete();
             showEmptyView();
         } else {
             adapter.notifyDataSetChanged();
@@ -329,8 +335,9 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
                     break;
 
                 case "com.bradarix.tlx.logout":
-                    // Only the backing list is cleared here.
+                    // The backing list is cleared and the adapter is told.
                     orders.clear();
+                    adapter.notifyDataSetChanged();
                     break;
 
                 case "com.bradarix.tlx.order.cancel":
@@ -355,7 +362,7 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
 
                 case "com.bradarix.tlx.order.remove":
                     // -1 means no row has been tapped, so there is nothing to remove.
-                    if (selectedPosition != -1) {
+                    if (selectedPosition != -1 && getUserVisibleHint()) {
 
                         try {
                             // the adapter position includes the header, the list index does not
@@ -368,6 +375,7 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
+                        selectedPosition = -1;
                     }
                     break;
 
