@@ -81,7 +81,10 @@ public class ProfileTest {
         assertOpens(main, "邀请好友", V15WebViewActivity.class, HOST + "/activity/Invite/");
     }
 
-    private static void assertOpens(MainActivity main, String entry, Class<?> screen, String url) {
+    private static void assertOpens(MainActivity main, String entry, Class<?> screen, String url) throws InterruptedException {
+        // The page takes no second tap within 500 ms of server time, which a late answer can set
+        // back by part of a second.
+        Thread.sleep(1000);
         tap(main.getWindow().getDecorView(), entry);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(entry, screen.getName(), next.getComponent().getClassName());

@@ -88,6 +88,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
     private AccountInfoStore accountStore = BradarixApplication.getInstance().getAccountInfoStore();
 
     public View loginLayout;
+    private ProfileReceiver receiver;
 
     @Override
     protected IBasePresenter createPresenter() {
@@ -133,6 +134,15 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
         registerReceiver();
         refreshUserInfo();
         refreshCounts();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
 
     private void bindViews(View view) {
@@ -191,7 +201,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
      * Each action refreshes only the part of the page that its data feeds; see ProfileReceiver.
      */
     private void registerReceiver() {
-        ProfileReceiver receiver = new ProfileReceiver();
+        receiver = new ProfileReceiver();
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.bradarix.tlx.logout");
@@ -283,6 +293,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.showCoupons();
                     }
                     break;
@@ -290,6 +301,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.showPreSaleCoupons();
                     }
                     break;
@@ -297,6 +309,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openNotifications();
                     }
                     break;
@@ -304,6 +317,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openLevelPage();
                     }
                     break;
@@ -311,6 +325,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openOrders();
                     }
                     break;
@@ -318,6 +333,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openUserInfo();
                     }
                     break;
@@ -325,6 +341,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openPassengers();
                     }
                     break;
@@ -332,6 +349,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openWishes();
                     }
                     break;
@@ -339,6 +357,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openConsult();
                     }
                     break;
@@ -346,6 +365,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openFaq();
                     }
                     break;
@@ -353,6 +373,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openInvite();
                     }
                     break;
@@ -360,6 +381,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openSettings();
                     }
                     break;
@@ -367,6 +389,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.openLogin();
                     }
                     break;
@@ -374,6 +397,7 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
                     if (AppDateUtil.getServerTime().getMillis() - lastClickTime < 500) {
                         lastClickTime = AppDateUtil.getServerTime().getMillis();
                     } else {
+                        lastClickTime = AppDateUtil.getServerTime().getMillis();
                         presenter.onAvatarClicked();
                     }
                     break;
@@ -487,8 +511,8 @@ public class ProfileFragment extends BradarixBaseFragment implements ProfileFrag
     }
 
     /**
-     * Not unregistered in the shown code; each onViewCreated call registers one more receiver
-     * instance.
+     * Registered in onViewCreated and unregistered in onDestroyView, so one instance is active per
+     * view.
      */
     public class ProfileReceiver extends BroadcastReceiver {
         @Override
