@@ -79,6 +79,11 @@ public class SplashActivity extends BradarixBaseActivity implements SplashInterf
                 targetUrl = this.getTargetUrl(dataString);
             }
 
+            if (StringUtil.isEmpty(targetUrl)) {
+                this.startActivity(MainActivity.createIntent(SplashActivity.this, uri != null));
+                return;
+            }
+
             HashMap<String, String> queryParams = UriUtil.parseQueryParams(targetUrl);
 
             String traceChannel = queryParams.get("tracechannel");
