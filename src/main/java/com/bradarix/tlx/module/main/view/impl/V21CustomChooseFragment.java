@@ -44,6 +44,7 @@ public class V21CustomChooseFragment extends BradarixBaseFragment implements Vie
     private V21CustomChooseInterface.IPresenter presenter;
     private int strategyId;
     private AccountInfoStore accountInfoStore = BradarixApplication.getInstance().getAccountInfoStore();
+    private CustomChooseReceiver receiver;
 
     /**
      * Goes through createPresenter so that the presenter field is set to the same instance handed
@@ -253,7 +254,17 @@ public class V21CustomChooseFragment extends BradarixBaseFragment implements Vie
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bradarix.tlx.main.tab.click.user.manual");
         // Each call registers a new receiver, and only through the local broadcast manager.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new CustomChooseReceiver(), intentFilter);
+        this.receiver = new CustomChooseReceiver();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.receiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.receiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.receiver);
+            this.receiver = null;
+        }
+        super.onDestroyView();
     }
 
     private boolean canLoadCoupons() {
