@@ -58,7 +58,9 @@ public class CouponReceiveDialog extends BradarixDialogFragment {
                     // For a logged-in dialog, closing still sends the receive request from
                     // onDetach.
                     CouponReceiveDialog.this.dismiss();
-                    StatUtil.trackEvent(CouponReceiveDialog.this.getContext(), "DIY", "GetRedpocket");
+                    if (!CouponReceiveDialog.this.isLogin) {
+                        StatUtil.trackEvent(CouponReceiveDialog.this.getContext(), "DIY", "GetRedpocket");
+                    }
                     break;
                 case R.id.tv_action:
                     if (CouponReceiveDialog.this.isLogin) {
@@ -115,8 +117,9 @@ public class CouponReceiveDialog extends BradarixDialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Runs on every detach of a logged-in dialog, whichever button closed it.
-        if (isLogin) {
+        // Runs on every detach of a logged-in dialog, whichever button closed it, but not when
+        // the activity is only being recreated for a configuration change.
+        if (isLogin && !getActivity().isChangingConfigurations()) {
             requestCouponReceive();
             StatUtil.trackEvent(getContext(), "DIY", "GetRedpocket");
         }
