@@ -45,7 +45,7 @@ public class SelectDateDialog extends BradarixDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        isDateRange = true;
+        isDateRange = getArguments() == null || getArguments().getBoolean("param_is_date_range", true);
 
         final Dialog dialog = new Dialog(getActivity(), R.style.DialogStyle);
 
@@ -65,7 +65,7 @@ public class SelectDateDialog extends BradarixDialogFragment {
         rv.setLayoutManager(new BradarixLinearLayoutManager(getActivity()));
         SelectDateAdapter adapter = new SelectDateAdapter();
 
-        adapter.reset(null);
+        adapter.reset(getArguments() != null ? (DateTime) getArguments().getSerializable("param_select_date") : null);
         rv.setAdapter(adapter);
 
         RelativeLayout rlIsDateRange = (RelativeLayout) view.findViewById(R.id.rl_isDateRange);
@@ -133,6 +133,7 @@ public class SelectDateDialog extends BradarixDialogFragment {
                         public boolean onDateClicked(CalendarView view, Calendar date) {
                             DateTime selected = new DateTime(date, new FixedDateTimeZone("UTC", "UTC", AppDateUtil.getEightHoursMillis(), 0));
                             StatUtil.trackEventWithLabel(getActivity(), "DIY", "SearchLeaveDateDayClicked", "date_" + selected.toString("yyyy.MM.dd"));
+                            selectedDate = selected;
                             notifyDataSetChanged();
                             if(listener != null) {
                                 if (isDateRange) {
