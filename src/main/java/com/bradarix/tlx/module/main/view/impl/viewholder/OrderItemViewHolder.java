@@ -221,7 +221,7 @@ public class OrderItemViewHolder extends ViewHolder {
                 dateDesc = dateDesc + startDayTimeDesc;
             }
         }else if (isHotelOrder) {
-            days = DateUtil.toDays(startTime.getMillis()) - DateUtil.toDays(endTime.getMillis());
+            days = DateUtil.toDays(endTime.getMillis()) - DateUtil.toDays(startTime.getMillis());
             // With Locale.CHINA the weekday begins with 星期, and the replace shortens it to 周.
             dateDesc = startTime.toString("yyyy.M.d EE", Locale.CHINA).replace("星期", "周");
         }else {
