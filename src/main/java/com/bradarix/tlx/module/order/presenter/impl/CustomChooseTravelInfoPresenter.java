@@ -550,7 +550,7 @@ public class CustomChooseTravelInfoPresenter extends BradarixBasePresenter<Custo
     /**
      * This mirrors the add-on copies grid into priceReq. An add-on already in the request, matched
      * by productId from index 1, has its copies and dates updated in place. An add-on not in the
-     * request gets one new entry appended for each nonzero copies slot.
+     * request with any nonzero copies slot gets one new entry appended that holds all its slots.
      */
     private void syncProducts() {
         for (int groupIdx = 0, groupCount = copiesLists.size(); groupIdx < groupCount; groupIdx++) {
@@ -642,27 +642,30 @@ public class CustomChooseTravelInfoPresenter extends BradarixBasePresenter<Custo
                         // which hold the same entities.
                         selectedResource.resourcePriceTypes = productGroups.get(groupIdx).get(itemIdx).itemResources.get(0).priceTypes;
 
-                        for (int priceIdx = 0,
-                             priceSize = selectedResource.resourcePriceTypes.size();
-                             priceIdx < priceSize; priceIdx++) {
+                        for (int slot = 0; slot < tSize; slot++) {
+                            for (int priceIdx = 0,
+                                 priceSize = selectedResource.resourcePriceTypes.size();
+                                 priceIdx < priceSize; priceIdx++) {
 
-                            if (selectedResource.resourcePriceTypes.get(priceIdx).priceType ==
-                                    priceTypeLists.get(groupIdx).get(itemIdx).get(ti).priceType) {
+                                if (selectedResource.resourcePriceTypes.get(priceIdx).priceType ==
+                                        priceTypeLists.get(groupIdx).get(itemIdx).get(slot).priceType) {
 
-                                if (selectedResource.resourceType == 4) {
-                                    selectedResource.resourcePriceTypes.get(priceIdx).copies =
-                                            adultCount + childCount;
-                                } else {
-                                    selectedResource.resourcePriceTypes.get(priceIdx).copies =
-                                            copiesLists.get(groupIdx).get(itemIdx).get(ti);
+                                    if (selectedResource.resourceType == 4) {
+                                        selectedResource.resourcePriceTypes.get(priceIdx).copies =
+                                                adultCount + childCount;
+                                    } else {
+                                        selectedResource.resourcePriceTypes.get(priceIdx).copies =
+                                                copiesLists.get(groupIdx).get(itemIdx).get(slot);
+                                    }
+                                    break;
                                 }
-                                break;
                             }
                         }
 
                         selectedResources.add(selectedResource);
                         entityLevelProduct.selectedResources = selectedResources;
                         priceReq.selectedProducts.add(entityLevelProduct);
+                        break;
                     }
                 }
             }
@@ -806,13 +809,9 @@ public class CustomChooseTravelInfoPresenter extends BradarixBasePresenter<Custo
                     if (confirmResp.items.get(i).details.get(j).resourceGroup.resources
                             .get(0).resourceType == 1) {
                         flights.add(resource);
-                        flightGroupMarks.add(confirmResp.items.get(i).details.get(j)
-                                .resourceGroup.groupMark);
                     } else if (confirmResp.items.get(i).details.get(j).resourceGroup
                             .resources.get(0).resourceType == 2) {
                         hotels.add(resource);
-                        hotelGroupMarks.add(confirmResp.items.get(i).details.get(j)
-                                .resourceGroup.groupMark);
                     } else if (confirmResp.items.get(i).details.get(j).resourceGroup
                             .resources.get(0).resourceType != 13) {
                         others.add(resource);
@@ -831,10 +830,14 @@ public class CustomChooseTravelInfoPresenter extends BradarixBasePresenter<Custo
                 if (flights.size() > 0) {
                     flightGroups.add(flights);
                     flightGroupSizes.add(flights.size());
+                    flightGroupMarks.add(confirmResp.items.get(i).details.get(j)
+                            .resourceGroup.groupMark);
                 }
                 if (hotels.size() > 0) {
                     hotelGroups.add(hotels);
                     hotelGroupSizes.add(hotels.size());
+                    hotelGroupMarks.add(confirmResp.items.get(i).details.get(j)
+                            .resourceGroup.groupMark);
                 }
                 if (others.size() > 0) {
                     otherGroups.add(others);
@@ -998,10 +1001,11 @@ public class CustomChooseTravelInfoPresenter extends BradarixBasePresenter<Custo
 
     /**
      * A line's copies are shown only when isShowCopies is set. An empty or missing priceDetails
-     * returns early and leaves discountText unchanged.
+     * returns early with discountText cleared.
      */
     private ArrayList<PriceEntity> buildPriceList() {
         ArrayList<PriceEntity> list = new ArrayList<>();
+        discountText = "";
         if (priceResp == null || ListUtil.isEmpty(priceResp.priceDetails)) return list;
 
         for (int i = 0, size = priceResp.priceDetails.size(); i < size; i++) {
