@@ -545,6 +545,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
 
     private ArrayList<PriceEntity> buildPriceEntities() {
         ArrayList<PriceEntity> prices = new ArrayList<>();
+        discountText = "";
         if (priceResponse != null && !ListUtil.isEmpty(priceResponse.priceDetails)) {
             int count = priceResponse.priceDetails.size();
             for (int i = 0; i < count; i++) {
