@@ -2,6 +2,7 @@ package com.bradarix.tlx.module.order.view.impl;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
 import android.support.annotation.NonNull;
@@ -57,6 +58,8 @@ public class CouponListActivity extends BradarixRouterActivity implements Coupon
 
     private String lastCouponCode = "";
 
+    private Drawable listBackground;
+
     @Override
     protected IBasePresenter createPresenter() {
         return initPresenter();
@@ -92,6 +95,7 @@ public class CouponListActivity extends BradarixRouterActivity implements Coupon
     private void initViews(){
         from = getIntent().getIntExtra("param_from", -1);
         recyclerView = (XRecyclerView) findViewById(R.id.recycle);
+        listBackground = recyclerView.getBackground();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new BradarixLinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(false);
@@ -266,6 +270,7 @@ public class CouponListActivity extends BradarixRouterActivity implements Coupon
         }
 
         private void bindCouponHolder(final CouponViewHolder holder, int position){
+            recyclerView.setBackgroundDrawable(listBackground);
             UserCouponEntity couponEntity;
             // In the valid list, position 0 is the exchange header, so the coupon index is one
             // less than the position.
