@@ -456,7 +456,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
             informationExpanded = true;
 
             // The row just above the trailing empty row is the information header.
-            items.get(getItemCount() - 2).value = 1;
+            items.get(getItemCount() - 2).value = 4;
 
             items.remove(getItemCount() - 1);
             items.add(new TypeObject(14, 3));
@@ -464,7 +464,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
 
             // Counts here are taken after the insert, so getItemCount() - 3 is the header.
             notifyItemChanged(getItemCount() - 3);
-            notifyItemInserted(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 2);
         }
 
         /**
@@ -475,7 +475,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
             informationExpanded = false;
 
             // Before the removal the header sits three rows from the end.
-            items.get(getItemCount() - 3).value = 4;
+            items.get(getItemCount() - 3).value = 1;
 
             items.remove(getItemCount() - 2);
 
@@ -588,11 +588,13 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
 
             flightHeaderPositions.clear();
             flightIndexMaps.clear();
+            hotelIndexMaps.clear();
             productIndexMaps.clear();
             dateIndexMaps.clear();
             ticketIndexMaps.clear();
             optionalFooterMaps.clear();
             optionalIndexMaps.clear();
+            optionalDateKeyMaps.clear();
 
             // date
             items.add(new TypeObject(0, 0));
