@@ -247,12 +247,19 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        cancelCountDown();
+        super.onDestroy();
+    }
+
+    @Override
     public void hidePayLoading() {
         //取消成功
         showToast(R.string.order_pay_cancel_success);
         // Marks the order with status 6 locally so the refreshed list reflects it without
         // reloading.
         orderDetail.orderStatus = 6;
+        cancelCountDown();
         hideBottomView();
         adapter.notifyDataSetChanged();
         sendCancelBroadcast();
