@@ -53,6 +53,7 @@ public class OrderDetailHotelViewHolder extends ViewHolder {
      */
     public void bindHotels(final List<V15BradarixOrderDetailEntity.BradarixHotelEntity> hotelEntities, FragmentManager fragmentManager) {
         if (!ListUtil.isEmpty(hotelEntities)) {
+            int rowCount = 0;
             for (final V15BradarixOrderDetailEntity.BradarixHotelEntity entity : hotelEntities) {
                 // i restarts for each hotel. It numbers the labels 酒店1, 酒店2 and so on when a hotel
                 // has more than one room type, and plain 酒店 when it has one.
@@ -68,7 +69,7 @@ public class OrderDetailHotelViewHolder extends ViewHolder {
                     // Nights are departure day minus arrival day by DateUtil.toDays. For example,
                     // days 10 and 13 give " 3晚", and the same day gives " 1晚". A negative range
                     // adds no night text. A full row reads like "大床房 3晚 2间 含早餐".
-                    int dayRange = DateUtil.toDays(entity.hotelDepartureDate.getMillis()) - DateUtil.toDays(entity.hotelArrivalDate.getMillis());
+                    int dayRange = entity.hotelDepartureDate == null || entity.hotelArrivalDate == null ? -1 : DateUtil.toDays(entity.hotelDepartureDate.getMillis()) - DateUtil.toDays(entity.hotelArrivalDate.getMillis());
                     if (dayRange == 0)
                         text.append(" 1晚");
                     else if (dayRange > 0)
@@ -88,9 +89,9 @@ public class OrderDetailHotelViewHolder extends ViewHolder {
                     // i == 1 flags only the first room row of each hotel.
                     item.setData(ListUtil.size(entity.hotelRoomType) == 1 ? "酒店" : "酒店" + i, text.toString(), buildStayDateText(entity.hotelArrivalDate, entity.hotelDepartureDate), 0, i == 1, true, list, fragmentManager);
 
-                    // The guard caps the children at the room count of the current hotel. This
+                    // The guard caps the children at the rooms counted so far over all hotels. This
                     // keeps a rebind from adding rows again.
-                    if (roomContainer.getChildCount() < ListUtil.size(entity.hotelRoomType))
+                    if (roomContainer.getChildCount() < ++rowCount)
                         roomContainer.addView(item);
                 }
                 // This drops the trailing comma, so "A，B，" becomes "A，B".
