@@ -126,7 +126,7 @@ public class TravelInfoRoomViewHolder extends RecyclerView.ViewHolder implements
             public void onClick(View v) {
                 // The guard tests the value before the step is taken.
                 if (getAmount() > minCount) {
-                    setAmount(getAmount() - step);
+                    setAmount(Math.max(getAmount() - step, minCount));
                     if (listener != null)
                         listener.onCountChanged();
                 }
@@ -137,9 +137,9 @@ public class TravelInfoRoomViewHolder extends RecyclerView.ViewHolder implements
             @Override
             public void onClick(View v) {
                 // The guard tests the value before the step is taken. The new value is current
-                // plus step, and setAmount does not clamp it.
+                // plus step, capped at maxCount, since setAmount does not clamp it.
                 if (getAmount() < maxCount) {
-                    setAmount(getAmount() + step);
+                    setAmount(Math.min(getAmount() + step, maxCount));
                     if (listener != null)
                         listener.onCountChanged();
                 }
