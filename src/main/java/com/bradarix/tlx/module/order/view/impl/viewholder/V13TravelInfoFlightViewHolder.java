@@ -103,7 +103,7 @@ public class V13TravelInfoFlightViewHolder extends RecyclerView.ViewHolder imple
             overCity += entity.overCityName1;
         }
         if (!StringUtil.isEmpty(entity.overCityName2)) {
-            overCity += "、" + entity.overCityName2;
+            overCity += (overCity.length() > 0 ? "、" : "") + entity.overCityName2;
         }
 
         if (overCity.length() > 0) {
