@@ -185,8 +185,8 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
             // It is also written back to passenger.gender, so hasUnsavedChanges compares against
             // the derived value and deriving it never counts as an edit.
             if (passenger.gender == null || passenger.gender == Gender.SECRET) {
-                for (IDTypeEntity entity : passenger.idTypes) {
-                    if (entity.typeID == IDType.ID_CARD && !StringUtil.isEmpty(entity.idNumber)) {
+                for (IDTypeEntity entity : ListUtil.isEmpty(passenger.idTypes) ? new ArrayList<IDTypeEntity>() : passenger.idTypes) {
+                    if (entity.typeID == IDType.ID_CARD && !StringUtil.isEmpty(entity.idNumber) && StringUtil.isValidIdCard(entity.idNumber)) {
                         // the 17th digit of an ID card number is odd for men and even for women
                         int genderInt = Integer.valueOf(entity.idNumber.substring(16, 17));
                         genderItem.setTag((genderInt & 1) == 1 ? Gender.MALE.getCnName() : Gender.FEMALE.getCnName());
@@ -374,7 +374,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
      * clears the number field.
      */
     private String getIdNumberByType(int typeID) {
-        if (passenger != null) {
+        if (passenger != null && !ListUtil.isEmpty(this.passenger.idTypes)) {
             for (IDTypeEntity entity : this.passenger.idTypes) {
                 if (entity.typeID.getValue() == typeID) {
                     return entity.idNumber;
@@ -447,14 +447,14 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
             return !passenger.cnName.equals(getCnName2())
                     || !passenger.surName.equals(getSurName())
                     || !passenger.givenName.equals(getGivenName())
-                    || passenger.gender != getGender()
+                    || (showGender && passenger.gender != getGender())
                     || DateUtil.toDays(passenger.birthday) != DateUtil.toDays(getBirthdayMillis())
                     || isIdTypesChanged(passenger.idTypes, buildIdTypes());
         } else {
             return !(StringUtil.isEmpty(getCnName2())
                     && StringUtil.isEmpty(getSurName())
                     && StringUtil.isEmpty(getGivenName())
-                    && getGender() == Gender.SECRET
+                    && (getGender() == Gender.SECRET || !showGender)
                     && getBirthdayMillis() == 0
                     && ListUtil.isEmpty(buildIdTypes()));
         }
