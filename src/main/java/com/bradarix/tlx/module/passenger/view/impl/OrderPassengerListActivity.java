@@ -412,7 +412,7 @@ public class OrderPassengerListActivity extends BradarixBaseActivity implements 
                     }
                 }
             }
-            holder.bind(name, position == 0, idInfo.toString(), uiCallback);
+            holder.bind(name, position == 1, idInfo.toString(), uiCallback);
             holder.setChecked(isSelected(passenger));
             holder.setItemClickListener(uiCallback);
         }
