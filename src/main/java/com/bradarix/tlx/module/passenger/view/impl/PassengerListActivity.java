@@ -326,8 +326,8 @@ public class PassengerListActivity extends BradarixRouterActivity implements Pas
                             clearViews();
                             hideLoading();
                         }
-                        adapter.notifyItemInserted(ListUtil.size(passengers));
-                        recyclerView.smoothScrollToPosition(ListUtil.size(passengers));
+                        adapter.notifyItemInserted(ListUtil.size(passengers) - 1);
+                        recyclerView.smoothScrollToPosition(ListUtil.size(passengers) - 1);
                         break;
                     //删除
                     case 3:
