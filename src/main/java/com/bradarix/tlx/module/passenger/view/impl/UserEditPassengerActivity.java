@@ -178,7 +178,9 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
             // left on its hint.
             if (DateUtil.toDays(passenger.birthday) != 0) {
                 // Written in the same "yyyy.M.d" pattern that getBirthdayMillis parses back.
-                birthdayItem.setTag(new DateTime(passenger.birthday).toString("yyyy.M.d"));
+                birthdayItem.setTag(new DateTime(passenger.birthday,
+                        new FixedDateTimeZone("UTC", "UTC", AppDateUtil.getEightHoursMillis(), 0))
+                        .toString("yyyy.M.d"));
             }
             mobileItem.setRightText(passenger.mobile);
             emailItem.setRightText(passenger.email);
@@ -312,17 +314,22 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
     }
 
     /**
-     * Reports a change when the list sizes differ. With equal sizes, it reports a change only when
-     * an entry of the same type carries a different number.
+     * Reports a change when the list sizes differ. With equal sizes, it reports a change when an
+     * entry has no original entry of the same type and number.
      */
     private boolean idTypesChanged(List<IDTypeEntity> origin, List<IDTypeEntity> target) {
         if (ListUtil.size(origin) == ListUtil.size(target)) {
             for (IDTypeEntity t: target) {
+                boolean found = false;
                 for (IDTypeEntity o : origin) {
-                    if (t.typeID == o.typeID && !t.idNumber.equals(o.idNumber)) {
+                    if (t.typeID == o.typeID && t.idNumber.equals(o.idNumber)) {
 
-                        return true;
+                        found = true;
+                        break;
                     }
+                }
+                if (!found) {
+                    return true;
                 }
             }
 
