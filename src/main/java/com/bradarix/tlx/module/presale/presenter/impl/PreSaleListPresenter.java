@@ -22,14 +22,14 @@ public class PreSaleListPresenter extends BradarixBasePresenter<PreSaleListInter
             // A refresh restarts from the first page.
             pageIndex = 1;
         }
-        userPreSaleListReq.pageIndex = pageIndex;
+        final int requestedPage = pageIndex;
+        userPreSaleListReq.pageIndex = requestedPage;
         userPreSaleListReq.pageSize = 10;
-        // This advances before the response arrives. A refresh sends page 1 and leaves 2 here, and
-        // a failed load still moves on.
-        pageIndex++;
+        // The index advances only when the response arrives, so a failed load is requested again.
         RequestManager.getInstance().sendRequest(userPreSaleListReq, new RequestManager.OnResponse<UserPreSaleListRespV2>() {
             @Override
             public void success(UserPreSaleListRespV2 result, String responseString) {
+                pageIndex = requestedPage + 1;
                 handleListResponse((UserPreSaleListRespV2) result, responseString);
             }
 
