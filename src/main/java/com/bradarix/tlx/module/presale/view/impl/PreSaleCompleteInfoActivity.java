@@ -54,6 +54,8 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
 
     private double totalAmount;//订单总价
 
+    private LoginReceiver loginReceiver;//登录广播接收器
+
     /**
      * Built once when the class loads, from a string resource, and underlined so the terms text
      * reads as a link.
@@ -96,7 +98,7 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
     }
 
     private void registerLoginReceiver() {
-        LoginReceiver loginReceiver = new LoginReceiver();
+        loginReceiver = new LoginReceiver();
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bradarix.tlx.login");
@@ -202,6 +204,7 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         super.onDestroy();
         // Contact fields are stored on every exit, so the next visit can restore them.
         saveUserInfo();
