@@ -200,6 +200,7 @@ public class PreSaleListActivity extends BradarixRouterActivity implements PreSa
         if (result != null) {
             if (isRefresh) {
                 coupons.clear();
+                noMoreData = false;
             }
 
             if (!ListUtil.isEmpty(result.presaleCoupons)) {
