@@ -401,9 +401,9 @@ public class ProductListPresenter extends BradarixBasePresenter<ProductListInter
                         // The first destination entry's sub-addresses become the synthetic hot
                         // region. This read must happen before that entry is removed below, so the
                         // remaining destinations list excludes it.
-                        List<AddressEntity> subAddr = resp.destinations.get(0).subAddress;
+                        List<AddressEntity> subAddr = ListUtil.size(resp.destinations) > 0 ? resp.destinations.get(0).subAddress : null;
                         GetCityRangeRespV2.Region.Address item;
-                        for (AddressEntity entity : subAddr) {
+                        if (subAddr != null) for (AddressEntity entity : subAddr) {
                             item = new GetCityRangeRespV2.Region.Address();
                             item.addressId = entity.addressId;
                             item.addressName = entity.addressName;
