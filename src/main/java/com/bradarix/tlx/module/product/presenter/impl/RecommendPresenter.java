@@ -54,6 +54,9 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
 
     private int pageIndex = 1;
 
+    // Incremented for every product search; only the latest request's response is applied.
+    private int searchSeq;
+
 
     @Override
     public void readArguments(Bundle arguments) {
@@ -350,11 +353,12 @@ public class RecommendPresenter extends BradarixBasePresenter<RecommendInterface
 
             // Copied to a final variable so the anonymous callback can read it.
             final boolean filtered = filterChanged;
+            final int seq = ++searchSeq;
 
             RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<KeywordSearchResp>() {
                 @Override
                 public void success(KeywordSearchResp resp, String s) {
-                    if (isViewAttached()) {
+                    if (isViewAttached() && seq == searchSeq) {
                         getView().hideLoading();
 
                         // The page index only moves on success, so after a failure loadNextPage
