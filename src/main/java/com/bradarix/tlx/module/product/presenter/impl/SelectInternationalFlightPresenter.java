@@ -304,7 +304,7 @@ public class SelectInternationalFlightPresenter<V extends SelectInternationalFli
                             // bound, or one whose hour is in [9, 12). So 09:00, 11:45 and 12:00
                             // match, and 12:30 does not. Minutes matter only for the exact-bound
                             // check.
-                            if (goFlight.depTime.equals(temp[0]) || goFlight.depTime.equals(temp[1])
+                            if (goFlight.depTime.equals(temp[0]) || goFlight.depTime.equals(temp[1]) || ("00:00".equals(goFlight.depTime) && "24:00".equals(temp[1]))
                                     || Integer.valueOf(depTime[0]) >= Integer.valueOf(temp[0].split(":")[0]) && Integer.valueOf(depTime[0]) < Integer.valueOf(temp[1].split(":")[0])) {
                                 filteredGoTimes.add(flightGroups);
                                 break;
@@ -328,7 +328,7 @@ public class SelectInternationalFlightPresenter<V extends SelectInternationalFli
 
                             // The same rule is applied to the first return flight, working on the
                             // outbound result.
-                            if (backFlight.depTime.equals(temp[0]) || backFlight.depTime.equals(temp[1])
+                            if (backFlight.depTime.equals(temp[0]) || backFlight.depTime.equals(temp[1]) || ("00:00".equals(backFlight.depTime) && "24:00".equals(temp[1]))
                                     || Integer.valueOf(depTime[0]) >= Integer.valueOf(temp[0].split(":")[0]) && Integer.valueOf(depTime[0]) < Integer.valueOf(temp[1].split(":")[0])) {
                                 filteredBackTimes.add(flightGroups);
                                 break;
@@ -384,13 +384,13 @@ public class SelectInternationalFlightPresenter<V extends SelectInternationalFli
             for (AbroadFlightSearchResp.FlightGroupsEntity abroadFlightSearchItem : allFlightGroups) {
                 if (ListUtil.size(abroadFlightSearchItem.goFlights) > 0) {
                     FlightEntity goFlight = abroadFlightSearchItem.goFlights.get(0);
-                    FlightEntity backFlight = abroadFlightSearchItem.backFlights.get(0);
+                    FlightEntity backFlight = ListUtil.size(abroadFlightSearchItem.backFlights) > 0 ? abroadFlightSearchItem.backFlights.get(0) : null;
 
                     if (!StringUtil.isEmpty(goFlight.depTime)) {
                         addTimeSlot(goDepTimeSlots, goFlight.depTime);
                     }
 
-                    if (!StringUtil.isEmpty(backFlight.depTime)) {
+                    if (backFlight != null && !StringUtil.isEmpty(backFlight.depTime)) {
                         addTimeSlot(backDepTimeSlots, backFlight.depTime);
                     }
 
@@ -398,7 +398,7 @@ public class SelectInternationalFlightPresenter<V extends SelectInternationalFli
                         addAirline(goFlight.airlineShortName);
                     }
 
-                    if (!StringUtil.isEmpty(backFlight.airlineShortName)) {
+                    if (backFlight != null && !StringUtil.isEmpty(backFlight.airlineShortName)) {
                         addAirline(backFlight.airlineShortName);
                     }
 
@@ -568,7 +568,7 @@ public class SelectInternationalFlightPresenter<V extends SelectInternationalFli
                         // in the descending one. Times compare as text, which matches clock order
                         // only for zero-padded "HH:mm".
                         if (ListUtil.size(lhs.goFlights) == 0) {
-                            return -1;
+                            return ListUtil.size(rhs.goFlights) == 0 ? 0 : -1;
                         } else if (ListUtil.size(rhs.goFlights) == 0) {
                             return 1;
                         }
@@ -587,7 +587,7 @@ public class SelectInternationalFlightPresenter<V extends SelectInternationalFli
 
                     public int compareFlightGroups(AbroadFlightSearchResp.FlightGroupsEntity lhs, AbroadFlightSearchResp.FlightGroupsEntity rhs) {
                         if (ListUtil.size(lhs.goFlights) == 0) {
-                            return 1;
+                            return ListUtil.size(rhs.goFlights) == 0 ? 0 : 1;
                         } else if (ListUtil.size(rhs.goFlights) == 0) {
                             return -1;
                         }
@@ -606,7 +606,7 @@ public class SelectInternationalFlightPresenter<V extends SelectInternationalFli
                     public int compareFlightGroups(AbroadFlightSearchResp.FlightGroupsEntity lhs, AbroadFlightSearchResp.FlightGroupsEntity rhs) {
                         // Groups without a return flight are placed by the same rule.
                         if (ListUtil.size(lhs.backFlights) == 0) {
-                            return -1;
+                            return ListUtil.size(rhs.backFlights) == 0 ? 0 : -1;
                         } else if (ListUtil.size(rhs.backFlights) == 0) {
                             return 1;
                         }
@@ -624,7 +624,7 @@ public class SelectInternationalFlightPresenter<V extends SelectInternationalFli
 
                     public int compareFlightGroups(AbroadFlightSearchResp.FlightGroupsEntity lhs, AbroadFlightSearchResp.FlightGroupsEntity rhs) {
                         if (ListUtil.size(lhs.backFlights) == 0) {
-                            return 1;
+                            return ListUtil.size(rhs.backFlights) == 0 ? 0 : 1;
                         } else if (ListUtil.size(rhs.backFlights) == 0) {
                             return -1;
                         }
