@@ -359,7 +359,7 @@ public class SelectOneWayTicketPresenter<V extends SelectOneWayTicketInterface.I
                             // are ignored in the range test. So "09:00" matches both "00:00-09:00"
                             // and "09:00-12:00", while "08:45" matches only the first. A
                             // non-numeric hour throws NumberFormatException.
-                            if (depTime.equals(timeStart) || depTime.equals(timeEnd) || (Integer.valueOf(depTime
+                            if (depTime.equals(timeStart) || depTime.equals(timeEnd) || ("00:00".equals(depTime) && "24:00".equals(timeEnd)) || (Integer.valueOf(depTime
                                     .split(":")[0]) >= Integer.valueOf(timeStart.split(":")[0]) && Integer.valueOf((depTime.split
                                     (":"))[0]) < Integer.valueOf(timeEnd.split(":")[0]))) {
                                 filterRoutes.add(fe);
@@ -565,7 +565,7 @@ public class SelectOneWayTicketPresenter<V extends SelectOneWayTicketInterface.I
                         // depTime is compared as text, which gives time order only for zero-padded
                         // "HH:mm".
                         if (ListUtil.size(lhs.flights) == 0) {
-                            return -1;
+                            return ListUtil.size(rhs.flights) == 0 ? 0 : -1;
                         } else if (ListUtil.size(rhs.flights) == 0) {
                             return 1;
                         } else {
@@ -579,7 +579,7 @@ public class SelectOneWayTicketPresenter<V extends SelectOneWayTicketInterface.I
                     @Override
                     public int compare(FlightRoutesEntity lhs, FlightRoutesEntity rhs) {
                         if (ListUtil.size(lhs.flights) == 0) {
-                            return 1;
+                            return ListUtil.size(rhs.flights) == 0 ? 0 : 1;
                         } else if (ListUtil.size(rhs.flights) == 0) {
                             return -1;
                         } else {
