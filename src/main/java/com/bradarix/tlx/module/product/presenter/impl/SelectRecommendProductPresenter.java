@@ -123,8 +123,8 @@ public class SelectRecommendProductPresenter extends BasePresenter<SelectRecomme
                 handleSuccess((RecommendProductResp)object, TraceId);
             }
 
-            // initSelections must run before setProductType(0), which indexes selectedFlags. The
-            // response needs at least one choosable product for that call.
+            // initSelections must run before setProductType(0), which indexes selectedFlags. That
+            // call is made only when the response has at least one choosable product.
             public void handleSuccess(RecommendProductResp resp, String TraceId) {
                 if (!isViewAttached()) {
                     return;
@@ -138,7 +138,9 @@ public class SelectRecommendProductPresenter extends BasePresenter<SelectRecomme
                 getView().showHotelChoices(resp.choosableProducts, resp.choosableHotelResource);
                 // Flags start false, so this toggle makes the first product selected by default
                 // and refreshes the price.
-                setProductType(0);
+                if (!selectedFlags.isEmpty()) {
+                    setProductType(0);
+                }
             }
 
             @Override
