@@ -177,6 +177,9 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
                 }
                 calendarFailed.put(req.productItemId, false);
                 applyCalendar(calendarResponse);
+                if (travelInfo.selectDate != null) {
+                    applyDateInventory(travelInfo.selectDate);
+                }
             }
         });
     }
@@ -209,7 +212,7 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
                 // Cached for the requesting item; shown only when a date is already selected.
                 priceTypesResponses.put(req.productItemId + "", priceTypesResponse);
                 // 如果没有选择日期，则不继续处理
-                if (travelInfo.selectDate == null || !isViewAttached()) {
+                if (travelInfo.selectDate == null || travelInfo.productItemId != req.productItemId || !isViewAttached()) {
                     return;
                 }
                 priceTypesFailed.put(req.productItemId, false);
@@ -293,6 +296,8 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
                 applyCalendar(calendarResp);
             } else {
                 // Unboxes the Boolean, so the package id must have been seeded in loadPackages.
+                pricesByDay.clear();
+                travelInfo.selectDate = null;
                 if (calendarFailed.get(travelInfo.productItemId)) {
                     getView().showSelectedIndex(1);
                 } else {
@@ -710,11 +715,10 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
                 }
             } else if (roomCapacity * selectedInventory < adultCount) {
                 // 初始化默认人数为2个成人，0个儿童，1个房间
-                travelInfo.adultCount = 2;
-                // Only the counts in travelInfo are reset here; adultCount, childCount and
-                // roomCount keep their clamped values.
-                travelInfo.childCount = 0;
-                travelInfo.roomCount = 1;
+                adultCount = 2;
+                // The current counts are reset; fillTravelInfo later copies them to travelInfo.
+                childCount = 0;
+                roomCount = 1;
             }
         }
     }
