@@ -380,7 +380,13 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
                 if (routeType == RouteType.OW) {
                     startOneWaySearch();
                 } else if (routeType == RouteType.RT) {
-                    startRoundTripSearch();
+                    if (departureDate == null) {
+                        showToast("请选择去程日期");
+                    } else if (returnDate == null) {
+                        showToast("请选择回程日期");
+                    } else {
+                        startRoundTripSearch();
+                    }
                 }
             }
         }
