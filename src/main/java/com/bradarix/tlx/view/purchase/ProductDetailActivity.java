@@ -290,7 +290,7 @@ public class ProductDetailActivity extends BaseWebViewActivity<ProductDetailPres
                 // The URL is decoded before prefix and path checks. If the decode fails, the raw
                 // URL is used.
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             boolean isIntercept = false;

@@ -252,9 +252,9 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Back from login: reload the favourite state and favourite the product once it is known
+        // Back from login: reload the favourite state and, if now logged in, favourite the product once it is known
         if (requestCode == 9998) {
-            this.awaitingLogin = true;
+            this.awaitingLogin = BradarixApplication.getInstance().getAccountInfoStore().isLoggedIn();
             this.presenter.selectPage(this.productId);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
