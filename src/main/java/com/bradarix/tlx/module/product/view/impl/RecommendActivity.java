@@ -237,7 +237,7 @@ public class RecommendActivity extends BradarixBaseActivity implements Recommend
         searchBar.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if ((!StringUtil.isEmpty(searchBar.getText().trim()))) {
                         KeyboardUtil.hideKeyboard(v);
                         presenter.searchKeyword(searchBar.getText().trim());
