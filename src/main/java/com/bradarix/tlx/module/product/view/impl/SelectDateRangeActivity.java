@@ -280,14 +280,15 @@ public class SelectDateRangeActivity extends BradarixRouterActivity implements V
     }
 
     /**
-     * Does nothing unless two dates are held. Keeps the head of the queue, which is the date
-     * picked first and may be the later one on screen, then waits for a new second pick.
+     * Does nothing unless two dates are held. Keeps the earlier of the two dates, which is the
+     * one shown in the start field, then waits for a new second pick.
      */
     private void clearEndDate() {
         if (selectedDates.size() == 2) {
             DateTime[] selectedDateWithNode = selectedDates.toArray(new DateTime[2]);
             selectedDates.clear();
-            selectedDates.offer(selectedDateWithNode[0]);
+            selectedDates.offer(selectedDateWithNode[0].getMillis() > selectedDateWithNode[1].getMillis()
+                    ? selectedDateWithNode[1] : selectedDateWithNode[0]);
             endTimeText.setText("-");
             updateSelectionIndicator(false);
             disableNextButton();
