@@ -151,7 +151,7 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
                     // The flag is cleared before scrollBy, because scrollBy fires onScrolled again
                     // and would otherwise repeat the alignment.
                     scrollPending = false;
-                    int pos = pendingScrollPosition - ((BradarixLinearLayoutManager) ticketList.getLayoutManager()).findFirstVisibleItemPosition();
+                    int pos = pendingScrollPosition + ((XRecyclerView.WrapAdapter) ticketList.getAdapter()).getHeadersCount() - ((BradarixLinearLayoutManager) ticketList.getLayoutManager()).findFirstVisibleItemPosition();
                     // A child index outside the attached children means the target is not laid out
                     // yet, so getChildAt would return null.
                     if (pos < 0 || pos >= ticketList.getChildCount()) {
@@ -264,16 +264,17 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
         }
         int firstVisibleItem = ((BradarixLinearLayoutManager) ticketList.getLayoutManager()).findFirstVisibleItemPosition();
         int lastVisibleItem = ((BradarixLinearLayoutManager) ticketList.getLayoutManager()).findLastVisibleItemPosition();
-        // Adapter positions include the header added in showFlightGroups, so both positions shift
-        // down by one to compare with the data index. For example, first visible layout position 3
-        // becomes data index 2.
-        firstVisibleItem -= 1;
-        lastVisibleItem -= 1;
+        // Adapter positions include the refresh header and the header added in showFlightGroups, so
+        // both positions shift down by the header count to compare with the data index. For
+        // example, first visible layout position 3 becomes data index 1.
+        int headers = ((XRecyclerView.WrapAdapter) ticketList.getAdapter()).getHeadersCount();
+        firstVisibleItem -= headers;
+        lastVisibleItem -= headers;
         LogUtil.debug(firstVisibleItem + "," + lastVisibleItem + "," + index);
         // The target is above the viewport or is the first visible row, so scrollToPosition brings
         // it in at the top.
         if (index <= firstVisibleItem) {
-            ticketList.scrollToPosition(index);
+            ticketList.scrollToPosition(index + headers);
         } else if (index <= lastVisibleItem) {
             // The target is already on screen, so it is scrolled to sit about halfway down the
             // space under view_line.
@@ -283,8 +284,8 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
             // status bar and 10dp. With a 1920px screen, line at y=400, 96px navigation bar, 72px
             // status bar and 10dp=30px, this gives (1920-400-96-72-30)/2 = 661.
             int margin = (DimenUtil.getScreenHeight() - pos[1] - DimenUtil.getNavigationBarHeight() - DimenUtil.getStatusBarHeight() - DimenUtil.dpToPx(10)) / 2;
-            // Data index i sits at layout position i+1, so its child index is i+1 minus the first
-            // layout position. That equals index - firstVisibleItem after the decrement above.
+            // Data index i sits at layout position i+headers, so its child index is that minus the
+            // first layout position. That equals index - firstVisibleItem after the decrement above.
             // After the scrollBy, the item's top sits margin pixels below the list's top.
             int top = ticketList.getChildAt(index - firstVisibleItem).getTop();
             top = top - margin;
@@ -293,7 +294,7 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
             // Here the target is below the viewport. scrollToPosition only brings it in at the
             // bottom edge, so onScrolled finishes the job by aligning the item to the top.
             // onScrolled uses pendingScrollPosition, which the item click sets, not this index.
-            ticketList.scrollToPosition(index);
+            ticketList.scrollToPosition(index + headers);
             scrollPending = true;
         }
     }
@@ -399,7 +400,7 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
                     presenter.applyFilter(selectedStartTime, selectedBackTime, selectedAirlineList);
                     // The list returns to the top after a filter is applied, because earlier
                     // scroll offsets no longer match the new result set.
-                    ticketList.scrollTo(0, 0);
+                    ticketList.scrollToPosition(0);
                 }
             });
         }
@@ -539,7 +540,7 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
             if (!StringUtil.isEmpty(startFirstItem.depAirportShortName)) {
                 depAir = startFirstItem.depAirportShortName;
             }
-            holder.startAirportText.setText(depAir + startLastItem.depTerm);
+            holder.startAirportText.setText(depAir + startFirstItem.depTerm);
             holder.endTimeText.setText(startLastItem.arrTime);
             String arrAir = "";
             if (!StringUtil.isEmpty(startLastItem.arrAirportShortName)) {
@@ -585,7 +586,7 @@ public class SelectInternationalFlightActivity extends BradarixBaseActivity impl
             if (!StringUtil.isEmpty(backFirstItem.depAirportShortName)) {
                 backDepAir = backFirstItem.depAirportShortName;
             }
-            holder.backStartAirportText.setText(backDepAir + backLastItem.depTerm);
+            holder.backStartAirportText.setText(backDepAir + backFirstItem.depTerm);
             holder.backEndTimeText.setText(backLastItem.arrTime);
             String backArrAir = "";
             if (!StringUtil.isEmpty(backLastItem.arrAirportShortName)) {
