@@ -218,7 +218,7 @@ public class SelectOneWayTicketActivity extends BradarixBaseActivity implements 
 
                     // Child index of selectedPosition among the views now attached. The bounds
                     // check skips the adjustment when that row is not among them.
-                    int pos = selectedPosition - ((BradarixLinearLayoutManager) ticketList.getLayoutManager()).findFirstVisibleItemPosition();
+                    int pos = selectedPosition - (((BradarixLinearLayoutManager) ticketList.getLayoutManager()).findFirstVisibleItemPosition() - 1);
                     if (pos >= 0 && pos < ticketList.getChildCount()) {
                         View v = ticketList.getChildAt(pos);
                         int top = v.getTop();
@@ -356,7 +356,7 @@ public class SelectOneWayTicketActivity extends BradarixBaseActivity implements 
         // to it. If it is on screen, center it. If it is below the last visible row, jump to it
         // and let onScrolled finish the alignment once the new rows are laid out.
         if (position <= first) {
-            ticketList.scrollToPosition(position);
+            ticketList.scrollToPosition(position + 1);
         } else if (position <= last){
             int[] lo = new int[2];
             View line = findViewById(R.id.view_line);
@@ -376,7 +376,8 @@ public class SelectOneWayTicketActivity extends BradarixBaseActivity implements 
             int offset = top - height / 2;
             ticketList.scrollBy(0, offset);
         } else {
-            ticketList.scrollToPosition(position);
+            selectedPosition = position;
+            ticketList.scrollToPosition(position + 1);
             // Set after the jump so the next onScrolled callback pulls the selected row to the top
             // of the list.
             pendingScroll = true;
@@ -437,7 +438,7 @@ public class SelectOneWayTicketActivity extends BradarixBaseActivity implements 
                     // After a confirmed filter, the presenter reloads with the chosen options and
                     // the list is asked to return to the top.
                     presenter.applyFilter(times, airlines);
-                    ticketList.scrollTo(0, 0);
+                    ticketList.scrollToPosition(0);
                 }
             });
         }
