@@ -182,7 +182,7 @@ public class SelectRentAddressActivity extends BradarixBaseActivity implements V
             if (pickUpCityId == 0 && StringUtil.isEmpty(wifiAddress)) {
                 addresses = MapUtil.firstNonNullValue(addressesByCity);
             } else {//否则展示已选城市的地址
-                addresses = addressesByCity.get(pickUpCityId);
+                addresses = addressesByCity.get(pickUpCityId) == null ? MapUtil.firstNonNullValue(addressesByCity) : addressesByCity.get(pickUpCityId);
             }
             // The shown city's id is written back so the popup marks it as selected, even when it
             // came from the first-city default.
@@ -196,7 +196,7 @@ public class SelectRentAddressActivity extends BradarixBaseActivity implements V
             if (giveBackCityId == 0 && StringUtil.isEmpty(wifiAddress)) {
                 addresses = MapUtil.firstNonNullValue(addressesByCity);
             } else {
-                // Unlike pick-up, a remembered city with no matching addresses falls back to the
+                // As with pick-up, a remembered city with no matching addresses falls back to the
                 // first city here.
                 addresses = addressesByCity.get(giveBackCityId) == null ? MapUtil.firstNonNullValue(addressesByCity) : addressesByCity.get(giveBackCityId);
             }
