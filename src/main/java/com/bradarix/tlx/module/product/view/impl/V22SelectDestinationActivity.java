@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.base.BradarixBaseActivity;
@@ -40,6 +41,8 @@ public class V22SelectDestinationActivity extends BradarixBaseActivity implement
     private String[] tabIds = new String[]{};
     private Fragment domesticFragment = new V22SelectDestinationFragment();
     private Fragment overseasFragment = new V22SelectDestinationFragment();
+    private ArrayList<ArrayList<CityEntity>> domesticCities;
+    private ArrayList<ArrayList<CityEntity>> overseasCities;
 
     @Override
     protected IBasePresenter createPresenter() {
@@ -169,6 +172,8 @@ public class V22SelectDestinationActivity extends BradarixBaseActivity implement
 
     @Override
     public void showDestinations(ArrayList<ArrayList<CityEntity>> domesticCities, ArrayList<ArrayList<CityEntity>> overseasCities) {
+        this.domesticCities = domesticCities;
+        this.overseasCities = overseasCities;
         ((V22SelectDestinationFragment) domesticFragment).showDestinations(domesticCities, isFlightPackage);
         ((V22SelectDestinationFragment) overseasFragment).showDestinations(overseasCities, isFlightPackage);
 
@@ -217,6 +222,21 @@ public class V22SelectDestinationActivity extends BradarixBaseActivity implement
         @Override
         public Fragment getItem(int position) {
             return getFragmentForTab(tabIds[position]);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if ("境内随时走".equals(tabIds[position])) {
+                if (fragment != domesticFragment) {
+                    domesticFragment = fragment;
+                    ((V22SelectDestinationFragment) fragment).showDestinations(domesticCities, isFlightPackage);
+                }
+            } else if (fragment != overseasFragment) {
+                overseasFragment = fragment;
+                ((V22SelectDestinationFragment) fragment).showDestinations(overseasCities, isFlightPackage);
+            }
+            return fragment;
         }
 
         @Override
