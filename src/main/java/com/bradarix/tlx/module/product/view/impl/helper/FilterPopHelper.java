@@ -132,8 +132,11 @@ public class FilterPopHelper implements IPopListener {
                         if (!(groupContainer.getChildAt(i) instanceof CategoryGroupItem)) {
                             continue;
                         }
-                        if (i == 2) {
+                        String groupId = ((CategoryGroupItem) groupContainer.getChildAt(i)).getGroupId();
+                        if ("2".equals(groupId)) {
                             ((CategoryGroupItem) groupContainer.getChildAt(i)).setSelectedPositions(selectedGroupTwoIds);
+                        } else if ("3".equals(groupId)) {
+                            ((CategoryGroupItem) groupContainer.getChildAt(i)).setSelectedPositions(selectedGroupThreeIds);
                         } else {
                             ((CategoryGroupItem) groupContainer.getChildAt(i)).setSelectedId("");
                         }
