@@ -151,6 +151,7 @@ public class FindTagPopHelper {
 
         public void setTags(List<PGCArticleResp.ArticleTag> tags) {
             this.tags = tags;
+            notifyDataSetChanged();
         }
 
         @Override
@@ -180,6 +181,7 @@ public class FindTagPopHelper {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
+            holder.toggleButton.setOnCheckedChangeListener(null);
             if (selectedTags.contains(tags.get(position))) {
                 holder.toggleButton.setChecked(true);
             } else {
