@@ -197,6 +197,7 @@ public class OneWayPopHelper {
 
             // The check state is reset from the selected list on every bind because row views are
             // recycled.
+            viewHolder.toggle.setOnCheckedChangeListener(null);
             if (selected.contains(options.get(position))) {
                 viewHolder.toggle.setChecked(true);
             } else {
