@@ -113,6 +113,7 @@ public class MultiSelectGroupItem extends LinearLayout {
                 clickHolder = (ViewHolder) convertView.getTag();
             }
 
+            clickHolder.toggleButton.setOnCheckedChangeListener(null);
             if (selectedIndexes.contains(position)) {
                 clickHolder.toggleButton.setChecked(true);
             } else {
