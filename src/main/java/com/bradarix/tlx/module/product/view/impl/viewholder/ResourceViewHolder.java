@@ -128,7 +128,7 @@ public class ResourceViewHolder extends ViewHolder {
             tagsWidth += ((LinearLayout.LayoutParams) textView.getLayoutParams()).leftMargin + textView.getPaint().measureText(item) + DimenUtil.dpToPx(7);
             // Category 7 shares the row with the destination, so the limit also drops by 10dp,
             // 15.5dp and the destination text width.
-            float imageWidth = DimenUtil.getScreenWidth() - DimenUtil.dpToPx(15) - DimenUtil.dpToPx(15) - DimenUtil.dpToPx(90) - DimenUtil.dpToPx(15) - DimenUtil.dpToPx(10) - locationView.getPaint().measureText(data.destinationName) - DimenUtil.dpToPx(15.5f);
+            float imageWidth = DimenUtil.getScreenWidth() - DimenUtil.dpToPx(15) - DimenUtil.dpToPx(15) - DimenUtil.dpToPx(90) - DimenUtil.dpToPx(15) - DimenUtil.dpToPx(10) - locationView.getPaint().measureText(data.destinationName == null ? "" : data.destinationName) - DimenUtil.dpToPx(15.5f);
             if (tagsWidth > imageWidth) {
                 return false;
             } else {
@@ -289,7 +289,7 @@ public class ResourceViewHolder extends ViewHolder {
             // The price is truncated, not rounded: 199.9 shows as "¥ 199 起". The size span starts
             // at index 2, just after "¥ ".
             SpannableString spannableString = new SpannableString("¥ " + (int) data.minPrice + " 起");
-            spannableString.setSpan(new AbsoluteSizeSpan(DimenUtil.dpToPx(17)), 2, String.valueOf(data.minPrice).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(DimenUtil.dpToPx(17)), 2, 2 + String.valueOf((int) data.minPrice).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceView.setText(spannableString);
         }
         //非秒杀产品显示已售
