@@ -106,7 +106,7 @@ public class V23SelectRecommendProductViewHolder extends ViewHolder {
                 }
             });
         } else {
-            topImage.setBackgroundResource(R.drawable.icon_suixinpei_default);
+            topImage.setImageResource(R.drawable.icon_suixinpei_default);
         }
 
 
