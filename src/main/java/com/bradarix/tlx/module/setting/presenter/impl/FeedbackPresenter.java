@@ -67,6 +67,7 @@ public class FeedbackPresenter extends BradarixBasePresenter<FeedbackInterface.I
             // Must be reset before any request starts, or results from the previous batch would
             // throw off the completion check.
             uploadedCount = 0;
+            uploadedUrls = new ArrayList<String>();
             for (String path : localPaths) {
                 String uploadUrl = BradarixApplication.routeApiHost + Path.fileUploadPath;
                 File file = new File(path);
