@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.base.BradarixBaseFragment;
@@ -212,6 +213,7 @@ public class PhotoPickerFragment extends BradarixBaseFragment implements PhotoPi
             startActivityForResult(intent, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "无法创建照片文件，请检查存储", Toast.LENGTH_SHORT).show();
         }
     }
 
