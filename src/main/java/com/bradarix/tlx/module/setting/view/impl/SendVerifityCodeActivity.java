@@ -170,7 +170,7 @@ public class SendVerifityCodeActivity extends BradarixBaseActivity implements Se
                     break;
 
                 case R.id.tv_logout:
-                    presenter.verifyCaptcha(getPhone(), codeEditText.getText().toString());
+                    presenter.verifyCaptcha(getPhone(), getInputCode());
                     break;
             }
         }
