@@ -131,7 +131,7 @@ public class ProductDetailTest {
 
     /** The page puts the favourite item on the right of its bar, and the button it becomes. */
     private static View favouriteButton(Activity page) throws Exception {
-        assertEquals("200 ", pageCall(page, "addNavigationBarItem", "{\"location\":1,\"item\":{\"itemIndex\":2}}", "fav"));
+        assertEquals("200 {\"index\":0}", pageCall(page, "addNavigationBarItem", "{\"location\":1,\"item\":{\"itemIndex\":2}}", "fav"));
         ViewGroup right = (ViewGroup) ((com.bradarix.tlx.library.framework.mvp.view.impl.BaseActivity<?>) page).getLoadingView().findViewById(R.id.ll_right);
         return right.getChildAt(right.getChildCount() - 1);
     }

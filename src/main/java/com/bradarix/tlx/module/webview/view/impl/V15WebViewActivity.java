@@ -201,6 +201,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                         if (isNotApiPath(StringUtil.addHttpPrefix(URLDecoder.decode(url, "UTF-8")).toLowerCase())) {
                             if (!BradarixRouterManager.getInstance()
                                     .startRoute(this, url)) {
+                                this.url = url;
                                 loadUrl2(url);
                                 applyUrlParams();
                                 return result;
@@ -214,7 +215,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                         }
                         result = true;
 
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else result = true;
@@ -521,7 +522,6 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                 try {
                     V15ToolbarItemsEntity itemsEntity = parseJsonAs((JSONObject) data, V15ToolbarItemsEntity.class);
                     modifyToolbarItems(callback, 2, itemsEntity);
-                    callback.onCallback(200, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onCallback(403, null);
@@ -535,7 +535,6 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                 try {
                     V15ToolbarItemsEntity itemsEntity = parseJsonAs((JSONObject) data, V15ToolbarItemsEntity.class);
                     modifyToolbarItems(callback, 1, itemsEntity);
-                    callback.onCallback(200, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onCallback(403, null);
@@ -549,7 +548,6 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                 try {
                     V15ToolbarItemsEntity itemsEntity = parseJsonAs((JSONObject) data, V15ToolbarItemsEntity.class);
                     modifyToolbarItems(callback, 0, itemsEntity);
-                    callback.onCallback(200, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onCallback(403, null);
@@ -963,10 +961,10 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
             case 0:
                 if (entity.location == 0) {
                     leftItems.add(entity.item);
-                    callback.onCallback(200, new JSONObject().put("index", leftItems.size()));
+                    callback.onCallback(200, new JSONObject().put("index", leftItems.size() - 1));
                 } else if (1 == entity.location) {
                     rightItems.add(entity.item);
-                    callback.onCallback(200, new JSONObject().put("index", rightItems.size()));
+                    callback.onCallback(200, new JSONObject().put("index", rightItems.size() - 1));
                 }
                 updateToolbarItem(entity.location, entity.item);
                 break;
@@ -977,7 +975,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                         callback.onCallback(200, new JSONObject().put("index", entity.index));
                     } else {
                         leftItems.add(entity.item);
-                        callback.onCallback(200, new JSONObject().put("index", leftItems.size()));
+                        callback.onCallback(200, new JSONObject().put("index", leftItems.size() - 1));
                     }
                 } else if (1 == entity.location) {
 
@@ -986,7 +984,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                         callback.onCallback(200, new JSONObject().put("index", entity.index));
                     } else {
                         rightItems.add(entity.item);
-                        callback.onCallback(200, new JSONObject().put("index", rightItems.size()));
+                        callback.onCallback(200, new JSONObject().put("index", rightItems.size() - 1));
                     }
                 }
                 restoreToolbarItems(entity.location);
