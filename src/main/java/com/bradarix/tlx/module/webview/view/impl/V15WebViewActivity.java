@@ -1291,7 +1291,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                 share.shareUrl,
                 share.shareTitle,
                 share.shareDescription,
-                getExternalFilesDir(null).getAbsolutePath() + File.separator + fileNameOf(share.shareImageUrl),
+                share.shareImageUrl != null ? getExternalFilesDir(null).getAbsolutePath() + File.separator + fileNameOf(share.shareImageUrl) : null,
                 share.shareBigImageUrl != null ? getExternalFilesDir(null).getAbsolutePath() + File.separator + fileNameOf(share.shareBigImageUrl) : null
         );
         shareFragment.show(getSupportFragmentManager(), "shareBanner");
@@ -1327,7 +1327,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                 share.url,
                 share.title,
                 share.message,
-                getExternalFilesDir(null).getAbsolutePath() + File.separator + fileNameOf(share.thumbnail),
+                share.thumbnail != null ? getExternalFilesDir(null).getAbsolutePath() + File.separator + fileNameOf(share.thumbnail) : null,
                 share.image != null ? getExternalFilesDir(null).getAbsolutePath() + File.separator + fileNameOf(share.image) : null
         );
         shareFragment.show(getSupportFragmentManager(), "shareBanner");

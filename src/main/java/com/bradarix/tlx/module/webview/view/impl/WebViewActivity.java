@@ -157,7 +157,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
                             }
                         }
                         return true;//处理后的url加载行为
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -555,7 +555,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
                 getShareType(shareEntity.shareUrl.toLowerCase()),
                 shareEntity.shareUrl, shareEntity.shareTitle,
                 shareEntity.shareDescription,
-                getExternalFilesDir(null).getAbsolutePath() + File.separator + getFileName(shareEntity.shareImageUrl), shareEntity.shareBigImageUrl != null ? getExternalFilesDir(null).getAbsolutePath() + File.separator + getFileName(shareEntity.shareBigImageUrl) : null);
+                shareEntity.shareImageUrl != null ? getExternalFilesDir(null).getAbsolutePath() + File.separator + getFileName(shareEntity.shareImageUrl) : null, shareEntity.shareBigImageUrl != null ? getExternalFilesDir(null).getAbsolutePath() + File.separator + getFileName(shareEntity.shareBigImageUrl) : null);
         shareFragment.show(getSupportFragmentManager(), "shareBanner");
     }
 
@@ -697,6 +697,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        pendingLoginCallback = null;
                     }
                     //继续通知登录状态
                 case "com.bradarix.tlx.logout":
