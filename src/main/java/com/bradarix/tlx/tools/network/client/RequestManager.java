@@ -51,7 +51,7 @@ import org.joda.time.DateTime;
  * go through the registered interceptors and are delivered on the main thread.
  */
 public class RequestManager {
-    private static RequestManager instance;
+    private static volatile RequestManager instance;
     private Handler mainHandler;
     private TorlaxCache cache;
     private List<IResponseInterceptor> interceptors;
@@ -307,13 +307,19 @@ public class RequestManager {
                             String responseJson = safeResponse.body().string();
                             T data = parseResponse(responseJson, onResponse.getResponseType());
                             handleSuccess(data, responseJson, safeResponse, body);
+                        } catch (ParseException ex) {
+                            handleError(TError.createWithReason(ex.getCode(), ex.getMessage(), ""));
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            handleError(TError.createWithReason(-100, "服务器开小差了", ex.toString()));
                         }
+                    } else {
+                        handleError(TError.createWithReason(-100, "服务器开小差了", ""));
                     }
                 } else {
                     // Any non-2xx status becomes code -10, with the HTTP status in the detail.
                     if (response.code() / 100 != 2) {
+                        response.body().close();
                         handleError(TError.createWithReason(-10, response.message(), "errorCode:" + response.code()));
                     } else {
                         try {
@@ -392,6 +398,7 @@ public class RequestManager {
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (response.code() / 100 != 2) {
+                        response.body().close();
                         notifyFinish(false);
                     } else {
                         InputStream is = null;
