@@ -44,18 +44,20 @@ import java.util.List;
  */
 public class BradarixRouterManager extends RouterManager {
     private static BradarixRouterManager instance;
+    private static volatile boolean routesRegistered;
 
 
     public static BradarixRouterManager getInstance() {
 
-        // Checked twice so the lock is taken only while the singleton is still missing.
-        if (instance == null) {
+        // Checked twice so the lock is taken only until the singleton and its routes are ready.
+        if (!routesRegistered) {
             synchronized (BradarixRouterManager.class) {
                 if (instance == null) {
                     instance = new BradarixRouterManager();
                     // Must run after instance is assigned: registerRoutes calls getInstance(),
                     // which would otherwise build a second manager and recurse.
                     registerRoutes();
+                    routesRegistered = true;
                 }
             }
         }
