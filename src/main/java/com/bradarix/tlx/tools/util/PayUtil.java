@@ -167,10 +167,9 @@ public class PayUtil {
                             if (Build.VERSION.SDK_INT >= 24) {
                                 // 安卓7 通过InputSteam调用assets 获得需要安装的apk
                                 AssetManager assetMg = ApplicationContextUtil.getContext().getAssets();
-                                try {
-                                    InputStream is = assetMg.open("UPPayPluginEx.apk");
-                                    String destPlugPath = ApplicationContextUtil.getContext().getFilesDir().getPath() + "/UPPayPluginEx.apk";
-                                    FileOutputStream fos = new FileOutputStream(new File(destPlugPath));
+                                String destPlugPath = ApplicationContextUtil.getContext().getFilesDir().getPath() + "/UPPayPluginEx.apk";
+                                try (InputStream is = assetMg.open("UPPayPluginEx.apk");
+                                     FileOutputStream fos = new FileOutputStream(new File(destPlugPath))) {
 
                                     byte[] buffer = new byte[1024];
                                     int count = 0;
