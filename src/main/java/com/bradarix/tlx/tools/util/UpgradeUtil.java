@@ -80,6 +80,7 @@ public class UpgradeUtil {
                     }
 
                     downloadUrls = resp.downloadUrls;
+                    downloadIndex = 0;
                     versionCodeText = "" + resp.versionCode;
 
                     if (listener != null) {
@@ -179,7 +180,10 @@ public class UpgradeUtil {
     private void startDownload() {
         if (downloadIndex < ListUtil.size(downloadUrls)) {
             if (URLUtil.isNetworkUrl(downloadUrls.get(downloadIndex))) {
-                apkName = downloadUrls.get(downloadIndex).substring(downloadUrls.get(downloadIndex).lastIndexOf("/") + 1, downloadUrls.get(downloadIndex).lastIndexOf(".")) + ".apk";
+                String url = downloadUrls.get(downloadIndex);
+                int nameStart = url.lastIndexOf("/") + 1;
+                int nameEnd = url.lastIndexOf(".");
+                apkName = url.substring(nameStart, nameEnd >= nameStart ? nameEnd : url.length()) + ".apk";
 
                 File file = new File(apkDir + apkName);
                 if (file.exists()) {
@@ -228,6 +232,10 @@ public class UpgradeUtil {
                 startDownload();
             }
         } else {
+            downloadIndex = 0;
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             showBrowserDownloadAlert(downloadUrls.get(0));
         }
     }
