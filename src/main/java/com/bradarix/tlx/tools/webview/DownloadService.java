@@ -45,9 +45,12 @@ public class DownloadService extends JobIntentService {
                     protected Object doInBackground(Object[] objects) {
                         String filename = url.substring(url.lastIndexOf("/") + 1);
 
-                        ZipUtils.unzip(OfflineResourcesHelper.hybridDir + filename, OfflineResourcesHelper.hybridDir, true, false);
-                        if (success) {
-                            OfflineResourcesHelper.getInstance().registerPackage(packageName, md5, pathKey);
+                        try {
+                            if (success && ZipUtils.unzip(OfflineResourcesHelper.hybridDir + filename, OfflineResourcesHelper.hybridDir, true, false)) {
+                                OfflineResourcesHelper.getInstance().registerPackage(packageName, md5, pathKey);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         OfflineResourcesHelper.getInstance().onPackageDownloaded();
                         return null;
