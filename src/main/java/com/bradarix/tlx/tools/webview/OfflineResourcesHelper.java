@@ -101,15 +101,14 @@ public class OfflineResourcesHelper {
         try {
             FileUtil.deleteFile(hybridDir);
 
-            InputStream is = assetManager.open("hybrid.zip");
-            FileOutputStream fos = new FileOutputStream(new File(filesDir + "/hybrid.zip"));
-            int len;
-            byte[] buffer = new byte[1024];
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try (InputStream is = assetManager.open("hybrid.zip");
+                 FileOutputStream fos = new FileOutputStream(new File(filesDir + "/hybrid.zip"))) {
+                int len;
+                byte[] buffer = new byte[1024];
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
             }
-            is.close();
-            fos.close();
             ZipUtils.unzip(filesDir + "/hybrid.zip", filesDir, true);
 
             ConfigStore.setOfflineH5PackageInit();
@@ -241,7 +240,8 @@ public class OfflineResourcesHelper {
             URL u = new URL(url);
 
             for (String key : pathToPackage.keySet()) {
-                if (u.getPath().startsWith(key)) {
+                if (u.getPath().startsWith(key) && (u.getPath().length() == key.length()
+                        || key.endsWith("/") || u.getPath().charAt(key.length()) == '/')) {
                     String suffix = "";
                     if (u.getPath().equals(key)) {
                         suffix = "/index.html";
