@@ -98,13 +98,13 @@ public class AdvWebViewActivity extends BaseWebViewActivity<WebViewPresenter> im
 
                             // Each "share" call replaces the right toolbar item; its click handler
                             // keeps the JSON object from that call.
+                            shareFragment = null;
                             ivShare = (ImageView) setRightItem(Item.newIconItem(R.drawable.ic_webview_share, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     UmengUtil.stat(AdvWebViewActivity.this, "BannerShare");
                                     // The fragment is built from the data of the first click and
-                                    // reused afterwards, even if a later "share" call sends
-                                    // different values.
+                                    // reused until a later "share" call sends new values.
                                     if (shareFragment == null) {
                                         shareFragment =
                                                 ShareFragment.newInstance(1
@@ -132,7 +132,7 @@ public class AdvWebViewActivity extends BaseWebViewActivity<WebViewPresenter> im
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     url = URLDecoder.decode(url, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 if (url.startsWith("yy://return/")) {// 如果是返回数据
@@ -148,8 +148,8 @@ public class AdvWebViewActivity extends BaseWebViewActivity<WebViewPresenter> im
                         // resolved: "%2541" becomes "%41" and then "A".
                         String urlDecode = URLDecoder.decode(url, "UTF-8");
 
-                        // Lower-cased only for the path match. Parameters are read from urlDecode,
-                        // which keeps its original case.
+                        // Lower-cased for the path match. Parameters are read from a lower-cased
+                        // copy of urlDecode, so their names match in any case.
                         final URL mUrl = new URL(StringUtil.formatUrl(urlDecode).toLowerCase());
 
                         final String path = mUrl.getPath();
@@ -159,7 +159,7 @@ public class AdvWebViewActivity extends BaseWebViewActivity<WebViewPresenter> im
                         if (path.contains("packages/details")) {
                             Intent intent = new Intent(AdvWebViewActivity.this, ProductDetailActivity.class);
                             intent.putExtra("url", BradarixApplication.H5Host + "/packages/details");
-                            intent.putExtra("id", Integer.valueOf(StringUtil.getUrlParams(urlDecode).get("productid")));
+                            intent.putExtra("id", Integer.valueOf(StringUtil.getUrlParams(urlDecode.toLowerCase()).get("productid")));
                             startActivity(intent);
                             return true;
                         }
@@ -171,10 +171,12 @@ public class AdvWebViewActivity extends BaseWebViewActivity<WebViewPresenter> im
                         e.printStackTrace();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                 }
-                // Reached only when the URL is malformed or cannot be decoded; returning true
-                // keeps the web view from loading it.
+                // Reached only when the URL is malformed, cannot be decoded or has no valid
+                // product id; returning true keeps the web view from loading it.
                 return true;
             }
 
