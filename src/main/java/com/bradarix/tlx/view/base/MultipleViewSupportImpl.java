@@ -239,10 +239,9 @@ public class MultipleViewSupportImpl implements IMultipleViewSupport {
                 this.titleView = (TextView) LayoutInflater.from(context).inflate(R.layout.right_item_txt, null);
             }
             this.titleView.setText(title);
-            // setTitleItem stores its result in titleCustomView, so once the toolbar returns a
-            // non-null view, later calls skip this block, leave the text unchanged and return
-            // null.
-            return this.setTitleItem(Item.newCustomItem(this.titleView));
+            // The toolbar is called directly so titleCustomView stays null, and later calls update
+            // the text again.
+            return this.toolBar == null ? null : this.toolBar.setTitleItem(Item.newCustomItem(this.titleView));
         }
         return null;
     }
