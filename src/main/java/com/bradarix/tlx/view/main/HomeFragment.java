@@ -110,9 +110,9 @@ public class HomeFragment extends BaseFragment<HomePresenter>
                         @Override
                         public void onClick(View v) {
                             try {
-                                // The lower-cased copy is used only for the path test. The product
-                                // id and the web view URL come from the original directedUrl, so
-                                // their case is kept.
+                                // The lower-cased copy is used for the path test and the product
+                                // id lookup. The web view URL comes from the original directedUrl,
+                                // so its case is kept.
                                 String url = StringUtil.formatUrl(list.get(position).directedUrl).toLowerCase();
                                 URL purl = new URL(url);
                                 // Product-detail links open the native detail screen; every other
@@ -121,8 +121,8 @@ public class HomeFragment extends BaseFragment<HomePresenter>
                                     Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
                                     intent.putExtra("url", "http://m.shop.example/packages/details");
                                     // The id is read from the "productid" query parameter of the
-                                    // original URL.
-                                    intent.putExtra("id", Integer.valueOf(StringUtil.getUrlParams(list.get(position).directedUrl).get("productid")));
+                                    // lower-cased URL.
+                                    intent.putExtra("id", Integer.valueOf(StringUtil.getUrlParams(url).get("productid")));
                                     getActivity().startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(getActivity(), AdvWebViewActivity.class);
@@ -130,6 +130,8 @@ public class HomeFragment extends BaseFragment<HomePresenter>
                                     getActivity().startActivity(intent);
                                 }
                             } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                            } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
 
