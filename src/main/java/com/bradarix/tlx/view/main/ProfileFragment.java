@@ -52,6 +52,9 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentPresenter> impl
      * refresh. Delivery happens on the main thread, so the receiver may touch views directly.
      */
     private void initBroadcast() {
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         receiver = new ProfileReceiver();
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
