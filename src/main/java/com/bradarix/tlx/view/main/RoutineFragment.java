@@ -425,6 +425,9 @@ public class RoutineFragment extends BaseFragment<RoutinePresenter> implements I
      * Local broadcasts only reach receivers in this app process.
      */
     private void initBroadcast() {
+        if (receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         receiver = new RoutineReceiver();
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filterUpdate = new IntentFilter();
