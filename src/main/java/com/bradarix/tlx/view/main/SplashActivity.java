@@ -48,6 +48,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
         countTime();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void countTime() {
         // The ticks do nothing; only the finish after 3000 ms matters.
         countDownTimer = new CountDownTimer(3000, 1000) {
