@@ -91,10 +91,13 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
             // Switching on a null enum throws NullPointerException, so this lookup must yield a
             // constant for every DiscountType the server sends.
             DiscountType discountTypeWithName = DiscountType.getDiscountTypeWithName(coupons.get(position).DiscountType);
+            holder.llCoupon.setOnClickListener(null);
             switch (discountTypeWithName) {
                 case PriceReduce:
                     holder.tvName.setText(coupons.get(position).StrategyName);
                     holder.tvYuan.setVisibility(View.VISIBLE);
+                    holder.tvJian.setVisibility(View.VISIBLE);
+                    holder.tvMoney.setText("");
                     // In complete-info mode only the first detail with IsMatched is shown. Percent
                     // details drop the yuan unit.
                     if(getIntent().getIntExtra("flag",0)==FLAG_COMPLETE_INFO){
@@ -235,6 +238,7 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
                 holder.tvYuan.setTextColor(getResources().getColor(R.color.coupon_red));
                 holder.tvJian.setTextColor(getResources().getColor(R.color.coupon_red));
                 holder.llCoupon.setBackgroundResource(R.drawable.coupon_red);
+                holder.tvHighest.setTextColor(getResources().getColor(R.color.coupon_red));
                 holder.ivJiao.setBackgroundResource(R.drawable.ic_circle_red);
                 // Only red-styled coupons in complete-info mode can be selected. Tapping one
                 // returns its code, type, name, description and discount fields with RESULT_OK and
@@ -360,7 +364,7 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
     /**
      * Bound to btn_exchange by the generated view binder.
      */
-    @OnClick
+    @OnClick(R.id.btn_exchange)
     public void onClickExchange() {
         // The input is trimmed. Blank input shows a tip and sends no request.
         if(StringUtil.isEmpty(etCoupon.getText().toString().trim())){
