@@ -728,7 +728,6 @@ public class EditPassengerActivity extends BaseActivity<EditPassengerPresenter> 
             from = in.readInt();
             position = in.readInt();
             passenger = (PassengerEntity) in.readSerializable();
-            context = (Context) in.readParcelable(Context.class.getClassLoader());
         }
 
         public static final Creator<Builder> CREATOR = new Creator<Builder>() {
