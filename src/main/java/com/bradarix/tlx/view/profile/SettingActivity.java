@@ -1,5 +1,6 @@
 package com.bradarix.tlx.view.profile;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -61,7 +62,11 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         intent.putExtra(Intent.EXTRA_SUBJECT, "用户问题反馈");
         // The device id and model go into the body so the sender's device can be identified.
         intent.putExtra(Intent.EXTRA_TEXT, "设备号: " + BradarixApplication.instance().getDeviceId_2() + " 手机型号: " + Build.MODEL);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No mail app is installed, so there is nothing to open.
+        }
     }
 
     @OnClick
