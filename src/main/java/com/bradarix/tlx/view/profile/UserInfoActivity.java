@@ -127,6 +127,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         UmengUtil.stat(this, "BandageWxClicked");
         // The receiver is registered before sendReq so that a reply on "com.bradarix.tlx.thirdlogin"
         // reaches this activity. onDestroy unregisters the instance held in this field.
+        if (wechatReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(wechatReceiver);
+        }
         wechatReceiver = new WechatReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bradarix.tlx.thirdlogin");
@@ -183,13 +186,13 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         // A null response leaves the fields, the snapshot and the save button unchanged.
         if (userInfoResp != null) {
             cesiNickname.setRightText(userInfoResp.nickname);
+            cesiEmail.setRightText(userInfoResp.email);
+            csiMobile.setTag(userInfoResp.mobile);
+            csiMobile.setTagTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             AccountInfoStore accountInfoStore = BradarixApplication.instance().accountInfoStore();
             accountInfoStore.setNickName(getNickName());
             accountInfoStore.setEmail(getEmail());
             accountInfoStore.setMobile(getMobile());
-            cesiEmail.setRightText(userInfoResp.email);
-            csiMobile.setTag(userInfoResp.mobile);
-            csiMobile.setTagTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             // The snapshot is taken after the views are filled. Later edits are compared against
             // it in onClickSave and onBackPressed.
             oldEmail = getEmail();
