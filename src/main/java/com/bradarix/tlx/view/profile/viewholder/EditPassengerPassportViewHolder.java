@@ -89,9 +89,8 @@ public class EditPassengerPassportViewHolder extends ViewHolder {
         if (hashSet.contains(passportName)) {
             removeView(passportName);
             hashSet.remove(passportName);
-        } else {
-            hashSet.add(passportName);
         }
+        hashSet.add(passportName);
         CommonEditSettingItem cesi = new CommonEditSettingItem(getContext(), 1);
         cesi.setTag(passportName);
         cesi.setLeftText(passportName);
