@@ -379,6 +379,9 @@ public class CompleteInfoActivity extends BaseActivity<CompleteInfoInterface.IPr
      * 重置信息显示
      */
     final void resetView(){
+        if(packageDetailResp == null){
+            return;
+        }
         // The room row and the room-difference summary appear only when the package has hotel
         // info.
         if(CollectionUtil.isEmpty(packageDetailResp.HotelInfo)){
