@@ -154,6 +154,8 @@ public class ProductDetailActivity extends BaseWebViewActivity<ProductDetailPres
         // This finishes a buy tap made while the detail was still loading.
         if (gotoShowFragment) {
             hideLoadingDialog();
+        }
+        if (gotoShowFragment && btnBuy.isEnabled()) {
             if (packageFragment == null) {
                 packageFragment = SelectPackageFragment.newInstance(productDetail);
             }
@@ -165,8 +167,8 @@ public class ProductDetailActivity extends BaseWebViewActivity<ProductDetailPres
 
     @Override
     public void showErrorMessage(TError err) {
-        // isError stays set, so later title or page-finished callbacks will not replace the error
-        // view with content.
+        // isError stays set until a retry, so later title or page-finished callbacks will not
+        // replace the error view with content.
         wvMain.stopLoading();
         isError = true;
         switch (err.code) {
@@ -178,6 +180,8 @@ public class ProductDetailActivity extends BaseWebViewActivity<ProductDetailPres
                     @Override
                     public void onClick(View view) {
                         showLoadingView();
+                        isError = false;
+                        wvMain.reload();
                         getPresenter().reqDetailInfo(getIntent().getIntExtra("id", -1));
                     }
                 });
@@ -315,7 +319,7 @@ public class ProductDetailActivity extends BaseWebViewActivity<ProductDetailPres
                         // The new detail screen takes its product ID from the link's "productid"
                         // parameter.
                         intent.putExtra("id", Integer.valueOf(
-                                StringUtil.getUrlParams(url).get("productid")));
+                                StringUtil.getUrlParams(url.toLowerCase()).get("productid")));
                         startActivity(intent);
 
                     } else {
@@ -325,6 +329,8 @@ public class ProductDetailActivity extends BaseWebViewActivity<ProductDetailPres
                         startActivity(intent);
                     }
                 } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 isIntercept = true;
