@@ -41,9 +41,12 @@ public class SelectPackageFragment extends DialogFragment {
 
     public static SelectPackageFragment newInstance (ProductDetailResp productDetailResp) {
         SelectPackageFragment fragment = new SelectPackageFragment();
-        // The product is kept in a static field, not in arguments, so every instance shares it and
-        // the most recent call supplies the data. It must be set before onCreateDialog runs.
+        // The product is kept in a static field, so every instance shares it and the most recent
+        // call supplies the data. A copy also goes in the arguments for re-creation.
         productDetail = productDetailResp;
+        Bundle args = new Bundle();
+        args.putSerializable("productDetailResp", productDetailResp);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,7 +59,10 @@ public class SelectPackageFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Throws if productDetail is null; the list is re-read each time the dialog is built.
+        // Falls back to the arguments if productDetail is null; the list is re-read each time the dialog is built.
+        if (productDetail == null && getArguments() != null) {
+            productDetail = (ProductDetailResp) getArguments().getSerializable("productDetailResp");
+        }
         itemList = productDetail.ProductItemInfo;
         final Dialog dialog = new Dialog(getActivity(), R.style.NoTitleDialogT);
 
@@ -172,6 +178,7 @@ public class SelectPackageFragment extends DialogFragment {
                 holder.btnBuy.setText("售罄");
                 holder.btnBuy.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_gray_solid_bg_button));
                 holder.btnBuy.setEnabled(false);
+                ((RelativeLayout) holder.btnBuy.getParent()).setOnClickListener(null);
             }
         }
 
