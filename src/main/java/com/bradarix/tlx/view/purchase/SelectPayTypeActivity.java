@@ -188,6 +188,8 @@ public class SelectPayTypeActivity extends BaseActivity<SelectPayTypeInterface.I
         //是否允许滑动返回
         setSwipeBackEnable(getIntent().getBooleanExtra("swipeBackEnable",false));
 
+        orderNo = getIntent().getStringExtra("orderNo");
+
         //设置时限
         if(getIntent().getSerializableExtra("timeLimit")!=null) {
 
@@ -200,6 +202,7 @@ public class SelectPayTypeActivity extends BaseActivity<SelectPayTypeInterface.I
             if(secondsLeft<=0){
                 //已经过期了
                 onTimeUp();
+                return;
             }else{
 
                 getPresenter().startCountDown((int) secondsLeft);
@@ -209,8 +212,6 @@ public class SelectPayTypeActivity extends BaseActivity<SelectPayTypeInterface.I
             // Without a time limit the countdown runs 900 seconds.
             getPresenter().startCountDown(900);
         }
-
-        orderNo = getIntent().getStringExtra("orderNo");
 
         // The price shows with two decimals, e.g. 1234.5 becomes "1234.50". A missing extra shows
         // 0.00.
