@@ -43,7 +43,7 @@ public class SelectRecentPassengerActivity extends BaseActivity<SelectRecentPass
     private PassengerAdapter adapter;
     List<QueryPassengerResp.PassengerEntity> passengerList = new ArrayList<>();
     /**
-     * -1 means no passenger or ID type was returned from the editor.
+     * -1 means no passenger or ID type from the editor is waiting to be applied.
      */
     int passengerID = -1;
     int iDTypeID = -1;
@@ -301,6 +301,8 @@ public class SelectRecentPassengerActivity extends BaseActivity<SelectRecentPass
                         PassengerTempManager.getInstance().addUsedIDType(activity.passengerID, activity.passengerList.get(position).idtype.get(i).id);
                     }
                 }
+                activity.passengerID = -1;
+                activity.iDTypeID = -1;
             }
 
             if (position == activity.passengerList.size() - 1) {
