@@ -628,6 +628,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
         // The local status is set to Cancelled so the rebind below shows Cancelled and reveals the
         // delete row.
         orderBase.orderStatus=OrderStatus.Cancelled;
+        cancelTimer();
         dismissBottomView();
         adapter.notifyDataSetChanged();
         notifiyOrderCancel();
@@ -671,6 +672,12 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
         if(countDownTimer!=null){
            countDownTimer.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
     }
 
     @Override
