@@ -66,8 +66,10 @@ class MyLayoutManager extends LinearLayoutManager {
         // Every item is bound and measured on each pass, so the cost grows with the item count.
         for (int i = 0; i < getItemCount(); i++) {
             measureScrapChild(recycler, i,
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+                    getOrientation() == HORIZONTAL
+                            ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) : widthSpec,
+                    getOrientation() == HORIZONTAL
+                            ? heightSpec : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     mMeasuredDimension);
 
             // Sizes add up along the orientation. Across it, the first item's size is used.
