@@ -55,8 +55,10 @@ public class OrderDetailViewHolder extends ViewHolder {
     public void setAirplane(String text) {
         if (StringUtil.isEmpty(text.trim()))
             findViewById(R.id.ll_airplane).setVisibility(View.GONE);
-        else
+        else {
+            findViewById(R.id.ll_airplane).setVisibility(View.VISIBLE);
             tvOrderDetailAirplane.setText(text);
+        }
     }
 
     /**
@@ -88,8 +90,10 @@ public class OrderDetailViewHolder extends ViewHolder {
     public void setHotel(String text) {
         if (StringUtil.isEmpty(text.trim()))
             findViewById(R.id.ll_hotel).setVisibility(View.GONE);
-        else
+        else {
+            findViewById(R.id.ll_hotel).setVisibility(View.VISIBLE);
             tvOrderDetailHotel.setText(text);
+        }
     }
 
     /**
@@ -126,8 +130,10 @@ public class OrderDetailViewHolder extends ViewHolder {
     public void setService(String text) {
         if (StringUtil.isEmpty(text.trim()))
             findViewById(R.id.ll_service).setVisibility(View.GONE);
-        else
+        else {
+            findViewById(R.id.ll_service).setVisibility(View.VISIBLE);
             tvOrderDetailService.setText(text);
+        }
     }
 
     public void setTitle(String title) {
