@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Calendar;
 
 public class CalendarDialog {
     private Context context;
     private View view;
+    private AlbumDateWheelHolder albumDateWheelHolder;
     Calendar calendar;
 
     BirthdayChooseListener callback;
@@ -27,7 +29,7 @@ public class CalendarDialog {
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(context);
         view = inflater.inflate(2130968652, null);
-        AlbumDateWheelHolder albumDateWheelHolder = new AlbumDateWheelHolder(
+        albumDateWheelHolder = new AlbumDateWheelHolder(
                 context, view);
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // Years run from 1900 through the current year.
@@ -45,6 +47,7 @@ public class CalendarDialog {
         }
         this.calendar.setTimeZone(calendar.getTimeZone());
         this.calendar.setTime(calendar.getTime());
+        albumDateWheelHolder.setDate(this.calendar);
     }
 
     public void setCallback(BirthdayChooseListener callback) {
@@ -55,6 +58,9 @@ public class CalendarDialog {
      * Each call builds a new dialog around the same view.
      */
     public void showDialog() {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         IOSStyleDialog dialog = new IOSStyleDialog.Builder(context)
                 .setPositiveButton(2131099677, new DialogInterface.OnClickListener() {
                     @Override
