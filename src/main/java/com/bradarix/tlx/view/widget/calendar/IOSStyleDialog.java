@@ -111,7 +111,7 @@ public class IOSStyleDialog extends Dialog {
 		// A layout id takes precedence over a view; the Builder setters clear one when the other
 		// is set.
 		if (builder.layoutId != 0) {
-			view = builder.inflater.inflate(builder.layoutId, viewContainer);
+			view = builder.inflater.inflate(builder.layoutId, viewContainer, false);
 		} else {
 			view = builder.view;
 		}
