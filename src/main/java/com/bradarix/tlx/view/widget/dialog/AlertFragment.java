@@ -16,10 +16,10 @@ import com.bradarix.tlx.tools.util.DensityUtil;
 public class AlertFragment extends DialogFragment {
 
     /**
-     * Static, not in the arguments Bundle: every instance shares one listener, and each
-     * newInstance call replaces it for all of them.
+     * Held per instance, not in the arguments Bundle: each alert keeps the listener passed to
+     * its own newInstance call.
      */
-    static OnCustomClickListener mListener;
+    OnCustomClickListener mListener;
 
     public AlertFragment() {
     }
@@ -40,7 +40,7 @@ public class AlertFragment extends DialogFragment {
             args.putString("title", title);
 
         frag.setArguments(args);
-        mListener = onCustomClickListener;
+        frag.mListener = onCustomClickListener;
         return frag;
     }
 
