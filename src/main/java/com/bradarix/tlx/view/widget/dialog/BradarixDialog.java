@@ -3,6 +3,7 @@ package com.bradarix.tlx.view.widget.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,11 @@ public class BradarixDialog {
      */
     public static void dismissProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The owning window is already gone.
+            }
             progressDialog = null;
         }
     }
@@ -127,6 +132,14 @@ public class BradarixDialog {
         View dialogView = inflater.inflate(R.layout.progress_layout, null);
         progressDialog.setContentView(dialogView);
         progressDialog.setCancelable(true);
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (progressDialog == d) {
+                    progressDialog = null;
+                }
+            }
+        });
         progressDialog.show();
         return progressDialog;
     }
