@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.bean.api.coupon.UserManualCouponReq;
@@ -197,11 +198,13 @@ public class TripBuilderTest {
         Activity calendar = next(extras, SelectDateActivity.class);
         View next = calendar.findViewById(R.id.btn_next);
         idleUntil("the package's days", () -> next.isEnabled());
+        // The WiFi has none on day 4, so the five days start on day 5; their price follows the weekdays.
+        CalendarTest.tap(CalendarTest.cell(calendar.findViewById(R.id.rv), AppTestSupport.TODAY.plusDays(5)));
         next.performClick();
         Activity info = open(CustomChooseTravelInfoActivity.class, started(calendar, CustomChooseTravelInfoActivity.class).intent);
-        View infoScreen = info.getWindow().getDecorView();
-        idleUntil("the travel info's price", () -> texts(infoScreen).contains("13388.00"));
-        Activity detail = orderDetail(info, "13388.00", "赵敏", "13700137004", 2);
+        TextView price = info.findViewById(R.id.tv_total);
+        idleUntil("the travel info's price", () -> price.getText().toString().matches("\\d+\\.00"));
+        Activity detail = orderDetail(info, price.getText().toString(), "赵敏", "13700137004", 2);
         View detailScreen = detail.getWindow().getDecorView();
         idleUntil("the order", () -> texts(detailScreen).contains("日本随身WiFi租赁"));
         assertTrue(texts(detailScreen).contains("日本随身WiFi租赁\n租赁日期"));
