@@ -65,8 +65,7 @@ public class FlightResourceInfo implements Parcelable, SelectFlightTicketInterfa
     }
 
     /**
-     * Cities are joined by the ideographic comma. With only overCityName2 set, the result begins
-     * with that separator, and with neither set it is empty.
+     * Cities are joined by the ideographic comma; with neither set it is empty.
      */
     @Override
     public String getStopCities() {
@@ -76,7 +75,7 @@ public class FlightResourceInfo implements Parcelable, SelectFlightTicketInterfa
         }
 
         if (!StringUtil.isEmpty(entity.overCityName2)) {
-            ret += "、" + entity.overCityName2;
+            ret += (ret.length() > 0 ? "、" : "") + entity.overCityName2;
         }
 
         return ret;

@@ -377,7 +377,7 @@ public class FlightResp implements SelectFlightTicketInterface.IProductGroup, Re
             if (!StringUtil.isEmpty(stopCityName1))
                 stop += stopCityName1;
             if (!StringUtil.isEmpty(stopCityName2))
-                stop += "、" + stopCityName2;
+                stop += (stop.length() > 0 ? "、" : "") + stopCityName2;
 
             return stop;
         }
