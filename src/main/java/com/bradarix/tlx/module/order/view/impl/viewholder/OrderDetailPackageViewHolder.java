@@ -132,9 +132,8 @@ public class OrderDetailPackageViewHolder extends ViewHolder {
                         OrderHotelItem hotelItem = new OrderHotelItem(getContext());
                         StringBuilder content = new StringBuilder(bradarixHotelEntity.hotelName + " (" + roomType.hotelRoomType + ") ");
                         // Nights are the difference in whole days. A same-day stay shows "1晚", and
-                        // a negative difference adds nothing. Both hotel dates must be non-null
-                        // here.
-                        int days = DateUtil.toDays(bradarixHotelEntity.hotelDepartureDate.getMillis()) - DateUtil.toDays(bradarixHotelEntity.hotelArrivalDate.getMillis());
+                        // a negative difference, or a missing date, adds nothing.
+                        int days = bradarixHotelEntity.hotelDepartureDate == null || bradarixHotelEntity.hotelArrivalDate == null ? -1 : DateUtil.toDays(bradarixHotelEntity.hotelDepartureDate.getMillis()) - DateUtil.toDays(bradarixHotelEntity.hotelArrivalDate.getMillis());
                         if (days == 0) {
                             content.append("1晚");
                         } else if (days > 0) {
