@@ -208,6 +208,7 @@ public class InternationalPopHelper {
 
             // The check state comes from the selected list on every bind, so a recycled view never
             // keeps the state of the row it showed before.
+            viewHolder.toggle.setOnCheckedChangeListener(null);
             if (selected.contains(options.get(position))) {
                 viewHolder.toggle.setChecked(true);
             } else {
