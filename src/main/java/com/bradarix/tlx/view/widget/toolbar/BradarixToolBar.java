@@ -242,12 +242,14 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar {
     public View setLeftItem(Item toolItem) {
         // The side is cleared even when toolItem is null, so passing null empties it.
         llLeft.removeAllViews();
+        updateLayoutWidth();
         return addLeftItem(toolItem);
     }
 
     @Override
     public View setRightItem(Item toolItem) {
         llRight.removeAllViews();
+        updateLayoutWidth();
         return addRightItem(toolItem);
     }
 
