@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.base.BradarixBaseActivity;
@@ -43,6 +44,9 @@ public class V24SelectFlightPackageDepartureActivity extends BradarixBaseActivit
      */
     private Fragment domesticFragment = new V24SelectDepartureFragment();
     private Fragment overseasFragment = new V24SelectDepartureFragment();
+    private CityEntity recentlySelectedDeparture;
+    private ArrayList<ArrayList<CityEntity>> departuresData;
+    private ArrayList<ArrayList<CityEntity>> oDepartureLocationData;
 
     private V24SelectFlightPackageDepartureInterface.IPresenter presenter;
 
@@ -155,7 +159,9 @@ public class V24SelectFlightPackageDepartureActivity extends BradarixBaseActivit
 
     @Override
     public void showDepartures(CityEntity recentlySelectedDeparture, ArrayList<ArrayList<CityEntity>> departuresData, ArrayList<ArrayList<CityEntity>> oDepartureLocationData) {
-
+        this.recentlySelectedDeparture = recentlySelectedDeparture;
+        this.departuresData = departuresData;
+        this.oDepartureLocationData = oDepartureLocationData;
         ((V24SelectDepartureFragment) domesticFragment).setDepartureData(recentlySelectedDeparture, departuresData);
         ((V24SelectDepartureFragment) overseasFragment).setDepartureData(recentlySelectedDeparture, oDepartureLocationData);
 
@@ -211,6 +217,21 @@ public class V24SelectFlightPackageDepartureActivity extends BradarixBaseActivit
             // tabIds holds only the two constants, so getFragmentByTabId never reaches its
             // exception here.
             return getFragmentByTabId(tabIds[position]);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (TAB_ID_DOMESTIC.equals(tabIds[position])) {
+                if (fragment != domesticFragment) {
+                    domesticFragment = fragment;
+                    ((V24SelectDepartureFragment) fragment).setDepartureData(recentlySelectedDeparture, departuresData);
+                }
+            } else if (fragment != overseasFragment) {
+                overseasFragment = fragment;
+                ((V24SelectDepartureFragment) fragment).setDepartureData(recentlySelectedDeparture, oDepartureLocationData);
+            }
+            return fragment;
         }
 
         @Override
