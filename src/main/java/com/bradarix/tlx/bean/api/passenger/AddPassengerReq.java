@@ -56,16 +56,15 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
                     error = new TError(-11004, StringUtil.getString2(R.string.profile_passenger_email_format_err));
                     break;
                 }
-                // English names are optional here. The given name is checked only when a surname
-                // is present. ID entries are checked only when both names are present, so birthday
-                // and gender are derived only then.
-                if (!StringUtil.isEmpty(this.surName)) {
-                    if (!StringUtil.isLettersAndSpaces(this.surName)) {
+                // English names are optional here: each is format-checked only when present. ID
+                // entries are always checked, and a valid ID card sets birthday and gender.
+                {
+                    if (!StringUtil.isEmpty(this.surName) && !StringUtil.isLettersAndSpaces(this.surName)) {
                         error = new TError(-11005, StringUtil.getString2(R.string.profile_passenger_sure_name_format_err));
                         break;
                     }
-                    if (!StringUtil.isEmpty(this.givenName)) {
-                        if (!StringUtil.isLettersAndSpaces(this.givenName)) {
+                    {
+                        if (!StringUtil.isEmpty(this.givenName) && !StringUtil.isLettersAndSpaces(this.givenName)) {
                             error = new TError(-11006, StringUtil.getString2(R.string.profile_passenger_given_name_format_err));
                             break;
                         }
