@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.bradarix.tlx.AppTestSupport.TODAY;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
@@ -139,6 +140,9 @@ public class FlightPackageTest {
         entrance.findViewById(R.id.ll_flight_package_arrival).performClick();
         pick(entrance, V22SelectDestinationActivity.class, "东京");
         idleUntil("the destination", () -> texts(screen).contains("东京") && texts(screen).contains("去程日期"));
+        // Without its days the search asks for the day out.
+        tap(screen, "查询机票");
+        idleUntil("the ask for the day out", () -> "请选择去程日期".equals(ShadowToast.getTextOfLatestToast()));
         tap(screen, "去程日期");
 
         Intent rangeIntent = started(entrance, SelectFlightDateRangeActivity.class).intent;

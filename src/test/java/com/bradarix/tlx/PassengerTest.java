@@ -131,6 +131,10 @@ public class PassengerTest {
         add.givenName = "NA";
         add.idTypes.add(idCard("310104199203150021"));
         assertEquals(-11015, add.validate().code);
+        // English names are optional, and the ID card is checked without them too.
+        add.surName = "";
+        add.givenName = "";
+        assertEquals(-11015, add.validate().code);
 
         // A valid ID card gives the birthday (+08:00 midnight) and, when none is chosen, the gender.
         ModifyPassengerReq modify = new ModifyPassengerReq();
@@ -144,6 +148,9 @@ public class PassengerTest {
         assertEquals(new DateTime(1992, 3, 15, 0, 0, DateTimeZone.forOffsetHours(8)).getMillis(), modify.birthday);
         assertEquals(Enum.Gender.FEMALE, modify.gender);
         modify.mobile = "1391234";
+        assertEquals(-11007, modify.validate().code);
+        modify.surName = "";
+        modify.givenName = "";
         assertEquals(-11007, modify.validate().code);
     }
 

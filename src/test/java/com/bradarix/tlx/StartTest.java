@@ -2,6 +2,7 @@ package com.bradarix.tlx;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -15,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +45,8 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        final FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+        final FragmentActivity main = controller.get();
         final View screen = main.getWindow().getDecorView();
         AppTestSupport.idleUntil("the home tab's daily special", () -> AppTestSupport.texts(screen).contains("东京6日自由行"));
         long homeTabs = main.getSupportFragmentManager().getFragments().stream()
@@ -55,6 +59,12 @@ public class StartTest {
         tapTabAndWait(main, R.id.rb_find, "美食");
         tapTabAndWait(main, R.id.rb_profile, "登录/注册");
         tapTabAndWait(main, R.id.rb_home, "东京6日自由行");
+
+        // A screen made anew (say, turned) shows the tab it showed.
+        tapTabAndWait(main, R.id.rb_profile, "登录/注册");
+        controller.recreate();
+        Fragment profile = controller.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_profile));
+        assertFalse(profile.isHidden());
     }
 
     private static void tapTabAndWait(FragmentActivity main, int tab, final String text) throws Exception {

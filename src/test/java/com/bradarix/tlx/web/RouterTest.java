@@ -150,6 +150,8 @@ public class RouterTest {
                 + Uri.encode("https://m.travel.example/couponlist?tracechannel=weixin&traceid=7"));
         assertEquals(CouponListActivity.class.getName(), coupons.getComponent().getClassName());
         assertEquals("7", coupons.getStringExtra("traceid"));
+        // A share link without its target opens the main screen.
+        assertEquals(MainActivity.class.getName(), splashOpens("https://m.travel.example/share").getComponent().getClassName());
         // A page link of the site is no share link: the app takes it on neither scheme.
         for (String scheme : new String[] {"https", "http"}) {
             Intent article = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://m.travel.example/app/article/2"))

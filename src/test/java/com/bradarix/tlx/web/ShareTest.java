@@ -61,6 +61,10 @@ public class ShareTest {
         assertTrue(link, link.startsWith("https://m.travel.example/app/productdetails/1003"));
         assertTrue(link, link.contains("tracechannel=copylink"));
         assertPageTold(page, 3);
+        // A link with a query keeps it, and the trace parameters follow it.
+        share(page, SHARE.replace("productdetails/1003", "productdetails?id=1003"), R.id.ll_share_copy);
+        link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith("https://m.travel.example/app/productdetails?id=1003&"));
     }
 
     @Test

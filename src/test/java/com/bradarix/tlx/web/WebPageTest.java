@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.bradarix.tlx.AppTestSupport.pageCall;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,9 @@ public class WebPageTest {
         // Its setTitle takes no callback.
         pageCall(page, "setTitle", "{\"title\":\"邀请好友\"}", "");
         assertTrue(AppTestSupport.texts(page.getWindow().getDecorView()).contains("邀请好友"));
+        // A link whose percent sign decodes to nothing is loaded as it is.
+        WebView view = AppTestSupport.webView(page);
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://m.travel.example/activity/Invite/?rate=100%"));
     }
 
     private static <T extends Activity> T open(Class<T> type, String url) {
