@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.main.view.impl.SplashActivity;
 import com.bradarix.tlx.module.setting.view.impl.FeedbackActivity;
 import com.bradarix.tlx.module.setting.view.impl.SettingActivity;
+import com.bradarix.tlx.widget.dialog.UpgradeFragmentDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -123,7 +125,13 @@ public class UpgradeTest {
         info.setLongVersionCode(versionCode);
     }
 
+    /** The upgrade dialog on the screen; an error alert shown beside it has the same tag. */
     private static DialogFragment upgradeDialog(FragmentActivity activity) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert");
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UpgradeFragmentDialog) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
     }
 }
