@@ -380,13 +380,7 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
                 if (routeType == RouteType.OW) {
                     startOneWaySearch();
                 } else if (routeType == RouteType.RT) {
-                    if (departureDate == null) {
-                        showToast("请选择去程日期");
-                    } else if (returnDate == null) {
-                        showToast("请选择回程日期");
-                    } else {
-                        startRoundTripSearch();
-                    }
+                    startRoundTripSearch();
                 }
             }
         }
@@ -644,11 +638,18 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
     }
 
     /**
-     * Needs both dates; the search button checks them before calling. An international destination
-     * opens the international flight screen. Otherwise the one-way ticket screen is reused with a
-     * return date.
+     * Asks for a missing date first. An international destination opens the international flight
+     * screen. Otherwise the one-way ticket screen is reused with a return date.
      */
     private void startRoundTripSearch() {
+        if (departureDate == null) {
+            showToast("请选择去程日期");
+            return;
+        }
+        if (returnDate == null) {
+            showToast("请选择回程日期");
+            return;
+        }
         accountStore.setFlightPackageDepartureTime(departureDate.getMillis());
         accountStore.setFlightPackageArrivalTime(returnDate.getMillis());
         accountStore.setFlightPackageRouteType(routeType.getValue());
@@ -838,13 +839,7 @@ public class FlightPackageActivity extends BradarixRouterActivity implements Fli
                             presenter.searchFlights(arrivalCity.addressId, arrivalCity.addressType, departureDate, returnDate, true);
                         } else {
                             StatUtil.trackEventWithLabel(FlightPackageActivity.this, "FlightPackage", "GoToSearchFlight", "id_" + choosableProduct.displayName);
-                            if (departureDate == null) {
-                                showToast("请选择去程日期");
-                            } else if (returnDate == null) {
-                                showToast("请选择回程日期");
-                            } else {
-                                startRoundTripSearch();
-                            }
+                            startRoundTripSearch();
                         }
                     }
                     break;
