@@ -59,8 +59,7 @@ public class UserInfoRespHandle extends UserInfoResp implements RequestManager.I
         if (o != null && o instanceof UserInfoRespHandle) {
             UserInfoRespHandle u = (UserInfoRespHandle) o;
 
-            return (this.email == null ? u.email == null : this.email.equals(u.email))
-                    && (this.nickname == null ? u.nickname == null : this.nickname.equals(u.nickname));
+            return StringUtil.equals(this.email, u.email) && StringUtil.equals(this.nickname, u.nickname);
         }
         return false;
 
