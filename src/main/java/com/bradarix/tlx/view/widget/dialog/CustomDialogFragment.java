@@ -22,6 +22,8 @@ public class CustomDialogFragment extends DialogFragment {
      */
     static OnCustomClickListener mListener;
 
+    private OnCustomClickListener ownListener;
+
     public CustomDialogFragment() {
     }
 
@@ -46,7 +48,15 @@ public class CustomDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ownListener = mListener;
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mListener == ownListener && (getActivity() == null || !getActivity().isChangingConfigurations())) {
+            mListener = null;
+        }
     }
 
 
