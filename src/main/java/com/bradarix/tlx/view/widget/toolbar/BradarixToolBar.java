@@ -187,7 +187,7 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar {
         // left as they are.
         Drawable background = item.getBackground();
         if (background != null) {
-            background.setAlpha(alpha);
+            background.mutate().setAlpha(alpha);
         }
     }
 
