@@ -56,17 +56,21 @@ public class CascadingMenuView4Search extends LinearLayout {
         mRvFirst.setAdapter(firstLevelAdapter);
         // With a null or empty list there are no rows and no panel.
         if (ListUtil.size(mAddressEntityList) > 0) {
-            if (mCasCadingCityView == null) {
-                // Built with the five-argument constructor (1, false). Panels built on click use
-                // the four-argument one with 1.
-                mCasCadingCityView = new CasCadingCityView(mContext, mAddressEntityList.get(0).subAddress, 1, false, mAddressEntityList.get(0).addressId);
-                // mListener is still null here because it can only be set after construction.
-                // setOnMenuSelect forwards it to this panel later.
-                mCasCadingCityView.setOnMenuSelectListener(mListener);
+            if ("国内".equals(mAddressEntityList.get(0).addressName)) {
+                showChinaCities(mAddressEntityList.get(0));
             } else {
-                mCasCadingCityView.refresh(mAddressEntityList.get(0).subAddress, mAddressEntityList.get(0).addressId);
+                if (mCasCadingCityView == null) {
+                    // Built with the five-argument constructor (1, false). Panels built on click use
+                    // the four-argument one with 1.
+                    mCasCadingCityView = new CasCadingCityView(mContext, mAddressEntityList.get(0).subAddress, 1, false, mAddressEntityList.get(0).addressId);
+                    // mListener is still null here because it can only be set after construction.
+                    // setOnMenuSelect forwards it to this panel later.
+                    mCasCadingCityView.setOnMenuSelectListener(mListener);
+                } else {
+                    mCasCadingCityView.refresh(mAddressEntityList.get(0).subAddress, mAddressEntityList.get(0).addressId);
+                }
+                mFlContainer.addView(mCasCadingCityView);
             }
-            mFlContainer.addView(mCasCadingCityView);
         }
     }
 
@@ -79,6 +83,24 @@ public class CascadingMenuView4Search extends LinearLayout {
         if (mCasCadingCityView != null) {
             mCasCadingCityView.setOnMenuSelectListener(this.mListener);
         }
+    }
+
+    /**
+     * The "国内" row's panel: ChinaCitiesView with false, built once from that row's subAddress.
+     */
+    private void showChinaCities(AddressEntity domestic) {
+        if (mChinaCitiesView == null) {
+            mChinaCitiesView = new ChinaCitiesView(mContext, domestic.subAddress, false);
+            mChinaCitiesView.setOnMenuSelect(new ICommonOnMenuSelectListener() {
+                @Override
+                public void onMenuSelected(AddressEntity addressEntity) {
+                    mListener.onMenuSelected(addressEntity, null);
+                }
+            });
+        }
+        // Reset to -1 each time the panel is shown.
+        mChinaCitiesView.setSelectedPosition(-1);
+        mFlContainer.addView(mChinaCitiesView);
     }
 
     private class FirstLevelAdapter extends RecyclerView.Adapter<FirstLevelAdapter.MenuViewHolder> {
@@ -111,21 +133,9 @@ public class CascadingMenuView4Search extends LinearLayout {
                     if (position != selectedPosition) {
                         mFlContainer.removeAllViews();
                         // Every address needs a non-null addressName, since equals is called on
-                        // it. The "国内" row gets ChinaCitiesView with false, built once from that
-                        // row's subAddress.
+                        // it.
                         if (mAddressEntityList.get(position).addressName.equals("国内")) {
-                            if (mChinaCitiesView == null) {
-                                mChinaCitiesView = new ChinaCitiesView(mContext, mAddressEntityList.get(position).subAddress, false);
-                                mChinaCitiesView.setOnMenuSelect(new ICommonOnMenuSelectListener() {
-                                    @Override
-                                    public void onMenuSelected(AddressEntity addressEntity) {
-                                        mListener.onMenuSelected(addressEntity, null);
-                                    }
-                                });
-                            }
-                            // Reset to -1 each time the panel is shown.
-                            mChinaCitiesView.setSelectedPosition(-1);
-                            mFlContainer.addView(mChinaCitiesView);
+                            showChinaCities(mAddressEntityList.get(position));
                         } else {
                             if (mCasCadingCityView == null) {
                                 mCasCadingCityView = new CasCadingCityView(mContext, mAddressEntityList.get(position).subAddress, 1, mAddressEntityList.get(position).addressId);
