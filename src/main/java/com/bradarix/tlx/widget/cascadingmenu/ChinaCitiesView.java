@@ -61,9 +61,9 @@ public class ChinaCitiesView extends RelativeLayout {
                     indexList.add("...");
                 }
             } else {
-                // Only pinyin longer than one character adds a letter, and each letter is added
+                // Any non-empty pinyin adds its first letter, and each letter is added
                 // once.
-                if (bean.pinyin != null && bean.pinyin.length() > 1 && !indexList.contains(bean.pinyin.substring(0, 1).toUpperCase())) {
+                if (bean.pinyin != null && bean.pinyin.length() > 0 && !indexList.contains(bean.pinyin.substring(0, 1).toUpperCase())) {
                     indexList.add(addressEntity.pinyin.substring(0, 1).toUpperCase());
                 }
             }
