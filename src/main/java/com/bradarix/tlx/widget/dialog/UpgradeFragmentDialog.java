@@ -55,7 +55,7 @@ public class UpgradeFragmentDialog extends BradarixDialogFragment {
                 // 45.5dp. Longer text then scrolls through ScrollingMovementMethod. For example, a
                 // 1920px screen at 2px per dp gives 1280 - 187 - 91 = 1002px. The listener is
                 // never removed, so it runs on every layout pass.
-                if (tvContent.getHeight() >= DimenUtil.getScreenHeight() * 2 / 3 - DimenUtil.dpToPx(93.5f) - DimenUtil.dpToPx(45.5f)) {
+                if (tvContent.getHeight() > DimenUtil.getScreenHeight() * 2 / 3 - DimenUtil.dpToPx(93.5f) - DimenUtil.dpToPx(45.5f)) {
                     ViewGroup.LayoutParams layoutParams = tvContent.getLayoutParams();
                     layoutParams.height = DimenUtil.getScreenHeight() * 2 / 3 - DimenUtil.dpToPx(93.5f) - DimenUtil.dpToPx(45.5f);
                     tvContent.setLayoutParams(layoutParams);
