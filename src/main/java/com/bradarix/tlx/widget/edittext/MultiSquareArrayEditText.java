@@ -160,11 +160,12 @@ public class MultiSquareArrayEditText extends LinearLayout
         etII.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // A single key press reaches this listener as both a down and an up event. The 100
-                // ms gap lets only the first event act, so one press clears one box, not two.
+                // A single key press reaches this listener as both a down and an up event. Only
+                // the down event acts, so one press clears one box, not two.
                 // mCurrentTime is shared by all boxes, so a press on any box also blocks the
-                // others for that gap.
-                if (System.currentTimeMillis() - mCurrentTime >= TIME_GAP) {
+                // others for the 100 ms gap.
+                if (event.getAction() == KeyEvent.ACTION_DOWN
+                        && System.currentTimeMillis() - mCurrentTime >= TIME_GAP) {
                     mCurrentTime = System.currentTimeMillis();
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
                         if (StringUtil.isEmpty(etII.getText())) {
@@ -192,7 +193,8 @@ public class MultiSquareArrayEditText extends LinearLayout
         etIII.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (System.currentTimeMillis() - mCurrentTime >= TIME_GAP) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN
+                        && System.currentTimeMillis() - mCurrentTime >= TIME_GAP) {
                     mCurrentTime = System.currentTimeMillis();
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
                         if (StringUtil.isEmpty(etIII.getText())) {
@@ -214,7 +216,8 @@ public class MultiSquareArrayEditText extends LinearLayout
         etIV.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (System.currentTimeMillis() - mCurrentTime >= TIME_GAP) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN
+                        && System.currentTimeMillis() - mCurrentTime >= TIME_GAP) {
                     mCurrentTime = System.currentTimeMillis();
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
                         if (StringUtil.isEmpty(etIV.getText())) {
@@ -236,7 +239,8 @@ public class MultiSquareArrayEditText extends LinearLayout
         etV.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (System.currentTimeMillis() - mCurrentTime >= TIME_GAP) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN
+                        && System.currentTimeMillis() - mCurrentTime >= TIME_GAP) {
                     mCurrentTime = System.currentTimeMillis();
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
                         if (StringUtil.isEmpty(etV.getText())) {
@@ -258,7 +262,8 @@ public class MultiSquareArrayEditText extends LinearLayout
         etVI.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (System.currentTimeMillis() - mCurrentTime >= TIME_GAP) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN
+                        && System.currentTimeMillis() - mCurrentTime >= TIME_GAP) {
                     mCurrentTime = System.currentTimeMillis();
                     // Box VI is the only box whose filled state gets its own branch. Other boxes
                     // hand focus forward once they hold a character, so a delete on a filled box
