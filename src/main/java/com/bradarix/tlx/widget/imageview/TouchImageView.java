@@ -295,7 +295,7 @@ public class TouchImageView extends ImageView
   private void initVelocityTracker(MotionEvent event) {
     if (mVelocityTracker == null) {
       mVelocityTracker = VelocityTracker.obtain();
-    } else {
+    } else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
       mVelocityTracker.clear();
     }
     if (mVelocityTracker != null) {
@@ -326,16 +326,16 @@ public class TouchImageView extends ImageView
       widgetHeight = getHeight() - getPaddingBottom() - getPaddingTop();
 
       // For example, a 2000x1000 drawable in a 1000x1500 view is only too wide, so scale is 0.5.
-      if (drawableWidth > widgetWidth && drawableHeight < widgetHeight) {
+      if (drawableWidth > widgetWidth && drawableHeight <= widgetHeight) {
         scale = widgetWidth * 1.0f / drawableWidth;
       }
 
-      if (drawableHeight > widgetHeight && drawableWidth < widgetWidth) {
+      if (drawableHeight > widgetHeight && drawableWidth <= widgetWidth) {
         scale = widgetHeight * 1.0f / drawableHeight;
       }
 
-      if ((drawableWidth > widgetWidth && drawableHeight > widgetHeight) || (drawableWidth < widgetWidth &&
-          drawableHeight < widgetHeight)) {
+      if ((drawableWidth > widgetWidth && drawableHeight > widgetHeight) || (drawableWidth <= widgetWidth &&
+          drawableHeight <= widgetHeight)) {
         scale = Math.min(1.0f * widgetWidth / drawableWidth, 1.0f * widgetHeight / drawableHeight);
       }
 
