@@ -129,6 +129,8 @@ public class CommonSelectItem extends LinearLayout implements CardViewInterface{
             tvBottomDes2.setVisibility(VISIBLE);
             if (delete) {
                 tvBottomDes2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            } else {
+                tvBottomDes2.getPaint().setFlags(tvBottomDes2.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             tvBottomDes2.setText(bottomDes);
         }
