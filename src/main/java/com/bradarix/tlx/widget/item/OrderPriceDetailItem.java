@@ -133,7 +133,7 @@ public class OrderPriceDetailItem extends LinearLayout{
                 ss.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (price < 0) {
                 ss = new SpannableString(String.format(Locale.SIMPLIFIED_CHINESE, sFormatStrTotalNegative, -price));
-                ss.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(span, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Red is set after the style colour and overrides it for negative totals.
                 tvPrice.setTextColor(getResources().getColor(R.color.color_FFF04741));
             }
