@@ -35,6 +35,7 @@ public class HomeDailySpecialPriceLayout extends LinearLayout{
     private TextView tvDay, tvHour, tvMin, tvSec;
     private TextView tvProductName,tvMaxDiscount, tvStartPrice,tvOriginalPrice;
     private CountDownTimer mCountDownTimer;
+    private DateTime mEndTime;
 
     public HomeDailySpecialPriceLayout(Context context) {
         super(context);
@@ -88,7 +89,7 @@ public class HomeDailySpecialPriceLayout extends LinearLayout{
         // Otherwise the text is cleared.
         if(originPrice > startPrice){
             tvOriginalPrice.setText("\u00A5" + String.valueOf(originPrice));
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             tvOriginalPrice.setText("");
         }
@@ -101,12 +102,18 @@ public class HomeDailySpecialPriceLayout extends LinearLayout{
         sp.setSpan(new AbsoluteSizeSpan(DimenUtil.dpToPx(17.0F)), 1, String.valueOf(startPrice).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvStartPrice.setText(sp);
 
+        mEndTime = endTime;
+        startCountDown();
+    }
+
+    private void startCountDown() {
+        DateTime endTime = mEndTime;
+        // Cancels the previous timer so two timers never write to the same fields after a
+        // repeated setData call.
+        if(mCountDownTimer != null){
+            mCountDownTimer.cancel();
+        }
         if(endTime != null){
-            // Cancels the previous timer so two timers never write to the same fields after a
-            // repeated setData call.
-            if(mCountDownTimer != null){
-                mCountDownTimer.cancel();
-            }
             // The remaining time is measured against server time, not the device clock.
             long offset = endTime.getMillis() - AppDateUtil.getServerTime().getMillis();
             if(offset > 0){
@@ -142,6 +149,22 @@ public class HomeDailySpecialPriceLayout extends LinearLayout{
             onCountDownFinish();
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mEndTime != null) {
+            startCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void onCountDownFinish() {
