@@ -33,10 +33,10 @@ public class EmbeddedScrollView extends ScrollView {
         if (childView != null) {
             int childHeight = childView.getHeight();
             int scrollViewHeight = getHeight();
-            int paddingTop = childView.getPaddingTop();
-            int paddingButtom = childView.getPaddingBottom();
+            int paddingTop = getPaddingTop();
+            int paddingButtom = getPaddingBottom();
             childHeight += paddingTop;
-            // Scrollable only when the child plus its vertical padding is taller than this view.
+            // Scrollable only when the child plus this view's vertical padding is taller than this view.
             // With no child it is false.
             if (scrollViewHeight < childHeight + paddingButtom) {
                 canScroll = true;
