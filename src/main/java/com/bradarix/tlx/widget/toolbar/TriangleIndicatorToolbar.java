@@ -73,11 +73,11 @@ public class TriangleIndicatorToolbar extends AbstractIndicatorToolbar {
             } else if (mCurrentPageIndex == 2 && position == 1) {
                 setMarginLeft((indicatorContainerWidth - indicatorWidth) * (1 + positionOffset) / 2);
             } else if (mCurrentPageIndex == 0 && position == 1) {
-                // These two cases scale over the full free width instead of half, e.g. free 400 at
-                // offset 0.5 gives 200.
-                setMarginLeft((indicatorContainerWidth - indicatorWidth) * positionOffset);
+                // These two cases follow the scrolled position, e.g. free 400 at offset 0.5 gives
+                // 300 here and 100 below.
+                setMarginLeft((indicatorContainerWidth - indicatorWidth) * (1 + positionOffset) / 2);
             } else if (mCurrentPageIndex == 2 && position == 0) {
-                setMarginLeft((indicatorContainerWidth - indicatorWidth) * positionOffset);
+                setMarginLeft((indicatorContainerWidth - indicatorWidth) * positionOffset / 2);
             }
 
         } else if (count == 2) {
