@@ -139,7 +139,8 @@ public class BannerViewPager extends LinearLayout {
                 if(mDisplayImageList.size() > 1){
                     mViewPager.removeCallbacks(mRunnable);
                     mIndicator.onPageSelected(position%ListUtil.size(mDisplayImageList));
-                    mViewPager.postDelayed(mRunnable, TIME_GAP);
+                    if (isAutoSwitch)
+                        mViewPager.postDelayed(mRunnable, TIME_GAP);
                 }
             }
 
@@ -172,7 +173,8 @@ public class BannerViewPager extends LinearLayout {
         // which is image 0. This stays below the 2000 pages only with fewer than 40 images.
         mViewPager.setCurrentItem(ListUtil.size(imageURLs)*50, true);
         mViewPager.removeCallbacks(mRunnable);
-        mViewPager.postDelayed(mRunnable, TIME_GAP);
+        if (isAutoSwitch)
+            mViewPager.postDelayed(mRunnable, TIME_GAP);
     }
 
     /**
@@ -310,7 +312,11 @@ public class BannerViewPager extends LinearLayout {
 
         @Override
         public void run() {
+            List<ITimedImagePager> before = new ArrayList<>(mDisplayImageList);
             fixImageListWithBeginEndTime(mOriginalImageList);
+            if (!before.equals(mDisplayImageList)) {
+                mAdapter.resetCache();
+            }
             mAdapter.notifyDataSetChanged();
             mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
         }
