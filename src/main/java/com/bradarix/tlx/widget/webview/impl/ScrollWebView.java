@@ -263,6 +263,14 @@ public class ScrollWebView extends WebView implements IWebView {
                 handler.cancel();
             }
 
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                // Before API 23 the engine reports only main frame failures through this callback.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    iWebviewClinet.onReceivedError(errorCode, description, failingUrl);
+                }
+            }
+
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
