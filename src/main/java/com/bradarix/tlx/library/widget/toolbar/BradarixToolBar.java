@@ -211,7 +211,7 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar{
         if (view != null) {
             Drawable background = view.getBackground();
             if (background != null) {
-                background.setAlpha(alpha);
+                background.mutate().setAlpha(alpha);
             }
         }
     }
