@@ -294,8 +294,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             holder.tvTitle.setText(productList.get(position).productName);
             holder.tvPriceNew.setText(StringUtil.double2Integer(productList.get(position).productMinPrice));
             holder.tvPriceOriginal.setText("¥" + StringUtil.double2Integer(productList.get(position).productOriginalPrice));
-            // setFlags replaces the paint's flags, leaving strike-through as the only one set.
-            holder.tvPriceOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvPriceOriginal.getPaint().setFlags(holder.tvPriceOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ((FrameLayout) holder.ivProduct.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
