@@ -164,8 +164,8 @@ public class AlertFragment extends BradarixDialogFragment {
             @Override
             public void onGlobalLayout() {
                 // Multiply before dividing to keep integer precision. Once capped, the height
-                // equals the limit, so each later pass sets the same value again.
-                if (s.getHeight() >= (DimenUtil.getScreenHeight() * 50 / 100)) {
+                // equals the limit, so later passes leave it alone.
+                if (s.getHeight() > (DimenUtil.getScreenHeight() * 50 / 100)) {
 
                     ViewGroup.LayoutParams p = s.getLayoutParams();
                     p.height = DimenUtil.getScreenHeight() * 50 / 100;

@@ -74,10 +74,10 @@ public class OrderTicketNumberDialog extends BradarixDialogFragment {
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // This runs on every layout pass and is never removed. Once the content reaches a
+                // This runs on every layout pass and is never removed. Once the content passes a
                 // third of the screen, the height is pinned to exactly that; a 1920px screen gives
                 // 640px.
-                if (scrollView.getHeight() >= DimenUtil.getScreenHeight() / 3) {
+                if (scrollView.getHeight() > DimenUtil.getScreenHeight() / 3) {
                     ViewGroup.LayoutParams params = scrollView.getLayoutParams();
                     params.height = DimenUtil.getScreenHeight() / 3;
                     scrollView.setLayoutParams(params);

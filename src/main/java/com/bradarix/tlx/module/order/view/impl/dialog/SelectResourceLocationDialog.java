@@ -134,7 +134,7 @@ public class SelectResourceLocationDialog extends BradarixDialogFragment {
                 // Multiplying before dividing keeps the integer result exact. On a 2000px screen
                 // the cap is 1300px, which is 65%. This runs on every layout pass and is never
                 // removed.
-                if (rv.getHeight() >= DimenUtil.getScreenHeight() * 65 / 100) {
+                if (rv.getHeight() > DimenUtil.getScreenHeight() * 65 / 100) {
                     ViewGroup.LayoutParams params = rv.getLayoutParams();
                     params.height = DimenUtil.getScreenHeight() * 65 / 100;
                     rv.setLayoutParams(params);
