@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -90,21 +91,30 @@ public class AccountLoginTest {
         login.findViewById(R.id.tv_next).performClick();
         String code = smsCode("13800138000");
 
-        typeCode(login, wrong(code));
+        typeCode(login, wrong(code), 0);
         idleUntil("the wrong code's message", () -> texts(login.getWindow().getDecorView()).contains("验证码错误"));
         assertFalse(store.isLoggedIn());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        typeCode(login, code);
+        // A backspace held on the empty third box clears the second box only, and the code typed
+        // on from there logs in.
+        typeCode(login, code.substring(0, 2), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        Thread.sleep(150);
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals(code.substring(0, 1), ((EditText) login.findViewById(CODE_BOXES[0])).getText().toString());
+        typeCode(login, code.substring(1), 1);
         idleUntil("the login", login::isFinishing);
         assertEquals(10001, store.getUserId());
         started(login, CouponListActivity.class);
         idleUntil("the user on the profile tab", () -> texts(mainScreen).contains("旅行家小明"));
     }
 
-    private static void typeCode(Activity login, String code) {
-        for (int i = 0; i < 6; i++) {
-            ((EditText) login.findViewById(CODE_BOXES[i])).setText(code.substring(i, i + 1));
+    /** Types the digits into the code boxes, from this box on. */
+    private static void typeCode(Activity login, String digits, int from) {
+        for (int i = 0; i < digits.length(); i++) {
+            ((EditText) login.findViewById(CODE_BOXES[from + i])).setText(digits.substring(i, i + 1));
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import static com.bradarix.tlx.AppTestSupport.lastDialog;
 import static com.bradarix.tlx.AppTestSupport.idleUntil;
@@ -97,6 +101,8 @@ public class UpgradeTest {
         version.addProperty("VersionCode", 20500000);
         version.addProperty("VersionName", "2.5.0");
         version.addProperty("MinVersionCode", 20500000);
+        // A release note longer than the dialog's cap.
+        version.addProperty("UpdateContent", String.join("\n", Collections.nCopies(40, "修复已知问题")));
         Path seedFile = Files.createTempFile("seed", ".json");
         Files.write(seedFile, seed.toString().getBytes(StandardCharsets.UTF_8));
         BackendServer newer = BackendServer.start(0, seedFile);
@@ -108,12 +114,32 @@ public class UpgradeTest {
                     shadowOf(splash).getNextStartedActivity()).setup().visible().get();
             ((EditText) feedback.findViewById(R.id.et_suggestion)).setText("希望增加更多海岛线路");
             tap(feedback.getWindow().getDecorView(), "提交");
-            idleUntil("the forced upgrade", () -> upgradeDialog(feedback) != null);
+            runUntil("the forced upgrade", () -> upgradeDialog(feedback) != null);
             assertFalse(upgradeDialog(feedback).isCancelable());
+            // The note is cut to the cap and scrolls, and the layout settles there.
+            runUntil("the layout to settle", shadowOf(Looper.getMainLooper())::isIdle);
+            assertTrue(lastDialog().findViewById(R.id.tv_content).canScrollVertically(1));
         } finally {
             BradarixApplication.routeApiHost = backend.url();
             newer.stop();
             Files.delete(seedFile);
+        }
+    }
+
+    /**
+     * Like idleUntil, but one task at a time, so a main thread that never goes idle also fails
+     * after ten seconds.
+     */
+    private static void runUntil(String what, Callable<Boolean> condition) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
         }
     }
 
