@@ -43,9 +43,9 @@ public class IndicatorToolbar extends AbstractIndicatorToolbar {
         textViewContainer = (LinearLayout) view.findViewById(R.id.tv_container);
         // Clears the container so it holds only titles added through setCharSequence.
         textViewContainer.removeAllViews();
-        mViewContainer = (View) view.findViewById(R.id.container);
+        mViewContainer = view.findViewById(R.id.container);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mIndicator = (View) view.findViewById(R.id.indicator);
+        mIndicator = view.findViewById(R.id.indicator);
         addView(view, params);
     }
 

@@ -41,7 +41,7 @@ public class TriangleIndicatorToolbar extends AbstractIndicatorToolbar {
         mTextUnfocusColor = 0x99FFFFFF;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(54.0F));
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_triangle_indicator_toolbar, null);
-        mIndicator = (View) view.findViewById(R.id.indicator);
+        mIndicator = view.findViewById(R.id.indicator);
         textViewContainer = (LinearLayout) view.findViewById(R.id.tv_container);
         textViewContainer.removeAllViews();
         addView(view, params);

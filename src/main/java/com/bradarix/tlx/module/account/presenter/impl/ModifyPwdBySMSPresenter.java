@@ -23,7 +23,7 @@ public class ModifyPwdBySMSPresenter extends BradarixBasePresenter<ModifyPwdBySM
         RequestManager.getInstance().sendRequest(sendSMSCaptchaReq, new RequestManager.OnResponse<SendSMSCaptchaResp>() {
             @Override
             public void success(SendSMSCaptchaResp data, String url) {
-               onCaptchaSent((SendSMSCaptchaResp) data, url);
+               onCaptchaSent(data, url);
             }
 
             public void onCaptchaSent(SendSMSCaptchaResp sendSMSCaptchaResp, String url) {
@@ -58,7 +58,7 @@ public class ModifyPwdBySMSPresenter extends BradarixBasePresenter<ModifyPwdBySM
             RequestManager.getInstance().sendRequest(findPasswdReq, new RequestManager.OnResponse<FindPasswordResp>() {
                 @Override
                 public void success(FindPasswordResp data, String url) {
-                    onPasswordReset((FindPasswordResp) data, url);
+                    onPasswordReset(data, url);
                 }
                 public void onPasswordReset(FindPasswordResp resp, String url) {
                     if (isViewAttached()){

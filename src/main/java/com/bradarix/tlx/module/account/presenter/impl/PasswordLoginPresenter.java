@@ -24,7 +24,7 @@ public class PasswordLoginPresenter extends BradarixBasePresenter<PasswordLoginI
             RequestManager.getInstance().sendRequest(loginReq, new RequestManager.OnResponse<LoginResp>() {
                 @Override
                 public void success(LoginResp data, String url) {
-                    onLoginResult((LoginResp) data, url);
+                    onLoginResult(data, url);
                 }
                 public void onLoginResult(LoginResp loginResp, String url) {
                     // The view may have detached while the request was in flight, so it is checked

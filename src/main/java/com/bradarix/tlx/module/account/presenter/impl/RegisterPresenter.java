@@ -43,7 +43,7 @@ public class RegisterPresenter extends BradarixBasePresenter<RegisterInterface.I
         smsRequest = RequestManager.getInstance().sendRequest(sendSMSCaptchaReq, new RequestManager.OnResponse<SendSMSCaptchaResp>() {
             @Override
             public void success(SendSMSCaptchaResp data, String url) {
-                onCaptchaSent((SendSMSCaptchaResp) data, url);
+                onCaptchaSent(data, url);
             }
 
             public void onCaptchaSent(SendSMSCaptchaResp sendSMSCaptchaResp, String url) {
@@ -72,7 +72,7 @@ public class RegisterPresenter extends BradarixBasePresenter<RegisterInterface.I
             registerRequest = RequestManager.getInstance().sendRequest(registerReq, new RequestManager.OnResponse<LoginResp>() {
                 @Override
                 public void success(LoginResp data, String url) {
-                    onRegisterResult((LoginResp) data, url);
+                    onRegisterResult(data, url);
                 }
                 public void onRegisterResult(LoginResp resp, String url) {
                     if (isViewAttached()){
@@ -106,7 +106,7 @@ public class RegisterPresenter extends BradarixBasePresenter<RegisterInterface.I
             findPasswordRequest = RequestManager.getInstance().sendRequest(findPasswordReq,new RequestManager.OnResponse<FindPasswordResp>(){
                 @Override
                 public void success(FindPasswordResp data, String url) {
-                    onMobileChecked((FindPasswordResp)data, url);
+                    onMobileChecked(data, url);
                 }
 
                 public void onMobileChecked(FindPasswordResp resp, String url) {
@@ -141,7 +141,7 @@ public class RegisterPresenter extends BradarixBasePresenter<RegisterInterface.I
             thirdBindRequest = RequestManager.getInstance().sendRequest(bindThirdLoginReq, new RequestManager.OnResponse<LoginResp>() {
                 @Override
                 public void success(LoginResp data, String url) {
-                    onThirdBindResult((LoginResp) data, url);
+                    onThirdBindResult(data, url);
                 }
 
                 // The token and third-party id are always stored on success; the view is only

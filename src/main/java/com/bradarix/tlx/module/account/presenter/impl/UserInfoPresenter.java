@@ -27,7 +27,7 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
         RequestManager.getInstance().sendRequest(userInfoReq, new RequestManager.OnResponse<UserInfoRespHandle>() {
             @Override
             public void success(UserInfoRespHandle data, String url) {
-                onInfoLoaded((UserInfoRespHandle) data, url);
+                onInfoLoaded(data, url);
             }
 
             public void onInfoLoaded(UserInfoRespHandle userInfoRespHandle, String url) {
@@ -58,7 +58,7 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
             RequestManager.getInstance().sendRequest(modifyUserInfoReq, new RequestManager.OnResponse<ModifyUserInfoResp>() {
                 @Override
                 public void success(ModifyUserInfoResp data, String url) {
-                    onInfoUpdated((ModifyUserInfoResp) data, url);
+                    onInfoUpdated(data, url);
                 }
 
                 public void onInfoUpdated(ModifyUserInfoResp modifyUserInfoResp, String url) {
@@ -92,7 +92,7 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
             RequestManager.getInstance().sendRequest(bindThirdAccountReq, new RequestManager.OnResponse<BindThirdAccountResp>() {
                 @Override
                 public void success(BindThirdAccountResp data, String url) {
-                    onThirdBound((BindThirdAccountResp) data, url);
+                    onThirdBound(data, url);
                 }
 
                 public void onThirdBound(BindThirdAccountResp bindThirdAccountResp, String url) {
@@ -129,7 +129,7 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
             RequestManager.getInstance().sendRequest(unbindThirdLoginReq, new RequestManager.OnResponse<UnbindThirdLoginResp>() {
                 @Override
                 public void success(UnbindThirdLoginResp data, String url) {
-                    onThirdUnbound((UnbindThirdLoginResp) data, url);
+                    onThirdUnbound(data, url);
                 }
 
                 public void onThirdUnbound(UnbindThirdLoginResp unbindThirdLoginResp, String url) {

@@ -20,7 +20,7 @@ public class V21CustomChoosePresenter extends BradarixBasePresenter<V21CustomCho
         RequestManager.getInstance().sendRequest(new UserManualCouponReq(), new RequestManager.OnResponse<UserManualCouponResp>() {
             @Override
             public void success(UserManualCouponResp o, String s) {
-                onCouponsLoaded((UserManualCouponResp) o, s);
+                onCouponsLoaded(o, s);
             }
 
             public void onCouponsLoaded(UserManualCouponResp data, String raw) {
@@ -44,7 +44,7 @@ public class V21CustomChoosePresenter extends BradarixBasePresenter<V21CustomCho
         RequestManager.getInstance().sendRequest(new UserManualCouponReq(), new RequestManager.OnResponse<UserManualCouponResp>() {
             @Override
             public void success(UserManualCouponResp o, String s) {
-                onChooseReadyResponse((UserManualCouponResp) o, s);
+                onChooseReadyResponse(o, s);
             }
 
             public void onChooseReadyResponse(UserManualCouponResp data, String raw) {
@@ -67,7 +67,7 @@ public class V21CustomChoosePresenter extends BradarixBasePresenter<V21CustomCho
         RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<CouponReceiveResp>() {
             @Override
             public void success(CouponReceiveResp o, String s) {
-                onCouponReceived((CouponReceiveResp) o, s);
+                onCouponReceived(o, s);
             }
 
             public void onCouponReceived(CouponReceiveResp data, String raw) {

@@ -486,10 +486,10 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
                 int height = (DimenUtil.getScreenWidth() - DimenUtil.dpToPx(30.0F)) * 120 / 345;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 bannerImageView.setLayoutParams(layoutParams);
-                BradarixImageLoader.getInstance().display(((V15QueryHomeProductResp.HomeProductBanner) section.getSectionBanners().get(0)).imageUrl, bannerImageView);
+                BradarixImageLoader.getInstance().display(section.getSectionBanners().get(0).imageUrl, bannerImageView);
                 // The link is kept in a field and read when the banner is clicked, so a rebind
                 // also changes where a click goes.
-                directedUrl = ((V15QueryHomeProductResp.HomeProductBanner) section.getSectionBanners().get(0)).directedUrl;
+                directedUrl = section.getSectionBanners().get(0).directedUrl;
                 bannerImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -689,14 +689,14 @@ public class HomeFragment extends BradarixBaseFragment implements HomeFragmentIn
                 // A null image URL becomes "", so the equals check against the view's tag below
                 // can run. A tag that was never set always differs, so the first bind always
                 // loads.
-                String imageUrl = ((V15QueryHomeProductResp.HomeProductBanner) section.getSectionBanners().get(0)).imageUrl == null ? "" :
-                        ((V15QueryHomeProductResp.HomeProductBanner) section.getSectionBanners().get(0)).imageUrl;
+                String imageUrl = section.getSectionBanners().get(0).imageUrl == null ? "" :
+                        section.getSectionBanners().get(0).imageUrl;
                 // Skip reloading when the banner already shows this image
                 if (!imageUrl.equals(bannerImageView.getTag())) {
                     BradarixImageLoader.getInstance().display(imageUrl, bannerImageView);
                     bannerImageView.setTag(imageUrl);
                 }
-                directedUrl = ((V15QueryHomeProductResp.HomeProductBanner) section.getSectionBanners().get(0)).directedUrl;
+                directedUrl = section.getSectionBanners().get(0).directedUrl;
                 bannerImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -28,7 +28,7 @@ public class OrderDetailPresenter extends BradarixBasePresenter<OrderDetailInter
         RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<V15QueryOrderDetailResp>() {
             @Override
             public void success(V15QueryOrderDetailResp response, String requestSid) {
-                handleOrderDetail((V15QueryOrderDetailResp) response, requestSid);
+                handleOrderDetail(response, requestSid);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class OrderDetailPresenter extends BradarixBasePresenter<OrderDetailInter
         RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<OrderCancelResp>() {
             @Override
             public void success(OrderCancelResp response, String requestSid) {
-                handleCancel((OrderCancelResp) response, requestSid);
+                handleCancel(response, requestSid);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class OrderDetailPresenter extends BradarixBasePresenter<OrderDetailInter
         RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<OrderRemoveResp>() {
             @Override
             public void success(OrderRemoveResp response, String requestSid) {
-                handleRemove((OrderRemoveResp) response, requestSid);
+                handleRemove(response, requestSid);
             }
 
             @Override

@@ -18,7 +18,7 @@ public class PayResultPresenter extends BradarixBasePresenter<PayResultInterface
         RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<GetActivityBannersResp>() {
             @Override
             public void success(GetActivityBannersResp response, String requestSid) {
-                handleBanners((GetActivityBannersResp) response, requestSid);
+                handleBanners(response, requestSid);
             }
 
             @Override

@@ -92,7 +92,7 @@ public class SelectPayTypePresenter extends BradarixBasePresenter<SelectPayTypeI
         payOrderCall = RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<PayOrderResp>() {
             @Override
             public void success(PayOrderResp response, String requestSid) {
-                handlePayOrder((PayOrderResp) response, requestSid);
+                handlePayOrder(response, requestSid);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class SelectPayTypePresenter extends BradarixBasePresenter<SelectPayTypeI
             @Override
             public void success(PayInfoResp response, String requestSid) {
                 // payType is final so this callback can pass it through.
-                handlePayInfo((PayInfoResp) response, requestSid, payType);
+                handlePayInfo(response, requestSid, payType);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class UseCouponPresenter extends BradarixBasePresenter<UseCouponInterface
         RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<OrderCouponQueryRespHandle>() {
             @Override
             public void success(OrderCouponQueryRespHandle response, String sid) {
-                handleCoupons((OrderCouponQueryRespHandle) response, sid);
+                handleCoupons(response, sid);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class UseCouponPresenter extends BradarixBasePresenter<UseCouponInterface
         RequestManager.getInstance().sendRequest(request, new RequestManager.OnResponse<OrderCouponCollectResp>() {
             @Override
             public void success(OrderCouponCollectResp response, String sid) {
-                handleCollect((OrderCouponCollectResp) response, sid);
+                handleCollect(response, sid);
             }
 
             @Override

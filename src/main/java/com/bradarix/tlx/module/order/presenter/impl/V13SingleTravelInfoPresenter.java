@@ -176,7 +176,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
                     // Logged-out users go to the summary screen (opened with login) and logged-in
                     // ones to the selected screen, with the same arguments.
                     if (!isVerify) {
-                        ((V13SingleTravelInfoInterface.IView) getView()).showSingleSummary(
+                        getView().showSingleSummary(
                                 priceRequest.selectedProducts,
                                 productId,
                                 productItemId,
@@ -190,7 +190,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
                                 getRealType()
                         );
                     } else {
-                        ((V13SingleTravelInfoInterface.IView) getView()).showSingleSelected(
+                        getView().showSingleSelected(
                                 priceRequest.selectedProducts,
                                 productId,
                                 productItemId,
@@ -217,7 +217,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
     public void loadPriceTypes() {
         // Shows 0 as the payable amount until a price calculation has succeeded.
         if (isViewAttached()) {
-            ((V13SingleTravelInfoInterface.IView) getView())
+            getView()
                     .showSinglePrices(buildPriceEntities(),
                             priceResponse != null ? priceResponse.payableAmount : 0,
                             discountText);
@@ -239,7 +239,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
         syncCopies();
         if (isViewAttached()) {
             //刷新界面数量
-            ((V13SingleTravelInfoInterface.IView) getView()).showSeatNumbers(priceTypeCopies);
+            getView().showSeatNumbers(priceTypeCopies);
             //如果数量改变,那么重新在服务端获得价格.
             scheduleRefresh();
         }
@@ -251,7 +251,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
     @Override
     public void loadPickupLocations() {
         if (isViewAttached()) {
-           ((V13SingleTravelInfoInterface.IView) getView()).showWifiAddresses(1, wifiAddresses, selectedResourceIdFirst, wifiPickupName);
+           getView().showWifiAddresses(1, wifiAddresses, selectedResourceIdFirst, wifiPickupName);
         }
     }
 
@@ -261,7 +261,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
     @Override
     public void loadTransferAddress() {
         if (isViewAttached()) {
-            ((V13SingleTravelInfoInterface.IView) getView()).showWifiAddresses(2, wifiAddresses, selectedResourceIdSecond, wifiGiveBackName);
+            getView().showWifiAddresses(2, wifiAddresses, selectedResourceIdSecond, wifiGiveBackName);
         }
     }
 
@@ -271,7 +271,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
     @Override
     public void loadWifiAddress() {
         if (isViewAttached()) {
-            ((V13SingleTravelInfoInterface.IView) getView()).showPickupList(pickupLocations,selectedPickupIndex);
+            getView().showPickupList(pickupLocations,selectedPickupIndex);
         }
     }
 
@@ -373,9 +373,9 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
                 // On failure the view gets both the empty and the loading state, and no price
                 // request is sent.
                 if (isViewAttached()) {
-                    ((V13SingleTravelInfoInterface.IView) getView())
+                    getView()
                             .showSingleEmpty();
-                    ((V13SingleTravelInfoInterface.IView) getView())
+                    getView()
                             .showSingleLoading();
                 }
             }
@@ -393,11 +393,11 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
                 // decimals, so 12.5 shows as "12.50" and 0.5 as "0.50".
                 if (isViewAttached()) {
                     priceResponse = response;
-                    ((V13SingleTravelInfoInterface.IView) getView())
+                    getView()
                             .showSingleError(new DecimalFormat("######0.00").format(response.payableAmount));
-                    ((V13SingleTravelInfoInterface.IView) getView())
+                    getView()
                             .setSingleSubmitEnabled(true);
-                    ((V13SingleTravelInfoInterface.IView) getView())
+                    getView()
                             .dismissSingleDialog();
                 }
             }
@@ -406,7 +406,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
             public void failure(TError error) {
                 // Only the dialog is dismissed here. The previous price, if any, is kept.
                 if (isViewAttached()) {
-                    ((V13SingleTravelInfoInterface.IView) getView())
+                    getView()
                             .dismissSingleDialog();
                 }
 
@@ -455,7 +455,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
             }
         }
 
-        ((V13SingleTravelInfoInterface.IView) getView())
+        getView()
                 .showPriceTypes(productType, startDate, endDate, priceTypes, priceTypeCopies, travelDirection,pickupType);
     }
 
@@ -614,7 +614,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
     private void scheduleRefresh() {
         if (isViewAttached()
                 && !isRefreshing) {
-            ((V13SingleTravelInfoInterface.IView) getView())
+            getView()
                     .clearSingleSelection();
             isRefreshing = true;
             handler.postDelayed(new Runnable() {

@@ -31,7 +31,7 @@ public class PreSaleCompleteInfoPresenter extends BradarixBasePresenter<PreSaleC
         RequestManager.getInstance().sendRequest(createPreSaleOrderReq, new RequestManager.OnResponse<CreatePreSaleOrderResp>() {
             @Override
             public void success(CreatePreSaleOrderResp result, String responseString) {
-                handleOrderResponse((CreatePreSaleOrderResp) result, responseString);
+                handleOrderResponse(result, responseString);
 
             }
 

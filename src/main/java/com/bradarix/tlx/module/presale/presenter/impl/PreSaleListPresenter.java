@@ -30,7 +30,7 @@ public class PreSaleListPresenter extends BradarixBasePresenter<PreSaleListInter
             @Override
             public void success(UserPreSaleListRespV2 result, String responseString) {
                 pageIndex = requestedPage + 1;
-                handleListResponse((UserPreSaleListRespV2) result, responseString);
+                handleListResponse(result, responseString);
             }
 
             public void handleListResponse(UserPreSaleListRespV2 result, String responseString) {

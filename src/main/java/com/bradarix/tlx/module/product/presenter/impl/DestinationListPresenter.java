@@ -35,8 +35,7 @@ public class DestinationListPresenter extends BradarixBasePresenter<DestinationL
 
                 @Override
                 public void success(GetCityRangeRespV2 resp, String requestID) {
-                    // The cast assumes the reply to this request is a GetCityRangeRespV2.
-                    handleCityRangeResponse((GetCityRangeRespV2)resp,requestID);
+                    handleCityRangeResponse(resp,requestID);
                 }
 
                 @Override

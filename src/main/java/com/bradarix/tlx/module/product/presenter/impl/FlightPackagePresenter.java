@@ -30,7 +30,7 @@ public class FlightPackagePresenter extends BradarixBasePresenter<FlightPackageI
 
             @Override
             public void success(GetFlightPackageRangeResp resp, String requestID) {
-                handleRangeResponse((GetFlightPackageRangeResp)resp,requestID);
+                handleRangeResponse(resp,requestID);
             }
 
             @Override
@@ -55,7 +55,7 @@ public class FlightPackagePresenter extends BradarixBasePresenter<FlightPackageI
         RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetChoosableProductResp>() {
             @Override
             public void success(GetChoosableProductResp resp, String requestID) {
-                handleProductResponse((GetChoosableProductResp)resp,requestID);
+                handleProductResponse(resp,requestID);
             }
 
             public void handleProductResponse(GetChoosableProductResp resp, String requestID) {

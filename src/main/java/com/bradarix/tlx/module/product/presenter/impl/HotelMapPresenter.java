@@ -119,7 +119,7 @@ public class HotelMapPresenter extends BradarixBasePresenter<HotelMapInterface.I
                                 RequestManager.getInstance().sendRequestWithCacheFlag(req, true, new RequestManager.OnResponse<LocationMappingResp>() {
                                     @Override
                                     public void success(LocationMappingResp resp, String requestID) {
-                                        handleLocationResponse((LocationMappingResp)resp,requestID);
+                                        handleLocationResponse(resp,requestID);
                                     }
 
                                     public void handleLocationResponse(LocationMappingResp resp, String requestID) {

@@ -30,7 +30,7 @@ public class ProductDetailPresenter extends WebViewPresenter<ProductDetailInterf
 
             @Override
             public void success(IsAddedResp resp, String requestID) {
-                handleIsAddedResponse((IsAddedResp)resp,requestID);
+                handleIsAddedResponse(resp,requestID);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class ProductDetailPresenter extends WebViewPresenter<ProductDetailInterf
 
             @Override
             public void success(AddWishResp resp, String requestID) {
-                handleAddWishResponse((AddWishResp)resp,requestID);
+                handleAddWishResponse(resp,requestID);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class ProductDetailPresenter extends WebViewPresenter<ProductDetailInterf
 
             @Override
             public void success(DelWishResp resp, String requestID) {
-                handleDelWishResponse((DelWishResp)resp,requestID);
+                handleDelWishResponse(resp,requestID);
             }
             @Override
             public void failure(TError error) {

@@ -330,7 +330,7 @@ public class ProductListPresenter extends BradarixBasePresenter<ProductListInter
         pendingRequest = RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<ProductListResp>() {
             @Override
             public void success(ProductListResp resp, String json) {
-                handleProductList((ProductListResp) resp, json);
+                handleProductList(resp, json);
             }
 
             public void handleProductList(ProductListResp resp, String json) {
@@ -386,7 +386,7 @@ public class ProductListPresenter extends BradarixBasePresenter<ProductListInter
         RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetCityRangeRespV2>() {
             @Override
             public void success(GetCityRangeRespV2 resp, String json) {
-                handleRegions((GetCityRangeRespV2) resp, json);
+                handleRegions(resp, json);
             }
 
             public void handleRegions(GetCityRangeRespV2 resp, String json) {
@@ -447,7 +447,7 @@ public class ProductListPresenter extends BradarixBasePresenter<ProductListInter
         RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<ProductCategoryResp>() {
             @Override
             public void success(ProductCategoryResp resp, String json) {
-                handleCategories((ProductCategoryResp) resp, json);
+                handleCategories(resp, json);
             }
 
             public void handleCategories(ProductCategoryResp resp, String json) {
@@ -566,7 +566,7 @@ public class ProductListPresenter extends BradarixBasePresenter<ProductListInter
         RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetDateRangesResp>() {
             @Override
             public void success(GetDateRangesResp resp, String json) {
-                handleDateRanges((GetDateRangesResp) resp, json);
+                handleDateRanges(resp, json);
             }
 
             public void handleDateRanges(GetDateRangesResp resp, String json) {

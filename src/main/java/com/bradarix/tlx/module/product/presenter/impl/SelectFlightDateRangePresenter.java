@@ -78,7 +78,7 @@ public class SelectFlightDateRangePresenter<V extends SelectFlightDateRangeInter
             RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<FlightPackageCalendarResp>() {
                 @Override
                 public void success(FlightPackageCalendarResp o, String attach) {
-                    onCalendarLoaded((FlightPackageCalendarResp) o, attach);
+                    onCalendarLoaded(o, attach);
                 }
 
                 private void onCalendarLoaded(FlightPackageCalendarResp resp, String attach) {
@@ -125,7 +125,7 @@ public class SelectFlightDateRangePresenter<V extends SelectFlightDateRangeInter
             RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<FlightPackageCalendarResp>() {
                 @Override
                 public void success(FlightPackageCalendarResp o, String attach) {
-                    onCalendarLoaded((FlightPackageCalendarResp) o, attach);
+                    onCalendarLoaded(o, attach);
                 }
 
                 private void onCalendarLoaded(FlightPackageCalendarResp resp, String attach) {

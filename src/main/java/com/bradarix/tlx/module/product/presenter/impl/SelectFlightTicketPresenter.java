@@ -127,7 +127,7 @@ public class SelectFlightTicketPresenter extends BradarixBasePresenter<SelectFli
         pendingRequest = RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<FlightResp>() {
             @Override
             public void success(FlightResp o, String attach) {
-                onProductsLoaded((FlightResp) o, attach);
+                onProductsLoaded(o, attach);
             }
 
             private void onProductsLoaded(FlightResp resp, String attach) {

@@ -71,7 +71,7 @@ public class SelectHotelPresenter extends BradarixBasePresenter<SelectHotelInter
         request = RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<HotelListResp>() {
             @Override
             public void success(HotelListResp data, String tag) {
-                handleHotelList((HotelListResp) data, tag);
+                handleHotelList(data, tag);
             }
 
             public void handleHotelList(HotelListResp data, String tag) {

@@ -120,7 +120,7 @@ public class SelectRecommendProductPresenter extends BasePresenter<SelectRecomme
         RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<RecommendProductResp>() {
             @Override
             public void success(RecommendProductResp object, String TraceId) {
-                handleSuccess((RecommendProductResp)object, TraceId);
+                handleSuccess(object, TraceId);
             }
 
             // initSelections must run before setProductType(0), which indexes selectedFlags. That

@@ -45,7 +45,7 @@ public class V22SelectDeparturePresenter extends BradarixBasePresenter<V22Select
             RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetCityRangeResp>() {
                 @Override
                 public void success(GetCityRangeResp object, String TraceId) {
-                    handleSuccess((GetCityRangeResp)object, TraceId);
+                    handleSuccess(object, TraceId);
                 }
 
                 public void handleSuccess(GetCityRangeResp resp, String TraceId) {

@@ -58,7 +58,7 @@ public class V22SelectDestinationPresenter extends BradarixBasePresenter<V22Sele
                 RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetCityRangeResp>() {
                     @Override
                     public void success(GetCityRangeResp object, String TraceId) {
-                        handleSuccess((GetCityRangeResp)object, TraceId);
+                        handleSuccess(object, TraceId);
                     }
 
                     public void handleSuccess(GetCityRangeResp resp, String TraceId) {
@@ -87,7 +87,7 @@ public class V22SelectDestinationPresenter extends BradarixBasePresenter<V22Sele
                 RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetCityRangeResp>() {
                     @Override
                     public void success(GetCityRangeResp object, String TraceId) {
-                        handleSuccess((GetCityRangeResp)object, TraceId);
+                        handleSuccess(object, TraceId);
                     }
 
                     public void handleSuccess(GetCityRangeResp resp, String TraceId) {

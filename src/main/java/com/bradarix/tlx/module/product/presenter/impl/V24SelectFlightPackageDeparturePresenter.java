@@ -53,8 +53,7 @@ public class V24SelectFlightPackageDeparturePresenter extends BradarixBasePresen
 
             @Override
             public void success(GetCityRangeResp response, String responseID) {
-                GetCityRangeResp cityRangeResp = ((GetCityRangeResp) response);
-                handleCityRange(cityRangeResp, responseID);
+                handleCityRange(response, responseID);
             }
 
 

@@ -157,8 +157,7 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
         RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<V13PriceCalendarQueryResp>() {
             @Override
             public void success(V13PriceCalendarQueryResp response, String responseID) {
-                V13PriceCalendarQueryResp calendarResponse = (V13PriceCalendarQueryResp) response;
-                handleCalendarResponse(calendarResponse, responseID);
+                handleCalendarResponse(response, responseID);
             }
 
             @Override
@@ -196,8 +195,7 @@ public class V24SelectProductPackagePresenter extends BradarixBasePresenter<V24S
         RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<CanBookingPriceTypesResp>() {
             @Override
             public void success(CanBookingPriceTypesResp response, String responseID) {
-                CanBookingPriceTypesResp priceTypesResponse = (CanBookingPriceTypesResp) response;
-                handlePriceTypesResponse(priceTypesResponse, responseID);
+                handlePriceTypesResponse(response, responseID);
             }
 
 

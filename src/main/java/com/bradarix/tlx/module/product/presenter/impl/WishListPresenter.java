@@ -34,8 +34,7 @@ public class WishListPresenter extends BradarixBasePresenter<WishListInterface.I
         RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<GetWishListResp>() {
             @Override
             public void success(GetWishListResp response, String responseID) {
-                GetWishListResp wishListResp = ((GetWishListResp) response);
-                handleWishList(wishListResp, responseID);
+                handleWishList(response, responseID);
             }
 
             @Override
@@ -82,7 +81,7 @@ public class WishListPresenter extends BradarixBasePresenter<WishListInterface.I
         RequestManager.getInstance().sendRequest(delWishReq, new RequestManager.OnResponse<DelWishResp>() {
             @Override
             public void success(DelWishResp response, String responseID) {
-                handleDelWish((DelWishResp) response, responseID);
+                handleDelWish(response, responseID);
             }
 
             // A failed removal only dismisses loading; showNetworkError runs only on success with the

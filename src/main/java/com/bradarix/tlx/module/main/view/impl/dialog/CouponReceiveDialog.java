@@ -132,7 +132,7 @@ public class CouponReceiveDialog extends BradarixDialogFragment {
         RequestManager.getInstance().sendRequest(req, new RequestManager.OnResponse<CouponReceiveResp>() {
             @Override
             public void success(CouponReceiveResp model, String tag) {
-                handleResponse((CouponReceiveResp) model, tag);
+                handleResponse(model, tag);
             }
 
             public void handleResponse(CouponReceiveResp resp, String tag) {

@@ -39,8 +39,8 @@ public class V13TravelInfoFlightViewHolder extends RecyclerView.ViewHolder imple
         flightInfo = (TextView) itemView.findViewById(R.id.tv_flight_info);
         plusDay = (TextView) itemView.findViewById(R.id.tv_plus_day);
         stop = (TextView) itemView.findViewById(R.id.tv_stop);
-        divider = (View) itemView.findViewById(R.id.divider);
-        topLine = (View) itemView.findViewById(R.id.topline);
+        divider = itemView.findViewById(R.id.divider);
+        topLine = itemView.findViewById(R.id.topline);
         exchangeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_exchange);
         exchangeText = (TextView) itemView.findViewById(R.id.tv_exchange);
     }
