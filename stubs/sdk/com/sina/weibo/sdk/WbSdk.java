@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's WbSdk (its install method, obfuscated to a(...)): sets nothing up.
+// Stand-in for the Weibo SDK's WbSdk (its install method): sets nothing up.
 package com.sina.weibo.sdk;
 
 import android.content.Context;
@@ -10,6 +10,6 @@ public class WbSdk {
     private WbSdk() {
     }
 
-    public static void a(Context context, AuthInfo authInfo) {
+    public static void install(Context context, AuthInfo authInfo) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Fabric SDK's Fabric (its start method, obfuscated to a(...)): starts nothing.
+// Stand-in for the Fabric SDK's Fabric (its start method, with): starts nothing.
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -10,6 +10,6 @@ public class Fabric {
     private Fabric() {
     }
 
-    public static void a(Context context, Crashlytics kit) {
+    public static void with(Context context, Crashlytics kit) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's ImageObject: the shared image (setter obfuscated to a(Bitmap)).
+// Stand-in for the Weibo SDK's ImageObject: the shared image.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -7,7 +7,7 @@ public class ImageObject {
 
     private Bitmap image;
 
-    public void a(Bitmap image) {
+    public void setImageObject(Bitmap image) {
         this.image = image;
     }
 }

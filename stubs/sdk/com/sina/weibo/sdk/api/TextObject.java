@@ -1,7 +1,7 @@
-// Stand-in for the Weibo SDK's TextObject: the shared text (field obfuscated to g).
+// Stand-in for the Weibo SDK's TextObject: the shared text.
 package com.sina.weibo.sdk.api;
 
 public class TextObject {
 
-    public String g;
+    public String text;
 }

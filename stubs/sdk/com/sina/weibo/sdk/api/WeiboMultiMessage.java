@@ -1,8 +1,8 @@
-// Stand-in for the Weibo SDK's WeiboMultiMessage: text (a) and image (b) of a share, names obfuscated.
+// Stand-in for the Weibo SDK's WeiboMultiMessage: the text and image of a share.
 package com.sina.weibo.sdk.api;
 
 public class WeiboMultiMessage {
 
-    public TextObject a;
-    public ImageObject b;
+    public TextObject textObject;
+    public ImageObject imageObject;
 }

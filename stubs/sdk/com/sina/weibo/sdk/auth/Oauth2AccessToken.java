@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's Oauth2AccessToken (member names obfuscated as the app calls them): a stored login token.
+// Stand-in for the Weibo SDK's Oauth2AccessToken: a stored login token.
 package com.sina.weibo.sdk.auth;
 
 public class Oauth2AccessToken {
@@ -9,39 +9,39 @@ public class Oauth2AccessToken {
     private long expiresTime;
 
     /** Whether the token is set and its expiry time (ms) has not passed. */
-    public boolean a() {
+    public boolean isSessionValid() {
         return token != null && token.length() > 0 && expiresTime > System.currentTimeMillis();
     }
 
-    public String b() {
+    public String getUid() {
         return uid;
     }
 
-    public void b(String uid) {
+    public void setUid(String uid) {
         this.uid = uid;
     }
 
-    public String c() {
+    public String getToken() {
         return token;
     }
 
-    public void c(String token) {
+    public void setToken(String token) {
         this.token = token;
     }
 
-    public String d() {
+    public String getRefreshToken() {
         return refreshToken;
     }
 
-    public void d(String refreshToken) {
+    public void setRefreshToken(String refreshToken) {
         this.refreshToken = refreshToken;
     }
 
-    public long e() {
+    public long getExpiresTime() {
         return expiresTime;
     }
 
-    public void a(long expiresTime) {
+    public void setExpiresTime(long expiresTime) {
         this.expiresTime = expiresTime;
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the Weibo SDK's WbAuthListener (obfuscated names): a(token) on success, a() on cancel, a(error) on failure.
+// Stand-in for the Weibo SDK's WbAuthListener: onSuccess(token), cancel() and onFailure(error).
 package com.sina.weibo.sdk.auth;
 
 public interface WbAuthListener {
 
-    void a(Oauth2AccessToken token);
+    void onSuccess(Oauth2AccessToken token);
 
-    void a();
+    void cancel();
 
-    void a(WbConnectErrorMessage error);
+    void onFailure(WbConnectErrorMessage error);
 }

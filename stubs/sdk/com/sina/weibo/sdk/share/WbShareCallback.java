@@ -1,11 +1,11 @@
-// Stand-in for the Weibo SDK's WbShareCallback (obfuscated names): a() success, b() cancel, c() failure.
+// Stand-in for the Weibo SDK's WbShareCallback: the answer to a share.
 package com.sina.weibo.sdk.share;
 
 public interface WbShareCallback {
 
-    void a();
+    void onWbShareSuccess();
 
-    void b();
+    void onWbShareCancel();
 
-    void c();
+    void onWbShareFail();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's WbShareHandler (obfuscated names): a plain Weibo client that posts a share with text.
+// Stand-in for the Weibo SDK's WbShareHandler: a plain Weibo client that posts a share with text.
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
@@ -8,7 +8,7 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 /**
  * Like the Weibo client, it answers a share by starting the sharing activity again with the result
- * in the Intent (the activity receives it in onNewIntent and hands it to a(intent, callback)).
+ * in the Intent (the activity receives it in onNewIntent and hands it to doResultIntent).
  */
 public class WbShareHandler {
 
@@ -22,29 +22,29 @@ public class WbShareHandler {
     }
 
     /** Registers the app with the Weibo client. */
-    public boolean a() {
+    public boolean registerApp() {
         return true;
     }
 
     /** Posts the message: sent when it has text, failed otherwise. */
-    public void a(WeiboMultiMessage message, boolean clientOnly) {
-        boolean hasText = message.a != null && message.a.g != null && !message.a.g.isEmpty();
+    public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
+        boolean hasText = message.textObject != null && message.textObject.text != null && !message.textObject.text.isEmpty();
         Intent answer = new Intent(activity, activity.getClass());
         answer.putExtra(EXTRA_RESULT, hasText ? 0 : 2);
         activity.startActivity(answer);
     }
 
     /** Reads a share answer from the Intent; an Intent without one counts as cancelled. */
-    public void a(Intent intent, WbShareCallback callback) {
+    public void doResultIntent(Intent intent, WbShareCallback callback) {
         switch (intent.getIntExtra(EXTRA_RESULT, 1)) {
             case 0:
-                callback.a();
+                callback.onWbShareSuccess();
                 break;
             case 2:
-                callback.c();
+                callback.onWbShareFail();
                 break;
             default:
-                callback.b();
+                callback.onWbShareCancel();
                 break;
         }
     }

@@ -32,7 +32,7 @@ public class InitService extends JobIntentService {
         // Runs before the device id is read for Crashlytics below.
         BradarixApplication.getInstance().initIds();
         // Fabric is started before any Crashlytics user field is set.
-        Fabric.a(ApplicationContextUtil.getContext(), new Crashlytics());
+        Fabric.with(ApplicationContextUtil.getContext(), new Crashlytics());
         Crashlytics.setUserIdentifier(BradarixApplication.getInstance().getAppDeviceId());
         Crashlytics.setUserEmail(BradarixApplication.getInstance().getAccountInfoStore().getEmail());
         Crashlytics.setUserName(BradarixApplication.getInstance().getAccountInfoStore().getNickname());

@@ -32,10 +32,10 @@ public class AccessTokenKeeper {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("uid", token.b());
-		editor.putString("access_token", token.c());
-		editor.putString("refresh_token", token.d());
-		editor.putLong("expires_in", token.e());
+		editor.putString("uid", token.getUid());
+		editor.putString("access_token", token.getToken());
+		editor.putString("refresh_token", token.getRefreshToken());
+		editor.putLong("expires_in", token.getExpiresTime());
 		// commit() writes synchronously and blocks the calling thread.
 		editor.commit();
 	}
@@ -58,10 +58,10 @@ public class AccessTokenKeeper {
 		Oauth2AccessToken token = new Oauth2AccessToken();
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
-		token.b(pref.getString("uid", ""));
-		token.c(pref.getString("access_token", ""));
-		token.d(pref.getString("refresh_token", ""));
-		token.a(pref.getLong("expires_in", 0));
+		token.setUid(pref.getString("uid", ""));
+		token.setToken(pref.getString("access_token", ""));
+		token.setRefreshToken(pref.getString("refresh_token", ""));
+		token.setExpiresTime(pref.getLong("expires_in", 0));
 		return token;
 	}
 

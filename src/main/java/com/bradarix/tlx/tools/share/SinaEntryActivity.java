@@ -54,7 +54,7 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
 		// is offered.
 		if (isWeiboInstalled()) {
 			// 初始化微博 SDK
-			WbSdk.a(this, new AuthInfo(this, ThirdPartyConfig.Weibo.appKey,
+			WbSdk.install(this, new AuthInfo(this, ThirdPartyConfig.Weibo.appKey,
 					"https://api.weibo.com/oauth2/default.html",
 					"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
 			accessToken = AccessTokenKeeper
@@ -62,17 +62,17 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
 			ssoHandler = new SsoHandler(SinaEntryActivity.this);
 
 			shareHandler = new WbShareHandler(this);
-			shareHandler.a();
-			// A stored token that passes a() shares at once. Otherwise SSO runs first, and the new
-			// token is saved and used only if it also passes a().
-			if (accessToken.a()) {
+			shareHandler.registerApp();
+			// A stored token that passes isSessionValid() shares at once. Otherwise SSO runs first,
+			// and the new token is saved and used only if it also passes isSessionValid().
+			if (accessToken.isSessionValid()) {
 				shareMessage();
 			} else {
-				ssoHandler.a(new WbAuthListener() {
+				ssoHandler.authorize(new WbAuthListener() {
 					@Override
-					public void a(Oauth2AccessToken token) {
+					public void onSuccess(Oauth2AccessToken token) {
 						accessToken = token;
-						if (accessToken.a()) {
+						if (accessToken.isSessionValid()) {
 							// 保存Token
 							AccessTokenKeeper.writeAccessToken(SinaEntryActivity.this,
 									accessToken);
@@ -85,13 +85,13 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
 					}
 
 					@Override
-					public void a() {
+					public void cancel() {
 						BradarixToast.toastMsg(R.string.sina_auth_cancel);
 						finish();
 					}
 
 					@Override
-					public void a(WbConnectErrorMessage e) {
+					public void onFailure(WbConnectErrorMessage e) {
 						BradarixToast.toastMsg(R.string.sina_install_app);
 						finish();
 					}
@@ -114,9 +114,9 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
 		TextObject textObject = new TextObject();
 		// getStringExtra returns null for a missing extra, and concatenation then inserts the text
 		// "null".
-		textObject.g = getIntent().getStringExtra("title") + "@示例应用" + getIntent()
+		textObject.text = getIntent().getStringExtra("title") + "@示例应用" + getIntent()
 				.getStringExtra("actionUrl");
-		weiboMessage.a = textObject;
+		weiboMessage.textObject = textObject;
 
 		// The logo is used only when no path is given. A path that fails to load leaves the
 		// message without any image.
@@ -125,15 +125,15 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
 					"bigImagePath"));
 			if (bitmap != null) {
 				ImageObject imageObject = new ImageObject();
-				imageObject.a(bitmap);
-				weiboMessage.b = imageObject;
+				imageObject.setImageObject(bitmap);
+				weiboMessage.imageObject = imageObject;
 			}
 		} else {
 			ImageObject imageObject = new ImageObject();
-			imageObject.a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.logo));
-			weiboMessage.b = imageObject;
+			imageObject.setImageObject(BitmapFactory.decodeResource(this.getResources(), R.mipmap.logo));
+			weiboMessage.imageObject = imageObject;
 		}
-		shareHandler.a(weiboMessage, true);
+		shareHandler.shareMessage(weiboMessage, true);
 	}
 	
 	@Override
@@ -144,7 +144,7 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
 			finish();
 		}
 		// 接收微博客户端返回的分享结果
-		shareHandler.a(intent, this);
+		shareHandler.doResultIntent(intent, this);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
 		if (ssoHandler != null) {
 			// SSO results come back through here and must reach ssoHandler for the auth listener
 			// to fire.
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		} else {
 			finish();
 		}
@@ -176,7 +176,7 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
 	}
 
 	@Override
-	public void a() {
+	public void onWbShareSuccess() {
 		// Sent through LocalBroadcastManager, so only receivers in this app process get it.
 		Intent intent = new Intent("com.bradarix.tlx.share.weibo.success");
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(SinaEntryActivity.this);
@@ -186,13 +186,13 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
 	}
 
 	@Override
-	public void b() {
+	public void onWbShareCancel() {
 		BradarixToast.toastMsg(R.string.sina_share_cancel);
 		finish();
 	}
 
 	@Override
-	public void c() {
+	public void onWbShareFail() {
 		BradarixToast.toastMsg("分享失败！");
 		finish();
 	}

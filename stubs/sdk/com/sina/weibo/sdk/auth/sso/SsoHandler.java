@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's SsoHandler (obfuscated names): a plain Weibo client that signs its user in at once.
+// Stand-in for the Weibo SDK's SsoHandler: a plain Weibo client that signs its user in at once.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -18,15 +18,15 @@ public class SsoHandler {
     }
 
     /** Starts a login: answers at once with a new token for the client's user. */
-    public void a(WbAuthListener listener) {
+    public void authorize(WbAuthListener listener) {
         Oauth2AccessToken token = new Oauth2AccessToken();
-        token.b("wb" + Math.abs(UUID.randomUUID().getMostSignificantBits()));
-        token.c(UUID.randomUUID().toString());
-        token.a(System.currentTimeMillis() + TOKEN_LIFETIME_MS);
-        listener.a(token);
+        token.setUid("wb" + Math.abs(UUID.randomUUID().getMostSignificantBits()));
+        token.setToken(UUID.randomUUID().toString());
+        token.setExpiresTime(System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+        listener.onSuccess(token);
     }
 
     /** Hands on an activity result: this client answers at once, so there is never one. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }
