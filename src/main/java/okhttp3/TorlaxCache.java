@@ -21,14 +21,15 @@ import okio.Sink;
  * the request body too: key = md5(url + body), hex. Each entry is two files in the "torlax"
  * subdirectory of the given directory:
  * <ul>
- * <li>key.0 – the response metadata written by a(Response, String): url, method, protocol, status,
- * headers (ETag, Date, Cache-Control, ...) and the request/response times;</li>
- * <li>key.1 – the stored-at time and the response body text, written by a(Request, String,
- * String) or through the sink of the editor returned by a(Response, String).</li>
+ * <li>key.0 – the response metadata written by put(Response, String): url, method, protocol,
+ * status, headers (ETag, Date, Cache-Control, ...) and the request/response times;</li>
+ * <li>key.1 – the stored-at time and the response body text, written by putBody(Request,
+ * String, String) or through the sink of the editor returned by put(Response, String).</li>
  * </ul>
- * An entry is readable only when both files exist. Freshness is left to the caller: a(Response)
- * gives the Cache-Control max-age, b(Request, String) the stored-at time; a stale entry's ETag is
- * sent by the caller as If-None-Match, and on 304 the body is read back from here.
+ * An entry is readable only when both files exist. Freshness is left to the caller:
+ * maxAgeSeconds(Response) gives the Cache-Control max-age, storedAtMillis(Request, String) the
+ * stored-at time; a stale entry's ETag is sent by the caller as If-None-Match, and on 304 the body
+ * is read back from here.
  */
 public final class TorlaxCache {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -56,7 +57,7 @@ public final class TorlaxCache {
      * (metadata and body) or it was stored for another url or method. The response carries the
      * stored headers and a body that can be read once.
      */
-    public synchronized Response a(Request request, String body) {
+    public synchronized Response get(Request request, String body) {
         String key = key(request, body);
         File metaFile = new File(directory, key + META_SUFFIX);
         File bodyFile = new File(directory, key + BODY_SUFFIX);
@@ -102,11 +103,11 @@ public final class TorlaxCache {
     /**
      * Stores the metadata of the response (status line and headers) for the response's request
      * and the given request body, replacing the previous metadata; the stored body is kept. The
-     * body can be written through the returned editor's b(): bytes written there replace the
+     * body can be written through the returned editor's body(): bytes written there replace the
      * stored body when the sink is closed, closing it without writing keeps the stored body.
      * Returns null when the metadata could not be written.
      */
-    public synchronized Editor a(Response response, String body) {
+    public synchronized Editor put(Response response, String body) {
         String key = key(response.request(), body);
         try {
             directory.mkdirs();
@@ -123,7 +124,7 @@ public final class TorlaxCache {
      * The response's Cache-Control max-age in seconds; 0 when there is none, when it is negative
      * or when the response says no-store.
      */
-    public long a(Response response) {
+    public long maxAgeSeconds(Response response) {
         if (response == null) {
             return 0;
         }
@@ -138,7 +139,7 @@ public final class TorlaxCache {
      * When the body for this request and body was stored (local clock, milliseconds since the
      * epoch), or 0 when nothing is stored.
      */
-    public synchronized long b(Request request, String body) {
+    public synchronized long storedAtMillis(Request request, String body) {
         File bodyFile = new File(directory, key(request, body) + BODY_SUFFIX);
         if (!bodyFile.isFile()) {
             return 0;
@@ -158,7 +159,7 @@ public final class TorlaxCache {
     /**
      * Removes every entry.
      */
-    public synchronized void a() {
+    public synchronized void evictAll() {
         File[] files = directory.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -171,7 +172,7 @@ public final class TorlaxCache {
      * Stores the response body text for this request and request body and stamps it with the
      * current time.
      */
-    public synchronized void a(Request request, String requestBody, String responseBody) {
+    public synchronized void putBody(Request request, String requestBody, String responseBody) {
         if (responseBody == null) {
             return;
         }
@@ -184,7 +185,7 @@ public final class TorlaxCache {
     }
 
     /**
-     * Written by a(Response, String); b() gives the sink for the entry's body.
+     * Returned by put(Response, String); body() gives the sink for the entry's body.
      */
     public final class Editor {
         private final String key;
@@ -197,7 +198,7 @@ public final class TorlaxCache {
          * A sink that collects the body in memory and stores it when closed. Nothing is stored
          * when nothing was written.
          */
-        public Sink b() {
+        public Sink body() {
             final Buffer buffer = new Buffer();
             return new ForwardingSink(buffer) {
                 private boolean closed;

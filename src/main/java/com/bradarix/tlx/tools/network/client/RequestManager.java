@@ -235,7 +235,7 @@ public class RequestManager {
         // delivery is synchronous on the calling thread and skips interceptors. A missing entry or
         // one that parses to null falls through to a network request.
         if (allowCache && cacheAge != 0
-                && AppDateUtil.isWithinTimeWindow(cache.b(request, body), cacheAge)) {
+                && AppDateUtil.isWithinTimeWindow(cache.storedAtMillis(request, body), cacheAge)) {
             Response response = getCachedResponse(request, body);
             if (response != null) {
                 try {
@@ -256,7 +256,7 @@ public class RequestManager {
                     // Multiplying by 1000L keeps the window a long in milliseconds, matching
                     // getTime(). A missing Date header throws inside this try, and the request
                     // then goes out unconditionally.
-                    if (AppDateUtil.isWithinTimeWindow(HttpDate.parse(response.header("Date")).getTime(), cache.a(response) * 1000L)) {
+                    if (AppDateUtil.isWithinTimeWindow(HttpDate.parse(response.header("Date")).getTime(), cache.maxAgeSeconds(response) * 1000L)) {
                         String responseJson = response.body().string();
                         T data = parseResponse(responseJson, onResponse.getResponseType());
                         if (data != null) {
@@ -340,7 +340,7 @@ public class RequestManager {
             }
 
             // Interceptors run before the caller, both on the main thread. The cache write happens
-            // only when allowCache is set or cache.a(safeResponse) is nonzero.
+            // only when allowCache is set or cache.maxAgeSeconds(safeResponse) is nonzero.
             private void handleSuccess(final T data, final String responseJson, Response safeResponse, String safeBody) {
                 if (onResponse != null) {
                     mainHandler.post(new Runnable() {
@@ -352,7 +352,7 @@ public class RequestManager {
                             onResponse.success(data, responseJson);
                         }
                     });
-                    if (allowCache || cache.a(safeResponse) != 0) {
+                    if (allowCache || cache.maxAgeSeconds(safeResponse) != 0) {
                         writeResponseAsync(safeResponse, safeBody);
                         writeCacheAsync(safeResponse.request(), safeBody, responseJson);
                     }
@@ -780,7 +780,7 @@ public class RequestManager {
     private Response getCachedResponse(Request request, String body) {
         Response response = null;
         try {
-            response = cache.a(request, body);
+            response = cache.get(request, body);
         } catch (Exception ex) {
             ex.printStackTrace();
             response = null;
@@ -790,7 +790,7 @@ public class RequestManager {
 
     private void writeCache(Response response, String requestBody) {
         try {
-            cache.a(response, requestBody).b().close();
+            cache.put(response, requestBody).body().close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -801,7 +801,7 @@ public class RequestManager {
      */
     public void clearCache() {
         try {
-            cache.a();
+            cache.evictAll();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -851,7 +851,7 @@ public class RequestManager {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            cache.a(request, requestBody, responseBody);
+            cache.putBody(request, requestBody, responseBody);
             return null;
         }
     }
