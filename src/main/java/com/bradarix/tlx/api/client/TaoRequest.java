@@ -12,7 +12,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.squareup.okhttp.al;
+import com.squareup.okhttp.Response;
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.api.constant.Code;
 import com.bradarix.tlx.api.constant.Enum.CheckPackageProductStatus;
@@ -146,7 +146,7 @@ abstract public class TaoRequest<T extends BaseResponse> extends BaseRequest {
             }
 
             @Override
-            public void success(String data, al response) {
+            public void success(String data, Response response) {
                 if (callback != null) {
                     T basicResponse = null;
                     TError error = null;

@@ -11,6 +11,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.api.constant.Enum$SharePlatforms;
@@ -29,7 +31,7 @@ public class ShareObject {
     private Bitmap thumb;
     private String title;
     private Activity activity;
-    private com.tencent.mm.sdk.d.a wxApi;
+    private IWXAPI wxApi;
     private Enum$SharePlatforms platform;
     public final static int FLAG_PRODUCT_DETAIL = 0; ///标记分享源为商品详情页面
     public final static int FLAG_ADV = 1;  ///标记分享源为广告页面
@@ -73,14 +75,14 @@ public class ShareObject {
                 req1.message = msg;
                 req1.scene = SendMessageToWX.Req.WXSceneSession;
 
-                this.wxApi = com.tencent.mm.sdk.d.c.a(BradarixApplication.instance(), ConfigDefinition$WeiPay.APP_ID);
+                this.wxApi = WXAPIFactory.createWXAPI(BradarixApplication.instance(), ConfigDefinition$WeiPay.APP_ID);
                 // When this check fails, a toast is shown and -1 is returned before any request is
                 // sent.
-                if (!this.wxApi.a()) {
+                if (!this.wxApi.isWXAppSupportAPI()) {
                     ToastUtil.show(R.string.text_error_wechat_no_support);
                     return -1;
                 }
-                this.wxApi.a(req1);
+                this.wxApi.sendReq(req1);
 
                 // Each case returns, so no case falls through into the next.
                 return 0;
@@ -114,12 +116,12 @@ public class ShareObject {
                 req2.message = msg2;
                 req2.scene = 1;
 
-                this.wxApi = com.tencent.mm.sdk.d.c.a(BradarixApplication.instance(), ConfigDefinition$WeiPay.APP_ID);
-                if (!this.wxApi.a()) {
+                this.wxApi = WXAPIFactory.createWXAPI(BradarixApplication.instance(), ConfigDefinition$WeiPay.APP_ID);
+                if (!this.wxApi.isWXAppSupportAPI()) {
                     ToastUtil.show(R.string.text_error_wechat_no_support);
                     return -1;
                 }
-                this.wxApi.a(req2);
+                this.wxApi.sendReq(req2);
 
                 return 0;
             case CopyLink:

@@ -62,7 +62,7 @@ public abstract class BaseActivity<P extends IPresenter>
         // overrides must not depend on fields set there.
         multipleViewSupport = new MultipleViewSupportImpl(this, contentLayoutId, hasToolBar());
         setContentView(multipleViewSupport.getContainerView());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The presenter is created after the content view is set, so a presenter constructor can
         // already reach the container view.
@@ -146,7 +146,7 @@ public abstract class BaseActivity<P extends IPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.a((Object) this);
+        ButterKnife.unbind(this);
         // The activity is added to the stack on every resume but removed only here, on destroy.
         BradarixApplication.instance().getActivityStack().remove(this);
     }

@@ -94,14 +94,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         multipleViewSupport = new MultipleViewSupportImpl(getActivity(), layoutId, hasToolBar());
 
         View containerView = multipleViewSupport.getContainerView();
-        ButterKnife.a(this, containerView);
+        ButterKnife.bind(this, containerView);
         return containerView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.a(this);
+        ButterKnife.unbind(this);
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.bradarix.tlx.view.profile;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.i;
-import butterknife.internal.c;
+import butterknife.ButterKnife.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects each contact row to its click handler in the activity.
  */
-public class ContactServiceActivity$$ViewBinder<T extends ContactServiceActivity> implements i<T> {
+public class ContactServiceActivity$$ViewBinder<T extends ContactServiceActivity> implements ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
@@ -17,28 +17,28 @@ public class ContactServiceActivity$$ViewBinder<T extends ContactServiceActivity
         // is reused for all four rows.
         view = (View) finder.findRequiredView(source, 2131493035, "method 'onClickWechatService'");
         // The listener holds the final target, so a click goes to the bound activity.
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickWechatService();
             }
         });
         view = (View) finder.findRequiredView(source, 2131493036, "method 'onClickWechatSubscribe'");
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickWechatSubscribe();
             }
         });
         view = (View) finder.findRequiredView(source, 2131493037, "method 'onClickEmail'");
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickEmail();
             }
         });
         view = (View) finder.findRequiredView(source, 2131493038, "method 'onClickPhone'");
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickPhone();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import butterknife.l;
+import butterknife.OnClick;
 
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.interfaces.profile.ContactServiceInterface;
@@ -110,7 +110,7 @@ public class ContactServiceActivity extends BaseActivity<ContactServicePresenter
     /**
      * On Click Email
      */
-    @l
+    @OnClick
     public void onClickEmail() {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         // ACTION_SENDTO with a mailto: URI asks only mail apps to handle the intent. The address
@@ -124,7 +124,7 @@ public class ContactServiceActivity extends BaseActivity<ContactServicePresenter
      * On Click Phone
      */
 
-    @l
+    @OnClick
     public void onClickPhone() {
         final String copyPhone = StringUtil.getStringRes(R.string.label_contactService_copyPhoneList);
         final String callPhone = StringUtil.getStringRes(R.string.label_contactService_callPhoneList);
@@ -157,7 +157,7 @@ public class ContactServiceActivity extends BaseActivity<ContactServicePresenter
     /**
      * On Click Wechat Service
      */
-    @l
+    @OnClick
     public void onClickWechatService() {
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies the text shown as this row's subtitle.
@@ -168,7 +168,7 @@ public class ContactServiceActivity extends BaseActivity<ContactServicePresenter
     /**
      * On Click Wechat Subscribe
      */
-    @l
+    @OnClick
     public void onClickWechatSubscribe() {
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(ClipData.newPlainText("wechat_subscribe", StringUtil.getStringRes(R.string.sub_title_contactService_subscription)));

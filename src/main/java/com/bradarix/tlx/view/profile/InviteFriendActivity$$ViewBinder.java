@@ -3,14 +3,14 @@ package com.bradarix.tlx.view.profile;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
-import butterknife.i;
+import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects InviteFriendActivity's click handlers to views by resource id. Every id must exist in
  * the inflated layout, because each lookup is for a required view.
  */
-public class InviteFriendActivity$$ViewBinder<T extends InviteFriendActivity> implements i<T> {
+public class InviteFriendActivity$$ViewBinder<T extends InviteFriendActivity> implements ViewBinder<T> {
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;

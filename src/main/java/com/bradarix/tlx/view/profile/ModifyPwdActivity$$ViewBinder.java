@@ -3,14 +3,14 @@ package com.bradarix.tlx.view.profile;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
-import butterknife.i;
+import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the two click handlers of ModifyPwdActivity. Both ids are looked up as required views,
  * so each must exist in the layout.
  */
-public class ModifyPwdActivity$$ViewBinder<T extends ModifyPwdActivity> implements i<T> {
+public class ModifyPwdActivity$$ViewBinder<T extends ModifyPwdActivity> implements ViewBinder<T> {
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;

@@ -3,13 +3,13 @@ package com.bradarix.tlx.view.profile;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.i;
+import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.bradarix.tlx.R;
 
 // Class name must end in $$ViewBinder: ButterKnife finds it by name at runtime.
-public class ModifyPwdByMobileActivity$$ViewBinder<T extends ModifyPwdByMobileActivity> implements i<T> {
+public class ModifyPwdByMobileActivity$$ViewBinder<T extends ModifyPwdByMobileActivity> implements ViewBinder<T> {
 
     @Override
     public void bind(ButterKnife.Finder finder, final T activity, Object source) {

@@ -3,7 +3,7 @@ package com.bradarix.tlx.view.purchase;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.i;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.view.widget.CommonEditSettingItem;
@@ -13,7 +13,7 @@ import com.bradarix.tlx.view.widget.CommonSettingItem;
  * This binder assigns the target's fields directly, so the annotated fields must stay non-private
  * and keep these ids.
  */
-public class EditPassengerInfoActivity$$ViewBinder<T extends EditPassengerInfoActivity> implements i<T> {
+public class EditPassengerInfoActivity$$ViewBinder<T extends EditPassengerInfoActivity> implements ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView throws when the id is missing from the layout, naming the field in the

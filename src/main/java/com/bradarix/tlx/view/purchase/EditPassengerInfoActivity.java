@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a;
+import butterknife.Bind;
 
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.api.constant.Enum;
@@ -38,19 +38,19 @@ import java.util.Locale;
  */
 public class EditPassengerInfoActivity extends BaseActivity<EditPassengerInfoInterface.IPresenter> implements EditPassengerInfoInterface.IView {
 
-    @a(a = R.id.item_first_name)
+    @Bind(R.id.item_first_name)
     CommonEditSettingItem itemFirstName;
 
-    @a(a = R.id.item_last_name)
+    @Bind(R.id.item_last_name)
     CommonEditSettingItem itemLastName;
 
-    @a(a = R.id.item_passport)
+    @Bind(R.id.item_passport)
     CommonEditSettingItem itemPassport;
 
-    @a(a = R.id.item_chinese_name)
+    @Bind(R.id.item_chinese_name)
     CommonEditSettingItem itemChinaName;
 
-    @a(a = R.id.item_birthday)
+    @Bind(R.id.item_birthday)
     CommonSettingItem itemBirthday;
     /*需要编辑的旅客*/
     QueryPassengerResp.PassengerEntity passengerEntity;

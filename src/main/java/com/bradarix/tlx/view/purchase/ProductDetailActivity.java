@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import butterknife.l;
+import butterknife.OnClick;
 
 import com.bradarix.BradarixApplication;
 import com.bradarix.tlx.R;
@@ -75,7 +75,7 @@ public class ProductDetailActivity extends BaseWebViewActivity<ProductDetailPres
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @l
+    @OnClick
     public void onBuyClick() {
         // If the detail has not arrived yet, the tap is remembered and onReqFinished opens the
         // package picker once the data lands.

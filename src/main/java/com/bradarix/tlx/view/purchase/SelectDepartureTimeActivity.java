@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
-import butterknife.l;
+import butterknife.OnClick;
 
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.api.product.ProductDetailResp;
@@ -56,7 +56,7 @@ public class SelectDepartureTimeActivity
      * This assumes a day is selected and priced. selectDay and productPriceEntity are set only in
      * onSelectedDay.
      */
-    @l
+    @OnClick
     public void onClickNext() {
         UmengUtil.stat(this, "ChooseDateClickNext");
         ActivityNavigator activityNavigator = new ActivityNavigator();

@@ -3,7 +3,7 @@ package com.bradarix.tlx.view.widget;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.i;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.bradarix.tlx.R;
 
@@ -11,7 +11,7 @@ import com.bradarix.tlx.R;
  * Binds the fields of CommonEditSettingItem by id. tvTitle, etInput and iconLeft are looked up as
  * required; blank is optional and may stay null.
  */
-public class CommonEditSettingItem$$ViewBinder<T extends CommonEditSettingItem> implements i<T> {
+public class CommonEditSettingItem$$ViewBinder<T extends CommonEditSettingItem> implements ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");

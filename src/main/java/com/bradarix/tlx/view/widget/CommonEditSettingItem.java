@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.a;
+import butterknife.Bind;
 
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.tools.util.StringUtil;
@@ -61,16 +61,16 @@ public class CommonEditSettingItem extends RelativeLayout {
      * These four fields are filled by CommonEditSettingItem$$ViewBinder.bind, which looks up the
      * same ids.
      */
-    @a(a = R.id.tv_title)
+    @Bind(R.id.tv_title)
     TextView tvTitle;
-    @a(a = R.id.editText)
+    @Bind(R.id.editText)
     EditText etInput;
-    @a(a = R.id.left_icon)
+    @Bind(R.id.left_icon)
     ImageView iconLeft;
     /**
      * Looked up as optional in the binder, so it can be null. Callers check for null before use.
      */
-    @a(a = R.id.blank)
+    @Bind(R.id.blank)
     View blank;
 
     private void init() {
@@ -93,7 +93,7 @@ public class CommonEditSettingItem extends RelativeLayout {
                 break;
         }
         // Must come after inflate so the annotated ids already exist in this view.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
 
     }

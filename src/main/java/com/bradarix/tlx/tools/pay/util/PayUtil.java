@@ -1,9 +1,11 @@
 package com.bradarix.tlx.tools.pay.util;
 
 import android.app.Activity;
-import android.support.v7.app.s;
+import android.support.v7.app.AlertDialog;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.bradarix.tlx.api.constant.Enum$PayType;
 import com.bradarix.tlx.tools.util.LogUtil;
 import com.unionpay.UPPayAssistEx;
@@ -68,12 +70,12 @@ public class PayUtil
     // dialog.
     if ((result == 2) || (result == -1)) {
       LogUtil.d("PayUtil", " plugin not found or need upgrade!!!");
-      s dialogBuilder = new s(this.activity);
-      dialogBuilder.a("提示");
-      dialogBuilder.b("完成购买需要安装银联支付控件，是否安装？");
-      dialogBuilder.b("确定", new PayConfirmListener(this));
-      dialogBuilder.a("取消", new PayCancelListener(this));
-      dialogBuilder.b().show();
+      AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+      dialogBuilder.setTitle("提示");
+      dialogBuilder.setMessage("完成购买需要安装银联支付控件，是否安装？");
+      dialogBuilder.setPositiveButton("确定", new PayConfirmListener(this));
+      dialogBuilder.setNegativeButton("取消", new PayCancelListener(this));
+      dialogBuilder.create().show();
     }
   }
 
@@ -95,9 +97,9 @@ public class PayUtil
     payReq.sign = this.sign;
     // The same appId is used to create the api object and is passed to it again before the request
     // is sent.
-    com.tencent.mm.sdk.d.a wxApi = com.tencent.mm.sdk.d.c.a(this.activity, this.appId, false);
-    wxApi.a(this.appId);
-    wxApi.a(payReq);
+    IWXAPI wxApi = WXAPIFactory.createWXAPI(this.activity, this.appId, false);
+    wxApi.registerApp(this.appId);
+    wxApi.sendReq(payReq);
   }
 
   private void startAliPay()

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.i;
+import butterknife.ButterKnife.ViewBinder;
 
 /**
  * Binds and unbinds the four date-row TextViews on the target.
  */
-public class MyRoutineOrderDateHolder$$ViewBinder<T extends MyRoutineOrderDateHolder> implements i<T> {
+public class MyRoutineOrderDateHolder$$ViewBinder<T extends MyRoutineOrderDateHolder> implements ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // These are required lookups, so a layout missing one of these views fails when bound

@@ -3,7 +3,7 @@ package com.bradarix.tlx.view.main.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a;
+import butterknife.Bind;
 
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.view.base.IGenerator;
@@ -25,19 +25,19 @@ public class MyRoutineOrderDateHolder extends ViewHolder {
     /*
      * View Field
      */
-    @a(a = R.id.tv_myRoutineOrderDate_day)
+    @Bind(R.id.tv_myRoutineOrderDate_day)
     TextView tvDay;
 
     /**
      * Fields stay package-private so the generated binder in this package can assign them.
      */
-    @a(a = R.id.tv_myRoutineOrderDate_monthYear)
+    @Bind(R.id.tv_myRoutineOrderDate_monthYear)
     TextView tvMonthYear;
 
-    @a(a = R.id.tv_myRoutineOrderDate_weekday)
+    @Bind(R.id.tv_myRoutineOrderDate_weekday)
     TextView tvWeekday;
 
-    @a(a = R.id.tv_myRoutineOrderDate_location)
+    @Bind(R.id.tv_myRoutineOrderDate_location)
     TextView tvLocation;
 
     /**

@@ -3,12 +3,12 @@ package com.bradarix.tlx.view.widget.toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.i;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.bradarix.tlx.R;
 
 public class BradarixToolBar$$ViewBinder<T extends BradarixToolBar>
-        implements i<T> {
+        implements ViewBinder<T> {
 
     /**
      * Every field is required, so findRequiredView fails when an id is missing from the inflated

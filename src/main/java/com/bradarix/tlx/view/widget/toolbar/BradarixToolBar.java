@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.a;
+import butterknife.Bind;
 
 import com.bradarix.tlx.R;
 import com.bradarix.tlx.tools.util.DensityUtil;
@@ -26,13 +26,13 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar {
      * of it.
      */
     private final int itemItemWidth = DensityUtil.dipToPx(48.0F);
-    @a(a = R.id.ll_left)
+    @Bind(R.id.ll_left)
     LinearLayout llLeft;
-    @a(a = R.id.ll_middle)
+    @Bind(R.id.ll_middle)
     LinearLayout llMiddle;
-    @a(a = R.id.ll_right)
+    @Bind(R.id.ll_right)
     LinearLayout llRight;
-    @a(a = R.id.view_shadow_line)
+    @Bind(R.id.view_shadow_line)
     View viewShadowLine;
 
     /**
@@ -168,7 +168,7 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar {
         // view_shadow_line come from it.
         LayoutInflater.from(context).inflate(R.layout.tlx_tool_bar, this);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Lets the toolbar apply system window insets such as status bar padding.
         this.setFitsSystemWindows(true);
     }
