@@ -114,7 +114,7 @@ public class ShareObject {
                 SendMessageToWX.Req req2 = new SendMessageToWX.Req();
                 req2.transaction = createTransactionId("webpage");
                 req2.message = msg2;
-                req2.scene = 1;
+                req2.scene = SendMessageToWX.Req.WXSceneTimeline;
 
                 this.wxApi = WXAPIFactory.createWXAPI(BradarixApplication.instance(), ConfigDefinition$WeiPay.APP_ID);
                 if (!this.wxApi.isWXAppSupportAPI()) {
