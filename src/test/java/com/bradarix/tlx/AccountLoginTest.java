@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ways in (J1-J5): SMS code, password, partner-airline member, WeChat and QQ, and register,
+ * The ways in: SMS code, password, partner-airline member, WeChat and QQ, and register,
  * each from the screen that opens it, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class AccountLoginTest {
     }
 
     /**
-     * J1: logged out, the profile tab shows no counts and its coupons open the SMS login with the
+     * Logged out, the profile tab shows no counts and its coupons open the SMS login with the
      * coupon list as the redirect; a wrong code is refused, the right one logs in, goes on to the
      * coupons and the profile tab shows the user.
      */
@@ -119,7 +119,7 @@ public class AccountLoginTest {
     }
 
     /**
-     * J2: the SMS login's other way in opens the password login; its local check and a wrong
+     * The SMS login's other way in opens the password login; its local check and a wrong
      * password are refused, the right one logs in and both screens close.
      */
     @Test
@@ -155,7 +155,7 @@ public class AccountLoginTest {
     }
 
     /**
-     * J3: with partner login switched on by the backend's system configs (loaded by the home tab),
+     * With partner login switched on by the backend's system configs (loaded by the home tab),
      * a member bound to an account logs straight in; a wrong password is refused.
      */
     @Test
@@ -169,7 +169,7 @@ public class AccountLoginTest {
         assertEquals(10001, store.getUserId());
     }
 
-    /** J3: a member bound to no account binds a mobile in the register screen and is logged in. */
+    /** A member bound to no account binds a mobile in the register screen and is logged in. */
     @Test
     public void unboundPartnerMemberBindsAMobile() throws Exception {
         FragmentActivity account = partnerLogin();
@@ -218,7 +218,7 @@ public class AccountLoginTest {
     }
 
     /**
-     * J4: WeChat answers through the app's WXEntryActivity with its user's code; the identity is
+     * WeChat answers through the app's WXEntryActivity with its user's code; the identity is
      * not yet bound, so a mobile is bound to it, and the next WeChat login goes straight in.
      */
     @Test
@@ -257,7 +257,7 @@ public class AccountLoginTest {
         assertTrue(entry.isFinishing());
     }
 
-    /** J4 with QQ: QQ's sign-in screen answers as an activity result; the new identity is bound. */
+    /** With QQ: QQ's sign-in screen answers as an activity result; the new identity is bound. */
     @Test
     public void qqLoginBindsAMobile() throws Exception {
         FragmentActivity account = Robolectric.buildActivity(AccountLoginActivity.class).setup().visible().get();
@@ -275,7 +275,7 @@ public class AccountLoginTest {
     }
 
     /**
-     * J5: the password login's "注册" opens the register screen; a weak password and a mobile that
+     * The password login's "注册" opens the register screen; a weak password and a mobile that
      * is already registered are refused, a new mobile with its code registers and is logged in.
      */
     @Test

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile (J8), the avatar (J10), logging out (J11) and the QR code (J13). */
+/** The profile, the avatar, logging out and the QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest {
     private final AccountInfoStore store = BradarixApplication.getInstance().getAccountInfoStore();
@@ -77,7 +77,7 @@ public class AccountProfileTest {
     }
 
     /**
-     * J8: the profile tab's "个人信息" shows the user from the backend; a malformed email is
+     * The profile tab's "个人信息" shows the user from the backend; a malformed email is
      * refused, a new nickname and email are saved and shown; WeChat is bound and unbound.
      */
     @Test
@@ -127,7 +127,7 @@ public class AccountProfileTest {
     }
 
     /**
-     * J10: the avatar's action sheet asks the gallery for an image; the picked image (a content
+     * The avatar's action sheet asks the gallery for an image; the picked image (a content
      * Uri, as Android hands it back) is cropped and saved by EditAvatarActivity and the profile tab
      * shows the saved file. A second change in the same session shows too, though the saved file
      * keeps its name.
@@ -172,7 +172,7 @@ public class AccountProfileTest {
     }
 
     /**
-     * J11: settings' "退出登录", first cancelled, then confirmed: the backend ends the session,
+     * Settings' "退出登录", first cancelled, then confirmed: the backend ends the session,
      * the store is cleared, and the profile tab shows the login entry. The old token is stale
      * now: a screen that still sends it gets 700000006, and the app logs out.
      */
@@ -211,7 +211,7 @@ public class AccountProfileTest {
     }
 
     /**
-     * J13: the profile's QR code encodes the register page with the user's id; sharing it to QQ
+     * The profile's QR code encodes the register page with the user's id; sharing it to QQ
      * sends the saved image, and fails when the image is gone; sharing it to Weibo hands the
      * saved image on.
      */

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Passwords, the mobile and closing the account (J6, J7, J9, J12), and the error codes their
+ * Passwords, the mobile and closing the account, and the error codes their
  * screens act on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class AccountSecurityTest {
     }
 
     /**
-     * J6: logged out, the password login's "忘记密码" opens the register screen in find-password
+     * Logged out, the password login's "忘记密码" opens the register screen in find-password
      * mode; a wrong code is refused, the right one sets the new password, which then logs in.
      */
     @Test
@@ -114,7 +114,7 @@ public class AccountSecurityTest {
     }
 
     /**
-     * J6 from the profile: the SMS password screen checks the mobile before asking for a code,
+     * From the profile: the SMS password screen checks the mobile before asking for a code,
      * maps a wrong code (570000003) to its own message, and a second code asked for within the minute (540000001) shows the server's
      * message and makes the get-code button usable again; the first code then sets the password.
      */
@@ -158,7 +158,7 @@ public class AccountSecurityTest {
     }
 
     /**
-     * J7: from the SMS password screen, "通过当前密码修改"; a wrong current password (530000002)
+     * From the SMS password screen, "通过当前密码修改"; a wrong current password (530000002)
      * shows the screen's own message, the right one changes the password.
      */
     @Test
@@ -182,7 +182,7 @@ public class AccountSecurityTest {
     }
 
     /**
-     * J9: the profile's mobile row checks a code sent to the current mobile (a wrong one is
+     * The profile's mobile row checks a code sent to the current mobile (a wrong one is
      * refused), then the new mobile with its own code replaces it.
      */
     @Test
@@ -215,7 +215,7 @@ public class AccountSecurityTest {
     }
 
     /**
-     * J12: settings, account closing, then the code sent to the mobile (a wrong one is refused);
+     * Settings, account closing, then the code sent to the mobile (a wrong one is refused);
      * the account is closed, the app logged out, and the closed account can't log in again.
      */
     @Test

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22, the price calendars: each day shows the backend's price and stock, a day without stock
+ * The price calendars: each day shows the backend's price and stock, a day without stock
  * cannot be chosen, and the chosen date or range goes on to the travel-info screen.
  */
 @RunWith(RobolectricTestRunner.class)

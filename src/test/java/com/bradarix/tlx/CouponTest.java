@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29 my coupons: the profile tab's coupon entry lists the usable coupons, redeems an exchange
+ * My coupons: the profile tab's coupon entry lists the usable coupons, redeems an exchange
  * code, and leads to the used and expired ones.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17, destinations: the home tab's destination entry routes to the destination list, whose hot
+ * Destinations: the home tab's destination entry routes to the destination list, whose hot
  * cities, regions and topics open the product list for the choice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J42 district data: a start sends the cached version; a newer version on the backend replaces
+ * District data: a start sends the cached version; a newer version on the backend replaces
  * the cache, and the same version downloads nothing.
  */
 @RunWith(RobolectricTestRunner.class)

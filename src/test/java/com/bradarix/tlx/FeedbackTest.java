@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34 feedback with photos: the /feedback page picks photos from the device's gallery (at most
+ * Feedback with photos: the /feedback page picks photos from the device's gallery (at most
  * three), uploads them and sends the suggestion with their URLs; /viewpics previews photos; the
  * picker's camera tile asks for the camera and then takes a photo.
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18, the discover tab: its topics and articles open their pages, "换一批" brings the next tags,
+ * The discover tab: its topics and articles open their pages, "换一批" brings the next tags,
  * and the tag and destination menus filter the articles down to what the backend finds, or to none.
  */
 @RunWith(RobolectricTestRunner.class)

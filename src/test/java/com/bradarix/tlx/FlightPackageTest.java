@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20, the flight + hotel package: from the home entry 机+酒 through the flights of the chosen
+ * The flight + hotel package: from the home entry 机+酒 through the flights of the chosen
  * days to the confirmation page, which the code opens as an H5 page.
  */
 @RunWith(RobolectricTestRunner.class)

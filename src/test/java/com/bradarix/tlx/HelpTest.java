@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33 help: the FAQ page's service icon opens the contact screen, whose phone row hands a dial
+ * Help: the FAQ page's service icon opens the contact screen, whose phone row hands a dial
  * intent for the service number (from the backend's system configs) to the system.
  */
 @RunWith(RobolectricTestRunner.class)

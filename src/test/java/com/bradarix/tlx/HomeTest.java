@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14, the home tab: its entries open what they name, and the newbie bonus shows the home coupons.
+ * The home tab: its entries open what they name, and the newbie bonus shows the home coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

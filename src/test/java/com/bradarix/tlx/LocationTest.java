@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J41 location city: with the permissions granted, MainActivity asks for one fix; the host's fix
+ * Location city: with the permissions granted, MainActivity asks for one fix; the host's fix
  * goes through the geocoder setting and the backend's mapping to the stored city, which the
  * custom-trip tab takes as its departure.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26 the user's orders from the profile tab: the list, an order's detail, cancelling it and
+ * The user's orders from the profile tab: the list, an order's detail, cancelling it and
  * deleting it, as the backend keeps them; and which status shows which actions.
  */
 @RunWith(RobolectricTestRunner.class)

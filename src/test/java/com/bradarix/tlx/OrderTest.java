@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23 travel info and J24 the order form, from the price calendar on: the item's resources and
+ * Travel info and the order form, from the price calendar on: the item's resources and
  * realtime price, the rental places, the form's contact, passenger and coupon checks, and the
  * order the backend keeps; then the passenger list's rules (child age, ID types, counts).
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28 saved passengers: the profile tab's entry opens the list, whose add, edit and delete go to
+ * Saved passengers: the profile tab's entry opens the list, whose add, edit and delete go to
  * the backend; and the name and ID rules of the request classes.
  */
 @RunWith(RobolectricTestRunner.class)

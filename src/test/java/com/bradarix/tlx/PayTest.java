@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 paying an order from its detail: each pay service's stand-in answers unpaid and the order
+ * Paying an order from its detail: each pay service's stand-in answers unpaid and the order
  * stays unpaid; then the pay result's branches (paid, cancelled, pending, failed) and the payment
  * countdown.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27 presale: from the profile tab's presale coupons to an activity's page, whose buy event opens
+ * Presale: from the profile tab's presale coupons to an activity's page, whose buy event opens
  * the presale form; its order goes on to payment and its coupon to the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21, the product page (an H5 page in the V15 container): its favourite button, which sends a
+ * The product page (an H5 page in the V15 container): its favourite button, which sends a
  * logged-out user to log in first and whose wish then shows in the wish list, and the page's
  * bridge events: the product summary, buying by the product's ChooseDateType, and the package
  * route.

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16, the product list: opened from the home tab, it pages to its end, and its filters, category
+ * The product list: opened from the home tab, it pages to its end, and its filters, category
  * menu, destination menu and sort reload it with what the backend finds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31 profile hub: the logged-in user's name, level and counts, the coupon red dot, and where
+ * Profile hub: the logged-in user's name, level and counts, the coupon red dot, and where
  * each entry leads.
  */
 @RunWith(RobolectricTestRunner.class)

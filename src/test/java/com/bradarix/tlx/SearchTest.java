@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15, search: the home search bar opens the search page with its hot words; typing shows the
+ * Search: the home search bar opens the search page with its hot words; typing shows the
  * backend's suggestions, searching its results, and a keyword that finds nothing the recommended
  * products.
  */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32 settings: the version label, the update check, about us, and clearing the caches that the
+ * Settings: the version label, the update check, about us, and clearing the caches that the
  * start filled (image, request, stored responses, web data).
  */
 @RunWith(RobolectricTestRunner.class)

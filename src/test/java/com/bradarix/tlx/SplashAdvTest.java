@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J40 splash advert: a start stores the backend's splash ads; the next start shows the current
+ * Splash advert: a start stores the backend's splash ads; the next start shows the current
  * one with its image and countdown, and a tap on it opens its page, a tap on skip does not.
  */
 @RunWith(RobolectricTestRunner.class)

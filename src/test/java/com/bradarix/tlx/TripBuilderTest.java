@@ -68,9 +68,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19, the custom trip builder: from the custom tab's hot lines and its own search form through
+ * The custom trip builder: from the custom tab's hot lines and its own search form through
  * flights, extras, hotels and the package calendar to the travel-info screen, and on to the order
- * form and the order it makes (J24).
+ * form and the order it makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripBuilderTest {

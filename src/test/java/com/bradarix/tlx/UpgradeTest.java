@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35 upgrade: the home tab's check offers a newer version to an older install, downloads the
+ * Upgrade: the home tab's check offers a newer version to an older install, downloads the
  * package and hands the install intent to the system; an install older than the minimum gets the
  * forced dialog; a server that answers -13579 makes the shown screen check.
  */

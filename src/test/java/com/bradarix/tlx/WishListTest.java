@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30, the wish list: opened from the profile tab, it shows the user's wishes newest first over
+ * The wish list: opened from the profile tab, it shows the user's wishes newest first over
  * two pages, removes one on a long press, opens the product page, and has an empty state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36: the bundled H5 package unpacked on the first start, newer packages from the backend's list
+ * The bundled H5 package unpacked on the first start, newer packages from the backend's list
  * downloaded and unzipped into files/hybrid/, and own-host pages served from those files.
  */
 @RunWith(RobolectricTestRunner.class)

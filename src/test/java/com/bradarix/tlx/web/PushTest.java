@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39: an opened push notification opens the screen its taolxredirect names, called as JPush calls
+ * An opened push notification opens the screen its taolxredirect names, called as JPush calls
  * the receiver (with the application's context).
  */
 @RunWith(RobolectricTestRunner.class)

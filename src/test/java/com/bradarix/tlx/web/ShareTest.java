@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38: the share sheet an H5 page opens (setShareData, then showShareView), and each channel's
+ * The share sheet an H5 page opens (setShareData, then showShareView), and each channel's
  * answer told back to the page (onShareSuccess with its platform type).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37: H5 pages in V15WebViewActivity and the older WebViewActivity, and the page's calls through
+ * H5 pages in V15WebViewActivity and the older WebViewActivity, and the page's calls through
  * the JS bridge (made as the page's script makes them, through the bridge's object in the page).
  */
 @RunWith(RobolectricTestRunner.class)
