@@ -171,8 +171,7 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
 		if (!file.exists()) {
 			return null;
 		}
-		Bitmap result = BitmapFactory.decodeFile(path);
-		return result;
+		return BitmapFactory.decodeFile(path);
 	}
 
 	@Override

@@ -108,8 +108,7 @@ public class ApiResponseStore
 		public Type getResponseType()
 		{
 			Type superclass = this.getClass().getGenericSuperclass();
-			Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-			return type;
+			return ((ParameterizedType) superclass).getActualTypeArguments()[0];
 		}
 	}
 }

@@ -23,15 +23,13 @@ public class DeviceStore
     {
         String d = FileStore.read(configFilePath);
         d = unpack(d);
-        String s = decodeBase64(d);
-        return s;
+        return decodeBase64(d);
     }
 
     private static String encodeBase64(String o)
     {
         byte[] bytes = o.getBytes();
-        String s = Base64.encodeToString(bytes, 0);
-        return s;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     private static String decodeBase64(String o)

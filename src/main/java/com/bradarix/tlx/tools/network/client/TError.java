@@ -30,8 +30,7 @@ public class TError {
 
     @Override
     public String toString() {
-        String err = "code = " + code + ",message = " + message + ",reason = " + reason;
-        return err;
+        return "code = " + code + ",message = " + message + ",reason = " + reason;
     }
 
 }

@@ -45,8 +45,7 @@ public class FileStore implements IFileStore {
         try {
             Source source = Okio.source(new File(file));
             try {
-                String result = Okio.buffer(source).readUtf8();
-                return result;
+                return Okio.buffer(source).readUtf8();
             } finally {
                 source.close();
             }
