@@ -257,7 +257,7 @@ public class BradarixApplication extends MultiDexApplication {
             deleteDatabase("webviewCache.db");
             // CookieSyncManager is needed below API 21. flush() and removeAllCookies(callback)
             // exist only from API 21.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(this);
                 cookieSyncManager.startSync();
                 android.webkit.CookieManager.getInstance().removeAllCookie();

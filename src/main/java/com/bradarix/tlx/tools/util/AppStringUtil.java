@@ -2,6 +2,7 @@ package com.bradarix.tlx.tools.util;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -26,9 +27,9 @@ public class AppStringUtil {
 
         int rqs = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 
-        // -1 is PackageManager.PERMISSION_DENIED. Without the phone-state permission, a random
-        // 32-character string takes the place of the device id.
-        if (rqs == -1) {
+        // Without the phone-state permission, a random 32-character string takes the place of the
+        // device id.
+        if (rqs == PackageManager.PERMISSION_DENIED) {
             imei = StringUtil.randomAlphanumeric(32);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -19,7 +19,7 @@ public class InstallUtil {
     public static void installApk(Context context, File file) {
         // From API 26, installing needs the unknown-sources permission. AndPermission requests it
         // and starts the installer.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AndPermission.with(context)
                     .install()
                     .file(file)
@@ -27,7 +27,7 @@ public class InstallUtil {
         } else {
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.bradarix.tlx.fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);

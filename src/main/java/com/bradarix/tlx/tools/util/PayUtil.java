@@ -164,7 +164,7 @@ public class PayUtil {
                             // On API 24 and later, the bundled plugin APK is copied from assets
                             // into the internal files dir. InstallUtil then serves it through the
                             // FileProvider.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // 安卓7 通过InputSteam调用assets 获得需要安装的apk
                                 AssetManager assetMg = ApplicationContextUtil.getContext().getAssets();
                                 String destPlugPath = ApplicationContextUtil.getContext().getFilesDir().getPath() + "/UPPayPluginEx.apk";

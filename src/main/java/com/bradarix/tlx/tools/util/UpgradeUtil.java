@@ -190,7 +190,7 @@ public class UpgradeUtil {
                     file.delete();
                 }
 
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     if (downloadRequestHandle != null) {
                         RequestManager.getInstance().cancel(downloadRequestHandle);
                     }

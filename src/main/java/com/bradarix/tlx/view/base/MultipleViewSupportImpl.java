@@ -53,8 +53,8 @@ public class MultipleViewSupportImpl implements IMultipleViewSupport {
         this.hasToolBar = hasToolBar;
         this.context = context;
         this.containerLayout = new RelativeLayout(this.context);
-        // -1 is MATCH_PARENT here; in the addRule calls below, -1 is RelativeLayout.TRUE.
-        this.containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Content is added before the toolbar; RelativeLayout resolves BELOW by id, so child order
         // only affects drawing, where later children draw on top.
         this.contentView = this.addContentView(contentView);
@@ -69,14 +69,15 @@ public class MultipleViewSupportImpl implements IMultipleViewSupport {
         if (contentView != null) {
             // Replaces any id the layout gave the content root.
             contentView.setId(R.id.content);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             if (this.hasToolBar) {
                 params.addRule(RelativeLayout.BELOW, R.id.toolbar);
             } else {
-                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             }
             this.containerLayout.addView(contentView, params);
         }
@@ -88,14 +89,15 @@ public class MultipleViewSupportImpl implements IMultipleViewSupport {
         // it draws above it.
         EmptyView emptyView = new EmptyView(context);
         emptyView.setId(R.id.empty_view);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         if (this.hasToolBar) {
             params.addRule(RelativeLayout.BELOW, R.id.toolbar);
         } else {
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         }
         this.containerLayout.addView(emptyView, params);
         return emptyView;
@@ -103,16 +105,17 @@ public class MultipleViewSupportImpl implements IMultipleViewSupport {
 
     private LoadingView addLoadingView() {
         LoadingView loadingView = new LoadingView(this.context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // toolBar is non-null exactly when hasToolBar was true, so this matches the test used for
         // the other views.
         if (this.toolBar != null) {
             params.addRule(RelativeLayout.BELOW, R.id.toolbar);
         } else {
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         }
         this.containerLayout.addView(loadingView, params);
         return loadingView;
@@ -123,10 +126,11 @@ public class MultipleViewSupportImpl implements IMultipleViewSupport {
         toolBar.setId(R.id.toolbar);
         toolBar.setBackgroundColor(context.getResources().getColor(R.color.bgTheme));
         // -2 is WRAP_CONTENT, so the toolbar takes its own height at the top.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         this.containerLayout.addView(toolBar, params);
         return toolBar;
     }
@@ -162,12 +166,13 @@ public class MultipleViewSupportImpl implements IMultipleViewSupport {
         // Params are rebuilt on every call, so an earlier BELOW rule is dropped. Full screen puts
         // the content under the toolbar and makes the toolbar fully transparent (alpha 0);
         // otherwise alpha 255 restores it.
-        RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         if (isFullScreen || this.toolBar == null) {
-            contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         } else {
             contentLayoutParams.addRule(RelativeLayout.BELOW, R.id.toolbar);
         }

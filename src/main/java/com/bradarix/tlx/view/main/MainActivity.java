@@ -205,12 +205,11 @@ public class MainActivity
 
     private void requestRuntimePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // -1 is PackageManager.PERMISSION_DENIED. If either permission is missing, both are
-            // requested with code 0.
+            // If either permission is missing, both are requested with code 0.
             if (ActivityCompat.checkSelfPermission(BradarixApplication.instance(),
-                    Manifest.permission.READ_PHONE_STATE) != -1
+                    Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED
                     && ActivityCompat.checkSelfPermission(BradarixApplication.instance(),
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                 getPresenter().requestBindDevice(this);
                 initJPush();
             } else {

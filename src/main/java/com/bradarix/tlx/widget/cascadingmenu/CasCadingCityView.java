@@ -194,22 +194,22 @@ public class CasCadingCityView extends LinearLayout {
      * @param num 1代表1级，2代表2级
      */
     private void setLevelNum(int num) {
-        // Width 0 and height -1 (MATCH_PARENT) let the weight decide width. Level 1 gives weights
+        // Width 0 and height MATCH_PARENT let the weight decide width. Level 1 gives weights
         // 1:0, so the third list gets no width. Level 2 gives 1:1, an equal split. Other values
         // leave the layout unchanged.
-        LayoutParams layoutParams = new LayoutParams(0, -1);
+        LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         switch (num) {
             case 1:
                 layoutParams.weight = 1;
                 mRvSecondLevel.setLayoutParams(layoutParams);
-                layoutParams = new LayoutParams(0, -1);
+                layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
                 layoutParams.weight = 0;
                 mRvThirdLevel.setLayoutParams(layoutParams);
                 break;
             case 2:
                 layoutParams.weight = 1;
                 mRvSecondLevel.setLayoutParams(layoutParams);
-                layoutParams = new LayoutParams(0, -1);
+                layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
                 layoutParams.weight = 1;
                 mRvThirdLevel.setLayoutParams(layoutParams);
                 break;

@@ -1,6 +1,7 @@
 package com.bradarix.tlx.library.widget.toolbar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
@@ -290,7 +291,7 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar{
             view.setOnClickListener(item.listener);
             // Clears the item's own background so the container background from
             // setToolbarItemsBackground shows through.
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
         return view;
     }

@@ -2,6 +2,7 @@ package com.bradarix.tlx.view.widget.dialog;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,9 +109,9 @@ public class AlertFragment extends DialogFragment {
 
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Width is 80% of the chosen dimension, divided
-        // in integers first: 1080 / 10 * 8 = 864, and 1085 also gives 864.
-        if (this.getResources().getConfiguration().orientation == 2) {
+        // Width is 80% of the chosen dimension, divided in integers first: 1080 / 10 * 8 = 864, and
+        // 1085 also gives 864.
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             lp.width = DensityUtil.getScreenHeight() / 10 * 8;
         } else {
             lp.width = DensityUtil.getScreenWidth() / 10 * 8;

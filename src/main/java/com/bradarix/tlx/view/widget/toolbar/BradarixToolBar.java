@@ -68,7 +68,7 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar {
                 break;
             case Text:
                 view = new TextView(getContext());
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.rightMargin = DensityUtil.dipToPx(15.0F);
                 view.setLayoutParams(lp);
                 TextView textView = (TextView) view;
@@ -158,7 +158,7 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar {
     }
 
     private RelativeLayout.LayoutParams getLayoutParams1() {
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         return lp;
     }
@@ -270,8 +270,9 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar {
 
         View view = generateItemView(toolItem);
         view.setTag(toolItem.itemId);
-        // -1 is MATCH_PARENT: the title fills the middle area.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        // The title fills the middle area.
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         llMiddle.addView(view, lp);
         updateLayoutWidth();
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -144,10 +145,10 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
 
         // Surname and given name are also upper-cased in their getters. What gets sent is upper
         // case whatever the display shows.
-        sureNameItem.setInputType(192);
-        givenNameItem.setInputType(192);
-        mobileItem.setInputType(2);
-        emailItem.setInputType(32);
+        sureNameItem.setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
+        givenNameItem.setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
+        mobileItem.setInputType(InputType.TYPE_CLASS_NUMBER);
+        emailItem.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         sureNameItem.getEditText().setTransformationMethod(new A2bigA());
         givenNameItem.getEditText().setTransformationMethod(new A2bigA());
