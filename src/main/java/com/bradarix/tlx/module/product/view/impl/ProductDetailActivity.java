@@ -263,10 +263,10 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
 
     @Override
     public void finish() {
-        // A result of -1 (RESULT_OK) is set only for callers with param_from 1, and only when the
-        // product is not favourited at close.
+        // RESULT_OK is set only for callers with param_from 1, and only when the product is not
+        // favourited at close.
         if (this.fromSource == 1 && !this.favorited) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
         }
         this.finishWithoutResult();
     }
