@@ -71,13 +71,13 @@ public class PayUtil {
     public PayUtil(Activity activity, com.bradarix.tlx.tools.network.constant.Enum.PayType payType, WeiItem weiItem) {
         this.activity = activity;
         this.payType = payType;
-        this.appId = weiItem.a;
-        this.partnerId = weiItem.d;
-        this.prepayId = weiItem.e;
-        this.nonceStr = weiItem.b;
-        this.timeStamp = weiItem.f;
-        this.packageValue = weiItem.c;
-        this.sign = weiItem.g;
+        this.appId = weiItem.appid;
+        this.partnerId = weiItem.partnerid;
+        this.prepayId = weiItem.prepayid;
+        this.nonceStr = weiItem.noncestr;
+        this.timeStamp = weiItem.timestamp;
+        this.packageValue = weiItem.packageid;
+        this.sign = weiItem.sign;
     }
 
     /**
@@ -201,24 +201,24 @@ public class PayUtil {
     public static class WeiItem {
         @Expose
         @SerializedName("appid")
-        public String a;
+        public String appid;
         @Expose
         @SerializedName("noncestr")
-        public String b;
+        public String noncestr;
         @Expose
         @SerializedName("package")
-        public String c;
+        public String packageid;
         @Expose
         @SerializedName("partnerid")
-        public String d;
+        public String partnerid;
         @Expose
         @SerializedName("prepayid")
-        public String e;
+        public String prepayid;
         @Expose
         @SerializedName("timestamp")
-        public String f;
+        public String timestamp;
         @Expose
         @SerializedName("sign")
-        public String g;
+        public String sign;
     }
 }
