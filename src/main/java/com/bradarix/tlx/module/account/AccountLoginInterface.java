@@ -10,7 +10,7 @@ import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
 public interface AccountLoginInterface {
     interface IView extends IBaseView {
         void showLoading();
-        void hideLoading2();
+        void hideLoading();
         void showError(String message);
 
         void onLoginSuccess();

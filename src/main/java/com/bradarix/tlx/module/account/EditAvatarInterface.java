@@ -9,7 +9,7 @@ import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
 public interface EditAvatarInterface {
     interface IView extends IBaseView {
         void showLoading();
-        void hideLoading3();
+        void hideLoading();
     }
 
     interface IPresenter extends IBasePresenter<IView> {

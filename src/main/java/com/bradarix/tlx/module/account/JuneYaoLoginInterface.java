@@ -6,7 +6,7 @@ import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
 public interface JuneYaoLoginInterface {
     interface IView extends IBaseView {
         void showLoading();
-        void hideLoading10();
+        void hideLoading();
         void showError(String message);
 
         void onLoginSuccess();

@@ -15,7 +15,7 @@ public interface LoginInputCodeInterface {
          * Called for any login request failure, whatever its code, not only for a wrong captcha.
          */
         void onCaptchaError();
-        void hideLoading11();
+        void hideLoading();
     }
 
     interface IPresenter extends IBasePresenter<IView> {

@@ -6,7 +6,7 @@ import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
 // 修改手机号码
 public interface ModifyMobileInterface {
     interface IView extends IBaseView {
-        void hideLoading4();
+        void showCaptchaSent();
         void showError(String message);
         /**
          * Dismisses the progress of a mobile change. It is called on both success and failure.

@@ -6,7 +6,7 @@ import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
 // 发送验证码，验证验证码修改手机号
 public interface ModifyMobileWithWechatInterface {
     interface IView extends IBaseView {
-        void hideLoading5();
+        void showCaptchaSent();
         void showError(String message);
 
         void hideProgress();

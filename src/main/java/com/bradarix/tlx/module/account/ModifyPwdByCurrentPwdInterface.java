@@ -7,7 +7,7 @@ import com.bradarix.tlx.library.framework.mvp.view.IBaseView;
 public interface ModifyPwdByCurrentPwdInterface {
     interface IView extends IBaseView {
         void showLoading();
-        void hideLoading6();
+        void hideLoading();
         void showError(String message);
         void onChangeSuccess();
     }

@@ -27,7 +27,7 @@ public interface CompleteInfoInterface {
         void showEmptyState();
         void hideEmptyState();
         void showLoading();
-        void hideLoading13();
+        void hideLoading();
         void showPrices(ArrayList<PriceEntity> priceEntities, double discountAmount, String usedDateStr);
         /**
          * Each list nests one level deeper than the one before it. options1, option2 and options3

@@ -13,7 +13,7 @@ public interface PreSaleCompleteInfoInterface {
     interface IView extends IBaseView {
         void showLoading();
 
-        void hideLoading18();
+        void hideLoading();
 
         void showError(String message);
 

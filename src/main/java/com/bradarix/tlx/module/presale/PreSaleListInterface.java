@@ -13,7 +13,7 @@ public interface PreSaleListInterface {
          */
         void showPresaleList(UserPreSaleListRespV2 resp, boolean isRefresh);
         void showError();
-        void hideLoading19();
+        void hideLoading();
     }
 
     interface IPresenter extends IBasePresenter<IView> {

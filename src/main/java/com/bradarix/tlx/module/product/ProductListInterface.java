@@ -37,7 +37,7 @@ public interface ProductListInterface {
 
         public void showRetry();
 
-        public void hideLoading20();
+        public void hideLoading();
 
         public void onRefreshComplete();
 

@@ -19,7 +19,7 @@ public interface SelectFlightDateRangeInterface {
 
         public void showEmptyState();
 
-        public void hideLoading21();
+        public void resetSelection();
 
         /**
          * Both maps are SparseArrays keyed by int. isReturn tells the view which leg the range is

@@ -107,7 +107,7 @@ public interface SelectFlightTicketInterface {
 
 		public void onRetry();
 
-		public void hideLoading22();
+		public void hideLoading();
 
 	}
 

@@ -34,7 +34,7 @@ public class AccountLoginPresenter extends BradarixBasePresenter<AccountLoginInt
                 // The view may have detached while the request was in flight, so it is checked
                 // again here.
                 if (isViewAttached()) {
-                    getView().hideLoading2();
+                    getView().hideLoading();
                     getView().showError(error.message);
                 }
             }
@@ -44,7 +44,7 @@ public class AccountLoginPresenter extends BradarixBasePresenter<AccountLoginInt
                     return;
                 }
 
-                getView().hideLoading2();
+                getView().hideLoading();
 
                 // An unbound account goes to binding with the third-party user id and avatar from
                 // the response.

@@ -21,6 +21,6 @@ public class EditAvatarPresenter extends BradarixBasePresenter<EditAvatarInterfa
             return;
         }
 
-        getView().hideLoading3();
+        getView().hideLoading();
     }
 }

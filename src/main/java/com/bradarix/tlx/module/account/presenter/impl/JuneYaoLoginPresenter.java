@@ -27,7 +27,7 @@ public class JuneYaoLoginPresenter extends BradarixBasePresenter<JuneYaoLoginInt
                 // Failures hide the loading and show the server message, only while a view is
                 // still attached.
                 if (isViewAttached()) {
-                    getView().hideLoading10();
+                    getView().hideLoading();
                     getView().showError(error.message);
                 }
             }
@@ -37,7 +37,7 @@ public class JuneYaoLoginPresenter extends BradarixBasePresenter<JuneYaoLoginInt
                     return;
                 }
 
-                getView().hideLoading10();
+                getView().hideLoading();
 
                 // A null response only hides the loading. Neither login success nor binding is
                 // shown.

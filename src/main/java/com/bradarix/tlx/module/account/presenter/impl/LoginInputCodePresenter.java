@@ -69,7 +69,7 @@ public class LoginInputCodePresenter extends BradarixBasePresenter<LoginInputCod
                 if (isViewAttached()) {
                     // A successful send only hides the loading. Failures show the server message
                     // instead.
-                    getView().hideLoading11();
+                    getView().hideLoading();
                 }
             }
         });

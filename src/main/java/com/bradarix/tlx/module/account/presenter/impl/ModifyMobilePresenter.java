@@ -33,7 +33,7 @@ public class ModifyMobilePresenter extends BradarixBasePresenter<ModifyMobileInt
             // A successful send hides the loading. A failed send only shows the server message.
             public void handleSendSuccess(SendSMSCaptchaResp sendSMSCaptchaResp, String s) {
                 if (isViewAttached()) {
-                    getView().hideLoading4();
+                    getView().showCaptchaSent();
                 }
             }
         });

@@ -34,7 +34,7 @@ public class ModifyMobileWithWechatPresenter extends BradarixBasePresenter<Modif
             // A successful send hides the loading. A failed send shows the server message.
             public void handleSendSuccess(SendSMSCaptchaResp sendSMSCaptchaResp, String s) {
                 if (isViewAttached()) {
-                    getView().hideLoading5();
+                    getView().showCaptchaSent();
                 }
             }
         });

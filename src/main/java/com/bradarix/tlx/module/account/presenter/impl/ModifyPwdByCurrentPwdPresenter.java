@@ -30,7 +30,7 @@ public class ModifyPwdByCurrentPwdPresenter extends BradarixBasePresenter<Modify
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().hideLoading6();
+                    getView().hideLoading();
 
                     // Error code 530000002 is shown as a fixed "current password is wrong"
                     // message. Any other error shows the server's own text.
@@ -45,7 +45,7 @@ public class ModifyPwdByCurrentPwdPresenter extends BradarixBasePresenter<Modify
             public void handleSuccess(ResetPasswordResp resetPasswordResp, String s) {
                 // Success and failure both hide the loading before reporting to the view.
                 if (isViewAttached()) {
-                    getView().hideLoading6();
+                    getView().hideLoading();
                     getView().onChangeSuccess();
                 }
             }

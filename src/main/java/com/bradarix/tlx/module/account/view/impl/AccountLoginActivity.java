@@ -141,7 +141,7 @@ public class AccountLoginActivity extends BradarixThirdLoginActivity implements 
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoading() {
         clearViews();
     }
 

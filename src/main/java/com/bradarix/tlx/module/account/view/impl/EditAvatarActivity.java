@@ -117,7 +117,7 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
     }
 
     @Override
-    public void hideLoading3() {
+    public void hideLoading() {
         // 截取所圈出的部分
         View decorView = EditAvatarActivity.this.getWindow().getDecorView();
         decorView.setDrawingCacheEnabled(true);

@@ -166,7 +166,7 @@ public class ModifyMobileActivity extends BradarixBaseActivity implements Modify
     }
 
     @Override
-    public void hideLoading4() {
+    public void showCaptchaSent() {
         showToast(R.string.profile_security_get_sent);
     }
 

@@ -114,7 +114,7 @@ public class ModifyMobileWithWechatActivity extends BradarixThirdLoginActivity i
     }
 
     @Override
-    public void hideLoading5() {
+    public void showCaptchaSent() {
         showToast(R.string.profile_security_get_sent);
     }
 

@@ -178,7 +178,7 @@ public class ModifyPwdByCurrentPwdActivity extends BradarixBaseActivity implemen
     }
 
     @Override
-    public void hideLoading6() {
+    public void hideLoading() {
         clearViews();
     }
 

@@ -326,7 +326,7 @@ public class CompleteInfoPresenter extends BradarixBasePresenter<CompleteInfoInt
                         getView().dismissDialog();
                         // This displays the type 5 discount amount.
                         getView().showTotalPrice(getLimitDiscountAmount());
-                        getView().hideLoading13();
+                        getView().hideLoading();
 
                         if(coupon == null)
                         {
@@ -342,7 +342,7 @@ public class CompleteInfoPresenter extends BradarixBasePresenter<CompleteInfoInt
                 public void failure(TError info) {
                     if(isViewAttached()){
                         getView().dismissDialog();
-                        getView().hideLoading13();
+                        getView().hideLoading();
                         getView().showError(info);
 
                     }

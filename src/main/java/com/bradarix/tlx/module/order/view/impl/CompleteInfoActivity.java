@@ -428,7 +428,7 @@ public class CompleteInfoActivity extends BradarixRouterActivity implements Comp
     }
 
     @Override
-    public void hideLoading13() {
+    public void hideLoading() {
         totalPriceView.setVisibility(View.VISIBLE);
         detailImage.setVisibility(View.VISIBLE);
         rmbView.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class PreSaleCompleteInfoPresenter extends BradarixBasePresenter<PreSaleC
                 // The response can arrive after the view has detached. In that case the result is
                 // dropped.
                 if (isViewAttached()) {
-                    getView().hideLoading18();
+                    getView().hideLoading();
                     getView().showOrderCreated(result.orderNO, result.timeLimit);
                 }
             }
@@ -51,7 +51,7 @@ public class PreSaleCompleteInfoPresenter extends BradarixBasePresenter<PreSaleC
                 // The same detach check applies on failure. Loading is hidden before the error
                 // message is shown.
                 if (isViewAttached()) {
-                    getView().hideLoading18();
+                    getView().hideLoading();
                     getView().showError(error.message);
                 }
             }

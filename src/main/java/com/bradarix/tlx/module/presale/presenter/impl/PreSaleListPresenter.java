@@ -35,7 +35,7 @@ public class PreSaleListPresenter extends BradarixBasePresenter<PreSaleListInter
 
             public void handleListResponse(UserPreSaleListRespV2 result, String responseString) {
                 if (isViewAttached()) {
-                    getView().hideLoading19();
+                    getView().hideLoading();
                     // A null result only hides the loading; the shown list is left unchanged.
                     if (result != null) {
                         getView().showPresaleList(result, isRefresh);
@@ -49,7 +49,7 @@ public class PreSaleListPresenter extends BradarixBasePresenter<PreSaleListInter
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().hideLoading19();
+                    getView().hideLoading();
                     getView().showError();
                 }
             }

@@ -184,7 +184,7 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
     }
 
     @Override
-    public void hideLoading18() {
+    public void hideLoading() {
         clearViews();
     }
 

@@ -127,7 +127,7 @@ public class PreSaleListActivity extends BradarixRouterActivity implements PreSa
     }
 
     @Override
-    public void hideLoading19() {
+    public void hideLoading() {
         clearViews();
     }
 

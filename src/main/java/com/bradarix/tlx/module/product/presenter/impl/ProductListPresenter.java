@@ -652,7 +652,7 @@ public class ProductListPresenter extends BradarixBasePresenter<ProductListInter
 
     private void onLoadFinished() {
         if (isViewAttached()) {
-            getView().hideLoading20();
+            getView().hideLoading();
         }
     }
 }

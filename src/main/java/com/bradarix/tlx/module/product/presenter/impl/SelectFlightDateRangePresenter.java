@@ -55,7 +55,7 @@ public class SelectFlightDateRangePresenter<V extends SelectFlightDateRangeInter
         // Resets to departure-day selection. With a calendar already loaded, this redraws the
         // outbound prices.
         selectStartDate(null);
-        this.getView().hideLoading21();
+        this.getView().resetSelection();
     }
 
     private SparseArray<ProductPriceEntity> priceMap = new SparseArray<>();

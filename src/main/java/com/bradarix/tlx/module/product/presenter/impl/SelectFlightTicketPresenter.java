@@ -138,7 +138,7 @@ public class SelectFlightTicketPresenter extends BradarixBasePresenter<SelectFli
                     } else {
                         if (isRefresh) {
                             products.clear();
-                            getView().hideLoading22();
+                            getView().hideLoading();
                         }
                         totalCount = resp.totalCount;
                         products.addAll(resp.getProductGroup());

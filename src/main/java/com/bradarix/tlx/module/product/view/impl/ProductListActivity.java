@@ -172,7 +172,7 @@ public class ProductListActivity extends BradarixRouterActivity implements Produ
     }
 
     @Override
-    public void hideLoading20() {
+    public void hideLoading() {
         clearViews();
     }
 

@@ -187,7 +187,7 @@ public class SelectFlightDateRangeActivity extends BradarixBaseActivity implemen
     }
 
     @Override
-    public void hideLoading21() {
+    public void resetSelection() {
         // Resets both labels to "-" and moves the highlight back to the start tab.
         dateAdapter.clearSelection();
         startTimeText.setText("-");

@@ -350,7 +350,7 @@ public class SelectFlightTicketActivity extends BradarixBaseActivity implements 
     }
 
     @Override
-    public void hideLoading22() {
+    public void hideLoading() {
         // ticketAdapter is created lazily in showFilterTags, so it can still be null here.
         if (ticketAdapter != null) {
             ticketAdapter.notifyDataSetChanged();

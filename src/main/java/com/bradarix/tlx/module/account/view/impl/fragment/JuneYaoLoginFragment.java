@@ -142,7 +142,7 @@ public class JuneYaoLoginFragment extends BradarixBaseFragment implements JuneYa
     }
 
     @Override
-    public void hideLoading10() {
+    public void hideLoading() {
         clearViews();
     }
 

@@ -181,7 +181,7 @@ public class LoginInputCodeFragment extends BradarixBaseFragment implements Logi
     }
 
     @Override
-    public void hideLoading11() {
+    public void hideLoading() {
         LoginViewActivity activity = (LoginViewActivity) getActivity();
 
         if (activity == null)
