@@ -34,7 +34,7 @@ import com.bradarix.tlx.widget.viewpager.SwipeDisableViewPager;
  * a login, or after registration or binding returns OK.
  */
 public class AccountLoginActivity extends BradarixThirdLoginActivity implements View.OnClickListener, AccountLoginInterface.IView {
-    private AccountLoginInterface.IPresenter presenter2;
+    private AccountLoginInterface.IPresenter presenter;
 
     private DrawableCenterButton weixinLoginButton;
     private DrawableCenterButton qqLoginButton;
@@ -57,8 +57,8 @@ public class AccountLoginActivity extends BradarixThirdLoginActivity implements 
     }
 
     protected AccountLoginInterface.IPresenter initWeChatApi(){
-        presenter2 = new AccountLoginPresenter();
-        return presenter2;
+        presenter = new AccountLoginPresenter();
+        return presenter;
     }
 
     @NonNull
@@ -190,7 +190,7 @@ public class AccountLoginActivity extends BradarixThirdLoginActivity implements 
     @Override
     public void onQqLoginSuccess(String token, String openid) {
         clearViews();
-        presenter2.thirdPartyLogin(token, 1, openid);
+        presenter.thirdPartyLogin(token, 1, openid);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class AccountLoginActivity extends BradarixThirdLoginActivity implements 
     protected void onWeChatCode(String code) {
         clearViews();
         // WeChat passes type 0 with the app id, while QQ passes type 1 with the openid.
-        presenter2.thirdPartyLogin(code, 0, ThirdPartyConfig.WeChat.appId);
+        presenter.thirdPartyLogin(code, 0, ThirdPartyConfig.WeChat.appId);
         //Talking Data Analytics.SDK for Android
         TalkingDataAppCpa.onLogin(String.valueOf(BradarixApplication.getInstance().getAccountInfoStore().getUserId()));
         TalkingDataAppCpa.onCustEvent2();

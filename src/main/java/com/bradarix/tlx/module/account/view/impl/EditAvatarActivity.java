@@ -41,7 +41,7 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
     private int cropY;
     private int cropSize;
 
-    private EditAvatarPresenter presenter3;
+    private EditAvatarPresenter presenter;
 
     @Override
 
@@ -50,8 +50,8 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
     }
 
     protected EditAvatarInterface.IPresenter createEditAvatarPresenter(){
-        presenter3 = new EditAvatarPresenter();
-        return presenter3;
+        presenter = new EditAvatarPresenter();
+        return presenter;
     }
 
     @Override
@@ -201,10 +201,10 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
             switch (view.getId()) {
                 case R.id.tv_cancel:
                     // Cancel and confirm go through the presenter rather than being handled here.
-                    presenter3.showLoading();
+                    presenter.showLoading();
                     break;
                 case R.id.tv_confirm:
-                    presenter3.hideLoading();
+                    presenter.hideLoading();
                     break;
             }
         }

@@ -52,7 +52,7 @@ public class LoginViewActivity extends BradarixRouterActivity implements LoginVi
     private TextView titleView;
     private SwipeDisableViewPager viewPager;
 
-    private LoginViewInterface.IPresenter presenter4;
+    private LoginViewInterface.IPresenter presenter;
 
     private SMSBroadcastReceiver smsReceiver;
 
@@ -84,8 +84,8 @@ public class LoginViewActivity extends BradarixRouterActivity implements LoginVi
     }
 
     protected LoginViewInterface.IPresenter createLoginPresenter(){
-        presenter4 = new LoginViewPresenter();
-        return presenter4;
+        presenter = new LoginViewPresenter();
+        return presenter;
     }
 
     @NonNull
@@ -122,7 +122,7 @@ public class LoginViewActivity extends BradarixRouterActivity implements LoginVi
 
     public void sendVerificationCode(String phone) {
         // 请求服务器向这个手机号发送验证码
-        presenter4.sendCaptcha(StringUtil.removeChar(phone, ' ').toString());
+        presenter.sendCaptcha(StringUtil.removeChar(phone, ' ').toString());
         this.phone = phone;
 
         // 向用户申请SM接受权限并对符合条件的广播进行监听

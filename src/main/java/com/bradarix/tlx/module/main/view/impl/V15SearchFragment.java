@@ -45,7 +45,7 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
     private LinearLayout dateContainer; //日期容器
     private ArrayList<TextView> dateViews = new ArrayList<TextView>(); //日期按钮view
 
-    private V15SearchFragmentInterface.IPresenter presenter18;
+    private V15SearchFragmentInterface.IPresenter presenter;
     @Override
     protected IBasePresenter createPresenter() {
         return initPresenter();
@@ -62,8 +62,8 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
     }
 
     protected V15SearchFragmentInterface.IPresenter initPresenter() {
-        presenter18 = new V15SearchFragmentPresenter();
-        return presenter18;
+        presenter = new V15SearchFragmentPresenter();
+        return presenter;
     }
 
     @NonNull
@@ -76,7 +76,7 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.bindViews(view);
-        this.presenter18.loadSearchHistory();
+        this.presenter.loadSearchHistory();
     }
 
     private void bindViews(View rootView) {
@@ -111,7 +111,7 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
             date.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    V15SearchFragment.this.presenter18.setDateRanges(dateRanges.get((Integer) v.getTag()));
+                    V15SearchFragment.this.presenter.setDateRanges(dateRanges.get((Integer) v.getTag()));
                 }
             });
 
@@ -195,7 +195,7 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
         dialog.setListener(new SelectDateDialog.clickListener() {
             @Override
             public void onDateRangeSelected(DateTime fromDate, DateTime returnDateToDate) {
-                V15SearchFragment.this.presenter18.setTravelDates(fromDate, returnDateToDate);
+                V15SearchFragment.this.presenter.setTravelDates(fromDate, returnDateToDate);
                 dialog.dismiss();
             }
         });
@@ -208,16 +208,16 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_destination: //目的地点击
-                this.presenter18.loadSearchOptions();
+                this.presenter.loadSearchOptions();
                 break;
             case R.id.rl_departure: //出发地点击
-                this.presenter18.clearSearchInput();
+                this.presenter.clearSearchInput();
                 break;
             case R.id.rl_date: //日期点击
-                this.presenter18.submitSearch();
+                this.presenter.submitSearch();
                 break;
             case R.id.tv_search://搜索点击
-                this.presenter18.onSearchViewReady();
+                this.presenter.onSearchViewReady();
                 break;
         }
     }
@@ -229,13 +229,13 @@ public class V15SearchFragment extends BradarixBaseFragment implements View.OnCl
             case 1: //出发地选择返回
             {
                 CityEntity city = data.getParcelableExtra("param_city");
-                this.presenter18.setCity(city);
+                this.presenter.setCity(city);
             }
             break;
             case 2: //目的地选择返回
             {
                 CityEntity city = data.getParcelableExtra("param_city");
-                this.presenter18.setDepartureCity(city);
+                this.presenter.setDepartureCity(city);
             }
             break;
         }

@@ -89,14 +89,14 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
     }
 
 
-    private OrderDetailInterface.IPresenter presenter21;
+    private OrderDetailInterface.IPresenter presenter;
     /**
-     * Keeps the instance in presenter21 so every later call reaches the same presenter that is
+     * Keeps the instance in presenter so every later call reaches the same presenter that is
      * returned to the base class.
      */
     protected OrderDetailInterface.IPresenter newPresenter() {
-        presenter21 = new OrderDetailPresenter();
-        return presenter21;
+        presenter = new OrderDetailPresenter();
+        return presenter;
     }
     private String orderNo;
     private V15BradarixOrderDetailEntity orderDetail;
@@ -109,7 +109,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
         setTitleRes(R.string.journal_main_toolbar_title);
         // May be null when the intent has no "orderno" string extra.
         orderNo = getIntent().getStringExtra("orderno");
-        presenter21.loadOrderDetail(orderNo);
+        presenter.loadOrderDetail(orderNo);
         initRecyclerView();
     }
 
@@ -301,7 +301,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
         createEmptyView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter21.loadOrderDetail(orderNo);
+                presenter.loadOrderDetail(orderNo);
             }
         });
     }
@@ -358,7 +358,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
                         @Override
                         public void onPositiveClick() {
                             // Passes the status as currently held on screen.
-                            presenter21.cancelOrder(orderNo, orderDetail.orderStatus);
+                            presenter.cancelOrder(orderNo, orderDetail.orderStatus);
                         }
 
                         @Override
@@ -698,7 +698,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
         }
 
         /**
-         * Confirming the delete dialog calls presenter21.payOrder with the order number from
+         * Confirming the delete dialog calls presenter.payOrder with the order number from
          * orderDetail.
          */
         private void bindDeleteClick(OrderDetailInterestViewHolder holder) {
@@ -714,7 +714,7 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
                                 new AlertFragment.OnCustomClickListener() {
                                     @Override
                                     public void onPositiveClick() {
-                                        presenter21.payOrder(orderDetail.orderNo);
+                                        presenter.payOrder(orderDetail.orderNo);
                                     }
 
                                     @Override

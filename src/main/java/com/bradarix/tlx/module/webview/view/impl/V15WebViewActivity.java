@@ -79,7 +79,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
     protected long pageCode;
     protected int openMode;
     private WebviewBottomDialog bottomDialog;
-    protected WebViewInterface.IPresenter presenter33;
+    protected WebViewInterface.IPresenter webViewPresenter;
 
     protected ImageView leftItemView;
     protected ImageView shareItemView;
@@ -103,8 +103,8 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
     }
 
     protected WebViewInterface.IPresenter initAllowedHosts() {
-        presenter33 = new WebViewPresenter<>();
-        return presenter33;
+        webViewPresenter = new WebViewPresenter<>();
+        return webViewPresenter;
     }
 
     @Override

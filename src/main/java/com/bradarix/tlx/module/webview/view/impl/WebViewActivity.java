@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class WebViewActivity extends BridgeWebViewActivity implements WebViewInterface.IView, IScrollChangeListener {
 
     protected String url;
-    protected WebViewInterface.IPresenter presenter22;
+    protected WebViewInterface.IPresenter webViewPresenter;
     protected boolean fullScreen = false;
     protected boolean loading = false;
 
@@ -80,8 +80,8 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
     }
 
     protected WebViewInterface.IPresenter addWebViewToContainer() {
-        presenter22 = new WebViewPresenter<>();
-        return presenter22;
+        webViewPresenter = new WebViewPresenter<>();
+        return webViewPresenter;
     }
 
     @Override
