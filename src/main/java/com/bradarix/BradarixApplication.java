@@ -88,7 +88,7 @@ public class BradarixApplication extends MultiDexApplication {
         }
 
         StatUtil.initSdks(getApplicationContext(), false);
-        BradarixImageLoader.getInstance().init2(ApplicationContextUtil.getContext());
+        BradarixImageLoader.getInstance().init(ApplicationContextUtil.getContext());
         // Adapters go to Parser before InitService is started, so the service's work begins with
         // them already registered.
         registerGsonAdapters();

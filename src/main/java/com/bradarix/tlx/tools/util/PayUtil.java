@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
- * Holds the parameters for one payment. Only the fields for payType are filled, and pay2 picks the
+ * Holds the parameters for one payment. Only the fields for payType are filled, and pay picks the
  * matching SDK.
  */
 public class PayUtil {
@@ -83,7 +83,7 @@ public class PayUtil {
     /**
      * A pay type not listed here does nothing. For WeChat, context must be a BradarixBaseActivity.
      */
-    public void pay2(Context context) {
+    public void pay(Context context) {
         switch (payType) {
             case ALI_PAY:
                 payWithAlipay();

@@ -31,7 +31,7 @@ public class AccountLogoutCaptchaReq implements
     public TError validate() {
         // captcha is not checked. Only a mobile that is not a phone number fails, with code
         // -10002.
-        if(!StringUtil.isPhoneNumber(mobile))return new TError(-10002, StringUtil.getString2(R.string.profile_passenger_mobile_format_err));
+        if(!StringUtil.isPhoneNumber(mobile))return new TError(-10002, StringUtil.getString(R.string.profile_passenger_mobile_format_err));
         // A zero code means validation passed.
         return TError.create(0, "\u6210\u529f");
     }

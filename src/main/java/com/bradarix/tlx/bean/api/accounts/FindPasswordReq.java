@@ -33,13 +33,13 @@ public class FindPasswordReq implements RequestManager.IRequest,
     @Override
     public TError validate() {
         // Emptiness is tested before format, so an empty mobile gets -11014 rather than -10002.
-        if(StringUtil.isEmpty(mobile))return new TError(-11014, StringUtil.getString2(R.string.profile_userinfo_empty_mobile));
-        if(!StringUtil.isPhoneNumber(mobile)) return new TError(-10002, StringUtil.getString2(R.string.profile_passenger_mobile_format_err));
-        if(StringUtil.isEmpty(code)) return new TError(-11013, StringUtil.getString2(R.string.profile_userinfo_empty_code));
-        if(StringUtil.isEmpty(newPassword)) return new TError(-11011, StringUtil.getString2(R.string.profile_userinfo_empty_new_pwd));
+        if(StringUtil.isEmpty(mobile))return new TError(-11014, StringUtil.getString(R.string.profile_userinfo_empty_mobile));
+        if(!StringUtil.isPhoneNumber(mobile)) return new TError(-10002, StringUtil.getString(R.string.profile_passenger_mobile_format_err));
+        if(StringUtil.isEmpty(code)) return new TError(-11013, StringUtil.getString(R.string.profile_userinfo_empty_code));
+        if(StringUtil.isEmpty(newPassword)) return new TError(-11011, StringUtil.getString(R.string.profile_userinfo_empty_new_pwd));
         // Strength 1 maps to the length error and 2 to the format error. Any other value passes.
-        if(StringUtil.getPasswordStrength(newPassword)==1) return new TError(-10003, StringUtil.getString2(R.string.profile_userinfo_err_pwd_length));
-        if(StringUtil.getPasswordStrength(newPassword)==2) return new TError(-10004, StringUtil.getString2(R.string.profile_userinfo_err_pwd_format));
+        if(StringUtil.getPasswordStrength(newPassword)==1) return new TError(-10003, StringUtil.getString(R.string.profile_userinfo_err_pwd_length));
+        if(StringUtil.getPasswordStrength(newPassword)==2) return new TError(-10004, StringUtil.getString(R.string.profile_userinfo_err_pwd_format));
         return TError.create(0, "\u6210\u529f");
     }
 }

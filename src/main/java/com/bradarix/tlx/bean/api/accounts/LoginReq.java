@@ -29,8 +29,8 @@ public class LoginReq implements RequestManager.IRequest,
     @Override
     public TError validate() {
         // mobile must be a phone number. An email is rejected here, unlike in LoginWithCaptchaReq.
-        if(!StringUtil.isPhoneNumber(mobile)) return new TError(-10001,StringUtil.getString2(R.string.account_format_error));
-        if(StringUtil.getPasswordStrength(password)==1) return new TError(-10003, StringUtil.getString2(R.string.profile_userinfo_err_pwd_length));
+        if(!StringUtil.isPhoneNumber(mobile)) return new TError(-10001,StringUtil.getString(R.string.account_format_error));
+        if(StringUtil.getPasswordStrength(password)==1) return new TError(-10003, StringUtil.getString(R.string.profile_userinfo_err_pwd_length));
         return TError.create(0, "\u6210\u529f");
     }
 }

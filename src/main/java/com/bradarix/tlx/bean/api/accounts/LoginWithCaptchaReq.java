@@ -27,7 +27,7 @@ public class LoginWithCaptchaReq implements RequestManager.IRequest,
     public TError validate() {
         // mobile may hold either a phone number or an email. -10001 is returned only when both
         // checks fail, and validateCode is not checked.
-        if(!StringUtil.isPhoneNumber(mobile) && !StringUtil.isEmail(mobile)) return new TError(-10001,StringUtil.getString2(R.string.account_format_error));
+        if(!StringUtil.isPhoneNumber(mobile) && !StringUtil.isEmail(mobile)) return new TError(-10001,StringUtil.getString(R.string.account_format_error));
         return TError.create(0, "\u6210\u529f");
     }
 }

@@ -33,7 +33,7 @@ public class ModifyUserInfoReq implements RequestManager.IRequest,
     public TError validate() {
         // Email is optional: an empty value passes, and only a non-empty value that fails isEmail
         // returns -11004. Other fields are unchecked.
-        if(!StringUtil.isEmail(email) && !StringUtil.isEmpty(email)) return new TError(-11004, StringUtil.getString2(R.string.profile_passenger_email_format_err));
+        if(!StringUtil.isEmail(email) && !StringUtil.isEmpty(email)) return new TError(-11004, StringUtil.getString(R.string.profile_passenger_email_format_err));
         return TError.create(0, "\u6210\u529f");
     }
 }

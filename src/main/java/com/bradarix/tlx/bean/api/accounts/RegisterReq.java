@@ -31,8 +31,8 @@ public class RegisterReq implements RequestManager.IRequest,
     public TError validate() {
         // Only password strength is checked, not mobile or validateCode. Strength 1 gives -10003,
         // 2 gives -10004, and other values pass.
-        if(StringUtil.getPasswordStrength(password)==1) return new TError(-10003, StringUtil.getString2(R.string.profile_userinfo_err_pwd_length));
-        if(StringUtil.getPasswordStrength(password)==2) return new TError(-10004, StringUtil.getString2(R.string.profile_userinfo_err_pwd_format));
+        if(StringUtil.getPasswordStrength(password)==1) return new TError(-10003, StringUtil.getString(R.string.profile_userinfo_err_pwd_length));
+        if(StringUtil.getPasswordStrength(password)==2) return new TError(-10004, StringUtil.getString(R.string.profile_userinfo_err_pwd_format));
         return TError.create(0, "\u6210\u529f");
     }
 }

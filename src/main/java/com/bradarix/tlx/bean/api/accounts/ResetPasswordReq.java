@@ -27,8 +27,8 @@ public class ResetPasswordReq implements RequestManager.IRequest,
     public TError validate() {
         // Only newPassword is checked, by the same strength rules as RegisterReq. oldPassword is
         // sent unchecked, even when empty.
-        if(StringUtil.getPasswordStrength(newPassword)==1) return new TError(-10003, StringUtil.getString2(R.string.profile_userinfo_err_pwd_length));
-        if(StringUtil.getPasswordStrength(newPassword)==2) return new TError(-10004, StringUtil.getString2(R.string.profile_userinfo_err_pwd_format));
+        if(StringUtil.getPasswordStrength(newPassword)==1) return new TError(-10003, StringUtil.getString(R.string.profile_userinfo_err_pwd_length));
+        if(StringUtil.getPasswordStrength(newPassword)==2) return new TError(-10004, StringUtil.getString(R.string.profile_userinfo_err_pwd_format));
         return TError.create(0, "\u6210\u529f");
     }
 }

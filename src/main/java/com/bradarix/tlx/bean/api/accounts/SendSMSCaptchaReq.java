@@ -27,7 +27,7 @@ public class SendSMSCaptchaReq implements RequestManager.IRequest, RequestManage
     @Override
     public TError validate() {
         if (!StringUtil.isPhoneNumber(mobile)) {
-            return new TError(-10002, StringUtil.getString2(R.string.profile_passenger_mobile_format_err));
+            return new TError(-10002, StringUtil.getString(R.string.profile_passenger_mobile_format_err));
         }
         return TError.create(0, "成功");
     }

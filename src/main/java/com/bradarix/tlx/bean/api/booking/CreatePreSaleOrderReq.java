@@ -69,7 +69,7 @@ public class CreatePreSaleOrderReq implements RequestManager.IRequest, RequestMa
         // Length counts Java chars and must be 2 to 10. A 3-char name passes; an 11-char name
         // fails with -12001.
         if (linker.length() < 2 || linker.length() > 10) {
-            return new TError(-12001, StringUtil.getString2(R.string.profile_passenger_err_cn_name_length));
+            return new TError(-12001, StringUtil.getString(R.string.profile_passenger_err_cn_name_length));
         }
 
 

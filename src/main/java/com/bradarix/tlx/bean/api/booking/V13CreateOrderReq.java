@@ -82,7 +82,7 @@ public class V13CreateOrderReq implements RequestManager.IRequest, RequestManage
 
         // Same 2 to 10 char rule as the presale order, with the same -12001 code.
         if (baseInfo.linker.length() < 2 || baseInfo.linker.length() > 10) {
-            return new TError(-12001, StringUtil.getString2(R.string.profile_passenger_err_cn_name_length));
+            return new TError(-12001, StringUtil.getString(R.string.profile_passenger_err_cn_name_length));
         }
 
         if (StringUtil.isEmpty(baseInfo.linkerMobile)) {

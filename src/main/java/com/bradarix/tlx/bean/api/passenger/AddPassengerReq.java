@@ -39,33 +39,33 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
         switch (flag) {
             case FLAG_PROFILE:
                 if (StringUtil.isEmpty(this.cnName)) {
-                    error = new TError(-11001, StringUtil.getString2(R.string.profile_passenger_empty_cn_name));
+                    error = new TError(-11001, StringUtil.getString(R.string.profile_passenger_empty_cn_name));
                     break;
                 }
                 // Name length must be 2 to 10 inclusive, as measured by StringUtil.length.
                 if(StringUtil.length(this.cnName) < 2 || StringUtil.length(this.cnName) > 10){
-                    error = new TError(-11010, StringUtil.getString2(R.string.profile_passenger_err_cn_name_length));
+                    error = new TError(-11010, StringUtil.getString(R.string.profile_passenger_err_cn_name_length));
                     break;
                 }
                 // Mobile and email are optional here: only a non-empty value is format-checked.
                 if (!StringUtil.isPhoneNumber(this.mobile) && !StringUtil.isEmpty(this.mobile)) {
-                    error = new TError(-11007, StringUtil.getString2(R.string.profile_passenger_mobile_format_err));
+                    error = new TError(-11007, StringUtil.getString(R.string.profile_passenger_mobile_format_err));
                     break;
                 }
                 if (!StringUtil.isEmail(this.email) && !StringUtil.isEmpty(this.email)) {
-                    error = new TError(-11004, StringUtil.getString2(R.string.profile_passenger_email_format_err));
+                    error = new TError(-11004, StringUtil.getString(R.string.profile_passenger_email_format_err));
                     break;
                 }
                 // English names are optional here: each is format-checked only when present. ID
                 // entries are always checked, and a valid ID card sets birthday and gender.
                 {
                     if (!StringUtil.isEmpty(this.surName) && !StringUtil.isLettersAndSpaces(this.surName)) {
-                        error = new TError(-11005, StringUtil.getString2(R.string.profile_passenger_sure_name_format_err));
+                        error = new TError(-11005, StringUtil.getString(R.string.profile_passenger_sure_name_format_err));
                         break;
                     }
                     {
                         if (!StringUtil.isEmpty(this.givenName) && !StringUtil.isLettersAndSpaces(this.givenName)) {
-                            error = new TError(-11006, StringUtil.getString2(R.string.profile_passenger_given_name_format_err));
+                            error = new TError(-11006, StringUtil.getString(R.string.profile_passenger_given_name_format_err));
                             break;
                         }
                         if(!ListUtil.isEmpty(this.idTypes)){
@@ -76,7 +76,7 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
                                 switch (entity.typeID) {
                                     case ID_CARD:
                                         if (!StringUtil.isValidIdCard(entity.idNumber)) {
-                                            error = new TError(-11015, StringUtil.getString2(R.string.profile_id_card_format_error));
+                                            error = new TError(-11015, StringUtil.getString(R.string.profile_id_card_format_error));
                                             break;
                                         }
                                         // The indexes assume an 18-character ID where characters
@@ -98,37 +98,37 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
                                         break;
                                     case PASSPORT:
                                         if (!StringUtil.isValidUsername(entity.idNumber)) {
-                                            error = new TError(-11016, StringUtil.getString2(R.string.profile_passport_format_error));
+                                            error = new TError(-11016, StringUtil.getString(R.string.profile_passport_format_error));
                                             break;
                                         }
                                         break;
                                     case TAIWAN_PASS:
                                         if (!StringUtil.isLicensePlateStrict(entity.idNumber)) {
-                                            error = new TError(-11017, StringUtil.getString2(R.string.profile_taiwan_pass_format_error));
+                                            error = new TError(-11017, StringUtil.getString(R.string.profile_taiwan_pass_format_error));
                                             break;
                                         }
                                         break;
                                     case HOUSEHOLD_REGISTRATION:
                                         if (!StringUtil.isIdCardLength(entity.idNumber)) {
-                                            error = new TError(-11018, StringUtil.getString2(R.string.profile_household_registration_format_error));
+                                            error = new TError(-11018, StringUtil.getString(R.string.profile_household_registration_format_error));
                                             break;
                                         }
                                         break;
                                     case HONG_KONG_AND_MACAU_PASS:
                                         if (!StringUtil.isLicensePlate(entity.idNumber)) {
-                                            error = new TError(-11019, StringUtil.getString2(R.string.profile_hong_kong_macau_format_error));
+                                            error = new TError(-11019, StringUtil.getString(R.string.profile_hong_kong_macau_format_error));
                                             break;
                                         }
                                         break;
                                     case HOME_SHIP_PERMIT:
                                         if (!StringUtil.acceptAll(entity.idNumber)) {
-                                            error = new TError(-11020, StringUtil.getString2(R.string.profile_home_ship_permit_format_error));
+                                            error = new TError(-11020, StringUtil.getString(R.string.profile_home_ship_permit_format_error));
                                             break;
                                         }
                                         break;
                                     case MTP_CARD:
                                         if (!StringUtil.acceptAnything(entity.idNumber)) {
-                                            error = new TError(-11021, StringUtil.getString2(R.string.profile_mtp_card_format_error));
+                                            error = new TError(-11021, StringUtil.getString(R.string.profile_mtp_card_format_error));
                                             break;
                                         }
                                         break;
@@ -140,28 +140,28 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
                 break;
             case FLAG_ORDER_OTHER_CARD:// 通过订单页添加乘客
                 if (StringUtil.isEmpty(this.cnName)) {
-                    error = new TError(-11001, StringUtil.getString2(R.string.profile_passenger_empty_cn_name));
+                    error = new TError(-11001, StringUtil.getString(R.string.profile_passenger_empty_cn_name));
                     break;
                 }
                 if(StringUtil.length(this.cnName) < 2 || StringUtil.length(this.cnName) > 10){
-                    error = new TError(-11010, StringUtil.getString2(R.string.profile_passenger_err_cn_name_length));
+                    error = new TError(-11010, StringUtil.getString(R.string.profile_passenger_err_cn_name_length));
                     break;
                 }
                 // Unlike the profile flow, both English names are required here.
                 if (StringUtil.isEmpty(this.surName)) {
-                    error = new TError(-11002, StringUtil.getString2(R.string.profile_passenger_empty_sure_name));
+                    error = new TError(-11002, StringUtil.getString(R.string.profile_passenger_empty_sure_name));
                     break;
                 }
                 if (!StringUtil.isLettersAndSpaces(this.surName)) {
-                    error = new TError(-11005, StringUtil.getString2(R.string.profile_passenger_sure_name_format_err));
+                    error = new TError(-11005, StringUtil.getString(R.string.profile_passenger_sure_name_format_err));
                     break;
                 }
                 if (StringUtil.isEmpty(this.givenName)) {
-                    error = new TError(-11003, StringUtil.getString2(R.string.profile_passenger_empty_given_name));
+                    error = new TError(-11003, StringUtil.getString(R.string.profile_passenger_empty_given_name));
                     break;
                 }
                 if (!StringUtil.isLettersAndSpaces(this.givenName)) {
-                    error = new TError(-11006, StringUtil.getString2(R.string.profile_passenger_given_name_format_err));
+                    error = new TError(-11006, StringUtil.getString(R.string.profile_passenger_given_name_format_err));
                     break;
                 }
                 // A birthday that formats as 1970.01.01 at +08:00, such as 0 ms, counts as unset.
@@ -174,7 +174,7 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
                     break;
                 }
                 if(ListUtil.isEmpty(this.idTypes)){
-                    error = new TError(-11008, StringUtil.getString2(R.string.profile_id_types_empty));
+                    error = new TError(-11008, StringUtil.getString(R.string.profile_id_types_empty));
                     break;
                 }
 				if(!ListUtil.isEmpty(this.idTypes)){
@@ -182,7 +182,7 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
 						switch (entity.typeID) {
 							case ID_CARD:
 								if(!StringUtil.isValidIdCard(entity.idNumber)){
-									error = new TError(-11015, StringUtil.getString2(R.string.profile_id_card_format_error));
+									error = new TError(-11015, StringUtil.getString(R.string.profile_id_card_format_error));
 									break;
 								}
 								int Y = Integer.valueOf(entity.idNumber.substring(6, 10));
@@ -195,7 +195,7 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
 								break;
 							case PASSPORT:
 								if(!StringUtil.isValidUsername(entity.idNumber)){
-									error = new TError(-11016, StringUtil.getString2(R.string.profile_passport_format_error));
+									error = new TError(-11016, StringUtil.getString(R.string.profile_passport_format_error));
 									break;
 								}
 								// The birthday is rechecked after each valid non-ID-card entry,
@@ -207,7 +207,7 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
 								break;
 							case TAIWAN_PASS:
 								if(!StringUtil.isLicensePlateStrict(entity.idNumber)){
-									error = new TError(-11017, StringUtil.getString2(R.string.profile_taiwan_pass_format_error));
+									error = new TError(-11017, StringUtil.getString(R.string.profile_taiwan_pass_format_error));
 									break;
 								}
 								temp = new DateTime(this.birthday, new FixedDateTimeZone("UTC", "UTC", 8 * 3600000, 0)).toString("yyyy.MM.dd");
@@ -217,7 +217,7 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
 								break;
 							case HOUSEHOLD_REGISTRATION:
 								if(!StringUtil.isIdCardLength(entity.idNumber)){
-									error = new TError(-11018, StringUtil.getString2(R.string.profile_household_registration_format_error));
+									error = new TError(-11018, StringUtil.getString(R.string.profile_household_registration_format_error));
 									break;
 								}
 								temp = new DateTime(this.birthday, new FixedDateTimeZone("UTC", "UTC", 8 * 3600000, 0)).toString("yyyy.MM.dd");
@@ -227,7 +227,7 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
 								break;
 							case HONG_KONG_AND_MACAU_PASS:
 								if(!StringUtil.isLicensePlate(entity.idNumber)){
-									error = new TError(-11019, StringUtil.getString2(R.string.profile_hong_kong_macau_format_error));
+									error = new TError(-11019, StringUtil.getString(R.string.profile_hong_kong_macau_format_error));
 									break;
 								}
 								temp = new DateTime(this.birthday, new FixedDateTimeZone("UTC", "UTC", 8 * 3600000, 0)).toString("yyyy.MM.dd");
@@ -237,7 +237,7 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
 								break;
 							case HOME_SHIP_PERMIT:
 								if(!StringUtil.acceptAll(entity.idNumber)){
-									error = new TError(-11020, StringUtil.getString2(R.string.profile_home_ship_permit_format_error));
+									error = new TError(-11020, StringUtil.getString(R.string.profile_home_ship_permit_format_error));
 									break;
 								}
 								temp = new DateTime(this.birthday, new FixedDateTimeZone("UTC", "UTC", 8 * 3600000, 0)).toString("yyyy.MM.dd");
@@ -247,7 +247,7 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
 								break;
 							case MTP_CARD:
 								if(!StringUtil.acceptAnything(entity.idNumber)){
-									error = new TError(-11021, StringUtil.getString2(R.string.profile_mtp_card_format_error));
+									error = new TError(-11021, StringUtil.getString(R.string.profile_mtp_card_format_error));
 									break;
 								}
 								temp = new DateTime(this.birthday, new FixedDateTimeZone("UTC", "UTC", 8 * 3600000, 0)).toString("yyyy.MM.dd");
@@ -263,15 +263,15 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
                 // No English name or birthday is required here; a valid ID card entry supplies
                 // birthday and gender.
                 if (StringUtil.isEmpty(this.cnName)) {
-                    error = new TError(-11001, StringUtil.getString2(R.string.profile_passenger_empty_cn_name));
+                    error = new TError(-11001, StringUtil.getString(R.string.profile_passenger_empty_cn_name));
                     break;
                 }
                 if(StringUtil.length(this.cnName) < 2 || StringUtil.length(this.cnName) > 10){
-                    error = new TError(-11010, StringUtil.getString2(R.string.profile_passenger_err_cn_name_length));
+                    error = new TError(-11010, StringUtil.getString(R.string.profile_passenger_err_cn_name_length));
                     break;
                 }
                 if(ListUtil.isEmpty(this.idTypes)){
-                    error = new TError(-11008, StringUtil.getString2(R.string.profile_id_types_empty));
+                    error = new TError(-11008, StringUtil.getString(R.string.profile_id_types_empty));
                     break;
                 }
 				if(!ListUtil.isEmpty(this.idTypes)){
@@ -281,7 +281,7 @@ public class AddPassengerReq extends PassengerEntity implements RequestManager.I
 						switch (entity.typeID) {
 							case ID_CARD:
 								if(!StringUtil.isValidIdCard(entity.idNumber)){
-									error = new TError(-11015, StringUtil.getString2(R.string.profile_id_card_format_error));
+									error = new TError(-11015, StringUtil.getString(R.string.profile_id_card_format_error));
 									break;
 								}
 								int Y = Integer.valueOf(entity.idNumber.substring(6, 10));

@@ -44,28 +44,28 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
             case FLAG_PROFILE:
             {
                 if(StringUtil.isEmpty(cnName))
-                    return new TError(-11001,StringUtil.getString2(R.string.profile_passenger_empty_cn_name));
+                    return new TError(-11001,StringUtil.getString(R.string.profile_passenger_empty_cn_name));
                 // The Chinese name must be 2 to 10 inclusive, as StringUtil.length counts it.
                 if (StringUtil.length(cnName) < 2 || StringUtil.length(cnName) > 10)//中文长度
-                    return new TError(-11010,StringUtil.getString2(R.string.profile_passenger_err_cn_name_length));
+                    return new TError(-11010,StringUtil.getString(R.string.profile_passenger_err_cn_name_length));
 
                 if(!StringUtil.isEmpty(surName)){
                     if(!StringUtil.isLettersAndSpaces(surName))
-                        return new TError(-11005,StringUtil.getString2(R.string.profile_passenger_sure_name_format_err));
+                        return new TError(-11005,StringUtil.getString(R.string.profile_passenger_sure_name_format_err));
                 }
 
                 if(!StringUtil.isEmpty(givenName)){
                     if(!StringUtil.isLettersAndSpaces(givenName))
-                        return new TError(-11006,StringUtil.getString2(R.string.profile_passenger_given_name_format_err));
+                        return new TError(-11006,StringUtil.getString(R.string.profile_passenger_given_name_format_err));
                 }
 
                 // Mobile and email are optional: empty passes, and anything else must match the
                 // format.
                 if(!StringUtil.isPhoneNumber(mobile) && !StringUtil.isEmpty(mobile))
-                    return new TError(-11007,StringUtil.getString2(R.string.profile_passenger_mobile_format_err));
+                    return new TError(-11007,StringUtil.getString(R.string.profile_passenger_mobile_format_err));
 
                 if(!StringUtil.isEmail(email) && !StringUtil.isEmpty(email))
-                    return new TError(-11004,StringUtil.getString2(R.string.profile_passenger_email_format_err));
+                    return new TError(-11004,StringUtil.getString(R.string.profile_passenger_email_format_err));
 
                 if(!ListUtil.isEmpty(idTypes)){
                     for(IDTypeEntity idTypeEntity : idTypes){
@@ -74,7 +74,7 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                                 // A failing card records -11015 and skips the birthday and gender
                                 // derivation below.
                                 if(!StringUtil.isValidIdCard(idTypeEntity.idNumber)){
-                                    result = new TError(-11015, StringUtil.getString2(R.string.profile_id_card_format_error));
+                                    result = new TError(-11015, StringUtil.getString(R.string.profile_id_card_format_error));
                                     continue;
                                 }
                                 //用身份证设置用户生日以及性别
@@ -98,37 +98,37 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                             }
                             case PASSPORT: {
                                 if (!StringUtil.isValidUsername(idTypeEntity.idNumber)) {
-                                    result = new TError(-11016, StringUtil.getString2(R.string.profile_passport_format_error));
+                                    result = new TError(-11016, StringUtil.getString(R.string.profile_passport_format_error));
                                 }
                                 continue;
                             }
                             case TAIWAN_PASS: {
                                 if (!StringUtil.isLicensePlateStrict(idTypeEntity.idNumber)) {
-                                    result = new TError(-11017, StringUtil.getString2(R.string.profile_taiwan_pass_format_error));
+                                    result = new TError(-11017, StringUtil.getString(R.string.profile_taiwan_pass_format_error));
                                 }
                                 continue;
                             }
                             case HOUSEHOLD_REGISTRATION: {
                                 if (!StringUtil.isIdCardLength(idTypeEntity.idNumber)) {
-                                    result = new TError(-11018, StringUtil.getString2(R.string.profile_household_registration_format_error));
+                                    result = new TError(-11018, StringUtil.getString(R.string.profile_household_registration_format_error));
                                 }
                                 continue;
                             }
                             case HONG_KONG_AND_MACAU_PASS: {
                                 if (!StringUtil.isLicensePlate(idTypeEntity.idNumber)) {
-                                    result = new TError(-11019, StringUtil.getString2(R.string.profile_hong_kong_macau_format_error));
+                                    result = new TError(-11019, StringUtil.getString(R.string.profile_hong_kong_macau_format_error));
                                 }
                                 continue;
                             }
                             case HOME_SHIP_PERMIT: {
                                 if (!StringUtil.acceptAll(idTypeEntity.idNumber)) {
-                                    result = new TError(-11020, StringUtil.getString2(R.string.profile_home_ship_permit_format_error));
+                                    result = new TError(-11020, StringUtil.getString(R.string.profile_home_ship_permit_format_error));
                                 }
                                 continue;
                             }
                             case MTP_CARD: {
                                 if (!StringUtil.acceptAnything(idTypeEntity.idNumber)) {
-                                    result = new TError(-11021, StringUtil.getString2(R.string.profile_mtp_card_format_error));
+                                    result = new TError(-11021, StringUtil.getString(R.string.profile_mtp_card_format_error));
                                 }
                                 continue;
                             }
@@ -146,12 +146,12 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
             // Only ID_CARD entries are format-checked, and other types pass unchecked.
             case FLAG_ORDER_ID_CARD:{
                 if(StringUtil.isEmpty(cnName))
-                    return new TError(-11001,StringUtil.getString2(R.string.profile_passenger_empty_cn_name));
+                    return new TError(-11001,StringUtil.getString(R.string.profile_passenger_empty_cn_name));
                 if (StringUtil.length(cnName) < 2 || StringUtil.length(cnName) > 10)//中文长度
-                    return new TError(-11010,StringUtil.getString2(R.string.profile_passenger_err_cn_name_length));
+                    return new TError(-11010,StringUtil.getString(R.string.profile_passenger_err_cn_name_length));
 
                 if(ListUtil.isEmpty(idTypes))
-                    return new TError(-11008, StringUtil.getString2(R.string.profile_id_types_empty));
+                    return new TError(-11008, StringUtil.getString(R.string.profile_id_types_empty));
 
 
                 if(!ListUtil.isEmpty(idTypes)){
@@ -159,7 +159,7 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                         switch (idTypeEntity.typeID){
                             case ID_CARD:{//目前只做身份证验证
                                 if(!StringUtil.isValidIdCard(idTypeEntity.idNumber)){
-                                    result = new TError(-11015,StringUtil.getString2(R.string.profile_id_card_format_error));
+                                    result = new TError(-11015,StringUtil.getString(R.string.profile_id_card_format_error));
                                     continue;
                                 }
                                 //用身份证设置用户生日以及性别
@@ -188,21 +188,21 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
             // letters and spaces, and a birthday must be set before any document is examined.
             case FLAG_ORDER_OTHER_CARD:{
                 if(StringUtil.isEmpty(cnName))
-                    return new TError(-11001,StringUtil.getString2(R.string.profile_passenger_empty_cn_name));
+                    return new TError(-11001,StringUtil.getString(R.string.profile_passenger_empty_cn_name));
                 if (StringUtil.length(cnName) < 2 || StringUtil.length(cnName) > 10)//中文长度
-                    return new TError(-11010,StringUtil.getString2(R.string.profile_passenger_err_cn_name_length));
+                    return new TError(-11010,StringUtil.getString(R.string.profile_passenger_err_cn_name_length));
 
                 if(StringUtil.isEmpty(surName)){
-                    return new TError(-11002,StringUtil.getString2(R.string.profile_passenger_empty_sure_name));
+                    return new TError(-11002,StringUtil.getString(R.string.profile_passenger_empty_sure_name));
                 }else{
                     if(!StringUtil.isLettersAndSpaces(surName))
-                        return new TError(-11005,StringUtil.getString2(R.string.profile_passenger_sure_name_format_err));
+                        return new TError(-11005,StringUtil.getString(R.string.profile_passenger_sure_name_format_err));
                 }
                 if(StringUtil.isEmpty(givenName)){
-                    return new TError(-11003,StringUtil.getString2(R.string.profile_passenger_empty_given_name));
+                    return new TError(-11003,StringUtil.getString(R.string.profile_passenger_empty_given_name));
                 }else{
                     if(!StringUtil.isLettersAndSpaces(givenName))
-                        return new TError(-11006,StringUtil.getString2(R.string.profile_passenger_given_name_format_err));
+                        return new TError(-11006,StringUtil.getString(R.string.profile_passenger_given_name_format_err));
                 }
                 //生日是否填写出来
                 DateTime currentDate = new DateTime(birthday, new FixedDateTimeZone("UTC", "UTC", +8*60*60*1000, 0));
@@ -213,14 +213,14 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                 // This check comes after the birthday check, so a missing birthday is reported
                 // ahead of an empty document list.
                 if(ListUtil.isEmpty(idTypes))
-                    return new TError(-11008, StringUtil.getString2(R.string.profile_id_types_empty));
+                    return new TError(-11008, StringUtil.getString(R.string.profile_id_types_empty));
 
                 if(!ListUtil.isEmpty(idTypes)){
                     for(IDTypeEntity idTypeEntity : idTypes){
                         switch (idTypeEntity.typeID){
                             case ID_CARD:{
                                 if(!StringUtil.isValidIdCard(idTypeEntity.idNumber)){
-                                    result = new TError(-11015,StringUtil.getString2(R.string.profile_id_card_format_error));
+                                    result = new TError(-11015,StringUtil.getString(R.string.profile_id_card_format_error));
                                     continue;
                                 }
                                 //用身份证设置用户生日以及性别
@@ -239,7 +239,7 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                             // re-check. -11016 is also the code used for a missing birthday.
                             case PASSPORT: {
                                 if (!StringUtil.isValidUsername(idTypeEntity.idNumber)) {
-                                    result =  new TError(-11016,StringUtil.getString2(R.string.profile_passport_format_error));
+                                    result =  new TError(-11016,StringUtil.getString(R.string.profile_passport_format_error));
                                     continue;
                                 }
                                 //生日是否填写出来
@@ -250,7 +250,7 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                             }
                             case TAIWAN_PASS: {
                                 if (!StringUtil.isLicensePlateStrict(idTypeEntity.idNumber)) {
-                                    result =  new TError(-11017,StringUtil.getString2(R.string.profile_taiwan_pass_format_error));
+                                    result =  new TError(-11017,StringUtil.getString(R.string.profile_taiwan_pass_format_error));
                                     continue;
                                 }
                                 //生日是否填写出来
@@ -261,7 +261,7 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                             }
                             case HOUSEHOLD_REGISTRATION: {
                                 if (!StringUtil.isIdCardLength(idTypeEntity.idNumber)) {
-                                    result =  new TError(-11018,StringUtil.getString2(R.string.profile_household_registration_format_error));
+                                    result =  new TError(-11018,StringUtil.getString(R.string.profile_household_registration_format_error));
                                     continue;
                                 }
                                 //生日是否填写出来
@@ -272,7 +272,7 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                             }
                             case HONG_KONG_AND_MACAU_PASS: {
                                 if (!StringUtil.isLicensePlate(idTypeEntity.idNumber)) {
-                                    result =  new TError(-11019,StringUtil.getString2(R.string.profile_hong_kong_macau_format_error));
+                                    result =  new TError(-11019,StringUtil.getString(R.string.profile_hong_kong_macau_format_error));
                                     continue;
                                 }
                                 //生日是否填写出来
@@ -283,7 +283,7 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                             }
                             case HOME_SHIP_PERMIT: {
                                 if (!StringUtil.acceptAll(idTypeEntity.idNumber)) {
-                                    result =  new TError(-11020,StringUtil.getString2(R.string.profile_home_ship_permit_format_error));
+                                    result =  new TError(-11020,StringUtil.getString(R.string.profile_home_ship_permit_format_error));
                                     continue;
                                 }
                                 //生日是否填写出来
@@ -294,7 +294,7 @@ public class ModifyPassengerReq extends PassengerEntity implements RequestManage
                             }
                             case MTP_CARD: {
                                 if (!StringUtil.acceptAnything(idTypeEntity.idNumber)) {
-                                    result =  new TError(-11021,StringUtil.getString2(R.string.profile_mtp_card_format_error));
+                                    result =  new TError(-11021,StringUtil.getString(R.string.profile_mtp_card_format_error));
                                     continue;
                                 }
                                 //生日是否填写出来

@@ -5,7 +5,7 @@ public class BradarixImageLoader {
     private static IImageLoader instance;
 
     /**
-     * Every caller shares one UniversalImageLoaderImpl. init2 must still be called on it before
+     * Every caller shares one UniversalImageLoaderImpl. init must still be called on it before
      * use.
      */
     public static IImageLoader getInstance() {

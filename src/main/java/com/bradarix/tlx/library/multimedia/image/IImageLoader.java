@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * Image loading facade. Call init2 once before any display, cache or preload call.
+ * Image loading facade. Call init once before any display, cache or preload call.
  */
 public interface IImageLoader {
 
-    void init2(Context context);
+    void init(Context context);
     void display(String url, final ImageView imageView);
     void display(String url, ImageView imageView, int width, int height);
     void displayWithListener(String imagePath, ImageView imageView, SimpleImageLoaderListener listener);

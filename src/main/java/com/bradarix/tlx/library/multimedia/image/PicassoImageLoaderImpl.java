@@ -9,14 +9,14 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 
 /**
- * Picasso-backed loader. Every method uses the context stored by init2, so init2 must run first.
+ * Picasso-backed loader. Every method uses the context stored by init, so init must run first.
  */
 public class PicassoImageLoaderImpl implements IImageLoader {
 
     private Context context;
 
     @Override
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = context;
     }
 

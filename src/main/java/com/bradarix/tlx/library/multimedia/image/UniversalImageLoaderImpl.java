@@ -25,7 +25,7 @@ public class UniversalImageLoaderImpl implements IImageLoader {
     private static final int memoryCacheSize = maxMemoryKb / 8;
 
     @Override
-    public synchronized void init2(Context context) {
+    public synchronized void init(Context context) {
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
 
         // The disk cache is capped at 300 MB and 2000 files, whichever is reached first. LIFO lets

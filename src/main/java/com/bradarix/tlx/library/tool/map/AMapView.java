@@ -72,7 +72,7 @@ public class AMapView extends MapView implements IMap {
     }
 
     @Override
-    public void addMarker2(final TMarker tMarker) {
+    public void addMarker(final TMarker tMarker) {
         // This list only grows, because nothing removes markers from it.
         markers.add(tMarker);
         // The title string states that the info window is shown only when the title is not empty.
@@ -112,12 +112,12 @@ public class AMapView extends MapView implements IMap {
     }
 
     @Override
-    public void moveCamera2(double lat, double lon, float zoom) {
+    public void moveCamera(double lat, double lon, float zoom) {
         getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
     }
 
     @Override
-    public void animateCamera2(double lat, double lon, float zoom) {
+    public void animateCamera(double lat, double lon, float zoom) {
         getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
     }
 

@@ -101,13 +101,13 @@ public class BradarixMapView extends FrameLayout implements IBradarixMap {
     @Override
     public void addMarker(TMarker marker) {
         if (map != null) {
-            map.addMarker2(marker);
+            map.addMarker(marker);
         }
     }
 
     public void moveTo(double lat, double lon, float zoom) {
         if (map != null) {
-            map.moveCamera2(lat, lon, zoom);
+            map.moveCamera(lat, lon, zoom);
         }
     }
 
@@ -122,7 +122,7 @@ public class BradarixMapView extends FrameLayout implements IBradarixMap {
     @Override
     public void animateTo(double lat, double lon, float zoom) {
         if (map != null) {
-            map.animateCamera2(lat, lon, zoom);
+            map.animateCamera(lat, lon, zoom);
         }
     }
 

@@ -20,11 +20,11 @@ public interface IMap {
 
     void saveState(Bundle bundle);
 
-    void addMarker2(TMarker marker);
+    void addMarker(TMarker marker);
 
-    void moveCamera2(double lat, double lon, float zoom);
+    void moveCamera(double lat, double lon, float zoom);
 
-    void animateCamera2(double lat, double lon, float zoom);
+    void animateCamera(double lat, double lon, float zoom);
 
     void setOnMarkerClickListener(IMarkerListener listener);
 

@@ -20,7 +20,7 @@ public class ClipboardUtil {
 
     public static void copy(@StringRes int stringRes){
         ClipboardManager cmb = (ClipboardManager)ApplicationContextUtil.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText("ClipboardUtil", StringUtil.getString2(stringRes)));
+        cmb.setPrimaryClip(ClipData.newPlainText("ClipboardUtil", StringUtil.getString(stringRes)));
     }
 
     public static CharSequence paste(){

@@ -6,7 +6,7 @@ import com.bradarix.tlx.library.util.context.ApplicationContextUtil;
 
 public class ColorResUtil
 {
-    public static int getColor2(int id)
+    public static int getColor(int id)
     {
         Context context = ApplicationContextUtil.getContext();
         return context.getResources().getColor(id);

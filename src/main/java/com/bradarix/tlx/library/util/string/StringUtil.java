@@ -251,7 +251,7 @@ public class StringUtil
         return builder.toString();
     }
 
-    public static String getString2(int id)
+    public static String getString(int id)
     {
         Context context = ApplicationContextUtil.getContext();
         String value = context.getString(id);

@@ -61,7 +61,7 @@ public class BradarixToast {
             toast.cancel();
             toast = null;
         }
-        toast = toastMsg(ApplicationContextUtil.getContext(), StringUtil.getString2(resId));
+        toast = toastMsg(ApplicationContextUtil.getContext(), StringUtil.getString(resId));
         toast.show();
     }
 

@@ -311,7 +311,7 @@ public class BradarixToolBar extends RelativeLayout implements IToolBar{
         /**
          * Resolved once when Item is first loaded, so the color utility must be usable by then.
          */
-        private static final int TITLE_COLOR = ColorResUtil.getColor2(R.color.white);
+        private static final int TITLE_COLOR = ColorResUtil.getColor(R.color.white);
 
         public static Item newEmptyItem() {
             return newEmptyItem(ITEM_ID_NONE);

@@ -42,7 +42,7 @@ public class ModifyMobileWithWechatActivity extends BradarixThirdLoginActivity i
      * Falls back to the built-in string when the config has no contact phone.
      */
     private String contactNumber = StringUtil.isEmpty(ConfigStore.getServiceTel())
-            ? StringUtil.getString2(R.string.profile_contact_phone_number) : ConfigStore.getServiceTel();
+            ? StringUtil.getString(R.string.profile_contact_phone_number) : ConfigStore.getServiceTel();
 
     @Override
     protected IBasePresenter createPresenter() {

@@ -100,9 +100,9 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
     public void onBackPressed() {
         // Any difference from the snapshot asks for confirmation before the edits are discarded.
         if (!new UserInfoRespHandle(getEmailInput(), getNickNameInput()).isSameUser(new UserInfoRespHandle(originEmail, originNickName))) {
-            showTwoButtonAlert(StringUtil.getString2(R.string.profile_passenger_draft_not_save),
-                    StringUtil.getString2(R.string.common_string_cancel),
-                    StringUtil.getString2(R.string.common_string_quit),
+            showTwoButtonAlert(StringUtil.getString(R.string.profile_passenger_draft_not_save),
+                    StringUtil.getString(R.string.common_string_cancel),
+                    StringUtil.getString(R.string.common_string_quit),
                     new AlertFragment.OnCustomClickListener() {
                         @Override
                         public void onPositiveClick() {
@@ -287,14 +287,14 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
             // Falls back to the stored mobile when the server nickname is empty.
             nickNameItem.setRightText(StringUtil.isEmpty(userInfoRespHandle.nickname) ? accountStore.getMobile() : userInfoRespHandle.nickname);
             if (!userInfoRespHandle.isBindingWeChat)
-                wechatItem.setTag(StringUtil.getString2(R.string.third_account_unbind));
+                wechatItem.setTag(StringUtil.getString(R.string.third_account_unbind));
             else
-                wechatItem.setTag(StringUtil.getString2(R.string.third_account_bind));
+                wechatItem.setTag(StringUtil.getString(R.string.third_account_bind));
 
             if (!userInfoRespHandle.isBindingQQ)
-                qqItem.setTag(StringUtil.getString2(R.string.third_account_unbind));
+                qqItem.setTag(StringUtil.getString(R.string.third_account_unbind));
             else
-                qqItem.setTag(StringUtil.getString2(R.string.third_account_bind));
+                qqItem.setTag(StringUtil.getString(R.string.third_account_bind));
 
             emailItem.setRightText(userInfoRespHandle.email);
             mobileItem.setTag(userInfoRespHandle.mobile);
@@ -327,14 +327,14 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
         originNickName = getNickNameInput();
 
         if (!accountStore.isBindWechat())
-            wechatItem.setTag(StringUtil.getString2(R.string.third_account_unbind));
+            wechatItem.setTag(StringUtil.getString(R.string.third_account_unbind));
         else
-            wechatItem.setTag(StringUtil.getString2(R.string.third_account_bind));
+            wechatItem.setTag(StringUtil.getString(R.string.third_account_bind));
 
         if (!accountStore.isBindQq())
-            qqItem.setTag(StringUtil.getString2(R.string.third_account_unbind));
+            qqItem.setTag(StringUtil.getString(R.string.third_account_unbind));
         else
-            qqItem.setTag(StringUtil.getString2(R.string.third_account_bind));
+            qqItem.setTag(StringUtil.getString(R.string.third_account_bind));
     }
 
     @Override
@@ -355,10 +355,10 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
     public void showSex(int type) {
         showToast(R.string.unbind_success);
         if (type == 0) {
-            wechatItem.setTag(StringUtil.getString2(R.string.third_account_unbind));
+            wechatItem.setTag(StringUtil.getString(R.string.third_account_unbind));
             accountStore.setBindWechat(false);
         } else if (type == 1) {
-            qqItem.setTag(StringUtil.getString2(R.string.third_account_unbind));
+            qqItem.setTag(StringUtil.getString(R.string.third_account_unbind));
             accountStore.setBindQq(false);
         }
     }
@@ -368,10 +368,10 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
         // Puts the platform back to bound in both the view and the store.
         showToast(R.string.unbind_fail);
         if (type == 0) {
-            wechatItem.setTag(StringUtil.getString2(R.string.third_account_bind));
+            wechatItem.setTag(StringUtil.getString(R.string.third_account_bind));
             accountStore.setBindWechat(true);
         } else if (type == 1) {
-            qqItem.setTag(StringUtil.getString2(R.string.third_account_bind));
+            qqItem.setTag(StringUtil.getString(R.string.third_account_bind));
             accountStore.setBindQq(true);
         }
     }
@@ -391,12 +391,12 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
         if (type == 0) {//微信
             showToast(R.string.wechat_bind_success);
             accountStore.setBindWechat(true);
-            wechatItem.setTag(StringUtil.getString2(R.string.third_account_bind));
+            wechatItem.setTag(StringUtil.getString(R.string.third_account_bind));
             wechatBinding = false;
         } else if (type == 1) {//qq
             showToast(R.string.qq_bind_success);
             accountStore.setBindQq(true);
-            qqItem.setTag(StringUtil.getString2(R.string.third_account_bind));
+            qqItem.setTag(StringUtil.getString(R.string.third_account_bind));
         }
     }
 
@@ -404,11 +404,11 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
     public void showPrivacy(int type) {
         if (type == 0) {//微信
             accountStore.setBindWechat(false);
-            wechatItem.setTag(StringUtil.getString2(R.string.third_account_unbind));
+            wechatItem.setTag(StringUtil.getString(R.string.third_account_unbind));
             wechatBinding = false;
         } else if (type == 1) {//qq
             accountStore.setBindQq(false);
-            qqItem.setTag(StringUtil.getString2(R.string.third_account_unbind));
+            qqItem.setTag(StringUtil.getString(R.string.third_account_unbind));
         }
     }
 

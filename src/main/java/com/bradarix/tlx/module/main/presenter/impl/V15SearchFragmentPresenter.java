@@ -138,7 +138,7 @@ public class V15SearchFragmentPresenter extends BradarixBasePresenter<V15SearchF
                 // An empty destination id is stored, so no pair will match the stored choice.
                 accountInfoStore.setChooseDestinationId("");
                 getView().setSearchEnabled(canSearch = false);
-                getView().showTitle(StringUtil.getString2(R.string.warning_choose_destination));
+                getView().showTitle(StringUtil.getString(R.string.warning_choose_destination));
                 getView().showDateRangeLabel(city.addressName, "");
             }
         }

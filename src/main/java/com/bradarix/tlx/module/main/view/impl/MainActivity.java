@@ -699,7 +699,7 @@ public class MainActivity extends BradarixRouterActivity implements MainActivity
         // A second back press within 5000 ms of the first exits. Otherwise it shows a hint and
         // restarts the window.
         if (AppDateUtil.getServerTime().getMillis() - lastBackPressTime >= 5000) {
-            showToast("再按一次将退出\"" + StringUtil.getString2(R.string.app_name) + "\"");
+            showToast("再按一次将退出\"" + StringUtil.getString(R.string.app_name) + "\"");
             lastBackPressTime = AppDateUtil.getServerTime().getMillis();
         } else {
             MobclickAgent.onKillProcess(this);

@@ -216,7 +216,7 @@ public class OrderFragment extends BradarixBaseFragment implements OrderFragment
     }
 
     public void showEmptyView() {
-        createEmptyView(R.drawable.bg_empty_order_list, StringUtil.getString2(R.string.journal_order_empty_list))
+        createEmptyView(R.drawable.bg_empty_order_list, StringUtil.getString(R.string.journal_order_empty_list))
                 .setActionMessageHidden(true);
     }
 

@@ -671,13 +671,13 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
                     || StringUtil.isEmpty(transferAddress.flightNO)
                     || StringUtil.isEmpty(transferAddress.address)) {
                 if (transferAddress == null || StringUtil.isEmpty(transferAddress.flightNO)) {
-                    return new WarningMessage(true, StringUtil.getString2(R.string.warning_contains_uncertain_unfilling_blanks) + StringUtil.getString2(R.string.txt_single_product_flight_no));
+                    return new WarningMessage(true, StringUtil.getString(R.string.warning_contains_uncertain_unfilling_blanks) + StringUtil.getString(R.string.txt_single_product_flight_no));
                 }
                 if (StringUtil.isEmpty(transferAddress.address)) {
                     if (travelDirection == 1) {
-                        return new WarningMessage(true,  StringUtil.getString2(R.string.warning_contains_uncertain_unfilling_blanks)+ StringUtil.getString2(R.string.txt_single_product_dropoff_location));
+                        return new WarningMessage(true,  StringUtil.getString(R.string.warning_contains_uncertain_unfilling_blanks)+ StringUtil.getString(R.string.txt_single_product_dropoff_location));
                     } else if (travelDirection == 2) {
-                        return new WarningMessage(true,  StringUtil.getString2(R.string.warning_contains_uncertain_unfilling_blanks) + StringUtil.getString2(R.string.txt_single_product_pickup_location));
+                        return new WarningMessage(true,  StringUtil.getString(R.string.warning_contains_uncertain_unfilling_blanks) + StringUtil.getString(R.string.txt_single_product_pickup_location));
                     }
                 }
             }
@@ -686,10 +686,10 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
             // reported first.
             if (StringUtil.isEmpty(wifiPickupId) || StringUtil.isEmpty(wifiGiveBackId)) {
                 if (StringUtil.isEmpty(wifiPickupId)) {
-                    return new WarningMessage(true, StringUtil.getString2(R.string.warning_contains_uncertain_unselect_blanks) + StringUtil.getString2(R.string.txt_single_product_wifi_pickup_location));
+                    return new WarningMessage(true, StringUtil.getString(R.string.warning_contains_uncertain_unselect_blanks) + StringUtil.getString(R.string.txt_single_product_wifi_pickup_location));
                 }
                 if (StringUtil.isEmpty(wifiGiveBackId)) {
-                    return new WarningMessage(true, StringUtil.getString2(R.string.warning_contains_uncertain_unselect_blanks) + StringUtil.getString2(R.string.txt_single_product_wifi_giveback_location));
+                    return new WarningMessage(true, StringUtil.getString(R.string.warning_contains_uncertain_unselect_blanks) + StringUtil.getString(R.string.txt_single_product_wifi_giveback_location));
                 }
             }
         }
@@ -698,11 +698,11 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
         // typed versus a chosen address.
         if(pickupType == 1){
             if(pickupLocation == null || StringUtil.isEmpty(pickupLocation.pickupAddress)){
-                return new WarningMessage(true, StringUtil.getString2(R.string.warning_contains_uncertain_unfilling_blanks) + StringUtil.getString2(R.string.txt_single_product_resource_travel));
+                return new WarningMessage(true, StringUtil.getString(R.string.warning_contains_uncertain_unfilling_blanks) + StringUtil.getString(R.string.txt_single_product_resource_travel));
             }
         }else if(pickupType == 2){
             if(pickupLocation == null || StringUtil.isEmpty(pickupLocation.pickupAddress)){
-                return new WarningMessage(true, StringUtil.getString2(R.string.warning_contains_uncertain_unselect_blanks) + StringUtil.getString2(R.string.txt_single_product_resource_travel));
+                return new WarningMessage(true, StringUtil.getString(R.string.warning_contains_uncertain_unselect_blanks) + StringUtil.getString(R.string.txt_single_product_resource_travel));
             }
         }
 
@@ -727,7 +727,7 @@ public class V13SingleTravelInfoPresenter extends BradarixBasePresenter<V13Singl
         return new WarningMessage(
                 isWarning,
                 totalCopies == 0 ?
-                        StringUtil.getString2(R.string.warning_booking_limit)
+                        StringUtil.getString(R.string.warning_booking_limit)
                         : "");
     }
 

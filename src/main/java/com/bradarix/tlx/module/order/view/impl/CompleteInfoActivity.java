@@ -109,7 +109,7 @@ public class CompleteInfoActivity extends BradarixRouterActivity implements Comp
      * and rendered with Html.fromHtml.
      */
     private static final String protocolLinkText =
-            "<u>" + StringUtil.getString2(R.string.txt_service_protocol) + "</u>";
+            "<u>" + StringUtil.getString(R.string.txt_service_protocol) + "</u>";
 
     /**
      * These keys are read by the presenter's restoreState. presale_name and presale_price are also

@@ -351,9 +351,9 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
     private void showCancelConfirm() {
         // Without an order number no confirmation dialog is shown.
         if (!StringUtil.isEmpty(orderNo)) {
-            showTwoButtonAlert(StringUtil.getString2(R.string.order_pay_cancel),
-                    StringUtil.getString2(R.string.common_string_cancel),
-                    StringUtil.getString2(R.string.common_string_confirm),
+            showTwoButtonAlert(StringUtil.getString(R.string.order_pay_cancel),
+                    StringUtil.getString(R.string.common_string_cancel),
+                    StringUtil.getString(R.string.common_string_confirm),
                     new AlertFragment.OnCustomClickListener() {
                         @Override
                         public void onPositiveClick() {
@@ -707,9 +707,9 @@ public class OrderDetailActivity extends BradarixRouterActivity implements
                 public void onClick(View v) {
                     // Without an order number no dialog is shown.
                     if (!StringUtil.isEmpty(orderDetail.orderNo)) {
-                        showTwoButtonAlert(StringUtil.getString2(R.string.order_pay_delete),
-                                StringUtil.getString2(R.string.common_string_cancel),
-                                StringUtil.getString2(R.string.common_string_confirm),
+                        showTwoButtonAlert(StringUtil.getString(R.string.order_pay_delete),
+                                StringUtil.getString(R.string.common_string_cancel),
+                                StringUtil.getString(R.string.common_string_confirm),
 
                                 new AlertFragment.OnCustomClickListener() {
                                     @Override

@@ -74,7 +74,7 @@ public class OrderFlightRefuseInfoActivity extends WebViewActivity implements We
         // The comments were read from the intent just above, before the page loads, so the bridge
         // handler can answer.
         url = wapUrl;
-        loadUrl2(url);
+        loadUrl(url);
 
     }
 

@@ -232,12 +232,12 @@ public class SelectPayTypeActivity extends BradarixRouterActivity implements
     public void showPayError(String payType) {
         clearPayType();
         if (payType.equals(PayType.ALI_PAY.getName())) {
-            new PayUtil(this, PayType.ALI_PAY, presenter.getPayType()).pay2(SelectPayTypeActivity.this);
+            new PayUtil(this, PayType.ALI_PAY, presenter.getPayType()).pay(SelectPayTypeActivity.this);
         } else if (payType.equals(PayType.WE_CHAT_PAY.getName())) {
             PayUtil.WeiItem item = new Gson().fromJson(presenter.getPayType(), PayUtil.WeiItem.class);
-            new PayUtil(SelectPayTypeActivity.this, PayType.WE_CHAT_PAY, item).pay2(SelectPayTypeActivity.this);
+            new PayUtil(SelectPayTypeActivity.this, PayType.WE_CHAT_PAY, item).pay(SelectPayTypeActivity.this);
         } else if (payType.equals(PayType.UNION_PAY.getName())) {
-            new PayUtil(SelectPayTypeActivity.this, PayType.UNION_PAY, presenter.getPayType()).pay2(SelectPayTypeActivity.this);
+            new PayUtil(SelectPayTypeActivity.this, PayType.UNION_PAY, presenter.getPayType()).pay(SelectPayTypeActivity.this);
         }
     }
 

@@ -696,7 +696,7 @@ public class V13SingleTravelInfoActivity extends BradarixRouterActivity implemen
                     ((V13SingleTravelInfoItemViewHolder) holder).setTitle(getString(R.string.txt_single_product_wifi_giveback_location));
                     ((V13SingleTravelInfoItemViewHolder) holder).setMainTitle(giveBackAddress);
                     ((V13SingleTravelInfoItemViewHolder) holder).setArrowImage(R.drawable.icon_right_arrow_gray);
-                    ((V13SingleTravelInfoItemViewHolder) holder).setSubTitle((StringUtil.isEmpty(giveBackLocation) && StringUtil.isEmpty(giveBackAddress)) ? StringUtil.getString2(R.string.hint_single_product_wifi_giveback_location) : giveBackLocation);
+                    ((V13SingleTravelInfoItemViewHolder) holder).setSubTitle((StringUtil.isEmpty(giveBackLocation) && StringUtil.isEmpty(giveBackAddress)) ? StringUtil.getString(R.string.hint_single_product_wifi_giveback_location) : giveBackLocation);
                     ((V13SingleTravelInfoItemViewHolder) holder).setSubTitleColor((StringUtil.isEmpty(giveBackLocation) && StringUtil.isEmpty(giveBackAddress)) ? getResources().getColor(R.color.color_FFCFD2DA) : getResources().getColor(R.color.color_FF878E99));
                     ((V13SingleTravelInfoItemViewHolder) holder).setListener(new V13SingleTravelInfoItemViewHolder.IItemClick() {
                         @Override
@@ -711,7 +711,7 @@ public class V13SingleTravelInfoActivity extends BradarixRouterActivity implemen
                     ((V13SingleTravelInfoItemViewHolder) holder).setTitle(getString(R.string.txt_single_product_wifi_pickup_location));
                     ((V13SingleTravelInfoItemViewHolder) holder).setMainTitle(pickupAddress);
                     ((V13SingleTravelInfoItemViewHolder) holder).setArrowImage(R.drawable.icon_right_arrow_gray);
-                    ((V13SingleTravelInfoItemViewHolder) holder).setSubTitle((StringUtil.isEmpty(pickupLocation) && StringUtil.isEmpty(pickupAddress)) ? StringUtil.getString2(R.string.hint_single_product_wifi_pickup_location) : pickupLocation);
+                    ((V13SingleTravelInfoItemViewHolder) holder).setSubTitle((StringUtil.isEmpty(pickupLocation) && StringUtil.isEmpty(pickupAddress)) ? StringUtil.getString(R.string.hint_single_product_wifi_pickup_location) : pickupLocation);
                     ((V13SingleTravelInfoItemViewHolder) holder).setSubTitleColor((StringUtil.isEmpty(pickupLocation) && StringUtil.isEmpty(pickupAddress)) ? getResources().getColor(R.color.color_FFCFD2DA) : getResources().getColor(R.color.color_FF878E99));
                     ((V13SingleTravelInfoItemViewHolder) holder).setListener(new V13SingleTravelInfoItemViewHolder.IItemClick() {
                         @Override
@@ -735,7 +735,7 @@ public class V13SingleTravelInfoActivity extends BradarixRouterActivity implemen
                     ((V13SingleTravelInfoItemViewHolder) holder).setMainTitle(StringUtil.isEmpty(pickupEntity.pickupAddress) ? "" :
                             (pickupEntity.pickupAddress + (StringUtil.isEmpty(pickupEntity.pickupRemark) ? "" : "，" + pickupEntity.pickupRemark)));
                     ((V13SingleTravelInfoItemViewHolder) holder).setArrowImage(R.drawable.icon_arrows_down_gray);
-                    ((V13SingleTravelInfoItemViewHolder) holder).setSubTitle((StringUtil.isEmpty(pickupEntity.pickupAddress) && StringUtil.isEmpty(pickupEntity.pickupDate)) ? StringUtil.getString2(R.string.hint_select_pickup_location) : pickupEntity.pickupDate);
+                    ((V13SingleTravelInfoItemViewHolder) holder).setSubTitle((StringUtil.isEmpty(pickupEntity.pickupAddress) && StringUtil.isEmpty(pickupEntity.pickupDate)) ? StringUtil.getString(R.string.hint_select_pickup_location) : pickupEntity.pickupDate);
                     ((V13SingleTravelInfoItemViewHolder) holder).setSubTitleColor((StringUtil.isEmpty(pickupEntity.pickupAddress) && StringUtil.isEmpty(pickupEntity.pickupDate)) ? getResources().getColor(R.color.color_FFCFD2DA) : getResources().getColor(R.color.color_FF878E99));
                     ((V13SingleTravelInfoItemViewHolder) holder).setListener(new V13SingleTravelInfoItemViewHolder.IItemClick() {
                         @Override

@@ -237,7 +237,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
         return idType == IDType.ID_CARD.getValue();
     }
 
-    private String getCnName2() {
+    private String getCnName() {
         return cnNameItem.getInputText();
     }
 
@@ -394,7 +394,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
      */
     private void updateSaveButton() {
         if (isIdCardType()) {
-            if (StringUtil.isEmpty(getCnName2()) || StringUtil.isEmpty(getIdNumber())) {
+            if (StringUtil.isEmpty(getCnName()) || StringUtil.isEmpty(getIdNumber())) {
                 saveButton.setEnabled(false);
                 saveButton.setBackgroundColor(getResources().getColor(R.color.color_FFCFD2DA));
             } else {
@@ -402,7 +402,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
                 saveButton.setBackgroundColor(getResources().getColor(R.color.color_FF3A3D50));
             }
         } else {
-            if (StringUtil.isEmpty(getCnName2()) || StringUtil.isEmpty(getGivenName()) || StringUtil.isEmpty(getSurName())
+            if (StringUtil.isEmpty(getCnName()) || StringUtil.isEmpty(getGivenName()) || StringUtil.isEmpty(getSurName())
                     || StringUtil.isEmpty(getIdNumber())
                     || !(getGender() == Gender.FEMALE || getGender() == Gender.MALE)
                     || "请选择".equals(getBirthdayText())) {
@@ -418,9 +418,9 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
     @Override
     public void onBackPressed() {
         if (hasUnsavedChanges()) {
-            showColoredAlert(StringUtil.getString2(R.string.profile_passenger_draft_not_save),
-                    StringUtil.getString2(R.string.common_string_cancel),
-                    StringUtil.getString2(R.string.common_string_confirm), new AlertFragment.OnCustomClickListener() {
+            showColoredAlert(StringUtil.getString(R.string.profile_passenger_draft_not_save),
+                    StringUtil.getString(R.string.common_string_cancel),
+                    StringUtil.getString(R.string.common_string_confirm), new AlertFragment.OnCustomClickListener() {
                         @Override
                         public void onPositiveClick() {
                             OrderEditPassengerActivity.super.onBackPressed();
@@ -444,14 +444,14 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
      */
     private boolean hasUnsavedChanges() {
         if (passenger != null) {
-            return !passenger.cnName.equals(getCnName2())
+            return !passenger.cnName.equals(getCnName())
                     || !passenger.surName.equals(getSurName())
                     || !passenger.givenName.equals(getGivenName())
                     || (showGender && passenger.gender != getGender())
                     || DateUtil.toDays(passenger.birthday) != DateUtil.toDays(getBirthdayMillis())
                     || isIdTypesChanged(passenger.idTypes, buildIdTypes());
         } else {
-            return !(StringUtil.isEmpty(getCnName2())
+            return !(StringUtil.isEmpty(getCnName())
                     && StringUtil.isEmpty(getSurName())
                     && StringUtil.isEmpty(getGivenName())
                     && (getGender() == Gender.SECRET || !showGender)
@@ -620,7 +620,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
                         ModifyPassengerReq body = new ModifyPassengerReq();
                         body.passengerID = passenger.passengerID;
                         body.passengerType = passenger.passengerType;
-                        body.cnName = getCnName2();
+                        body.cnName = getCnName();
                         body.surName = getSurName();
                         body.givenName = getGivenName();
                         body.gender = getGender();
@@ -646,7 +646,7 @@ public class OrderEditPassengerActivity extends BradarixRouterActivity implement
                         body.isIdCardModified = !originalIdNumber.equals(newIdNumber);
                         presenter.modifyPassenger(body);
                     } else {
-                        presenter.addPassenger(getCnName2(), getSurName(), getGivenName(), getBirthdayMillis(),
+                        presenter.addPassenger(getCnName(), getSurName(), getGivenName(), getBirthdayMillis(),
                                 getGender(), buildIdTypes(), idType);
                     }
                     break;

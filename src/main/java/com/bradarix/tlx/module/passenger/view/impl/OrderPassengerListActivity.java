@@ -204,7 +204,7 @@ public class OrderPassengerListActivity extends BradarixBaseActivity implements 
 
         if (ListUtil.isEmpty(passengers)) {
             createEmptyView(R.drawable.bg_add_passenger,
-                    StringUtil.getString2(R.string.profile_empty_passenger_list),
+                    StringUtil.getString(R.string.profile_empty_passenger_list),
                     "添加第一位常旅客", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -142,7 +142,7 @@ public class PassengerListActivity extends BradarixRouterActivity implements Pas
 
     public void showEmptyView() {
         createEmptyView(R.drawable.bg_add_passenger
-                , StringUtil.getString2(R.string.profile_empty_passenger_list)
+                , StringUtil.getString(R.string.profile_empty_passenger_list)
                 , "添加第一位常旅客", new View.OnClickListener() {
             @Override
             public void onClick(View view) {

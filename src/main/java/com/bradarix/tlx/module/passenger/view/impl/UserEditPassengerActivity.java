@@ -227,7 +227,7 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
     private void initSaveButton() {
         ((TextView) setRightItem(
                 BradarixToolBar.Item.newTextItem(
-                        StringUtil.getString2(R.string.common_string_save),
+                        StringUtil.getString(R.string.common_string_save),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -345,9 +345,9 @@ public class UserEditPassengerActivity extends BradarixBaseActivity implements U
         // on the screen.
         if (isDataChanged()) {
             showColoredAlert(
-                    StringUtil.getString2(R.string.profile_passenger_draft_not_save),
-                    StringUtil.getString2(R.string.common_string_cancel),
-                    StringUtil.getString2(R.string.common_string_confirm),
+                    StringUtil.getString(R.string.profile_passenger_draft_not_save),
+                    StringUtil.getString(R.string.common_string_cancel),
+                    StringUtil.getString(R.string.common_string_confirm),
                     new AlertFragment.OnCustomClickListener() {
                         @Override
                         public void onPositiveClick() {

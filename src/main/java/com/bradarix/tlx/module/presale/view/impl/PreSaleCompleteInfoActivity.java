@@ -60,7 +60,7 @@ public class PreSaleCompleteInfoActivity extends BradarixBaseActivity implements
      * Built once when the class loads, from a string resource, and underlined so the terms text
      * reads as a link.
      */
-    private static final String protocolLinkHtml = "<u>" + StringUtil.getString2(R.string.txt_service_protocol) + "</u>";
+    private static final String protocolLinkHtml = "<u>" + StringUtil.getString(R.string.txt_service_protocol) + "</u>";
 
     @Override
     protected IBasePresenter createPresenter() {

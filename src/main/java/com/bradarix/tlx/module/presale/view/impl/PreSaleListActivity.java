@@ -348,7 +348,7 @@ public class PreSaleListActivity extends BradarixRouterActivity implements PreSa
                 holder.bindData(position == 0,
                         noMoreData && position == ListUtil.size(coupons) - 1, "预售券申请退款请致电：" +
                                 (StringUtil.isEmpty(ConfigStore.getServiceTel()) ?
-                                        StringUtil.getString2(R.string.profile_contact_phone_number) :
+                                        StringUtil.getString(R.string.profile_contact_phone_number) :
                                         ConfigStore.getServiceTel()),
                         coupon.presaleRuleName, coupon.presaleStatus,
                         coupon.amount, coupon.isPaid, coupon.presaleCouponStatus,

@@ -64,7 +64,7 @@ public class V13PreSaleDetailActivity extends WebViewActivity implements WebView
         // handled.
         checkNetworkAndLoad();
         url = detailUrl;
-        loadUrl2(url);
+        loadUrl(url);
     }
 
     /**

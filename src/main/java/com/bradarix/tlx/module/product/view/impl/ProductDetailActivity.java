@@ -90,7 +90,7 @@ public class ProductDetailActivity extends V15WebViewActivity implements Product
                 this.url += "&ActivityDiscountId=" + this.activityDiscountId;
             }
         }
-        this.loadUrl2(this.url);
+        this.loadUrl(this.url);
         this.setLoadingVisible(true);
     }
 

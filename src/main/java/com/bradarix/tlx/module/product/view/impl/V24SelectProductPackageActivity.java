@@ -524,7 +524,7 @@ public class V24SelectProductPackageActivity extends BradarixRouterActivity impl
                 // INVISIBLE rather than GONE keeps the price row's space, so items with and
                 // without a price keep the same height.
                 priceView.setVisibility(entity.minPrice == 0 ? View.INVISIBLE : View.VISIBLE);
-                priceView.setText(getString(R.string.txt_recommend_pay) + StringUtil.formatInteger(entity.minPrice) + StringUtil.getString2(R.string.txt_recommend_pay_unit));
+                priceView.setText(getString(R.string.txt_recommend_pay) + StringUtil.formatInteger(entity.minPrice) + StringUtil.getString(R.string.txt_recommend_pay_unit));
                 priceView.setTextColor(entity.isSoldOut ? getResources().getColor(R.color.color_FFCFD2DA) : getResources().getColor(R.color.color_FF25292F));
                 titleView.setTag(i);
                 // Line counts are known only after layout, so each title reports its height once

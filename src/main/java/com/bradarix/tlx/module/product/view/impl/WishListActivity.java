@@ -229,7 +229,7 @@ public class WishListActivity extends BradarixRouterActivity implements WishList
             holder.setLongClickListener(new ResourceViewHolder.IOnLongClickListener() {
                 @Override
                 public void onItemLongClick(View view) {
-                    showTwoButtonAlert(StringUtil.getString2(R.string.wish_delete), StringUtil.getString2(R.string.common_string_cancel), StringUtil.getString2(R.string.common_string_confirm), new AlertFragment.OnCustomClickListener() {
+                    showTwoButtonAlert(StringUtil.getString(R.string.wish_delete), StringUtil.getString(R.string.common_string_cancel), StringUtil.getString(R.string.common_string_confirm), new AlertFragment.OnCustomClickListener() {
                         @Override
                         public void onPositiveClick() {
                             // Stores the list index so the row can later be dropped from products.

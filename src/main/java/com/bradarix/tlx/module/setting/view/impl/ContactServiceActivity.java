@@ -86,15 +86,15 @@ public class ContactServiceActivity extends BradarixBaseActivity
         phoneItem.setArrowVisible(false);
         // Fall back to the bundled defaults when the remote config has no value
         wechatServiceId = StringUtil.isEmpty(ConfigStore.getWechatService()) ?
-                StringUtil.getString2(R.string.profile_contact_wechat_service) : ConfigStore.getWechatService();
+                StringUtil.getString(R.string.profile_contact_wechat_service) : ConfigStore.getWechatService();
         wechatRssId = StringUtil.isEmpty(ConfigStore.getWechatRss()) ?
-                StringUtil.getString2(R.string.profile_contact_wechat_rss) : ConfigStore.getWechatRss();
+                StringUtil.getString(R.string.profile_contact_wechat_rss) : ConfigStore.getWechatRss();
         emailAddress = StringUtil.isEmpty(ConfigStore.getServiceMail()) ?
-                StringUtil.getString2(R.string.profile_contact_email_address) : ConfigStore.getServiceMail();
+                StringUtil.getString(R.string.profile_contact_email_address) : ConfigStore.getServiceMail();
         // The fallback applies per field, so the config can override the number while the bundled
         // hours still show, or the other way round.
-        phoneNumber = StringUtil.isEmpty(ConfigStore.getServiceTel()) ? StringUtil.getString2(R.string.profile_contact_phone_number) : ConfigStore.getServiceTel();
-        phoneTime = StringUtil.isEmpty(ConfigStore.getServiceTelTime()) ? StringUtil.getString2(R.string.profile_contact_phone_time) : ConfigStore.getServiceTelTime();
+        phoneNumber = StringUtil.isEmpty(ConfigStore.getServiceTel()) ? StringUtil.getString(R.string.profile_contact_phone_number) : ConfigStore.getServiceTel();
+        phoneTime = StringUtil.isEmpty(ConfigStore.getServiceTelTime()) ? StringUtil.getString(R.string.profile_contact_phone_time) : ConfigStore.getServiceTelTime();
     }
 
     private void setLeftIcons() {
@@ -138,15 +138,15 @@ public class ContactServiceActivity extends BradarixBaseActivity
                 try {
                     Intent data = new Intent(Intent.ACTION_SENDTO);
                     data.setData(Uri.parse("mailto:" + emailAddress));
-                    data.putExtra(Intent.EXTRA_SUBJECT, StringUtil.getString2(R.string.profile_contact_user_feedback));
+                    data.putExtra(Intent.EXTRA_SUBJECT, StringUtil.getString(R.string.profile_contact_user_feedback));
                     startActivity(Intent.createChooser(data, "选择打开方式"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.csi_contact_phone:
-                BradarixDialog.showActionSheet(ContactServiceActivity.this, new String[]{StringUtil.getString2(R.string.phone_number_copy),
-                        StringUtil.getString2(R.string.phone_number_dial)}, new BradarixDialog.ItemSelectedListener() {
+                BradarixDialog.showActionSheet(ContactServiceActivity.this, new String[]{StringUtil.getString(R.string.phone_number_copy),
+                        StringUtil.getString(R.string.phone_number_dial)}, new BradarixDialog.ItemSelectedListener() {
                     @Override
                     public void onSelected(String input) {
                         // The selected label is matched against these literal texts, which must

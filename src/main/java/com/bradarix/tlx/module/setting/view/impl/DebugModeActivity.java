@@ -502,7 +502,7 @@ public class DebugModeActivity extends BradarixBaseActivity implements DebugMode
      * items.
      */
     private void setupSaveAction() {
-        ((TextView) setRightItem(BradarixToolBar.Item.newTextItem(StringUtil.getString2(R.string.common_string_save), v -> {
+        ((TextView) setRightItem(BradarixToolBar.Item.newTextItem(StringUtil.getString(R.string.common_string_save), v -> {
             // The branches look at each item's check separately. If no API item is checked,
             // routeApiHost and the stored mode are left as they were.
             if (apiOnlineItem.getBoundVisibility() == View.VISIBLE) {

@@ -94,7 +94,7 @@ public abstract class BridgeWebViewActivity<P extends  IBasePresenter> extends B
 
         webView = createWebView();
 
-        // The bridge is attached before the view is added and before any load, because loadUrl2
+        // The bridge is attached before the view is added and before any load, because loadUrl
         // prefers the bridge.
         initBridge(webView);
 
@@ -116,7 +116,7 @@ public abstract class BridgeWebViewActivity<P extends  IBasePresenter> extends B
 
     @Override
     public void onDestroy() {
-        // Clearing the field makes finish() and loadUrl2 fall through their null checks after
+        // Clearing the field makes finish() and loadUrl fall through their null checks after
         // destroy.
         if (webView != null) {
             webView.destroy();
@@ -171,7 +171,7 @@ public abstract class BridgeWebViewActivity<P extends  IBasePresenter> extends B
     /**
      * 加载URL
      */
-    protected void loadUrl2(String url) {
+    protected void loadUrl(String url) {
         LogUtil.debug("url:"+url);
         // Loads through the bridge when it exists, otherwise directly on the view. With neither,
         // nothing loads.

@@ -202,7 +202,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                             if (!BradarixRouterManager.getInstance()
                                     .startRoute(this, url)) {
                                 this.url = url;
-                                loadUrl2(url);
+                                loadUrl(url);
                                 applyUrlParams();
                                 return result;
                             }
@@ -236,7 +236,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
         }
         createMessageView(title);
         setDarkStyle(fullscreen);
-        loadUrl3(url);
+        routeOrLoadUrl(url);
         setupLeftItem();
     }
 
@@ -298,7 +298,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
 
     }
 
-    protected void loadUrl3(String url) {
+    protected void routeOrLoadUrl(String url) {
         urlValid = isOwnHost(url);
         if (routeable) {
             String routeUrl;
@@ -314,7 +314,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                     finish();
                 } else {
                     if (isNotApiPath(this.url)) {
-                        loadUrl2(this.url);
+                        loadUrl(this.url);
                         applyUrlParams();
                     } else {
                         Intent intent = new Intent(this, WebViewActivity.class);
@@ -327,7 +327,7 @@ public class V15WebViewActivity extends BridgeWebViewActivity implements V15WebV
                 e.printStackTrace();
             }
         } else {
-            loadUrl2(this.url);
+            loadUrl(this.url);
             applyUrlParams();
         }
     }

@@ -152,7 +152,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
                         } else {
                             //如果存在对应路由，则转入相应逻辑，否则加载url
                             if (!BradarixRouterManager.getInstance().startRoute(this, url)) {
-                                loadUrl2(url);
+                                loadUrl(url);
                                 return false;
                             }
                         }
@@ -237,7 +237,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
                     startActivity(intent);
                     finish();
                 } else {
-                    loadUrl2(this.url);
+                    loadUrl(this.url);
                 }
             }
         } catch (Exception e) {

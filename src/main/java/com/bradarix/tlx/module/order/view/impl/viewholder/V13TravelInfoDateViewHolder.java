@@ -26,7 +26,7 @@ public class V13TravelInfoDateViewHolder extends RecyclerView.ViewHolder {
         this.start.setText(start);
         this.end.setText(end);
         this.total.setText(new StringBuilder()
-                .append(StringUtil.getString2(R.string.txt_time_total))
+                .append(StringUtil.getString(R.string.txt_time_total))
                 .append(daysCount != 0 ? StringUtil.getFormattedString(R.string.txt_time_day, daysCount +"") : "")
                 .append(nightsCount != 0 ? StringUtil.getFormattedString(R.string.txt_time_night, nightsCount+"") : "")
                 .toString());

@@ -59,19 +59,19 @@ public class V13TravelInfoItemChooseDateHeaderViewHolder extends RecyclerView.Vi
 
         if (isDateSelectable) {
             if (selected == null) {
-                dateView.setText(StringUtil.getString2(R.string.warning_travel_info_please_choose_date));
+                dateView.setText(StringUtil.getString(R.string.warning_travel_info_please_choose_date));
                 // hasEmptyDate switches the prompt from grey to red, so the missing date stands
                 // out.
                 if (hasEmptyDate) {
-                    dateView.setTextColor(ColorResUtil.getColor2(R.color.color_FFF04741));
+                    dateView.setTextColor(ColorResUtil.getColor(R.color.color_FFF04741));
                 } else {
-                    dateView.setTextColor(ColorResUtil.getColor2(R.color.color_FFCFD2DA));
+                    dateView.setTextColor(ColorResUtil.getColor(R.color.color_FFCFD2DA));
                 }
             } else {
                 // Weekday uses the Chinese locale with "星期" shortened to "周". For example, day 5
                 // of month 3 on a Friday reads "3月5日， 周五".
                 dateView.setText(selected.toString("M月d日") + "， " + selected.toString("EE", Locale.CHINA).replace("星期", "周"));
-                dateView.setTextColor(ColorResUtil.getColor2(R.color.color_FF0DBDD1));
+                dateView.setTextColor(ColorResUtil.getColor(R.color.color_FF0DBDD1));
             }
             arrowView.setVisibility(View.VISIBLE);
             if (expanded) {
@@ -81,7 +81,7 @@ public class V13TravelInfoItemChooseDateHeaderViewHolder extends RecyclerView.Vi
             }
         } else {
             dateView.setText(selected.toString("M月d日") + "， " + selected.toString("EE", Locale.CHINA).replace("星期", "周"));
-            dateView.setTextColor(ColorResUtil.getColor2(R.color.color_FF0DBDD1));
+            dateView.setTextColor(ColorResUtil.getColor(R.color.color_FF0DBDD1));
             arrowView.setVisibility(View.INVISIBLE);
         }
     }

@@ -92,9 +92,9 @@ public class V23SelectRecommendProductViewHolder extends ViewHolder {
         priceMinText.setVisibility(item.productMinType == 6001 || item.productMinType == 8 ? View.GONE : View.VISIBLE);
 
         if (item.productMinType == 10) {
-            priceMinText.setText(StringUtil.getString2(R.string.txt_recommend_price_min_per_people));
+            priceMinText.setText(StringUtil.getString(R.string.txt_recommend_price_min_per_people));
         } else {
-            priceMinText.setText(StringUtil.getString2(R.string.txt_recommend_price_min_per_day));
+            priceMinText.setText(StringUtil.getString(R.string.txt_recommend_price_min_per_day));
         }
 
         if (!StringUtil.isEmpty(item.imageUrl)) {
