@@ -96,7 +96,7 @@ public class BannerViewPager extends LinearLayout {
                     case MotionEvent.ACTION_UP:
                     default:
                         if (isAutoSwitch)
-                            mViewPager.postDelayed(mRunnable, 5000);
+                            mViewPager.postDelayed(mRunnable, TIME_GAP);
                         break;
                 }
                 // Returning false lets the pager still handle the touch itself.
