@@ -398,19 +398,19 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         // it here as well. Register, SMS login and bind report RESULT_OK to the caller. Find
         // password only shows a tip and finishes without setting a result.
         switch (flag) {
-            case 1:
+            case FLAG_REGISTER:
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 3:
+            case FLAG_MESSAGE_LOGIN:
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 2:
+            case FLAG_FORGET:
                 showMessageTip(R.string.forget_pwd_success);
                 finish();
                 break;
-            case 4:
+            case FLAG_BIND:
                 setResult(RESULT_OK);
                 finish();
                 break;
