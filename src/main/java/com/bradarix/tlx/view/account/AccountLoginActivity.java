@@ -135,15 +135,15 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginInterface.IPr
 
     @OnClick
     public void onClickForget() {
-        // Each entry point passes its own "flag" to RegisterActivity: 1 register, 2 forget, 3
-        // message login, 4 WeChat user with no account. Only flag 2 is started without a result,
-        // so it never closes this screen.
-        startActivity(new Intent(this, RegisterActivity.class).putExtra("flag", 2));
+        // Each entry point passes its own "flag" to RegisterActivity; FLAG_BIND is for a WeChat user
+        // with no account. Only FLAG_FORGET is started without a result, so it never closes this
+        // screen.
+        startActivity(new Intent(this, RegisterActivity.class).putExtra("flag", RegisterActivity.FLAG_FORGET));
     }
 
     @OnClick
     public void onClickMessage() {
-        startActivityForResult(new Intent(this, RegisterActivity.class).putExtra("flag", 3), REQ_MSG_LOGIN);
+        startActivityForResult(new Intent(this, RegisterActivity.class).putExtra("flag", RegisterActivity.FLAG_MESSAGE_LOGIN), REQ_MSG_LOGIN);
     }
 
     @OnClick
@@ -184,7 +184,7 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginInterface.IPr
         setRightItem(Item.newTextItem("注册", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(AccountLoginActivity.this, RegisterActivity.class).putExtra("flag", 1), REQ_REGISTER);
+                startActivityForResult(new Intent(AccountLoginActivity.this, RegisterActivity.class).putExtra("flag", RegisterActivity.FLAG_REGISTER), REQ_REGISTER);
             }
         }));
 
@@ -277,11 +277,11 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginInterface.IPr
 
     @Override
     public void onThirdLoginSuccess(boolean hasAccount) {
-        // A WeChat user with no account goes to RegisterActivity with flag 4, carrying this
+        // A WeChat user with no account goes to RegisterActivity with FLAG_BIND, carrying this
         // screen's extras. Its RESULT_OK comes back as REQ_THIRD_LOGIN and ends in onLoginSuccess.
         if (!hasAccount) {
             Intent intent = new Intent(this, RegisterActivity.class);
-            intent.putExtra("flag", 4);
+            intent.putExtra("flag", RegisterActivity.FLAG_BIND);
             if (getIntent().getExtras() != null) {
                 intent.putExtras(getIntent().getExtras());
             }
