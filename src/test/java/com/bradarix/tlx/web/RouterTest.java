@@ -162,6 +162,8 @@ public class RouterTest {
         Intent page = splashOpens("bradarix://m.travel.example/app/visa/");
         assertEquals(V15WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.travel.example/app/visa/", page.getStringExtra("url"));
+        // A link to another site opens no page in the app, only the main screen.
+        assertEquals(MainActivity.class.getName(), splashOpens("bradarix://pages.elsewhere.example/app/visa/").getComponent().getClassName());
         // A link to an order of the user opens its detail.
         AppTestSupport.login("13800138000", "abc123456");
         String orderNo = AppTestSupport.placeOrder(1010, 10101, 3, AppTestSupport.TODAY.plusDays(3), 1);

@@ -106,11 +106,15 @@ public class SplashActivity extends BradarixBaseActivity implements SplashInterf
             accountStore.setTraceInfo(traceJson);
 
             boolean isHandled = BradarixRouterManager.getInstance().startRoute(this, targetUrl.toLowerCase());
-            if (!isHandled) // 不是内部规定的链接格式，就显示连接的网页
+            if (!isHandled) // 不是内部规定的链接格式，本站的链接就显示连接的网页，别处的链接只打开首页
             {
-                Intent scanIntent = new Intent(SplashActivity.this, V15WebViewActivity.class);
-                scanIntent.putExtra("url", targetUrl);
-                startActivity(scanIntent);
+                if (Uri.parse(BradarixApplication.mobileHost).getHost().equalsIgnoreCase(Uri.parse(targetUrl).getHost())) {
+                    Intent scanIntent = new Intent(SplashActivity.this, V15WebViewActivity.class);
+                    scanIntent.putExtra("url", targetUrl);
+                    startActivity(scanIntent);
+                } else {
+                    startActivity(MainActivity.createIntent(SplashActivity.this, true));
+                }
             }
 
             TalkingDataAppCpa.onReceiveDeepLink(targetUrl); // TalkingData 在 App 被外部调起时统计来自外部调起的链接
