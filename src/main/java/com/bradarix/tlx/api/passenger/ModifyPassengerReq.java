@@ -106,6 +106,9 @@ public class ModifyPassengerReq extends TaoRequest<ModifyPassengerResp> implemen
 		 			} else if (!StringUtil.isLetter(lastName)) {
 		 				return new TError(-11006, StringUtil.getStringRes(R.string.validate_errorLastName));
 		 			}
+		 			if(idTypeList==null){
+		 				return new TError(-11008,"");
+		 			}
 
 		 			for (IDTypeEntity id : idTypeList) {
 		 				switch (id.typeID) {
