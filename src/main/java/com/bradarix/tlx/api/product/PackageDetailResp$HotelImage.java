@@ -3,10 +3,12 @@ package com.bradarix.tlx.api.product;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One image of a hotel. The Integer fields stay null when the server leaves their key out.
  */
-public class PackageDetailResp$HotelImage {
+public class PackageDetailResp$HotelImage implements Serializable {
 
     /**
     * 酒店ID

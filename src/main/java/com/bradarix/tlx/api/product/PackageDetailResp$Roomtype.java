@@ -3,11 +3,13 @@ package com.bradarix.tlx.api.product;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One room type of a hotel. "Rremark" is the exact server key for the room description. HotelId
  * and ProductHotelId tie the room to its hotel.
  */
-public class PackageDetailResp$Roomtype {
+public class PackageDetailResp$Roomtype implements Serializable {
 
     /**
      * 产品房型Id
