@@ -53,7 +53,51 @@ public class AbroadFlightSearchResp implements Parcelable {
      * One priced pairing of go and back flights, with its inventory, reduce price and lowest-price
      * flag.
      */
-    public class FlightGroupsEntity {
+    public static class FlightGroupsEntity implements Parcelable {
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeList(this.backFlights);
+            dest.writeList(this.goFlights);
+            dest.writeInt(this.inventory);
+            dest.writeByte(this.isLowestPrice ? (byte) 1 : (byte) 0);
+            dest.writeDouble(this.reducePrice);
+            dest.writeInt(this.resourceId);
+            dest.writeDouble(this.resourcePrice);
+        }
+
+        public FlightGroupsEntity() {
+        }
+
+        protected FlightGroupsEntity(Parcel in) {
+            this.backFlights = new ArrayList<FlightEntity>();
+            in.readList(this.backFlights, FlightEntity.class.getClassLoader());
+            this.goFlights = new ArrayList<FlightEntity>();
+            in.readList(this.goFlights, FlightEntity.class.getClassLoader());
+            this.inventory = in.readInt();
+            this.isLowestPrice = in.readByte() != 0;
+            this.reducePrice = in.readDouble();
+            this.resourceId = in.readInt();
+            this.resourcePrice = in.readDouble();
+        }
+
+        public static final Creator<FlightGroupsEntity> CREATOR = new Creator<FlightGroupsEntity>() {
+            @Override
+            public FlightGroupsEntity createFromParcel(Parcel source) {
+                return new FlightGroupsEntity(source);
+            }
+
+            @Override
+            public FlightGroupsEntity[] newArray(int size) {
+                return new FlightGroupsEntity[size];
+            }
+        };
+
         @Expose
         @SerializedName("BackFlights")
         public List<FlightEntity> backFlights;
