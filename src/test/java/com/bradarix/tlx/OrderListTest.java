@@ -6,9 +6,13 @@ import android.view.View;
 
 import com.bradarix.stub.backend.BackendServer;
 import com.bradarix.stub.backend.BackendState;
+import com.bradarix.tlx.bean.app.V15BradarixOrderDetailEntity;
+import com.bradarix.tlx.bean.api.order.V15QueryOrderDetailResp;
+import com.bradarix.tlx.library.network.parser.Parser;
 import com.bradarix.tlx.module.main.view.impl.MainActivity;
 import com.bradarix.tlx.module.order.view.impl.OrderActivity;
 import com.bradarix.tlx.module.order.view.impl.OrderDetailActivity;
+import com.bradarix.tlx.tools.network.constant.Enum;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -112,6 +116,27 @@ public class OrderListTest {
         assertTrue(unpaidDetail.findViewById(R.id.tv_cancel_order).isShown());
         scrollTo((RecyclerView) unpaidDetail.findViewById(R.id.recycle), "联系客服");
         assertFalse(AppTestSupport.find(unpaidScreen, "删除订单") != null);
+    }
+
+    /**
+     * An order's detail as the server sends it: each flight resource gives its own legs and route
+     * type, and the extras of order product type 3 come first.
+     */
+    @Test
+    public void detailMapsEachFlightResourceAloneAndPutsExtrasFirst() {
+        String leg = "{\"DepartDay\":0,\"DepartTime\":\"08:00\",\"ArriveTime\":\"10:00\",\"CabinClass\":2,\"TicketNumbers\":[],\"DirectionType\":";
+        String flight = "{\"ResourceType\":1,\"FlightResource\":{\"FlightInfos\":[";
+        V15QueryOrderDetailResp resp = Parser.fromJson("{\"BaseInfo\":{\"OrderType\":3},\"BookingNotice\":{},\"ItemDetails\":["
+                + "{\"OrderProductType\":3,\"ItemResourceInfos\":[{\"ResourceId\":7,\"ResourceName\":\"接机\"}]},"
+                + "{\"OrderProductType\":1,\"ProductType\":16,\"ItemResourceInfos\":["
+                + flight + leg + "1}," + leg + "2}]}}," + flight + leg + "1}]}},"
+                + "{\"ResourceType\":7,\"ResourceName\":\"保险\",\"UseStartDate\":0,\"UseEndDate\":0}]}]}", V15QueryOrderDetailResp.class);
+        resp.handleResponse();
+        V15BradarixOrderDetailEntity detail = resp.bradarixOrderDetail;
+        assertEquals(3, detail.bradarixFlights.size());
+        assertEquals(Enum.RouteType.OW, detail.flightRouteType);
+        assertEquals("接机", detail.xResourceList.get(0).xResourceName);
+        assertEquals("保险", detail.xResourceList.get(1).xResourceName);
     }
 
     private static OrderDetailActivity detail(String orderNo) throws Exception {

@@ -131,8 +131,8 @@ public class V15QueryOrderDetailResp implements RequestManager.IResponse {
 			bradarixOrderDetail.passengerList = this.passengerInfos;
 			bradarixOrderDetail.priceList = this.priceDetails;
 
-			// These flags are declared outside the item loop and are never reset. They therefore
-			// carry over from one flight resource to the next, and across items.
+			// These flags are declared outside the item loop and are reset for each flight
+			// resource, so one resource's legs do not count for the next.
 			boolean hasGo = false, hasReturn = false;
 
 			// itemDetails must be non-null for order type 3. Every item's deprecated productType
@@ -149,6 +149,7 @@ public class V15QueryOrderDetailResp implements RequestManager.IResponse {
 						for (ItemResource itemResource : itemDetails.itemResourceInfos) {
 							if (itemResource.resourceType == 1) {
 								if (itemResource.flightResource != null) {
+									hasGo = hasReturn = false;
 									bradarixOrderDetail.flightRouteType = RouteType.getRouteTypeWithValue(itemResource.flightResource.routeType);
 									// There is one go entity and one back entity per flight
 									// resource. Every segment with the same direction is appended
@@ -273,7 +274,7 @@ public class V15QueryOrderDetailResp implements RequestManager.IResponse {
 
 									// This replaces the route type read from
 									// flightResource.routeType a few lines up. RT is chosen only
-									// when both a go leg and a return leg have been seen so far,
+									// when this resource has both a go leg and a return leg,
 									// otherwise OW.
 									if ((hasGo && hasReturn)) {
 										bradarixOrderDetail.flightRouteType = RouteType.RT;
@@ -567,12 +568,15 @@ public class V15QueryOrderDetailResp implements RequestManager.IResponse {
 
 			// The sort is handed the whole list, so every entry is compared, including those built
 			// by getBradarixXResource from product-type-16 items and those tagged with type 13
-			// below.
+			// above. Type-13 entries go first; the others keep their order.
 			Collections.sort(bradarixOrderDetail.xResourceList, new Comparator<V15BradarixOrderDetailEntity.BradarixXResource>() {
 				@Override
 				public int compare(V15BradarixOrderDetailEntity.BradarixXResource l, V15BradarixOrderDetailEntity.BradarixXResource r) {
-					if (l.resourceType == 13 || r.resourceType == 13) {
+					if (l.resourceType == 13 && r.resourceType != 13) {
 						return -1;
+					}
+					if (r.resourceType == 13 && l.resourceType != 13) {
+						return 1;
 					}
 					return 0;
 				}
