@@ -15,7 +15,7 @@ public class PasswordLoginPresenter extends BradarixBasePresenter<PasswordLoginI
  implements PasswordLoginInterface.IPresenter {
     public void login(String mobile, String password){
         if (isViewAttached()){
-            getView().onLoginSuccess();
+            getView().showLoading();
             // Mobile and password are copied into the request as given, with no empty or null
             // check here.
             LoginReq loginReq = new LoginReq();
@@ -31,7 +31,7 @@ public class PasswordLoginPresenter extends BradarixBasePresenter<PasswordLoginI
                     // again before use.
                     if (isViewAttached()){
                         getView().hideLoading();
-                        getView().showLoading();
+                        getView().onLoginSuccess();
                     }
                 }
                 @Override

@@ -193,7 +193,7 @@ public class PasswordLoginFragment extends BradarixBaseFragment implements Passw
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void showLoading() {
         getErrorView();
     }
 
@@ -208,7 +208,7 @@ public class PasswordLoginFragment extends BradarixBaseFragment implements Passw
     }
 
     @Override
-    public void showLoading() {
+    public void onLoginSuccess() {
         if (getActivity() instanceof AccountLoginActivity) {
             AccountLoginActivity activity = (AccountLoginActivity) getActivity();
             activity.onLoginSuccess();
