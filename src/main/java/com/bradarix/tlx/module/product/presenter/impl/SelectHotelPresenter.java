@@ -36,6 +36,10 @@ public class SelectHotelPresenter extends BradarixBasePresenter<SelectHotelInter
     private List<String> starLevelNames;
     private List<Integer> starLevelOptions;
     private SelectHotelResource selectedResource;
+    /**
+     * Set once a server page has held the pinned hotel, so the server total already counts it.
+     */
+    private boolean selectedInResults;
 
 
     private Object request;
@@ -81,11 +85,14 @@ public class SelectHotelPresenter extends BradarixBasePresenter<SelectHotelInter
                 if (refresh)
                     hotels.clear();
                 if (selectedResource != null && selectedResource.hotelEntity != null) {
-                    if (refresh) {
-                        // The pinned selected hotel is counted on top of the server total, so the
-                        // "all loaded" test at showHotels still holds once it is added to the
-                        // list.
+                    if (refresh)
+                        selectedInResults = false;
+                    // Until a page holds the pinned hotel, it is counted on top of the server
+                    // total of every page, so the "all loaded" test at showHotels still holds
+                    // once it is added to the list.
+                    if (!selectedInResults)
                         data.totalCount++;
+                    if (refresh) {
                         selectedResource.hotelEntity.isSelected = true;
                         selectedResource.hotelEntity.isExpand = false;
                         // Put the selected room first and tag it with the nights it covers
@@ -118,8 +125,10 @@ public class SelectHotelPresenter extends BradarixBasePresenter<SelectHotelInter
                             // skipped and uncounted on every page, not only on refresh.
                             if (!h.hotelId.equals(selectedResource.hotelEntity.hotelId))
                                 hotels.add(h);
-                            else
+                            else {
                                 data.totalCount--;
+                                selectedInResults = true;
+                            }
                         }
                     }
 
