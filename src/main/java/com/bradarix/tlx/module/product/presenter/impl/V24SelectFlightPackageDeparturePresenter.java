@@ -43,7 +43,7 @@ public class V24SelectFlightPackageDeparturePresenter extends BradarixBasePresen
         if (!isViewAttached()) {
             return;
         }
-        getView().showNoResult();
+        getView().showLoading();
         GetFlightPackageCityRangeReq req = new GetFlightPackageCityRangeReq();
         req.rangeType = 0;
 
@@ -60,15 +60,15 @@ public class V24SelectFlightPackageDeparturePresenter extends BradarixBasePresen
             @Override
             public void failure(TError error) {
                 if (isViewAttached()) {
-                    getView().showLoading();
-                    getView().hideLoading();
+                    getView().showNoResult();
+                    getView().showError();
                 }
             }
 
 
             public void handleCityRange(GetCityRangeResp cityRangeResp, String responseID) {
                 if (isViewAttached()) {
-                    getView().showError();
+                    getView().hideLoading();
 
                     // 分组
                     splitByArea(cityRangeResp);

@@ -133,26 +133,26 @@ public class V24SelectFlightPackageDepartureActivity extends BradarixBaseActivit
     }
 
     @Override
-    public void showNoResult() {
+    public void showLoading() {
         getErrorView();
     }
 
     @Override
-    public void showLoading() {
+    public void showNoResult() {
         clearViews();
     }
 
     @Override
-    public void hideLoading() {
+    public void showError() {
         // Clicking the view shows the loading view again and asks the presenter to retry
         createEmptyView((view) -> {
             getErrorView();
-            presenter.confirmDeparture();
+            presenter.loadDepartures();
         });
     }
 
     @Override
-    public void showError() {
+    public void hideLoading() {
         clearViews();
         super.hideLoading();
     }
