@@ -27,6 +27,7 @@ import com.bradarix.tlx.module.product.view.impl.SelectDateActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectDateRangeActivity;
 import com.bradarix.tlx.module.product.view.impl.SelectRentAddressActivity;
 import com.bradarix.tlx.tools.store.ConfigStore;
+import com.bradarix.tlx.widget.item.CommonEditSettingItem;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -215,8 +216,14 @@ public class OrderTest {
 
     @Test
     public void passengerListKeepsChildrenUnderTwelveAndAsksForCompleteDocuments() throws Exception {
+        // The contact that the demo user leaves on the form stays his: another account starts empty.
+        AppTestSupport.login();
+        CompleteInfoActivity first = orderForm(TODAY.plusDays(10), true);
+        type(first, R.id.cesi_linker_name, "王小明");
+        first.onBackPressed();
         AppTestSupport.signUp("13700137001", "abc123456");
         CompleteInfoActivity form = orderForm(TODAY.plusDays(10), true);
+        assertEquals("", ((CommonEditSettingItem) form.findViewById(R.id.cesi_linker_name)).getEditText().getText().toString());
         View screen = form.getWindow().getDecorView();
         idleUntil("the child's row", () -> texts(screen).contains("旅客信息 儿童"));
 

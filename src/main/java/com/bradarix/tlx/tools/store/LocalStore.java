@@ -127,9 +127,23 @@ public class LocalStore
 			return defaultValue;
 	}
 
-	public static final String linkNameKey = BradarixApplication.getInstance().getAccountInfoStore().getUserId() + "_linkname";
-	public static final String linkPhoneKey = BradarixApplication.getInstance().getAccountInfoStore().getUserId() + "_linkphone";
-	public static final String linkMailKey = BradarixApplication.getInstance().getAccountInfoStore().getUserId() + "_linkmail";
+	public static String linkNameKey()
+	{
+		return BradarixApplication.getInstance().getAccountInfoStore().getUserId() + "_linkname";
+	}
 
-	public static final String postAddressKey = BradarixApplication.getInstance().getAccountInfoStore().getUserId() + "_postaddress";
+	public static String linkPhoneKey()
+	{
+		return BradarixApplication.getInstance().getAccountInfoStore().getUserId() + "_linkphone";
+	}
+
+	public static String linkMailKey()
+	{
+		return BradarixApplication.getInstance().getAccountInfoStore().getUserId() + "_linkmail";
+	}
+
+	public static String postAddressKey()
+	{
+		return BradarixApplication.getInstance().getAccountInfoStore().getUserId() + "_postaddress";
+	}
 }

@@ -616,11 +616,11 @@ public class CompleteInfoActivity extends BradarixRouterActivity implements Comp
      * restoreLocalInput reads it back under the same test and parses it as JSON.
      */
     private void saveLocalInput() {
-        BradarixApplication.getInstance().getLocalStore().putString(LocalStore.linkNameKey, linkerNameItem.getInputText());
-        BradarixApplication.getInstance().getLocalStore().putString(LocalStore.linkPhoneKey, linkerPhoneItem.getInputText());
-        BradarixApplication.getInstance().getLocalStore().putString(LocalStore.linkMailKey, linkerEmailItem.getInputText());
+        BradarixApplication.getInstance().getLocalStore().putString(LocalStore.linkNameKey(), linkerNameItem.getInputText());
+        BradarixApplication.getInstance().getLocalStore().putString(LocalStore.linkPhoneKey(), linkerPhoneItem.getInputText());
+        BradarixApplication.getInstance().getLocalStore().putString(LocalStore.linkMailKey(), linkerEmailItem.getInputText());
         if(presenter.isCouponApplied()) {
-            BradarixApplication.getInstance().getLocalStore().putString(LocalStore.postAddressKey,
+            BradarixApplication.getInstance().getLocalStore().putString(LocalStore.postAddressKey(),
                     presenter.formatPhone(detailAddressItem.getInputText()));
         }
     }
@@ -630,16 +630,16 @@ public class CompleteInfoActivity extends BradarixRouterActivity implements Comp
         linkerPhoneItem.setRightText("");
         linkerEmailItem.setRightText("");
 
-        linkerNameItem.setRightText(BradarixApplication.getInstance().getLocalStore().getString(LocalStore.linkNameKey));
-        linkerPhoneItem.setRightText(BradarixApplication.getInstance().getLocalStore().getString(LocalStore.linkPhoneKey));
-        linkerEmailItem.setRightText(BradarixApplication.getInstance().getLocalStore().getString(LocalStore.linkMailKey));
+        linkerNameItem.setRightText(BradarixApplication.getInstance().getLocalStore().getString(LocalStore.linkNameKey()));
+        linkerPhoneItem.setRightText(BradarixApplication.getInstance().getLocalStore().getString(LocalStore.linkPhoneKey()));
+        linkerEmailItem.setRightText(BradarixApplication.getInstance().getLocalStore().getString(LocalStore.linkMailKey()));
 
         if(presenter.isCouponApplied()) {
             // A missing or empty stored address is skipped. JSON without an "address" key throws
             // before saveSelectedProduct runs, so neither the field nor the presenter is updated.
-            if(!StringUtil.isEmpty(BradarixApplication.getInstance().getLocalStore().getString(LocalStore.postAddressKey))) {
+            if(!StringUtil.isEmpty(BradarixApplication.getInstance().getLocalStore().getString(LocalStore.postAddressKey()))) {
                 try {
-                    JSONObject jsonObject = new JSONObject(BradarixApplication.getInstance().getLocalStore().getString(LocalStore.postAddressKey));
+                    JSONObject jsonObject = new JSONObject(BradarixApplication.getInstance().getLocalStore().getString(LocalStore.postAddressKey()));
                     detailAddressItem.setRightText(jsonObject.getString("address"));
                     presenter.saveSelectedProduct(0, 0, 0, jsonObject.toString());
                 } catch (JSONException e) {
