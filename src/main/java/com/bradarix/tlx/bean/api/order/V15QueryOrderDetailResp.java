@@ -131,10 +131,6 @@ public class V15QueryOrderDetailResp implements RequestManager.IResponse {
 			bradarixOrderDetail.passengerList = this.passengerInfos;
 			bradarixOrderDetail.priceList = this.priceDetails;
 
-			// These flags are declared outside the item loop and are reset for each flight
-			// resource, so one resource's legs do not count for the next.
-			boolean hasGo = false, hasReturn = false;
-
 			// itemDetails must be non-null for order type 3. Every item's deprecated productType
 			// is recorded, whichever order product type it has.
 			for (ItemDetail itemDetails : this.itemDetails) {
@@ -149,7 +145,9 @@ public class V15QueryOrderDetailResp implements RequestManager.IResponse {
 						for (ItemResource itemResource : itemDetails.itemResourceInfos) {
 							if (itemResource.resourceType == 1) {
 								if (itemResource.flightResource != null) {
-									hasGo = hasReturn = false;
+									// Each flight resource has its own flags, so one resource's
+									// legs do not count for the next.
+									boolean hasGo = false, hasReturn = false;
 									bradarixOrderDetail.flightRouteType = RouteType.getRouteTypeWithValue(itemResource.flightResource.routeType);
 									// There is one go entity and one back entity per flight
 									// resource. Every segment with the same direction is appended
