@@ -173,7 +173,10 @@ public class TripBuilderTest {
                 && order.contains("三亚亚龙湾海景度假酒店") && order.contains("三亚蜈支洲岛一日游"));
     }
 
-    /** A trip to 东京 with its WiFi extra, whose rental has no pick-up place: the order's detail shows it. */
+    /**
+     * A trip to 东京 with its WiFi extra, whose rental has no pick-up place, and the hotel picked
+     * after the star filter has moved it: the order's detail shows the WiFi.
+     */
     @Test
     public void tripWithWifiOrderDetail() throws Exception {
         AppTestSupport.signUp("13700137004", "abc123456");
@@ -191,9 +194,14 @@ public class TripBuilderTest {
         SelectHotelActivity hotels = open(SelectHotelActivity.class, hotelIntent);
         View hotelScreen = hotels.getWindow().getDecorView();
         idleUntil("the hotels", () -> texts(hotelScreen).contains("订"));
+        AppTestSupport.scrollTo(hotels.findViewById(R.id.rv_hotel), "东京帝国酒店");
+        // The star filter moves 东京帝国酒店 up to the top, and its room is the one booked.
+        tap(hotelScreen, "五星");
+        idleUntil("the five-star hotels", () -> !texts(hotelScreen).contains("东京新宿华盛顿酒店"));
         tap(hotelScreen, "订");
         tap(dialog(hotels.getSupportFragmentManager(), "selectStayNights"), "确定");
         shadowOf(extras).receiveResult(hotelIntent, Activity.RESULT_OK, shadowOf(hotels).getResultIntent());
+        idleUntil("the chosen hotel", () -> texts(extrasScreen).contains("东京帝国酒店"));
         tap(extrasScreen, "下一步");
         Activity calendar = next(extras, SelectDateActivity.class);
         View next = calendar.findViewById(R.id.btn_next);

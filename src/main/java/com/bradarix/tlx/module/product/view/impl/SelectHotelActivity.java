@@ -305,10 +305,13 @@ public class SelectHotelActivity extends BradarixBaseActivity
 
         public void bindHotel(final HotelViewHolder holder, final int position) {
             // Each hotelId gets one room adapter, created on its first bind and kept for the
-            // adapter's lifetime. Rebinding reuses it, and hotels sharing a hotelId share it.
+            // adapter's lifetime. Rebinding reuses it, and hotels sharing a hotelId share it. Its
+            // listener is set on every bind, so a refreshed list that moves the hotel gives the
+            // hotel's new position.
             if (!roomAdapters.containsKey(hotels.get(position).hotelId)) {
-                HotelRoomAdapter adapter = new HotelRoomAdapter();
-                adapter.setOnRoomClickListener(new HotelRoomViewHolder.IOnHotelRoomClickListener() {
+                roomAdapters.put(hotels.get(position).hotelId, new HotelRoomAdapter());
+            }
+            roomAdapters.get(hotels.get(position).hotelId).setOnRoomClickListener(new HotelRoomViewHolder.IOnHotelRoomClickListener() {
                     @Override
                     public void onRoomClick(final int index) {
                         // The dialog opens with the presenter's total count and current selected
@@ -326,8 +329,6 @@ public class SelectHotelActivity extends BradarixBaseActivity
                         dialogFragment.show(getSupportFragmentManager(), "selectStayNights");
                     }
                 });
-                roomAdapters.put(hotels.get(position).hotelId, adapter);
-            }
 
             holder.bind(hotels.get(position), roomAdapters.get(hotels.get(position).hotelId));
         }
