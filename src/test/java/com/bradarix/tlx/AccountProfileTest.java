@@ -130,14 +130,14 @@ public class AccountProfileTest {
      * The avatar's action sheet asks the gallery for an image; the picked image (a content
      * Uri, as Android hands it back) is cropped and saved by EditAvatarActivity and the profile tab
      * shows the saved file. A second change in the same session shows too, though the saved file
-     * keeps its name.
+     * keeps its name. A third, whose file can't be written, is not reported as saved.
      */
     @Test
     public void avatarIsPickedCroppedAndShown() throws Exception {
         signUp("13700000010", "abc12345");
         FragmentActivity main = profileTab("13700000010");
         ImageView avatar = main.findViewById(R.id.riv_avatar);
-        int[] colors = {Color.rgb(30, 120, 200), Color.rgb(200, 60, 30)};
+        int[] colors = {Color.rgb(30, 120, 200), Color.rgb(200, 60, 30), Color.rgb(30, 160, 60)};
         for (int i = 0; i < colors.length; i++) {
             avatar.performClick();
             tap(lastDialog(), "从手机相册选取");
@@ -160,9 +160,21 @@ public class AccountProfileTest {
             FragmentActivity editor = Robolectric.buildActivity(EditAvatarActivity.class, edit.intent).setup().visible().get();
             ImageView image = editor.findViewById(R.id.iv_avatar);
             idleUntil("the picked image", () -> image.getDrawable() instanceof BitmapDrawable);
+            File saved = new File(ConfigStore.avatarRawPath);
+            File inTheWay = new File(saved, "in-the-way");
+            if (i == 2) {
+                // A folder in the saved file's place can't be written over, so the crop is not reported as saved.
+                saved.delete();
+                inTheWay.mkdirs();
+            }
             editor.findViewById(R.id.tv_confirm).performClick();
             assertTrue(editor.isFinishing());
-            File saved = new File(ConfigStore.avatarRawPath);
+            if (i == 2) {
+                inTheWay.delete();
+                saved.delete();
+                assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+                break;
+            }
             assertTrue(saved.length() > 0);
 
             Drawable shown = avatar.getDrawable();

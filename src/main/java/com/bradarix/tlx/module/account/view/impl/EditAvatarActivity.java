@@ -129,17 +129,19 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
         Bitmap bitmap = Bitmap.createBitmap(decorView.getDrawingCache(), cropX, cropY, cropSize, cropSize);
 
         // 保存原图
-        saveOriginalAvatar(bitmap);
+        boolean saved = saveOriginalAvatar(bitmap);
 
         // 缩放
-        saveThumbnail(bitmap);
+        saved &= saveThumbnail(bitmap);
 
-        // 设置Activity结果并退出
-        setResult(RESULT_OK);
+        // 设置Activity结果并退出. A file that could not be written leaves the result cancelled.
+        if (saved) {
+            setResult(RESULT_OK);
+        }
         finish();
     }
 
-    private void saveOriginalAvatar(Bitmap bitmap) {
+    private boolean saveOriginalAvatar(Bitmap bitmap) {
         File rawAvatar = new File(ConfigStore.avatarRawPath);
         try {
             if (rawAvatar.exists()) {
@@ -160,12 +162,14 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
             } finally {
                 fos.close();
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
-    private void saveThumbnail(Bitmap bitmap) {
+    private boolean saveThumbnail(Bitmap bitmap) {
         // The thumbnail is always 180x180 px whatever the crop size, and it is scaled without
         // filtering.
         Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, 180, 180, false);
@@ -189,8 +193,10 @@ public class EditAvatarActivity extends BradarixBaseActivity implements EditAvat
             } finally {
                 fos.close();
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
