@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 
 import com.bradarix.tlx.AppTestSupport;
 import com.bradarix.tlx.R;
+import com.bradarix.tlx.module.product.view.impl.ProductDetailActivity;
 import com.bradarix.tlx.module.webview.view.impl.V15WebViewActivity;
 import com.bradarix.tlx.module.webview.view.impl.dialogfragment.ShareFragment;
 import com.bradarix.tlx.tools.share.SinaEntryActivity;
@@ -103,7 +104,10 @@ public class ShareTest {
     private static V15WebViewActivity productPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V15WebViewActivity.class)
                 .putExtra("url", "https://m.travel.example/app/productdetails/1003");
-        return Robolectric.buildActivity(V15WebViewActivity.class, intent).setup().visible().get();
+        V15WebViewActivity link = Robolectric.buildActivity(V15WebViewActivity.class, intent).setup().get();
+        // The link is routed to the product's own screen, whose page is the one that shares.
+        Intent routed = shadowOf(link).getNextStartedActivity();
+        return Robolectric.buildActivity(ProductDetailActivity.class, routed).setup().visible().get();
     }
 
     /** The page sets what to share and opens the share sheet; the user taps a channel. */

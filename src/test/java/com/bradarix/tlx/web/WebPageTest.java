@@ -99,6 +99,11 @@ public class WebPageTest {
         // Another host is not loaded, and nothing opens.
         assertTrue(engine.shouldOverrideUrlLoading(view, "https://evil.example/app/visa/"));
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        // A page of another site, opened as it is, reaches no handler of the bridge.
+        V15WebViewActivity other = open(V15WebViewActivity.class, "https://partner.example/app/visa/");
+        pageCall(other, "setTitle", "{\"title\":\"别处\"}", "");
+        assertFalse(AppTestSupport.texts(other.getWindow().getDecorView()).contains("别处"));
     }
 
     @Test

@@ -28,8 +28,9 @@ import java.util.Map;
  * events; events without a handler go to the {@link DefaultEventHandler}. {@link #send} fires an
  * event at the page. Handlers and callbacks run on the main thread.</p>
  *
- * <p>Page side: when a page finishes loading the bridge installs {@code window.JSBridgeX} and then
- * fires the document event {@value #READY_EVENT}:</p>
+ * <p>Page side: when one of the app's own pages ({@link JSBridgeXInterface#isOwnHost}) finishes
+ * loading, the bridge installs {@code window.JSBridgeX} and then fires the document event
+ * {@value #READY_EVENT}. What a page of another site sends is dropped:</p>
  * <ul>
  * <li>{@code JSBridgeX.send(eventName, data, function (code, data) {...})} calls a native handler;
  * data is any JSON value and may be left out; the callback may be called more than once (e.g. an
@@ -96,6 +97,10 @@ public class JSBridgeX {
     private final Map<String, EventCallback> responseCallbacks = new HashMap<>();
     private int callbackSeq = 0;
     private IWebView webView;
+    /**
+     * The page the web view was last told to load, or was last seen to start or finish.
+     */
+    private String pageUrl;
     private JSBridgeXInterface bridgeInterface;
     private DefaultEventHandler defaultEventHandler;
 
@@ -119,6 +124,12 @@ public class JSBridgeX {
         Object getWebResourceResponse(String url);
 
         boolean isInterceptUrl(String url);
+
+        /**
+         * Whether a page at url is one of the app's own. Only such a page gets the bridge, and only
+         * its events and answers reach native code.
+         */
+        boolean isOwnHost(String url);
 
         void onProgressChanged(String url, int progress);
 
@@ -169,6 +180,7 @@ public class JSBridgeX {
             @Override
             public void run() {
                 if (webView != null) {
+                    pageUrl = url;
                     webView.loadUrl(url);
                 }
             }
@@ -244,9 +256,12 @@ public class JSBridgeX {
 
     /**
      * A page event: runs the registered handler, else the default one, else answers 404. A
-     * handler that throws is answered with 500.
+     * handler that throws is answered with 500. An event from a page of another site is dropped.
      */
     private void handleMessage(String eventName, Object data, String callbackId) {
+        if (!isOwnPage()) {
+            return;
+        }
         EventCallback callback = new PageCallback(callbackId);
         EventHandler handler = handlers.get(eventName);
         try {
@@ -269,6 +284,9 @@ public class JSBridgeX {
     }
 
     private void handleResponse(String callbackId, int code, Object data) {
+        if (!isOwnPage()) {
+            return;
+        }
         EventCallback callback = responseCallbacks.get(callbackId);
         if (callback != null) {
             try {
@@ -277,6 +295,14 @@ public class JSBridgeX {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Whether the page the web view shows now is one of the app's own. A link or redirect may
+     * have taken it to another site, whose script can reach the native object too.
+     */
+    private boolean isOwnPage() {
+        return pageUrl != null && bridgeInterface != null && bridgeInterface.isOwnHost(pageUrl);
     }
 
     /**
@@ -361,6 +387,7 @@ public class JSBridgeX {
         public void onPageStarted(String url, Bitmap icon) {
             // Answers for the previous page can no longer arrive.
             responseCallbacks.clear();
+            pageUrl = url;
             if (bridgeInterface != null) {
                 bridgeInterface.onPageStarted(url, icon);
             }
@@ -368,8 +395,12 @@ public class JSBridgeX {
 
         @Override
         public void onPageFinished(String url) {
-            // Installed before the host hears of the page, so that what it sends finds the bridge.
-            injectBridge();
+            pageUrl = url;
+            // Installed before the host hears of the page, so that what it sends finds the bridge;
+            // a page of another site gets none.
+            if (isOwnPage()) {
+                injectBridge();
+            }
             if (bridgeInterface != null) {
                 bridgeInterface.onPageFinished(url);
             }

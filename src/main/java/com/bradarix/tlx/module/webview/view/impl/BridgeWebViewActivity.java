@@ -306,7 +306,7 @@ public abstract class BridgeWebViewActivity<P extends  IBasePresenter> extends B
          * 验证地址是否是本应用的地址
          */
 
-    protected boolean isOwnHost(String checkingUrl) {
+    public boolean isOwnHost(String checkingUrl) {
         // Compares hosts only, so scheme and port are ignored and http or https on a listed host
         // both match. A malformed URL yields false.
         boolean result = false;

@@ -667,7 +667,7 @@ public class WebViewActivity extends BridgeWebViewActivity implements WebViewInt
     }
 
     @Override
-    protected boolean isOwnHost(String url) {
+    public boolean isOwnHost(String url) {
         try {
             URL iurl = new URL(url);
             String host = iurl.getHost();
