@@ -411,12 +411,21 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
             // replaces them.
             int offset = 0;
             int c = recommendProducts.get(optionalIndexMaps.get(position - 1).getSection()).size();
-            // Counts rows for every product of the section after the first. Each adds its price
-            // types plus 1 for a resourceType 4 product, or plus 2 otherwise. Two further products
-            // with 3 and 0 price types give 5 + 2 = 7.
+            // Counts rows for every product of the section after the first, as buildRecommendItems
+            // lays them out: a resourceType 4 product has a header and an item (2). Any other has
+            // those, a ticket row per price type, and with date selection a date row, plus its
+            // detail row once a date is chosen. Two further products with 3 and 0 price types and
+            // no date selection give 5 + 2 = 7.
             for (int i = 1; i < c; i++) {
-                offset += recommendPriceTypes.get(optionalIndexMaps.get(position - 1).getSection()).get(i).size();
-                offset += recommendProducts.get(optionalIndexMaps.get(position - 1).getSection()).get(i).itemResources.get(0).resourceType == 4 ? 1 : 2;
+                V13RecommendProductListResp.ProductListEntity product = recommendProducts.get(optionalIndexMaps.get(position - 1).getSection()).get(i);
+                if (product.itemResources.get(0).resourceType == 4) {
+                    offset += 2;
+                } else {
+                    offset += recommendPriceTypes.get(optionalIndexMaps.get(position - 1).getSection()).get(i).size() + 2;
+                    if (product.itemResources.get(0).resourceInfo.dateSelectMode == 2) {
+                        offset += recommendDateSelected.get(optionalIndexMaps.get(position - 1).getSection()).get(i) ? 2 : 1;
+                    }
+                }
             }
 
             this.recommendChecked = recommendChecked;
@@ -435,8 +444,15 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
             int offset = 0;
             int c = recommendProducts.get(optionalIndexMaps.get(position - 1).getSection()).size();
             for (int i = 1; i < c; i++) {
-                offset += recommendPriceTypes.get(optionalIndexMaps.get(position - 1).getSection()).get(i).size();
-                offset += recommendProducts.get(optionalIndexMaps.get(position - 1).getSection()).get(i).itemResources.get(0).resourceType == 4 ? 1 : 2;
+                V13RecommendProductListResp.ProductListEntity product = recommendProducts.get(optionalIndexMaps.get(position - 1).getSection()).get(i);
+                if (product.itemResources.get(0).resourceType == 4) {
+                    offset += 2;
+                } else {
+                    offset += recommendPriceTypes.get(optionalIndexMaps.get(position - 1).getSection()).get(i).size() + 2;
+                    if (product.itemResources.get(0).resourceInfo.dateSelectMode == 2) {
+                        offset += recommendDateSelected.get(optionalIndexMaps.get(position - 1).getSection()).get(i) ? 2 : 1;
+                    }
+                }
             }
 
             this.recommendChecked = recommendChecked;
