@@ -12,7 +12,8 @@ public interface ModifyPwdBySMSInterface {
         void startCountdown();
         void showLoading();
         /**
-         * A reset has its own success and failure callbacks, apart from showError.
+         * A reset has its own success callback, and a code request that the server refuses its
+         * own failure callback, apart from showError.
          */
         void showResetSuccess();
         void showResetFailure();

@@ -29,7 +29,7 @@ public class ModifyPwdBySMSPresenter extends BradarixBasePresenter<ModifyPwdBySM
             public void onCaptchaSent(SendSMSCaptchaResp sendSMSCaptchaResp, String url) {
                 // Checked again here because the view can detach while the request is in flight.
                 if (isViewAttached()){
-                    getView().showResetFailure();
+                    getView().startCountdown();
                 }
             }
 
@@ -38,7 +38,7 @@ public class ModifyPwdBySMSPresenter extends BradarixBasePresenter<ModifyPwdBySM
                 if (isViewAttached()){
                     getView().showError(error.message);
                     if (error.code == 540000001){
-                        getView().showResetSuccess();
+                        getView().showResetFailure();
                     }
                 }
             }
@@ -65,7 +65,7 @@ public class ModifyPwdBySMSPresenter extends BradarixBasePresenter<ModifyPwdBySM
                         // hideLoading runs first on both the success and failure paths, so the
                         // indicator shown before sending is always cleared.
                         getView().hideLoading();
-                        getView().startCountdown();
+                        getView().showResetSuccess();
                     }
                 }
                 @Override

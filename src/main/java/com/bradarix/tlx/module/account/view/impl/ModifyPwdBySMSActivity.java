@@ -223,7 +223,7 @@ public class ModifyPwdBySMSActivity extends BradarixBaseActivity implements Modi
     }
 
     @Override
-    public void startCountdown() {
+    public void showResetSuccess() {
         showToast(R.string.profile_security_modify_pwd_success);
         Intent intent = new Intent(this, UserInfoActivity.class);
         // CLEAR_TOP finishes every activity above an existing UserInfoActivity, including this
@@ -243,7 +243,7 @@ public class ModifyPwdBySMSActivity extends BradarixBaseActivity implements Modi
     }
 
     @Override
-    public void showResetSuccess() {
+    public void showResetFailure() {
         // Unlike resetGetCodeButton, this changes only the text and the enabled state, not colors
         // or background.
         getCodeButton.setText(R.string.profile_security_get_code);
@@ -252,7 +252,7 @@ public class ModifyPwdBySMSActivity extends BradarixBaseActivity implements Modi
     }
 
     @Override
-    public void showResetFailure() {
+    public void startCountdown() {
         showToast(R.string.profile_security_get_sent);
     }
 
