@@ -22,7 +22,7 @@ public interface UserInfoInterface {
         void showSexUpdated(int sex);
         void showPrivacy(int newPrivacy);
         /**
-         * Update failures have their own callback besides showError.
+         * A profile that cannot be loaded has its own callback besides showError.
          */
         void onUpdateFailure();
     }

@@ -41,7 +41,7 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
             public void failure(TError error) {
                 if (isViewAttached()) {
                     getView().hideLoading();
-                    getView().showLoading();
+                    getView().onUpdateFailure();
                 }
             }
         });
@@ -50,8 +50,7 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
     @Override
     public void updateInfo(String nickName, String email){
         if (isViewAttached()){
-            // This view call runs before the request is sent, whatever the server later answers.
-            getView().onUpdateSuccess();
+            getView().showLoading();
             ModifyUserInfoReq modifyUserInfoReq = new ModifyUserInfoReq();
             modifyUserInfoReq.nickName = nickName;
             modifyUserInfoReq.email = email;
@@ -64,7 +63,7 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
                 public void onInfoUpdated(ModifyUserInfoResp modifyUserInfoResp, String url) {
                     if (isViewAttached()) {
                         getView().hideLoading();
-                        getView().onUpdateFailure();
+                        getView().onUpdateSuccess();
                     }
                 }
 
@@ -82,7 +81,7 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
     @Override
     public void updateField(String token, int type, String id){
         if (isViewAttached()){
-            getView().onUpdateSuccess();
+            getView().showLoading();
             BindThirdAccountReq bindThirdAccountReq = new BindThirdAccountReq();
             // The method arguments map onto differently named fields: token becomes
             // authorizationCode and id becomes userAppId.
@@ -122,7 +121,7 @@ public class UserInfoPresenter extends BradarixBasePresenter<UserInfoInterface.I
     @Override
     public void updateSex(int type){
         if (isViewAttached()){
-            getView().onUpdateSuccess();
+            getView().showLoading();
             // The request carries only the third-party type; this method sends an unbind request.
             UnbindThirdLoginReq unbindThirdLoginReq = new UnbindThirdLoginReq();
             unbindThirdLoginReq.thirdType = type;

@@ -262,7 +262,7 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
     }
 
     @Override
-    public void onUpdateSuccess() {
+    public void showLoading() {
         getErrorView();
     }
 
@@ -314,11 +314,11 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
     }
 
     /**
-     * Shows cached account values first. This snapshot is replaced when showUserInfo runs with
-     * non-null data.
+     * Shows the cached account values when the profile could not be loaded. A later showUserInfo
+     * with non-null data replaces this snapshot.
      */
     @Override
-    public void showLoading() {
+    public void onUpdateFailure() {
         nickNameItem.setRightText(accountStore.getNickname());
         emailItem.setRightText(accountStore.getEmail());
         mobileItem.setTag(accountStore.getMobile());
@@ -338,7 +338,7 @@ public class UserInfoActivity extends BradarixThirdLoginActivity implements View
     }
 
     @Override
-    public void onUpdateFailure() {
+    public void onUpdateSuccess() {
         showToast(R.string.common_string_modify_success);
         // Writes the entered values into the store, then returns RESULT_OK to the caller.
         accountStore.setNickname(getNickNameInput());
