@@ -189,11 +189,11 @@ public class SelectHotelPresenter extends BradarixBasePresenter<SelectHotelInter
                 if (isViewAttached()) {
                     getView().hideLoading();
                     // On refresh, error code -101 shows no error view. A failed load-more shows no
-                    // error and returns the view to its loading state.
+                    // alert; the list footer shows the failure.
                     if (refresh && error.code != -101)
                         getView().showError(error);
                     else if (!refresh)
-                        getView().showLoading();
+                        getView().showNoHotel();
                 }
             }
         });
@@ -235,7 +235,7 @@ public class SelectHotelPresenter extends BradarixBasePresenter<SelectHotelInter
             getView().showTitle("选酒店", new StringBuilder().append(departureCnName).append(" - ").append(destinationCnName).
                     append("，").append(departureTime).append("，").append(travelDays).append("天").
                     append(stayNights != 0 ? stayNights + "晚" : "往返").toString());
-            getView().showNoHotel();
+            getView().showLoading();
             // Restoring state also triggers the first load.
             setLoadingMore(true);
         }

@@ -130,12 +130,12 @@ public class SelectHotelActivity extends BradarixBaseActivity
     }
 
     @Override
-    public void showNoHotel() {
+    public void showLoading() {
         super.getErrorView();
     }
 
     @Override
-    public void showLoading() {
+    public void showNoHotel() {
         recyclerView.onLoadMoreError();
     }
 
