@@ -1,7 +1,6 @@
 package com.bradarix.tlx.api.client;
 
 import com.squareup.okhttp.Response;
-import com.bradarix.tlx.tools.network.client.TError;
 
 public interface IBaseCallback {
 	

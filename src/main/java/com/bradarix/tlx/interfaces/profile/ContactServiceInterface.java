@@ -1,6 +1,8 @@
 package com.bradarix.tlx.interfaces.profile;
 
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 /**
  * Screen contract with no methods of its own; the view and presenter rely only on what
@@ -8,11 +10,11 @@ import com.bradarix.tlx.interfaces.BaseInterface;
  */
 public interface ContactServiceInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
     }
 }

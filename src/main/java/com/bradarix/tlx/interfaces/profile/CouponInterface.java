@@ -3,12 +3,14 @@ package com.bradarix.tlx.interfaces.profile;
 import com.bradarix.tlx.api.coupon.QueryCouponReq;
 import com.bradarix.tlx.api.coupon.QueryCouponResp;
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 import java.util.List;
 
 public interface CouponInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
         void hideLoading();
@@ -25,7 +27,7 @@ public interface CouponInterface {
         void onFavoriteSuccess();
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         void reqQueryCoupon(QueryCouponReq.OrderInfo info);
 

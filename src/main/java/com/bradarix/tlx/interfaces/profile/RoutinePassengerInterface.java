@@ -2,13 +2,15 @@ package com.bradarix.tlx.interfaces.profile;
 
 import com.bradarix.tlx.api.passenger.QueryPassengerResp;
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 import com.bradarix.tlx.view.widget.recyclerview.refreshview.SwipeRefreshView;
 
 import java.util.ArrayList;
 
 public interface RoutinePassengerInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
 
@@ -27,7 +29,7 @@ public interface RoutinePassengerInterface {
         void onRequestPassengerListSuccess(ArrayList<QueryPassengerResp.PassengerEntity> passengerEntityList);
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         void requestPassengerList();
 

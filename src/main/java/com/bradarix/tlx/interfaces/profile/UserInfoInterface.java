@@ -2,10 +2,12 @@ package com.bradarix.tlx.interfaces.profile;
 
 import com.bradarix.tlx.api.account.UserInfoResp;
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 public interface UserInfoInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
 
@@ -25,7 +27,7 @@ public interface UserInfoInterface {
         void onRequestModifyUserInfoSuccess();
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         void requestBindWeChat(String code);
 

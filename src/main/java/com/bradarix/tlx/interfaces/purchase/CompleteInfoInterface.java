@@ -4,12 +4,14 @@ import com.bradarix.tlx.api.client.TError;
 import com.bradarix.tlx.api.order.CreateOrderReq;
 import com.bradarix.tlx.api.product.PackageDetailResp;
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 import java.util.List;
 
 public interface CompleteInfoInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
         void hideLoading();
@@ -22,7 +24,7 @@ public interface CompleteInfoInterface {
         void onCreateOrderSuccess(String orderNo);
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         /**
          * productId and packageId are both int, so swapping them still compiles.

@@ -1,10 +1,12 @@
 package com.bradarix.tlx.interfaces.purchase;
 
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 
 public interface SelectPayTypeInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
         void showLoading();
         /**
          * The order type and number returned here are the values reqPayInfo takes, so reqPayOrder
@@ -18,7 +20,7 @@ public interface SelectPayTypeInterface {
         void showCreatePayOrderLoading();
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
         void cancelReq();
 
         void reqPayOrder(String orderNo);

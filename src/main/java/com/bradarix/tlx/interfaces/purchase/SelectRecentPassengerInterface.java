@@ -2,13 +2,15 @@ package com.bradarix.tlx.interfaces.purchase;
 
 import com.bradarix.tlx.api.passenger.QueryPassengerResp;
 import com.bradarix.tlx.interfaces.BaseInterface;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IView;
 import com.bradarix.tlx.view.widget.recyclerview.refreshview.SwipeRefreshView;
 
 import java.util.List;
 
 public interface SelectRecentPassengerInterface {
 
-    interface IView extends BaseInterface.IView{
+    interface IView extends BaseInterface$IView{
 
         void showLoading();
 
@@ -24,7 +26,7 @@ public interface SelectRecentPassengerInterface {
         void onReqSuccess(List<QueryPassengerResp.PassengerEntity> data, boolean hasMore, int total);
     }
 
-    interface IPresenter extends BaseInterface.IPresenter{
+    interface IPresenter extends BaseInterface$IPresenter{
 
         /**
          * Pass true to load the next page and false to load from the start.

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.bradarix.R;
 import com.bradarix.BradarixApplication;
-import com.bradarix.tlx.interfaces.BaseInterface.IPresenter;
+import com.bradarix.tlx.interfaces.BaseInterface$IPresenter;
 import com.bradarix.tlx.view.widget.dialog.AlertFragment;
 import com.bradarix.tlx.view.widget.dialog.AlertFragment.OnCustomClickListener;
 import com.bradarix.tlx.view.widget.multipleview.EmptyView;
@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
  * <p>
  * 子类只需处理数据与Views控制。
  */
-public abstract class BaseActivity<P extends IPresenter>
+public abstract class BaseActivity<P extends BaseInterface$IPresenter>
         extends Activity
         implements
         IMultipleViewSupport, SwipeBackActivityBase {
