@@ -409,24 +409,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
         public void showRecommendItems(ArrayList<Boolean> recommendChecked, int position) {
             // The offset is worked out from the maps as they stand before the rebuild below
             // replaces them.
-            int offset = 0;
-            int c = recommendProducts.get(optionalIndexMaps.get(position - 1).getSection()).size();
-            // Counts rows for every product of the section after the first, as buildRecommendItems
-            // lays them out: a resourceType 4 product has a header and an item (2). Any other has
-            // those, a ticket row per price type, and with date selection a date row, plus its
-            // detail row once a date is chosen. Two further products with 3 and 0 price types and
-            // no date selection give 5 + 2 = 7.
-            for (int i = 1; i < c; i++) {
-                V13RecommendProductListResp.ProductListEntity product = recommendProducts.get(optionalIndexMaps.get(position - 1).getSection()).get(i);
-                if (product.itemResources.get(0).resourceType == 4) {
-                    offset += 2;
-                } else {
-                    offset += recommendPriceTypes.get(optionalIndexMaps.get(position - 1).getSection()).get(i).size() + 2;
-                    if (product.itemResources.get(0).resourceInfo.dateSelectMode == 2) {
-                        offset += recommendDateSelected.get(optionalIndexMaps.get(position - 1).getSection()).get(i) ? 2 : 1;
-                    }
-                }
-            }
+            int offset = countRowsAfterFirst(optionalIndexMaps.get(position - 1).getSection());
 
             this.recommendChecked = recommendChecked;
             notifyItemChanged(position);
@@ -441,19 +424,7 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
          * position.
          */
         public void hideRecommendItems(ArrayList<Boolean> recommendChecked, int position) {
-            int offset = 0;
-            int c = recommendProducts.get(optionalIndexMaps.get(position - 1).getSection()).size();
-            for (int i = 1; i < c; i++) {
-                V13RecommendProductListResp.ProductListEntity product = recommendProducts.get(optionalIndexMaps.get(position - 1).getSection()).get(i);
-                if (product.itemResources.get(0).resourceType == 4) {
-                    offset += 2;
-                } else {
-                    offset += recommendPriceTypes.get(optionalIndexMaps.get(position - 1).getSection()).get(i).size() + 2;
-                    if (product.itemResources.get(0).resourceInfo.dateSelectMode == 2) {
-                        offset += recommendDateSelected.get(optionalIndexMaps.get(position - 1).getSection()).get(i) ? 2 : 1;
-                    }
-                }
-            }
+            int offset = countRowsAfterFirst(optionalIndexMaps.get(position - 1).getSection());
 
             this.recommendChecked = recommendChecked;
             notifyItemChanged(position);
@@ -461,6 +432,30 @@ public class CustomChooseTravelInfoActivity extends BradarixBaseActivity impleme
             buildRecommendItems();
 
             notifyItemRangeRemoved(position - offset, offset);
+        }
+
+        /**
+         * Counts rows for every product of the section after the first, as buildRecommendItems
+         * lays them out: a resourceType 4 product has a header and an item (2). Any other has
+         * those, a ticket row per price type, and with date selection a date row, plus its detail
+         * row once a date is chosen. Two further products with 3 and 0 price types and no date
+         * selection give 5 + 2 = 7.
+         */
+        private int countRowsAfterFirst(int section) {
+            int offset = 0;
+            int c = recommendProducts.get(section).size();
+            for (int i = 1; i < c; i++) {
+                V13RecommendProductListResp.ProductListEntity product = recommendProducts.get(section).get(i);
+                if (product.itemResources.get(0).resourceType == 4) {
+                    offset += 2;
+                } else {
+                    offset += recommendPriceTypes.get(section).get(i).size() + 2;
+                    if (product.itemResources.get(0).resourceInfo.dateSelectMode == 2) {
+                        offset += recommendDateSelected.get(section).get(i) ? 2 : 1;
+                    }
+                }
+            }
+            return offset;
         }
 
         /**
